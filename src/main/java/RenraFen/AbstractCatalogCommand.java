@@ -1,0 +1,52 @@
+package RenraFen;
+
+import java.util.ArrayList;
+
+abstract class AbstractCatalogCommand
+    extends QueryNode
+{
+
+    protected ArrayList<String> warnings = new ArrayList<String>();
+    protected ArrayList<String> messages = new ArrayList<String>();
+
+    protected CatalogInfo catalog;
+    protected Settings settings;
+
+    /**
+     * Constructor.
+     */
+    protected AbstractCatalogCommand()
+    {
+        super(null);
+    }
+
+    protected AbstractCatalogCommand(TokenStream conn)
+        throws Exception
+    {
+        super(null);
+        NameListReader sysCatalog = new NameListReader(conn, warnings);
+        sysCatalog.parse();
+        conn.expect("ON");
+
+        // Read database catalog
+        CatalogReader catReader = new CatalogReader(conn);
+        catReader.parse();
+        catalog = catReader.getResult();
+
+        // /Read database settings
+        SettingsReader settingsReader = new SettingsReader(conn);
+        settingsReader.parse();
+        settings = settingsReader.getResult();
+    }
+
+    /**
+     * Execute command.
+     * 
+     * @param pContext The execution context
+     * @throws Exception Any exceptions.
+     */
+    @Override
+    public void execute(ExecutionContext pContext)
+        throws Exception
+    {}
+}

@@ -1,0 +1,184 @@
+package RenraFen;
+
+import java.util.Hashtable;
+
+/**
+ * Error string management class.
+ *
+ */
+public class ActivityErrors
+        implements MessageProvider
+{
+    //--------------------------------------------------------------------------
+    // Instance creation.
+    //--------------------------------------------------------------------------
+
+    /** The singleton instance */
+    public static ActivityErrors instance = new ActivityErrors();
+
+    //--------------------------------------------------------------------------
+    // Constructor(s)
+    //--------------------------------------------------------------------------
+
+    /**
+     * Singleton pattern implementation. Default constructor called once inline.
+     */
+    protected ActivityErrors()
+    {
+        messages = new Hashtable<String,String>();
+    }
+
+    //--------------------------------------------------------------------------
+    // Overriding [MessageProvider] methods
+    //--------------------------------------------------------------------------
+
+    /**
+     * Retrieves the message for the given ordinal from the hash table when
+     * the category is the default one, otherwise returns the ordinal as is.
+     *
+     * @param category Category to ask for.
+     * @param ordinal  Ordinal to ask for message.
+     * @return Message String identified by category and ordinal.
+     */
+    @Override
+    public String getMessage(String category,
+                       String ordinal)
+    {
+        String message = ordinal;
+
+        if (category.equals(MessageCategories.DEFAULT))
+        {
+            String hashMessage = messages.get(ordinal);
+            if (!TextUtil.isEmpty(hashMessage))
+                message = hashMessage;
+        }
+        return message;
+    }
+
+    //--------------------------------------------------------------------------
+    // Constants and Members
+    //--------------------------------------------------------------------------
+
+    /** Messages keyed by ordinal. */
+    private Hashtable<String,String> messages = null;
+
+    //--------------------------------------------------------------------------
+    // Convenience
+    //--------------------------------------------------------------------------
+
+    /**
+     * Convenience method for using default [ErrorInfo.Builder] usage in
+     * this package...
+     *
+     * @param messageOrdinal An ordinal (name) of the message
+     * @param args  Arguments if any
+     * @return A constructed [ErrorInfo.Builder].
+     */
+    public static ErrorInfo.Builder builder(String messageOrdinal,
+                                                   Object... args)
+    {
+        return new ErrorInfo.Builder().message(instance, messageOrdinal, args);
+    }
+
+    /**
+     * Convenience method for using default [ActivityException] usage in
+     * this package...
+     *
+     * @param messageOrdinal   An ordinal (name) of the message
+     * @param messageArguments Arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException error(String messageOrdinal,
+                                                   Object... messageArguments)
+    {
+        return ErrorFactory.error(builder(messageOrdinal, messageArguments).build());
+    }
+
+    /**
+     * Convenience method for using default [ActivityException] usage in
+     * this package...
+     *
+     * @param pair             A name and value pair to add
+     * @param messageOrdinal   An ordinal (name) of the message
+     * @param messageArguments Arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException errorWithPair(String[] pair,
+                                                          String messageOrdinal,
+                                                          Object... messageArguments)
+    {
+        return ErrorFactory.error(builder(messageOrdinal, messageArguments)
+                .pair(pair[0], pair[1])
+                .build());
+    }
+
+    /**
+     * Convenience method for using SQL error [ActivityException] usage
+     * in this package...
+     *
+     * @param messageOrdinal   An ordinal (name) of the message
+     * @param messageArguments Arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException sqlError(String messageOrdinal,
+                                                     Object... messageArguments)
+    {
+        return ErrorFactory.error(builder(messageOrdinal, messageArguments)
+                .category(ErrorCategory.SQL)
+                .code(393219)
+                .build());
+    }
+
+    /**
+     * Convenience method for using SQL warning [ActivityException] usage
+     * in this package...
+     *
+     * @param messageOrdinal   An ordinal (name) of the message
+     * @param messageArguments Arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException sqlWarning(String messageOrdinal,
+                                                       Object... messageArguments)
+    {
+        return ErrorFactory.warning(builder(messageOrdinal, messageArguments)
+                .category(ErrorCategory.SQL)
+                .code(393220)
+                .build());
+    }
+
+    /**
+     * Convenience method for using data source error [ActivityException] usage
+     * in this package...
+     *
+     * @param messageOrdinal   An ordinal (name) of the message
+     * @param messageArguments Arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException dataSourceError(String messageOrdinal,
+                                                            Object... messageArguments)
+    {
+        return ErrorFactory.dataError(builder(messageOrdinal, messageArguments)
+                .category(ErrorCategory.DATA_SOURCE)
+                .code(327683)
+                .build());
+    }
+
+    /**
+     * Convenience method for using meta data error [ActivityException]
+     * usage in this package...
+     *
+     * @param isFatal         <tt>true</tt> if the error is fatal
+     * @param messageOrdinal  An ordinal (name) of the message
+     * @param messageArgument One or more arguments if any
+     * @return A constructed [ActivityException].
+     */
+    public static ActivityException metadataError(boolean isFatal,
+                                                          String messageOrdinal,
+                                                          Object... messageArgument)
+    {
+        return ErrorFactory.error(builder(messageOrdinal, messageArgument)
+                .category(ErrorCategory.METADATA)
+                .build())
+                .setFatal(isFatal);
+    }
+}

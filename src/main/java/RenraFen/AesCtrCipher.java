@@ -1,0 +1,28 @@
+package RenraFen;
+
+class AesCtrCipher
+    extends BlockCipherMode
+{
+  private int[] roundKeys = new int[16];
+  private byte[] counter = new byte[16];
+  private int rounds = 16;
+  
+  AesCtrCipher(byte[] aesKey, byte[] initialCounter, int operation, int offset, int length)
+  {
+    super(initialCounter, 8, 8, operation, offset, length);
+    this.rounds = AesCore.expandKey(aesKey, this.roundKeys, this.counter);
+    this.initialized = true;
+    this.ready = true;
+  }
+  
+  @Override
+  protected void processBlock()
+      throws Exception
+  {
+    if ((this.mode == 4) || (this.mode == 3)) {
+      AesCore.decryptBlock(this.block, this.roundKeys, this.counter, this.rounds);
+    } else {
+      AesCore.encryptBlock(this.block, this.roundKeys, this.counter, this.rounds);
+    }
+  }
+}

@@ -1,0 +1,177 @@
+package RenraFen;
+
+/**
+ *  Decodes ASN.1 content data and passes the decoded bytes to the delegate sink
+ *  or, without one, to {@link #appendContent(byte[], int, int)}.
+ * 
+ */
+class Asn1ContentDecoder extends ValueBase
+{
+	DataSink delegate = null;
+	private int state = 0;
+	private boolean constructed = false;
+	private Asn1Reader decoder = null;
+
+	
+	public Asn1ContentDecoder()
+	{
+		tag = 4;
+	}
+
+	/**
+	 * Instantiates a new Asn1ContentDecoder.
+	 *
+	 * @param delegate the delegate sink, data instances to be passed in
+	 */
+	public Asn1ContentDecoder(DataSink delegate)
+	{
+		tag = 4;
+		this.delegate = delegate;
+	}
+
+	@Override
+	public void encode(ArgumentWriter writer) throws CipherException {
+		if(content.length==0){
+			ArgumentWriter w=new ArgumentWriter();
+			w.setIndefiniteLength(false);
+			w.setTag(tag | 0x20);
+			writer.write(w.toByteArray());
+		}else{
+			super.encode(writer);
+		}
+	}
+	
+	@Override
+	public int decode(byte[] buffer, int offset) throws CipherException
+	{
+		if(decoded) return offset;
+		if(decoder==null){
+			decoder = new Asn1Reader(buffer,offset);
+		}else{
+			decoder.append(buffer,offset);
+		}
+
+		while ( decoder.hasElement() ) {
+
+			switch(state){
+
+			case 0:
+				int tl = decoder.peekTag();
+				if(tl==0xa0){
+					state=1;
+				}else if((tl &0x0f)==0x4){
+					state=4;
+					constructed=true;
+				}else if(tl == 0x80)
+				{
+					byte[] dataa = decoder.readContent();
+					if(dataa==null){
+						return decoder.getOffset();
+					}
+					
+					if(delegate!=null)  // we have a delegate
+					{			
+						delegate.write(dataa,0,dataa.length);				
+					}else{	
+						appendContent(dataa,0, dataa.length);
+					}
+					decoded=true;
+					return decoder.getOffset();
+				}
+				else {
+					throw new CipherException(446, "invalid Data");
+				}
+				break;
+			case 1:
+				tl = decoder.peekTag();
+				decoder.enter(tl);
+				state=2;
+				break;
+			case 2:
+				if(decoder.hasMore()){
+					tl = decoder.peekTag();
+					if((tl & 0x20) == 0x20){
+						//constructed
+						decoder.enter(tl); 
+						state=3;
+					}else {
+						byte[] dataa = decoder.readContent();
+						if(dataa==null){
+							return decoder.getOffset();
+						}
+						if(delegate!=null)  // we have a delegate
+						{			
+							delegate.write(dataa,0,dataa.length);				
+						}else{
+							appendContent(dataa,0, dataa.length);
+						}
+					}
+				}else {
+					decoder.leave();
+					decoded=true;
+					return decoder.getOffset();
+				}
+				break;
+			case 3:
+				if(!decoder.hasMore()){
+					decoder.leave();
+					if(constructed){
+						decoded=true;
+						return decoder.getOffset();
+					}else{
+						state =2;
+					}
+
+				}else {
+					tl = decoder.peekTag();
+					if((tl & 0x20) == 0x20){
+						//constructed
+						throw new CipherException(446, "Failed to ASN.1 decode Data");
+					}else {
+						byte[] dataa = decoder.readContent();
+						if(dataa==null){
+							return decoder.getOffset();
+						}
+
+						if(delegate!=null)  // we have a delegate
+						{			
+							delegate.write(dataa,0,dataa.length);				
+						}else{	
+							appendContent(dataa,0, dataa.length);
+						}
+					}
+				}
+				break;
+
+			case 4:
+				tl = decoder.peekTag();
+				if((tl & 0x20) == 0x20){
+					//constructed
+					decoder.enter(tl); 
+					state=3;
+				}else {
+					byte[] dataa = decoder.readContent();
+					if(dataa==null){
+						return decoder.getOffset();
+					}
+					if(delegate!=null)  // we have a delegate
+					{			
+						delegate.write(dataa,0,dataa.length);				
+					}else{	
+						appendContent(dataa,0, dataa.length);
+					}
+					decoded=true;
+					return decoder.getOffset();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+
+		return decoder.getOffset();
+
+	}
+
+
+}

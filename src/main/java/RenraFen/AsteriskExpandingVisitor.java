@@ -1,0 +1,26 @@
+package RenraFen;
+
+import java.util.List;
+
+final class AsteriskExpandingVisitor extends BaseNodeVisitor {
+
+    public AsteriskExpandingVisitor(VisitContext marketingContext, List<Exception> errorList) {
+
+        super(ExpansionKind.ExpandAsterisk, marketingContext, errorList);
+    }
+
+    @Override
+    public void visit(QueryNode node, Context nodeContext) {
+
+    	ExpandingContext expandingContext = new ExpandingContext(null, errors, true);
+        SelectRewriter rewriter = new SelectRewriter(expandingContext, errors);
+
+        rewriter.rewrite((QueryStatement) node, visitContext, nodeContext);
+    }
+
+    @Override
+    protected boolean accepts(QueryNode node) {
+
+        return isAccepted(node);
+    }
+}

@@ -1,0 +1,9 @@
+package RenraFen;
+
+enum AuthenticationState
+{
+    Idle,
+	SentScramble,
+	AuthSwitch,
+	Authenticated,
+}

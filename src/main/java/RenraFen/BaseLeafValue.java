@@ -1,0 +1,4 @@
+package RenraFen;
+
+public abstract class BaseLeafValue extends BaseValue {
+}

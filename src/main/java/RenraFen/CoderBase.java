@@ -1,0 +1,121 @@
+package RenraFen;
+
+abstract class CoderBase {
+
+	private CoderInfo coderInfo;
+	protected QsaList encoder = new QsaList();
+	protected RsaList decoder = new RsaList();
+	protected String name;
+	
+
+	protected CoderBase(CoderInfo coderInfo) {
+		setCoderInfo(coderInfo);
+	}
+
+	protected CoderBase(long coderId) {
+		CoderInfo coderInfo = CoderInfo.findById(coderId);
+		if (coderInfo == null) {
+			throw new CipherException("Not supported coder id:" + coderId);
+		}
+
+		setCoderInfo(coderInfo);
+	}
+
+	public void setCoderInfo(CoderInfo coderInfo) {
+		this.coderInfo = coderInfo;
+		decoder.setAll(coderInfo.decoderList);
+		encoder.setAll(coderInfo.encoderList);
+	}
+
+	public CoderInfo getCoderInfo() {
+		return coderInfo;
+	}
+
+	public void setEncoderProperty(int sig, Qsa qsa) {
+		encoder.setQsa(sig, qsa);
+	}
+
+	public void setDecoderProperty(int sig, Rsa rsa) {
+		decoder.setRsa(sig, rsa);
+	}
+
+	public Rsa getDecoderProperty(int sig) {
+		return decoder.getRsa(sig);
+	}
+
+	public Qsa getEncoderProperty(int sig) {
+		return encoder.getQsa(sig);
+	}
+
+	public abstract void run() throws CipherException;
+
+	public void validate() {
+		for (int index = 0; index < decoder.size(); index++) {
+			Rsa rsa = decoder.getRsa(index);
+			long limit = rsa.getLimit();
+			if ((limit > 0) && (rsa.getValue() < limit)) {
+				throw new CipherException("Code error");
+			}
+		}
+	}
+
+	public void setDecoderProperties(byte[] properties) {
+	}
+
+	public boolean supportsEndMark() {
+		return false;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getInStreamCount() {
+		if (decoder != null) {
+			return decoder.size();
+		}
+
+		return 1;
+	}
+
+	public static CoderBase create(CoderInfo coderInfo, boolean encoder) {
+		CoderBase coder = null;
+		if (196865L == coderInfo.id) {
+			if (encoder == true) {
+				coder = new EncoderVariantA();
+			} else {
+				coder = new DecoderVariantA();
+			}
+		} else if (33L == coderInfo.id) {
+			if (encoder == true) {
+				coder = new EncoderVariantB();
+			} else {
+				coder = new DecoderVariantB();
+			}
+		} else if (197633L == coderInfo.id) {
+			// known id without a coder: null is returned
+		} else if (50528515L == coderInfo.id) {
+			coder = new FilterCoderA(encoder, coderInfo);
+		} else if (3L == coderInfo.id) {
+			coder = new FilterCoderA(encoder, coderInfo);
+		} else if (262658L == coderInfo.id) {
+			coder = new StreamCopyTask(encoder);
+		} else if (0L == coderInfo.id) {
+			coder = new PassThroughCoder();
+		} else if (262408L == coderInfo.id) {
+			coder = new FilterCoderB(encoder);
+		} else if (116459265L == coderInfo.id) {
+			coder = new FilterCoderC(encoder);
+		} else {
+			return null;
+		}
+
+		if (coder != null) {
+			coder.setDecoderProperties(coderInfo.properties);
+		}
+
+		return coder;
+	}
+	
+
+}

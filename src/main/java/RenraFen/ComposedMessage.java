@@ -1,0 +1,74 @@
+package RenraFen;
+
+/**
+ * Composed message made of a settings part and a body part, encoded one
+ * after the other and wrapped with the message tag.
+ */
+class ComposedMessage extends BaseCodec
+{
+
+    /** The internal message parts */
+    CodecSettings headerPart = new CodecSettings();
+    MessageBody bodyPart = new MessageBody();
+
+    public ComposedMessage()
+    {
+        tag = 48;
+    }
+
+    // ///////////////////////////////////////////////////////////////////////////
+    // Methods for encoding / decoding
+    // /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Encodes the message into the given buffer.
+     * 
+     * @param aOutputBuffer The buffer to write to.
+     * @exception CipherException Encoding errors.
+     */
+    @Override
+    public void encode(ArgumentWriter aOutputBuffer)
+        throws CipherException
+    {
+        // Create a tempoary output buffer
+        ArgumentWriter tmpBuffer = new ArgumentWriter();
+
+        // Encode header part
+        headerPart.encode(tmpBuffer);
+
+        // Encode message body
+        bodyPart.encode(tmpBuffer);
+
+        // Wrap with the message tag
+        tmpBuffer.wrap(tag);
+
+        // Output the temporary buffer
+        aOutputBuffer.write(tmpBuffer.toByteArray());
+    }
+
+    /**
+     * Populate the message members with values extracted from the given buffer.
+     * 
+     * @param aInputBuffer The buffer to read from.
+     * @param aOffset The position to start reading at.
+     * @return The position after the decoded data.
+     */
+    @Override
+    protected int decodeBody(byte[] aInputBuffer, int aOffset)
+    {
+        int offset = headerPart.decode(aInputBuffer, aOffset);
+        if (!headerPart.valid)
+        {
+            return offset;
+        }
+
+        offset = bodyPart.decode(aInputBuffer, offset);
+        if (!bodyPart.valid)
+        {
+            return offset;
+        }
+
+        // Test trailer tag
+        return checkTrailer(aInputBuffer, offset);
+    }
+}

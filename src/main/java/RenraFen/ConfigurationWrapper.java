@@ -1,0 +1,52 @@
+package RenraFen;
+
+public class ConfigurationWrapper implements ProgressListener {
+
+   private ConfigurableComponent delegate = null;
+   private ProgressCallback listener = null;
+
+   public ConfigurationWrapper() {
+      this(null);
+   }
+
+   public ConfigurationWrapper(ProgressCallback listener) {
+      this(listener, null);
+   }
+
+   public ConfigurationWrapper(ProgressCallback listener, Object owner) {
+      this.listener = listener;
+
+      try {
+         this.delegate = new ConfigurableComponent(this, owner == null ? this : owner);
+         this.delegate.initializing = true;
+         this.delegate.setEnabled(false);
+         this.delegate.setName("");
+         this.delegate.setDescription("");
+         this.delegate.setPath("");
+         this.delegate.setTimeout(0);
+         this.delegate.setPermissions("0755");
+         this.delegate.setVerbose(false);
+         this.delegate.setMode(1);
+      } catch (CipherException ignored) {
+      }
+
+      this.delegate.initializing = false;
+   }
+
+   public String getValue(String name) {
+      try {
+         String result = this.delegate.getConfigValue(name);
+         return result;
+      } catch (CipherException e) {
+         throw new ComponentRuntimeException(e);
+      }
+   }
+
+   @Override
+   public void progressChanged(int progressCode) {
+      if (this.listener != null) {
+         this.listener.onProgress(progressCode);
+      }
+
+   }
+}

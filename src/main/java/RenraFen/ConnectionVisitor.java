@@ -1,0 +1,5 @@
+package RenraFen;
+
+public interface ConnectionVisitor {
+   void visit(ConnectionHandle connection);
+}

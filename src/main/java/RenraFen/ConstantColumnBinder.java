@@ -1,0 +1,24 @@
+package RenraFen;
+
+import java.util.List;
+
+final class ConstantColumnBinder extends ColumnBinder
+{
+	public ConstantColumnBinder(VisitContext visitContext, List<Exception> errors)
+	{
+		super(BinderKind.ConstantColumn, visitContext, errors);
+	}
+
+	@Override
+	public void accept(QueryNode node, Context context)
+	{
+		ColumnBindingVisitor visitor = new ColumnBindingVisitor(null, errors);
+		visitor.visit((QueryStatement) node, visitContext, context);
+	}
+
+	@Override
+	protected boolean isApplicable(QueryNode node)
+	{
+		return matches(node);
+	}
+}

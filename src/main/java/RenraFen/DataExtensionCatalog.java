@@ -1,0 +1,254 @@
+package RenraFen;
+
+import java.util.ArrayList;
+
+public class DataExtensionCatalog extends ExtractorBase implements
+      RequestHandler {
+
+   private final ArrayList<String> allowedIds = new ArrayList<>();
+   private boolean showChildDataExtensions = false;
+   private boolean includeDuplicates = false;
+   private String userId = null;
+   private String parentClientId = null;
+
+   @Override
+   public void execute(RecordBuilder context) throws RecordException {
+      if (!ReadOnlyCheck.isAllowed(context)) {
+         return;
+      }
+
+      initialize(context);
+      CommonUtils.copyParameters(context.getParameters(), requestParams, false);
+
+      addTableRow((new TableDefinition.Builder("Account").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("AccountUser").queryable(true).updateable(true).deletable(false)
+            .insertable(true).primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("BusinessUnit").queryable(true).updateable(true).deletable(false)
+            .insertable(false).primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("ContentArea").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("DataExtension").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ObjectId").build()));
+      addTableRow((new TableDefinition.Builder("Email").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("EmailSendDefinition").queryable(true).updateable(true).deletable(true)
+            .insertable(true).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("FileTrigger").queryable(true).updateable(true).deletable(false).insertable(true)
+            .primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("FilterDefinition").queryable(true).updateable(true).deletable(true)
+            .insertable(false).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("ImportDefinition").queryable(true).updateable(true).deletable(true)
+            .insertable(false).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("List").queryable(true).updateable(true).deletable(true).insertable(true).upsertable(true)
+            .primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("Portfolio").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("ProgramManifestTemplate").queryable(true).updateable(true)
+            .deletable(false).insertable(false).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("QueryDefinition").queryable(true).updateable(false).deletable(true)
+            .insertable(false).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("ReplyMailManagementConfiguration").queryable(true)
+            .updateable(true).deletable(false).insertable(true).primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("Role").queryable(true).updateable(true).deletable(true).insertable(true).upsertable(true)
+            .primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("Send").queryable(true).updateable(false).deletable(false).insertable(true)
+            .upsertable(true).primaryKey("ID").build()));
+      addTableRow((new TableDefinition.Builder("SenderProfile").queryable(true).updateable(true).deletable(true).insertable(true)
+            .primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("SendClassification").queryable(true).updateable(false).deletable(true)
+            .insertable(true).primaryKey("ObjectId").build()));
+      addTableRow((new TableDefinition.Builder("SMSTriggeredSend").queryable(true).updateable(false).deletable(false)
+            .insertable(true).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("Subscriber").queryable(true).updateable(true).deletable(true).insertable(true)
+            .upsertable(true).primaryKey("ID,SubscriberKey").build()));
+      addTableRow((new TableDefinition.Builder("SuppressionListDefinition").queryable(true).updateable(true)
+            .deletable(true).insertable(true).primaryKey("ObjectID").build()));
+      addTableRow((new TableDefinition.Builder("TriggeredSendDefinition").queryable(true).updateable(true)
+            .deletable(true).insertable(true).primaryKey("ObjectID").build()));
+      if (CommonUtils.parseBoolean(connection.getProperty("listdataextensions"), true)) {
+         showChildDataExtensions = CommonUtils.parseBoolean(
+               connection.getProperty("displaychilddataextensions"), false);
+         includeDuplicates = CommonUtils.parseBoolean(
+               connection.getProperty("includeduplicatedataextensions"), false);
+         boolean allAccounts = CommonUtils.parseBoolean(connection.getProperty("queryallaccounts"),
+               false);
+         this.loadFolderInfo(context);
+         if (!CommonUtils.isEmpty(parentClientId)) {
+            boolean isSharedFolder = CommonUtils.textEquals(userId, parentClientId);
+            if (isSharedFolder || allAccounts) {
+               this.collectSharedFolders(context);
+               this.collectDataExtensions(context, "true");
+            }
+
+            if (!isSharedFolder) {
+               this.collectDataExtensions(context, "false");
+            }
+         }
+      }
+   }
+
+   private void addTableRow(TableDefinition table)
+         throws RecordException {
+      tableRows.setValue("TableName", this.transformTableNames ? (
+            !this.normalizeTableNames ? MarketingCloudUpsertCommand.sanitizeName(table.getName())
+                  : CommonUtils.normalizeName(table.getName())) : table.getName());
+      tableRows.setValue("other:IsQueryable", CommonUtils.booleanToString(table.isQueryable()));
+      tableRows.setValue("IsUpdateable", CommonUtils.booleanToString(table.isUpdateable()));
+      tableRows.setValue("IsDeletable", CommonUtils.booleanToString(table.isDeletable()));
+      tableRows.setValue("IsInsertable", CommonUtils.booleanToString(table.isInsertable()));
+      tableRows.setValue("IsUpsertable", CommonUtils.booleanToString(table.isUpsertable()));
+      tableRows.setValue("other:PrimaryKey", table.getPrimaryKey() + ",Client_Id");
+      tableRows.setValue("other:isdataextension", CommonUtils.booleanToString(table.isDataExtension()));
+      tableRows.setValue("other:dataextensionrealname", table.getRealName());
+      tableRows.setValue("other:customerkey", table.getCustomerKey());
+      tableRows.setValue("other:clientid", table.getClientId());
+      tableRows.setValue("IsStandardTable", CommonUtils.booleanToString(table.isStandardTable()));
+      tableRows.setValue("TableType", "TABLE");
+      tableRows.setValue("BaseSchemaName", this.schemaName);
+      tableRows.setValue("BaseCatalogName", this.catalogName);
+      tableRows.addRow();
+   }
+
+   private void collectDataExtensions(RecordBuilder context,
+         String allAccounts)
+         throws RecordException {
+      String queryRequestId = null;
+      String overallStatus = "moredataavailable";
+      requestParams.put("QueryLocator", queryRequestId);
+      ((ConnectionHolder) this.connection).openSession();
+
+      while (!CommonUtils.isEmpty(overallStatus)
+            && CommonUtils.textEquals(overallStatus, "moredataavailable")) {
+         if (!CommonUtils.isEmpty(queryRequestId)) {
+            requestParams.put("QueryLocator", queryRequestId);
+         } else {
+            requestParams.put("ObjectType", "DataExtension");
+            requestParams.put("SelectedFields",
+                  "<Properties>Client.ID</Properties><Properties>CategoryID</Properties><Properties>Name</Properties><Properties>CustomerKey</Properties>");
+            requestParams.put("CriteriaFilters", "");
+            requestParams.put("QueryAllAccounts", allAccounts);
+         }
+
+         requestParams.put("requesttype", "Retrieve");
+         queryRequestId = null;
+         overallStatus = "OK";
+         ParamStore[] dataExtensions = context.runRequest(
+               new SoapRequestHandler(), this.requestParams);
+         if (dataExtensions.length > 0) {
+            int dataExtensionNameIndex = dataExtensions[0].getColumnIndex("name");
+
+            for (int i = 0; i < dataExtensions.length; ++i) {
+               ParamStore dataExtensionParams = dataExtensions[i];
+               if (CommonUtils.isEmpty(queryRequestId)) {
+                  queryRequestId = dataExtensionParams.getValueAt("_requestid", 0);
+                  overallStatus = dataExtensionParams.getValueAt("OverallStatus", 0);
+               }
+
+               String dataExtensionName = dataExtensionParams
+                     .getColumnValue(dataExtensionNameIndex);
+               String clientId = dataExtensionParams.getValue("client_id");
+               boolean originalDataExtensionName = false;
+               if (!CommonUtils.startsWith(dataExtensionName, "_", true)) {
+                  String deObjectId;
+                  if (!CommonUtils.textEquals(parentClientId, clientId)) {
+                     deObjectId = dataExtensionName + "_" + clientId;
+                  } else {
+                     deObjectId = dataExtensionName;
+                     originalDataExtensionName = true;
+                  }
+
+                  String customerKey = dataExtensionParams
+                        .getValue("customerkey");
+                  if (CommonUtils.textEquals(clientId, parentClientId)
+                        || showChildDataExtensions
+                        || this.containsId(dataExtensionParams
+                              .getValue("categoryid"))) {
+                     this.addDataExtension(deObjectId, clientId,
+                           customerKey);
+                     if (includeDuplicates
+                           && originalDataExtensionName) {
+                        this.addDataExtension(
+                              deObjectId + "_" + clientId,
+                              clientId, customerKey);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   public void addDataExtension(String name, String clientid, String customerKey)
+         throws RecordException {
+      this
+            .addTableRow((new TableDefinition.Builder(tablePrefix + "_" + name)).queryable(true)
+                  .updateable(true).deletable(true).insertable(true).upsertable(true).primaryKey("")
+                  .dataExtension(true).standardTable(false)
+                  .realName("DataExtensionObject[" + customerKey + "]")
+                  .customerKey(customerKey).clientId(clientid).build());
+   }
+
+   @Override
+   public String getDescription() {
+      return null;
+   }
+
+   private void loadFolderInfo(RecordBuilder context)
+         throws RecordException {
+      AccountInfo permissions = AccountInfo.load(context, requestParams);
+      userId = permissions.getUserId();
+      parentClientId = permissions.getParentClientId();
+   }
+
+   private void collectSharedFolders(RecordBuilder context)
+         throws RecordException {
+      String queryRequestId = null;
+      String overallStatus = "moredataavailable";
+      requestParams.put("QueryLocator", queryRequestId);
+      ((ConnectionHolder) this.connection).openSession();
+
+      while (!CommonUtils.isEmpty(overallStatus)
+            && CommonUtils.textEquals(overallStatus, "moredataavailable")) {
+         if (!CommonUtils.isEmpty(queryRequestId)) {
+            this.requestParams.put("QueryLocator", queryRequestId);
+         } else {
+            this.requestParams.put("ObjectType", "DataFolder");
+            this.requestParams.put("SelectedFields",
+                  "<Properties>ContentType</Properties><Properties>ID</Properties>");
+            this.requestParams
+                  .put("CriteriaFilters",
+                        "<ns1:Filter\n                     xmlns:ns1=\"http://exacttarget.com/wsdl/partnerAPI\" xsi:type=\"ns1:SimpleFilterPart\">\n                     <ns1:Property>ContentType</ns1:Property>\n                     <ns1:SimpleOperator>equals</ns1:SimpleOperator>\n                     <ns1:Value>shared_dataextension</ns1:Value>\n                </ns1:Filter>");
+            this.requestParams.put("QueryAllAccounts", "true");
+         }
+
+         requestParams.put("requesttype", "Retrieve");
+         queryRequestId = null;
+         overallStatus = "OK";
+         ParamStore[] folders = context.runRequest(
+               new SoapRequestHandler(), this.requestParams);
+
+         for (int i = 0; i < folders.length; ++i) {
+            ParamStore folderParams = folders[i];
+            if (CommonUtils.isEmpty(queryRequestId)) {
+               queryRequestId = folderParams.getValueAt("_requestid", 0);
+               overallStatus = folderParams.getValueAt("OverallStatus", 0);
+            }
+
+            this.allowedIds.add(folderParams.getValue("id"));
+         }
+      }
+
+   }
+
+   private boolean containsId(String id) {
+      for (String allowedId : this.allowedIds) {
+         if (CommonUtils.textEquals(allowedId, id)) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+}

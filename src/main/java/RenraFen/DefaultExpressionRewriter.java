@@ -1,0 +1,5 @@
+package RenraFen;
+
+class DefaultExpressionRewriter extends ExpressionRewriterBase
+{
+}

@@ -1,0 +1,3 @@
+package RenraFen;
+
+class DefaultSequenceCodec extends SequenceCodecB {}

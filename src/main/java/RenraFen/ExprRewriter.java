@@ -1,0 +1,75 @@
+package RenraFen;
+
+class ExprRewriter
+    extends ExpressionVisitor
+{
+    /**
+     * Binary operators become EXPR(operator, left, right) calls.
+     */
+    @Override
+    protected FilterNode rewrite(FilterNode filterElement)
+        throws Exception
+    {
+        if (filterElement instanceof OperatorExpression)
+        {
+            OperatorExpression ano = (OperatorExpression)filterElement;
+            FilterNode lhs = ano.getLeft();
+            FilterNode rhs = ano.getRight();
+
+            NodeList parameters = new NodeList();
+            parameters.add(new FieldValueExpression
+                               (ResultType.STRING, ano.getOperator()));
+
+            parameters.add(rewrite(lhs));
+            parameters.add(rewrite(rhs));
+
+            return new FunctionCall("EXPR", parameters);
+        }
+        else
+        {
+            return super.rewrite(filterElement);
+        }
+    }
+
+    @Override
+    protected SqlNode rewriteFunction(ExpressionFunction node)
+        throws Exception
+    {
+        FunctionCall call = (FunctionCall)rewrite((OperatorExpression)node.getExpression());
+
+        if (node.hasQualifier())
+        {
+            return new FunctionCall(call.getName(), node.getQualifier(), call
+                                               .getArguments(), call.getOptions());
+        }
+        else
+        {
+            return new FunctionCall(call.getName(), call
+                                       .getArguments(), call.getOptions());
+        }
+    }
+
+    /**
+     * An EXPR call whose only argument is an operator expression takes the
+     * arguments of the rewritten operator.
+     */
+    @Override
+    protected SqlNode rewriteCall(FunctionCall zrb)
+        throws Exception
+    {
+        if (StringUtils.equalsIgnoreCase("EXPR", zrb.getName()) && zrb.getArguments().size() == 1 &&
+            zrb.getArguments().get(0) instanceof OperatorExpression)
+        {
+            FunctionCall call = (FunctionCall)rewrite(((FilterNode)zrb
+                                               .getArguments()
+                                               .get(0)));
+            return new FunctionCall(zrb.getName(), zrb.getQualifier(), call.getArguments(),
+                                              zrb.getOptions());
+        }
+        else
+        {
+            return super.rewriteCall(zrb);
+        }
+
+    }
+}

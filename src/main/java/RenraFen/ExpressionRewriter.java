@@ -1,0 +1,47 @@
+package RenraFen;
+
+/**
+ * <p>An arity-2 <code>BinaryOperator</code> instance that rewrites qualified
+ * identifiers as requested (to use another table ref for the qualified
+ * identifier).</p>
+ */
+final class ExpressionRewriter implements BinaryOperator {
+    // The table ref to use to qualify any identifiers.
+    private TableRef expression;
+
+    /**
+     * Configures this <code>ExpressionRewriter</code> instance to the specified
+     * expression instance.
+     */
+    public BinaryOperator withExpression(TableRef expression) {
+        this.expression = expression;
+        return this;
+    }
+
+    /**
+     * @see BinaryOperator#isEqual(Value, Value)
+     */
+    @Override
+    public boolean isEqual(Value lvalue, Value rvalue) {
+        return lvalue instanceof Operand && ((Operand)lvalue).getTable() == null;
+    }
+
+    /**
+     * @see BinaryOperator#compute(Value, Value)
+     */
+    @Override
+    public Value compute(Value lvalue, Value rvalue) {
+        Operand operand = (Operand) lvalue;
+
+        // Check if this is a qualified identifier and "transform" if necessary.
+        if (operand.isQualified()) {
+            return new ExpressionBuilder().withOperand(operand)
+            	.withTable(this.expression)
+            	.withQualifier(operand.getQualifier())
+            	.build();
+        }
+
+        // Non-qualified identifier: set to expression.
+        return new ExpressionBuilder().withOperand(operand).withTable(this.expression).build();
+    }
+}

@@ -1,0 +1,8 @@
+package RenraFen;
+
+enum IdSource
+{
+    DATABASE,
+    USER,
+    NONE
+}

@@ -1,0 +1,22 @@
+package RenraFen;
+
+public class ImportSendStatusHandler implements RequestHandler {
+
+    @Override
+    public void execute(RecordBuilder builder) throws RecordException {
+        ParamStore params = builder.getParams();
+        String baseUrl = params.getValue("BaseUrl");
+        String urlPattern = "sms/v1/automation/importSend/" + params.getValue("tokenId") + "/status";
+
+        String endpoint = baseUrl + urlPattern;
+
+        HttpRequest request = new HttpRequest(builder);
+        request.setUrl(endpoint);
+        request.execute("get");
+    }
+
+    @Override
+    public String getRouteName() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package RenraFen;
+
+class IndexedList extends BaseList {
+    IndexedList() {
+    }
+
+    public CoderBase getItem(int index) {
+        return (CoderBase) this.items.get(index);
+    }
+}

@@ -1,0 +1,40 @@
+package RenraFen;
+
+import java.util.ArrayList;
+
+public class KeywordActivity implements Activity, BatchHandler {
+    @Override
+    public void execute(ActivityContext p_context) throws ActivityException {
+        Record record = p_context.getInput();
+        String endpoint = record.get("BaseUrl") + "sms/v1/keyword";
+        HttpRequest request = new HttpRequest(p_context);
+        request.prepare(buildBody(record), endpoint);
+        request.handlers.add(this);
+        request.send("post");
+    }
+
+    @Override
+    public void handleResponse(ActivityContext p_context) throws ActivityException {
+        String keywordId = p_context.getResult().get("KeywordId");
+        p_context.getResult().getColumns().clear();
+        p_context.getResult().getValues().clear();
+        p_context.getResult().put("KeywordId", keywordId);
+        p_context.submitResult();
+    }
+
+    @Override
+    public void handleBatch(ArrayList<Record> p_results) throws ActivityException {
+    }
+
+    @Override
+    public String getResultPath() {
+        return null;
+    }
+
+    private String buildBody(Record p_record) throws ActivityException {
+        String[] keywords = new String[]{"longCode", "shortCode", "keyword", "countryCode"};
+        JsonParamCollector builder = new JsonParamCollector(p_record);
+        builder.addFields(keywords);
+        return builder.getResult();
+    }
+}

@@ -1,0 +1,94 @@
+package RenraFen;
+
+import java.util.ArrayList;
+
+/**
+ * Execution implementation for the keyword delete activity
+ *
+ */
+public class KeywordDeleteActivity implements Activity, BatchHandler
+{
+ 
+    ///////////////////////////////////////////////////////////////////////////
+    // Methods
+    ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Deletes the specified keyword
+     *
+     *
+     * @param context The ActivityContext
+     *
+     * @throws ActivityException
+     *         Thrown in the event of an unrecoverable activity exception
+     */
+    @Override
+    public void execute(ActivityContext context) throws ActivityException
+	{
+        String endpoint = buildUrl(context);
+        
+        // Create the request
+        RestCall request = new RestCall(context);
+        
+        request.setUrl(endpoint);
+        
+        request.handlers.register(this);
+        
+        request.send("delete");
+    }
+
+    private String buildUrl(ActivityContext context) throws ActivityException
+    {
+        // Get the endpoint record
+        DataRecord record = context.getInput();
+
+        String[] keywordTemplates = new String[]{
+                "sms/v1/keyword/{keywordId}",
+                "sms/v1/keyword/{keyword}/{longCode}",
+                "sms/v1/keyword/{keyword}/{shortCode}/{countryCode}"};
+
+        // Create the field source
+        FieldSet fieldSource =
+                FieldDefinitions.loadFieldSet(context, null, "rest", "DeleteKeyword");
+
+        ArrayList<UrlParameter> keywordFields = new ArrayList<UrlParameter>();
+
+        for (FieldDefinition field : fieldSource.getFields())
+        {
+            if (field.getKind() == 1)
+            {
+                String value = record.get(field.getName());
+                if (!TextUtil.isEmpty(value))
+                {
+                    keywordFields.add(new UrlParameter(field.getName(), value));
+                }
+            }
+        }
+
+        return record.get("BaseUrl") +
+                FieldDefinitions.buildPath(keywordFields, keywordTemplates);
+    }
+
+    @Override
+    public void handleResponse(ActivityContext context) throws ActivityException
+    {
+        String status = context.getOutput().get("status");
+        context.getOutput().getFields().clear();
+        context.getOutput().getItems().clear();
+        context.getOutput().set("status", status);
+        context.complete();
+    }
+
+    @Override
+    public void handleBatch(ArrayList<DataRecord> records) throws ActivityException
+	{
+		//NOOP
+	}
+
+	@Override
+	public String getBatchName()
+	{
+		//NOOP
+		return null;
+	}
+}

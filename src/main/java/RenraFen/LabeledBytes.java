@@ -1,0 +1,18 @@
+package RenraFen;
+
+class LabeledBytes {
+   public String label;
+   public byte[] bytes;
+
+   public LabeledBytes() {
+      this.label = "";
+      this.bytes = Constants.EMPTY_BYTES;
+   }
+
+   public void read(DerReader reader, int tag) {
+      reader.beginTagged(tag);
+      this.label = reader.readString();
+      this.bytes = reader.readOctetString();
+      reader.endTagged();
+   }
+}

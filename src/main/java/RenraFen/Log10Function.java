@@ -1,0 +1,13 @@
+package RenraFen;
+
+public class Log10Function extends AbstractFunction {
+	public Log10Function() {
+		super("LOG10", 8, 1, 1);
+	}
+
+	@Override
+	public Object evaluate(EvalContext context, Object[] args) throws Exception {
+		this.checkArguments(args);
+		return this.isNullValue(args[0]) ? null : this.wrapResult(Math.log10(ValueConverter.toDouble(args[0], 1.0D)));
+	}
+}

@@ -1,0 +1,3 @@
+package RenraFen;
+
+public interface Marker {}

@@ -1,0 +1,26 @@
+package RenraFen;
+
+/**
+ * This Java class extends {@link AbstractFunction} and returns
+ * MONTH of the given Date.
+ * 
+ */
+public class MonthFunction extends AbstractFunction {
+    public MonthFunction()
+    {
+        super("MONTH", 4, 1, 1);
+    }
+    
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public Object evaluate(EvalContext context, Object[] data)
+            throws Exception
+    {
+        validateArgs(data);
+        if (isNull(data[0])) return null;
+        return converter.asDate(data[0], new DateValue()).getMonth();
+    }
+
+}

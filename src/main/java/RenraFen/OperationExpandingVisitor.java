@@ -1,0 +1,29 @@
+package RenraFen;
+
+import java.util.List;
+
+public final class OperationExpandingVisitor extends BaseNodeVisitor {
+
+    public OperationExpandingVisitor(VisitContext marketingContext, List<Exception> errorList) {
+
+        super(ExpansionKind.OperationExpression, marketingContext, errorList);
+    }
+
+    @Override
+    public void visit(QueryNode node, Context nodeContext) {
+
+        try {
+            OperationRewriter scalarRewriter = new OperationRewriter();
+
+            scalarRewriter.rewrite(new ExpressionWrapper(node));
+        } catch (Exception scalarError) {
+            errors.add(scalarError);
+        }
+    }
+
+    @Override
+    protected boolean accepts(QueryNode node) {
+
+        return ((node instanceof QueryStatement) || (node instanceof SetOperation));
+    }
+}

@@ -1,0 +1,261 @@
+package RenraFen;
+
+/**
+ * Encapsulates messages for the transfer protocol.
+ *
+ * Packet Layout:
+ * + SSSS = Total Packet Size (4 bytes), including SSSS.
+ * + E = Extended Header Size (1 byte), in 4-byte words, including the 8 fixed bytes.
+ * + T = Type (1 byte).
+ * + I = Stream id (2 bytes).
+ * + H = Extended Header.
+ * + X = Optional extension.
+ * + P = Payload.
+ */
+public class Packet {
+
+    private int version;
+    private int headerWords;
+    private int type = 0;
+    private int streamId;
+    private byte[] extendedHeader;
+    private Extension extension;
+    private byte[] payload;
+    private LinkState checksum;
+    private Metadata metadata;
+    private Trailer trailer;
+    private int status = 0;
+
+
+    public Packet()
+    {
+    }
+
+
+    public Packet(byte[] data)
+    {
+        ByteBuffer buffer = new ByteBuffer(data);
+
+        version = buffer.readInt();
+        headerWords = buffer.readByte() & 0xff;
+        type = buffer.readByte() & 0xff;
+
+        streamId = buffer.readShort() & 0xffff;
+
+        int extendedHeaderLength = 4 * headerWords - 8;
+        if (extendedHeaderLength < 0 || extendedHeaderLength > buffer.available()) {
+            throw new CipherException(601,
+                    "Malformed frame; invalid extended header size.");
+        }
+
+        extendedHeader = buffer.readBytes(extendedHeaderLength);
+        if (buffer.available() > 0) {
+            extension = readExtension(buffer);
+        }
+
+        payload = buffer.readBytes((buffer.length - buffer.position));
+    }
+
+
+    public int getStreamId()
+    {
+        return streamId;
+    }
+
+
+    public byte[] getPayload()
+    {
+        return payload;
+    }
+
+
+    public Extension getExtension()
+    {
+        return extension;
+    }
+
+
+    public long getExtensionValue()
+    {
+        if (extension == null)
+        {
+            return 0L;
+        } else
+        {
+            return extension.getLongValue();
+        }
+    }
+
+
+    public void setType(int type)
+    {
+        this.type = type;
+    }
+
+
+    public void setExtension(Extension av)
+    {
+        extension = av;
+    }
+
+
+    public void setStreamId(int streamId)
+    {
+        this.streamId = streamId;
+    }
+
+    public void setPayload(byte[] payload)
+    {
+        this.payload = payload;
+    }
+
+    public void setMetadata(Metadata metadata)
+    {
+        this.metadata = metadata;
+    }
+
+
+    public void setChecksum(LinkState av)
+    {
+        checksum = av;
+    }
+
+    public void setTrailer(Trailer trailer)
+    {
+        this.trailer = trailer;
+    }
+
+
+    public int getStatus()
+    {
+        return status;
+    }
+
+
+    public void setStatus(int status)
+    {
+        this.status = status;
+    }
+
+
+    public byte[] toBytes()
+    {
+        ByteBuffer fb = new ByteBuffer();
+        // placeholder for the total size, written at the end
+        fb.writeInt(0);
+
+        int ehsz = 8 + (extendedHeader == null ? 0 : extendedHeader.length);
+        headerWords = ehsz / 4;
+
+        if (headerWords > 255) {
+            throw new CipherException(601,
+                    "Malformed frame; extended header is to large.");
+        }
+
+        fb.writeByte(headerWords);
+        fb.writeByte(type);
+        fb.writeShort(streamId & 0xffff);
+
+        if (extendedHeader != null) {
+            fb.write(extendedHeader);
+        }
+
+        if (extension != null) {
+            fb.write(extension.toBytes());
+        }
+
+        if (payload != null) {
+            fb.write(payload);
+        }
+
+        fb.writeIntAt(0, (long) fb.length);
+
+        return fb.toByteArray();
+    }
+
+
+    /**
+     * Takes one complete packet off the buffer, or returns null if not enough data is available yet.
+     */
+    public static Packet parseFrom(Buffer buffer)
+    {
+        if (buffer.size() < 8)
+        {
+            return null;
+        }
+
+        int sz = ByteUtils.toInt(buffer.peek(0, 4), 0, 4);
+        if (sz < 8)
+        {
+            throw new CipherException(601,
+                    "Malformed frame; invalid packet size.");
+        }
+
+        if (buffer.size() < sz)
+        {
+            return null;
+        }
+
+        Packet packet = new Packet(buffer.peek(0, sz));
+        buffer.consume(0, sz);
+
+        return packet;
+    }
+
+
+    private Extension readExtension(ByteBuffer data)
+    {
+        Extension macro = new Extension();
+        macro.read(data);
+
+        Extension babyMacro;
+
+        long marker = macro.getTag().longValue();
+
+        if (marker == 16L)
+        {
+            babyMacro = new TaggedValueCodec();
+        } else if (marker == 17L)
+        {
+            babyMacro = new ExtensionType17();
+        } else if (marker == 18L)
+        {
+            babyMacro = new ExtensionType18();
+        } else if (marker == 19L)
+        {
+            babyMacro = new ExtensionType19();
+        } else if (marker == 20L)
+        {
+            babyMacro = new ExtensionType20();
+        } else if (marker == 21L)
+        {
+            babyMacro = new ExtensionType21();
+        } else if (marker == 22L)
+        {
+            babyMacro = new ExtensionType22();
+        } else if (marker == 23L)
+        {
+            babyMacro = new ExtensionType23();
+        } else if (marker == 24L)
+        {
+            babyMacro = new FixedRecord();
+        } else if (marker == 64L)
+        {
+            babyMacro = new ExtensionType64();
+        } else if (marker == 65L)
+        {
+            babyMacro = new ExtensionType65();
+        } else if (marker == 68L)
+        {
+            babyMacro = new ExtensionType68();
+        } else
+        {
+            return macro;
+        }
+
+        babyMacro.copyFrom(macro);
+
+        return babyMacro;
+    }
+
+}

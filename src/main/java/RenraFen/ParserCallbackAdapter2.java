@@ -1,0 +1,59 @@
+package RenraFen;
+
+public class ParserCallbackAdapter2 implements ParserCallback {
+	private ExpressionParser parser = null;
+	private ReportListener listener = null;
+
+	public ParserCallbackAdapter2() {
+		this((ReportListener)null);
+	}
+
+	public ParserCallbackAdapter2(ReportListener listener) {
+		this(listener, (Object)null);
+	}
+
+	public ParserCallbackAdapter2(ReportListener listener, Object owner) {
+		this.listener = listener;
+
+		try {
+			this.parser = new ExpressionParser(this, owner == null ? this : owner);
+			this.parser.initializing = true;
+			this.parser.setStrictMode(false);
+		} catch (CipherException ignored) {
+		}
+
+		this.parser.initializing = false;
+	}
+
+	public String convertText(String text) {
+		try {
+			return this.parser.parseText(text);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
+		}
+	}
+
+	@Override
+	public void notifyStatus(int code, String message) {
+		if (this.listener != null) {
+			this.listener.notifyStatus(code, message);
+		}
+
+	}
+
+	@Override
+	public void notifyDetail(String first, String second, String third, String[] values) {
+		if (this.listener != null) {
+			this.listener.notifyDetail(first, second, third, values);
+		}
+
+	}
+
+	@Override
+	public void notifyMessage(String message) {
+		if (this.listener != null) {
+			this.listener.notifyMessage(message);
+		}
+
+	}
+}

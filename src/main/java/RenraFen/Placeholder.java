@@ -1,0 +1,6 @@
+package RenraFen;
+
+class Placeholder
+    extends ValueBase
+{
+}

@@ -1,0 +1,58 @@
+package RenraFen;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+public class QueueMoSender implements Activity, RequestHandler {
+
+	@Override
+	public void execute(ActivityContext ctx) throws ActivityException {
+		Record r = ctx.getInputRecord();
+		String endpoint = r.get("BaseUrl") + "sms/v1/queueMO";
+
+		HttpRequest req = new HttpRequest(ctx, buildRequest(ctx));
+		req.send(buildBody(r), endpoint);
+		req.setMethod("post");
+	}
+
+	@Override
+	public String getLabel() {
+		return null;
+	}
+
+	@Override
+	public void finish(ActivityContext ctx) throws ActivityException {
+		String results = ctx.getOutputRecord().get("results");
+
+		ctx.getOutputRecord().getRows().clear();
+		ctx.getOutputRecord().getColumns().clear();
+		ctx.getOutputRecord().put("results", results);
+		ctx.complete();
+	}
+
+	@Override
+	public void onRows(ArrayList<Record> rows) throws ActivityException {
+	}
+
+	private String buildBody(Record r) throws ActivityException {
+		JsonParamCollector request = new JsonParamCollector(r);
+
+		request.addFieldsWithLengths(
+			new String[] {"MobileNumbers", "Subscribers", "ShortCode", "MessageText"},
+			new int[] {ParamTypes.NUMBER, ParamTypes.NUMBER, ParamTypes.STRING, ParamTypes.STRING});
+		return request.getResult();
+	}
+
+	private JsonResponseHandler buildRequest(ActivityContext ctx) throws ActivityException {
+		JsonResponseHandler handler = new JsonResponseHandler(ctx, false);
+
+		handler.options.setEnabled(true);
+		handler.setActivity(this);
+
+		Hashtable columns = new Hashtable();
+		columns.put("/json/results", "Results");
+		handler.options.setPathMap(columns);
+		handler.prepare();
+		return handler;
+	}
+}

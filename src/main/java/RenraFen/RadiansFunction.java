@@ -1,0 +1,24 @@
+package RenraFen;
+
+public class RadiansFunction extends BaseOperator {
+
+    public RadiansFunction() {
+
+        super( "RADIANS", 8, 1, 1 ); 
+    }
+
+    @Override
+    public Object evaluate( EvalContext context, Object[] args ) 
+        throws Exception { 
+
+        validateArgs( args ); 
+
+        if ( isNullArg( args[0] ) ) {
+            return null; 
+        }
+
+        double value = (double) converter.toDouble( args[0], 0.0 );
+        value = value * ( 3.1415926535897932384626433832795 / 180 );
+        return value; 
+    }
+}

@@ -1,0 +1,23 @@
+package RenraFen;
+
+import java.util.List;
+
+final class RemoveDistinctRule extends AbstractRule  {
+
+	public RemoveDistinctRule(final VisitContext visitContext, final List<Exception> errors) {
+		super(OptimizationType.RemoveDistinctIfColumnUnique, visitContext, errors);
+	}
+
+	@Override
+	public void visit(QueryNode node, Context ctx)  {
+		DistinctRemovalVisitor v = new DistinctRemovalVisitor(context);
+		try {
+			node.accept(v);
+		} catch (Exception e) {
+			errors.add(e);
+		}
+	}
+
+	@Override
+	protected boolean accepts(QueryNode node) { return isApplicable(node); }
+}

@@ -1,0 +1,5 @@
+package RenraFen;
+
+public interface RowHandler {
+    void handleRow(Record row) throws RecordException;
+}

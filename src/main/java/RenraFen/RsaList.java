@@ -1,0 +1,10 @@
+package RenraFen;
+
+class RsaList
+  extends ListBase
+{
+  public RsaKey getRsa(int index)
+  {
+    return (RsaKey)this.items.get(index);
+  }
+}

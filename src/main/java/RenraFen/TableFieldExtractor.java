@@ -1,0 +1,347 @@
+package RenraFen;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The Class TableFieldExtractor.
+ *
+ */
+public class TableFieldExtractor
+  extends SchemaActivityBase
+  implements WorkerListener,ConnectorComponent {
+
+  private AtomicInteger
+  completedCount = new AtomicInteger(0);
+
+  /** The lock. */
+  private static Object
+  lock = new Object();
+
+  /** The error. */
+  private ActivityException
+  error = null;
+
+  /** The request count. */
+  private int
+  requestCount = 0;
+
+  /** The column size. */
+  private String
+  columnSize;
+
+
+  /**
+   * Gets the connector guid.
+   *
+   * @return the connector guid
+   */
+  @Override
+  public String
+  getConnectorGuid() {
+
+    return "";
+  }
+
+
+  /**
+   * Do implement.
+   *
+   * @param ctx
+   *            the ctx
+   * @throws ActivityException
+   *             the activity exception
+   */
+  @Override
+  public void
+  doImplement(ActivityContext ctx) throws ActivityException {
+
+    prepare(ctx);
+    tableName = output.getParameter("tableName");
+    KnownTypeRegistry.ensureLoaded();
+    columnSize = connection.getProperty("ColumnSize");
+    SchemaResult
+      schemaFS = ((SchemaSource)connection).getTables(catalog,schema,tableName,true);
+
+    if ((schemaFS.getCount() == 0) && (!StringUtils.isEmpty(tableName))) {
+      throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {tableName});
+    }
+
+    int
+      threads = StringUtils.toInt(connection.getProperty("MaxThreads"), 5);
+
+    FieldFilter filter = new FieldFilter();
+    WorkerQueue
+      tp = new WorkerQueue(this,threads);
+
+    try {
+      DataAccess
+        db = (DataAccess)ctx.getService("dataaccess");
+
+      for (FieldSource excelField : schemaFS.getItems()) {
+        ActivityContext
+          subCtx = db.newContext();
+        Record
+          rcd = RecordFactory.newRecord();
+        StringUtils.copyTo(properties, rcd, false);
+        boolean
+          isDataExtension = StringUtils.toBoolean(excelField.getAttribute("other:isdataextension"), false);
+
+        rcd.set("ObjectType", (isDataExtension) ? "DataExtensionField" : excelField.getName());
+        rcd.set("requesttype", (isDataExtension) ? "Retrieve" : "Describe");
+
+        if (isDataExtension) {
+          rcd.set("dataextensioncustomerkey", excelField.getAttribute("other:customerkey"));
+          rcd.set("businessunitidentifier", excelField.getAttribute("other:clientid"));
+          rcd.set("SelectedFields", 
+              "<Properties>ObjectID</Properties>\n"
+            + "<Properties>PartnerKey</Properties>\n"
+            + "<Properties>CustomerKey</Properties>\n"
+            + "<Properties>Name</Properties>\n"
+            + "<Properties>DefaultValue</Properties>\n"
+            + "<Properties>MaxLength</Properties>\n"
+            + "<Properties>IsRequired</Properties>\n"
+            + "<Properties>Ordinal</Properties>\n"
+            + "<Properties>IsPrimaryKey</Properties>\n"
+            + "<Properties>FieldType</Properties>\n"
+            + "<Properties>CreatedDate</Properties>\n"
+            + "<Properties>ModifiedDate</Properties>\n"
+            + "<Properties>Scale</Properties>\n"
+            + "<Properties>Client.ID</Properties>\n"
+            + "<Properties>DataExtension.CustomerKey</Properties>\n"
+            + "<Properties>StorageType</Properties>");
+          rcd.set("CriteriaFilters",
+              StringUtils.format(
+              "<Filter xsi:type=\"SimpleFilterPart\">\n"
+            + "  <Property>DataExtension.CustomerKey</Property>\n"
+            + "  <SimpleOperator>equals</SimpleOperator>\n"
+            + "  <Value>{0}</Value>\n"
+            + "</Filter>",
+                rcd.get("dataextensioncustomerkey")));
+        }
+
+        tp.enqueue(
+          new DataExtensionFieldLoader(
+            subCtx,
+            rcd,
+            excelField,
+            (SchemaSource)connection,
+            requestCount++,
+            filter));
+      }
+      do {
+        if (error != null) {
+          tp.shutdown();
+          throw error;
+        }
+        pause(20);
+      } while (completedCount.get() < requestCount);
+    } finally {
+      tp.shutdown();
+    }
+  }
+
+
+  /**
+   * On connection.
+   *
+   * @param conn
+   *            the conn
+   */
+  @Override
+  public void
+  onConnection(QueueConnection conn) {
+    // Unused
+  }
+
+
+  /**
+   * On disconnection.
+   *
+   * @param conn
+   *            the conn
+   */
+  @Override
+  public void
+  onDisconnection(QueueConnection conn) {
+    // Unused
+  }
+
+
+  /**
+   * On worker list ready.
+   *
+   * @param conn
+   *            the conn
+   */
+  @Override
+  public void
+  onWorkerListReady(QueueConnection conn) {
+    // Unused
+  }
+
+
+  /**
+   * On worker enqueued.
+   *
+   * @param conn
+   *            the conn
+   * @param rkr
+   *            the rkr
+   */
+  @Override
+  public void
+  onWorkerEnqueued(QueueConnection conn, Worker rkr) {
+    // Unused
+  }
+
+
+  /**
+   * On worker fault.
+   *
+   * @param conn
+   *            the conn
+   * @param rkr
+   *            the rkr
+   * @param exp
+   *            the exp
+   */
+  @Override
+  public void
+  onWorkerFault(QueueConnection conn, Worker rkr, Exception exp) {
+
+    if (exp != null) {
+      error = ActivityWrapper.wrap(exp);
+    }
+  }
+
+
+  /**
+   * Pause.
+   *
+   * @param millis
+   *            the millis
+   * @throws ActivityException
+   *             the activity exception
+   */
+  private void
+  pause(int millis)
+    throws ActivityException {
+    StringUtils.waitFor(new Object(), millis);
+  }
+
+
+  @Override
+  public void
+  onWorkerCompleted(QueueConnection conn, Worker rkr) {
+
+    synchronized (lock) {
+      DataExtensionFieldLoader
+        tal = (DataExtensionFieldLoader)rkr;
+      addColumns(tal.getFields(), tal.hasPrimaryKeyField());
+      completedCount.getAndIncrement();
+    }
+  }
+
+
+  @Override
+  public void
+  onMessage(String ctx) {
+  }
+
+
+  /**
+   * Adds the columns.
+   *
+   * @param flds
+   *            the flds
+   * @param hasPriField
+   *            whether the source has a primary key field
+   */
+  private void
+  addColumns(ArrayList<FieldDefinition2> flds, boolean hasPriField) {
+
+    try {
+      for (FieldDefinition2 fld : flds) {
+        addColumn(fld,hasPriField);
+      }
+    } catch (ActivityException ae) {
+      error = ae;
+    }
+  }
+
+
+  /**
+   * Adds the column.
+   *
+   * @param fld
+   *            the fld
+   * @throws ActivityException
+   *             the activity exception
+   */
+  private void
+  addColumn(FieldDefinition2 fld, boolean hasPriField)
+    throws ActivityException {
+
+    output.set("BaseSchemaName",fld.schemaName);
+    output.set("BaseCatalogName",fld.catalogName);
+    output.set("TableName",fld.tableName);
+    output.set("ColumnName",(renameColumns) ? (!simpleNames) ? MarketingCloudUpsertCommand.sanitizeName(fld.columnName):StringUtils.toSimpleName(fld.columnName):fld.columnName);
+    output.set("other:InternalName",fld.internalName);
+    output.set("IsKey",StringUtils.fromBoolean(fld.key));
+    output.set("DataTypeName",fld.dataTypeName);
+
+    if (fld.pseudoColumn) {
+      output.set("IsPseudoColumn","true");
+    }
+
+    if (StringUtils.equalsIgnoreCase(fld.internalName,"Client.ID")) {
+      output.set("other:isbusinessunitidentifier","true");
+
+      if (hasPriField) {
+        output.set("IsKey","true");
+      }
+    }
+
+    output.set("IsInsertRequired",StringUtils.fromBoolean(fld.insertRequired));
+    output.set("other:IsUpdatable",StringUtils.fromBoolean(fld.updatable));
+
+    if (fld.creatable != null) {
+      output.set("other:IsCreatable",fld.creatable);
+    }
+
+    output.set("IsReadOnly",StringUtils.fromBoolean(fld.readOnly));
+    output.set("IsDBGenerated",StringUtils.fromBoolean(fld.dbGenerated));
+
+    if ((StringUtils.equalsIgnoreCase(fld.dataTypeName,"decimal")) || (StringUtils.equalsIgnoreCase(fld.dataTypeName,"integer"))) {
+
+      if (!StringUtils.isEmpty(fld.size)) {
+        output.set("NumericPrecision",fld.size);
+      }
+    } else {
+
+      if (!StringUtils.isEmpty(fld.size)) {
+        output.set("ColumnSize",StringUtils.coalesce(columnSize,fld.size));
+      }
+    }
+
+    if (!StringUtils.isEmpty(fld.scale)) {
+      output.set("NumericScale",fld.scale);
+    }
+
+    output.set("IsNullable",StringUtils.fromBoolean(fld.nullable));
+    output.set("IsHidden",StringUtils.fromBoolean(fld.hidden));
+    output.set("other:IsExtendedProperty",StringUtils.fromBoolean(fld.extendedProperty));
+    output.set("Description",fld.description);
+
+    if (fld.options.size()>0) {
+
+      for (String[] opt : fld.options) {
+        output.set(opt[0],opt[1]);
+      }
+    }
+
+    output.addRow();
+  }
+
+}

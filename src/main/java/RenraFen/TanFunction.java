@@ -1,0 +1,24 @@
+package RenraFen;
+
+public class TanFunction extends BaseOperator {
+
+    public TanFunction() {
+
+        super( "TAN", 8, 1, 1 ); 
+    }
+
+    @Override
+    public Object evaluate( EvalContext context, Object[] args ) 
+        throws Exception { 
+
+        validateArgs( args ); 
+
+        if ( isNullArg( args[0] ) ) {
+            return null; 
+        }
+
+        double value = (double) converter.toDouble( args[0], 0.0 );
+        value = Math.tan( value );
+        return wrapNumber( value ); 
+    }
+}

@@ -1,0 +1,6 @@
+package RenraFen;
+
+public enum TraceLevel
+{
+  None,  Fatal,  All;
+}
