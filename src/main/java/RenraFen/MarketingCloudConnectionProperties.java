@@ -1,6 +1,6 @@
 package RenraFen;
 
-class MarketingCloudConnectionProperties implements ConnectionPropertySource
+class MarketingCloudConnectionProperties implements ConnectionPropertyProvider
 {
     public static MarketingCloudConnectionProperties instance = new MarketingCloudConnectionProperties();
     private String[] properties;

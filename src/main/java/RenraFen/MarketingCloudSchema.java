@@ -1,6 +1,7 @@
 package RenraFen;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
@@ -347,4 +348,102 @@ public class MarketingCloudSchema {
 			schemaName = "SYS_EXTENSIONCOLUMNS.RSD";
 			fixedSchemas.get(api).put(schemaName, "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"sys_extensionColumns\" description=\"A list of extension columns\" other:isinternal=\"true\"><attr name=\"NextPageToken\" xs:type=\"string\" columnsize=\"255\" description=\"The token of the next page data.\" other:extension=\"api_call\" /></rsb:info></rsb:script>");
 	}
+
+	private MarketingCloudSchema() {
+	}
+	
+	public String lookup(String title) {
+		String type = null;
+		if (title != null && title.length() > 0) {
+			title = title.toUpperCase();
+			if (attrs.containsKey(title)) {
+				type = attrs.get(title);
+			}
+		}
+		return(type);
+	}
+	
+	public List<String[]> getEntries() {
+		return(cur_attr_Maps);
+	}
+	
+	public boolean containsName(String title) {
+		return(lookup(title) != null);
+	}
+	
+	public String[] getKeys() {
+		Enumeration<String> i = attrs.keys();
+		String[] keys = new String[attrs.size()];
+		int ix = 0;
+		while(i.hasMoreElements()) {
+			String key = i.nextElement();
+			keys[ix++] = key;
+		}
+		return(keys);
+	}
+	
+	public static MarketingCloudSchema getDefault() throws RecordException {
+		return(getInstance("SFMarketingCloud"));
+	}
+	
+	public static boolean isRegistered(String name) {
+		String named = name.toUpperCase();
+		return(fixedSchemas.containsKey(named));	
+	}
+	
+	public static MarketingCloudSchema getInstance(String name) throws RecordException {
+		String named = name.toUpperCase();
+		MarketingCloudSchema schema = new MarketingCloudSchema();
+		if (fixedSchemas.containsKey(named)) {
+			schema.attrs = fixedSchemas.get(named);
+			schema.cur_attr_Maps = info_attr_Maps.get(named);
+			return(schema);
+		} else {
+			return(schema);
+		}
+	}
+	
+	private static void registerAll() {
+		List<String[]> list = new ArrayList<String[]>();
+		info_attr_Maps.put("SFMarketingCloud".toUpperCase(), list);
+		populateMarketingCloud(list);
+	
+		List<String[]> list1 = new ArrayList<String[]>();
+		populateRest(list1);
+		info_attr_Maps.put("REST", list1);
+	
+		List<String[]> list2 = new ArrayList<String[]>();
+		populateSoap(list2);
+		info_attr_Maps.put("SOAP", list2);		
+	}
+
+	private static void populateRest(List<String[]> list) {
+		list.add(new String[] {"TABLE", "title", "Assets", "description", "Create, update, delete and query assets from your SalesForce Marketing Cloud account."});
+		list.add(new String[] {"VIEW", "title", "AssetTypes", "description", "Get all available asset types in Salesforce Marketing Cloud."});
+		list.add(new String[] {"TABLE", "title", "Callbacks", "description", "Create, update, delete and query event notification callbacks"});
+		list.add(new String[] {"TABLE", "title", "CampaignAssets", "description", "Create, update, delete and query Campaign Assets."});
+		list.add(new String[] {"TABLE", "title", "Campaigns", "description", "Create, update, delete and query Campaigns."});
+		list.add(new String[] {"TABLE", "title", "Categories", "description", "Create, update, delete and query categories(folders) in Content Builder."});
+		list.add(new String[] {"TABLE", "title", "EventDefinitions", "description", "Create, delete and query event definitions."});
+		list.add(new String[] {"TABLE", "title", "FacebookMessengerProperties", "description", "Query and create Facebook messenger properties."});
+		list.add(new String[] {"TABLE", "title", "JourneyActivities", "description", "Create, update and query journey activities."});
+		list.add(new String[] {"VIEW", "title", "JourneyAuditLogs", "description", "Retrieves an audit log of a journey and its versions."});
+		list.add(new String[] {"VIEW", "title", "JourneyHistory", "desc", "Gives the history of a journey. Record access cannot exceed 1gb of file size data.", "xmlns:other", "http://schema.example/ns?v1"});		
+		list.add(new String[] {"TABLE", "title", "Journeys", "description", "Create, update, delete and query journeys."});
+		list.add(new String[] {"TABLE", "title", "LineMessengerProperties", "description", "Query and create Line messenger properties."});
+		list.add(new String[] {"VIEW", "title", "MobileApplications", "description", "Returns the list of mobile applications set up in the account, which are used to send push notifications and in-app messages to users."});
+		list.add(new String[] {"TABLE", "title", "SendDefinitions", "description", "Create, update, delete and query send definitions."});
+		list.add(new String[] {"VIEW", "title", "SmsStatusCodes", "description", "Query sms status codes."});
+		list.add(new String[] {"TABLE", "title", "Subscriptions", "description", "Create, update, delete and query event notification subscriptions."});
+		list.add(new String[] {"VIEW", "title", "TransactionalMessages", "description", "Gets a paginated list of messages that were not sent, ordered from oldest to newest."});
+	}
+	
+	private static void populateSoap(List<String[]> list) {
+		
+	}
+
+	private static void populateMarketingCloud(List<String[]> list) {
+	
+	}
+
 }

@@ -1,7 +1,7 @@
 package RenraFen;
 
-class ConnectionProperties implements ConnectionPropertyProvider {
-	public static ConnectionProperties instance = new ConnectionProperties();
+class AdoNetConnectionProperties implements ConnectionPropertyProvider {
+	public static AdoNetConnectionProperties instance = new AdoNetConnectionProperties();
 
 	private String[] properties;
 

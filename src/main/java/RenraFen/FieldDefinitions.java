@@ -1,0 +1,60 @@
+package RenraFen;
+
+import java.util.Hashtable;
+
+// Static helpers over field and connection definitions.
+public class FieldDefinitions {
+
+    // Parses "k=v;k2='v;x';k3=\"y\"" into its pairs; inside quotes a doubled quote stands for itself.
+    public static Hashtable<String, String> parse(String connectionString) throws DriverException {
+        Hashtable<String, String> result = new Hashtable<String, String>();
+        String s = connectionString == null ? "" : connectionString;
+        int i = 0;
+        while (i < s.length()) {
+            int eq = s.indexOf('=', i);
+            int semi = s.indexOf(';', i);
+            if (eq < 0 || (semi >= 0 && semi < eq)) {
+                if (s.substring(i, semi < 0 ? s.length() : semi).trim().length() > 0) {
+                    throw new DriverException("Invalid connection string at position " + i + ": a property needs a value.");
+                }
+                i = semi < 0 ? s.length() : semi + 1;
+                continue;
+            }
+            String key = s.substring(i, eq).trim();
+            int j = eq + 1;
+            while (j < s.length() && s.charAt(j) == ' ') {
+                j++;
+            }
+            StringBuilder value = new StringBuilder();
+            if (j < s.length() && (s.charAt(j) == '\'' || s.charAt(j) == '"')) {
+                char quote = s.charAt(j++);
+                while (true) {
+                    if (j >= s.length()) {
+                        throw new DriverException("Invalid connection string: unterminated quoted value for '" + key + "'.");
+                    }
+                    char c = s.charAt(j++);
+                    if (c == quote) {
+                        if (j < s.length() && s.charAt(j) == quote) {
+                            value.append(quote);
+                            j++;
+                            continue;
+                        }
+                        break;
+                    }
+                    value.append(c);
+                }
+                int next = s.indexOf(';', j);
+                j = next < 0 ? s.length() : next;
+            } else {
+                int next = s.indexOf(';', j);
+                value.append(s, j, next < 0 ? s.length() : next);
+                j = next < 0 ? s.length() : next;
+            }
+            if (key.length() > 0) {
+                result.put(key, value.toString());
+            }
+            i = j + 1;
+        }
+        return result;
+    }
+}
