@@ -47,7 +47,7 @@ public class FieldDefinitions {
                 j = next < 0 ? s.length() : next;
             } else {
                 int next = s.indexOf(';', j);
-                value.append(s, j, next < 0 ? s.length() : next);
+                value.append(s, eq + 1, next < 0 ? s.length() : next);
                 j = next < 0 ? s.length() : next;
             }
             if (key.length() > 0) {
