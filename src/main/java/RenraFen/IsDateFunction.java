@@ -3,7 +3,7 @@ package RenraFen;
 /**
  ** This function returns 1 if a specified value is a valid date/time value; otherwise, returns 0;
  **/
-public class IsDateFunction extends AbstractFunction {
+public class IsDateFunction extends BaseOperator {
 
     public IsDateFunction() {
         super("ISDATE", 4, 1, 2);
@@ -16,10 +16,10 @@ public class IsDateFunction extends AbstractFunction {
     public Object evaluate(EvalContext context, Object[] arguments) throws Exception {
         checkArguments(arguments);
         if (isNull(arguments[0])) return 0;
-        String datetime = converter.getString(arguments[0], (String) null);
+        String datetime = converter.asString(arguments[0], (String) null);
         String format = "";
         if (arguments.length > 1) {
-            format = converter.getString(arguments[1], (String) null);
+            format = converter.asString(arguments[1], (String) null);
         }
         if (datetime == null || datetime.length() <= 0) {
             return "0";

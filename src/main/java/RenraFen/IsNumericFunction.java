@@ -4,7 +4,7 @@ package RenraFen;
  * The ISNUMERIC function provides a rudimentary check to see if a given string contains only numeric characters i.e. looks like
  * a number - an optional leading minus sign, 0..9 and at most one period/decimal point.
  */
-public class IsNumericFunction extends AbstractFunction {
+public class IsNumericFunction extends BaseOperator {
 
     /**
      * Constructor.

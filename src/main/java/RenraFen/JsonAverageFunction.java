@@ -3,7 +3,7 @@ package RenraFen;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class JsonAverageFunction extends AbstractFunction {
+public class JsonAverageFunction extends BaseOperator {
 
    public JsonAverageFunction() {
       super("JSON_AVG", 8, 1, 2);
@@ -34,9 +34,9 @@ public class JsonAverageFunction extends AbstractFunction {
             String stringValue = (String) value;
 
             try {
-               totalValue += CommonUtils.parseDouble(stringValue, 0.0D);
+               totalValue += StringUtils.toDouble(stringValue, 0.0D);
             } catch (Exception e) {
-               throw FunctionErrors.error("Function",
+               throw FunctionErrors.create("Function",
                      FunctionErrors.format("The value {0} is not a numeric.", new Object[]{stringValue}), new Object[0]);
             }
          }

@@ -57,7 +57,7 @@ public class JsonMaxFunction extends BaseOperator
 
                     if (runtimeEvents != null)
                     {
-                        runtimeEvents.log(3, LogCategories.FUNCTION, "{0}: {1}", "JSON_MAX", ExceptionUtil.getMessage(ex));
+                        runtimeEvents.log(3, LogCategories.FUNCTION, "{0}: {1}", "JSON_MAX", StringUtils.messageOf(ex));
                     }
                 }
 
@@ -74,11 +74,11 @@ public class JsonMaxFunction extends BaseOperator
             {
                 String s1 = (String) iterator.next();
 
-                if (!TextUtils.isBlank(s1))
+                if (!StringUtils.isBlank(s1))
                 {
                     try
                     {
-                        double d = JsonMaxFunction.converter.asDouble(s1, 0.0D);
+                        double d = JsonMaxFunction.converter.toDouble(s1, 0.0D);
 
                         if (doubleMax == null)
                         {
@@ -136,9 +136,9 @@ public class JsonMaxFunction extends BaseOperator
             {
                 reportwriter.select(s);
 
-                if (TextUtils.isNumeric(reportwriter.getValue()))
+                if (StringUtils.isNumeric(reportwriter.getValue()))
                 {
-                    return Double.valueOf(TextUtils.toDouble(reportwriter.getValue(), 0.0D));
+                    return Double.valueOf(StringUtils.toDouble(reportwriter.getValue(), 0.0D));
                 }
                 else
                 {

@@ -35,13 +35,13 @@ public class JsonSumFunction extends BaseOperator
          }
          catch (Exception e)
          {
-            ServerAbstraction executionContext = context.getExecutionContext();
+            EvalEngine executionContext = context.getEngine();
             if (executionContext != null)
             {
-               Logger logger = executionContext.getLogger();
+               EventLog logger = executionContext.getEventLog();
                if (logger != null)
                {
-                  logger.log(3, ErrorCodes.FUNCTION_FAILED, "{0}: {1}", "JSON_SUM", ExceptionMessages.messageOf(e));
+                  logger.log(3, LogCategories.FUNCTION, "{0}: {1}", "JSON_SUM", StringUtils.messageOf(e));
                }
             }
             return null;
@@ -142,7 +142,7 @@ public class JsonSumFunction extends BaseOperator
          }
          catch (RecordException e)
          {
-            throw FunctionErrors.create("Function", FunctionErrors.format("Invalid path :{0}, {1}.", new Object[]{path, ExceptionMessages.messageOf(e)}), new Object[0]);
+            throw FunctionErrors.create("Function", FunctionErrors.format("Invalid path :{0}, {1}.", new Object[]{path, StringUtils.messageOf(e)}), new Object[0]);
          }
          XPathEngine xpath = new XPathEngine(null, new Object());
          xpath.setStrict(true);
@@ -181,7 +181,7 @@ public class JsonSumFunction extends BaseOperator
       }
       catch (Exception e)
       {
-         throw FunctionErrors.create("Function", ExceptionMessages.messageOf(e), new Object[0]);
+         throw FunctionErrors.create("Function", StringUtils.messageOf(e), new Object[0]);
       }
    }
 

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class LastYearFunction extends AbstractFunction {
+public class LastYearFunction extends BaseOperator {
 
 	public LastYearFunction() {
 		super("LAST_YEAR", 93, 0, 0);

@@ -16,7 +16,7 @@ public class LeftFunction
     if ((isNull(arguments[0])) || (isNull(arguments[1]))) {
       return null;
     }
-    String inputString = converter.toStr(arguments[0], null);
+    String inputString = converter.asString(arguments[0], null);
     int length = converter.toInt(arguments[1], 0);
     if (length < 0) {
       throw FunctionErrors.create("Function", FunctionErrors.localize("The count value requires a positive number."), new Object[0]);

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class LengthFunction extends AbstractFunction {
+public class LengthFunction extends BaseOperator {
 
 	public LengthFunction() {
 		super("LEN", 4, 1, 1);

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class Log10Function extends AbstractFunction {
+public class Log10Function extends BaseOperator {
 	public Log10Function() {
 		super("LOG10", 8, 1, 1);
 	}
@@ -8,6 +8,6 @@ public class Log10Function extends AbstractFunction {
 	@Override
 	public Object evaluate(EvalContext context, Object[] args) throws Exception {
 		this.checkArguments(args);
-		return this.isNullValue(args[0]) ? null : this.wrapResult(Math.log10(ValueConverter.toDouble(args[0], 1.0D)));
+		return this.isNull(args[0]) ? null : this.wrapResult(Math.log10(ValueConverter.toDouble(args[0], 1.0D)));
 	}
 }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class LogFunction extends AbstractFunction {
+public class LogFunction extends BaseOperator {
 
     public LogFunction() {
         super("LOG", 8, 1, 2);
@@ -18,6 +18,6 @@ public class LogFunction extends AbstractFunction {
             base = converter.toDouble(args[1], Math.E);
 
         double log = Math.log(number) / Math.log(base);
-        return toResult(log);
+        return wrapResult(log);
     }
 }

@@ -1,7 +1,7 @@
 package RenraFen;
 
 public class MinuteFunction
-extends ScalarFunction {
+extends BaseOperator {
 
   public MinuteFunction() {
     super("MINUTE", 4, 1,1);
@@ -19,7 +19,7 @@ extends ScalarFunction {
       return null;
     }
 
-    return converter.toDate(args[0], new DateValue()).getMinute();
+    return converter.convert(args[0], new DateValue()).getMinute();
   }
 
 }

@@ -23,31 +23,31 @@ public class ModFunction extends BaseOperator
 		}
 
 		if ((arg1 instanceof BigDecimal) || (arg2 instanceof BigDecimal)) {
-			BigDecimal d1 = NumberConverter.convert(arg1, new BigDecimal(0));
-			BigDecimal d2 = NumberConverter.convert(arg2, new BigDecimal(0));
+			BigDecimal d1 = ValueConverter.convert(arg1, new BigDecimal(0));
+			BigDecimal d2 = ValueConverter.convert(arg2, new BigDecimal(0));
 			return d1.remainder(d2);
 		}
 
 		if ((arg1 instanceof Double) || (arg2 instanceof Double)) {
-			double d1 = NumberConverter.convert(arg1, 0.0);
-			double d2 = NumberConverter.convert(arg2, 0.0);
+			double d1 = ValueConverter.convert(arg1, 0.0);
+			double d2 = ValueConverter.convert(arg2, 0.0);
 			return d1 % d2;
 		}
 
 		if ((arg1 instanceof Float) || (arg2 instanceof Float)) {
-			float f1 = NumberConverter.convert(arg1, (float)0.0);
-			float f2 = NumberConverter.convert(arg2, (float)0.0);
+			float f1 = ValueConverter.convert(arg1, (float)0.0);
+			float f2 = ValueConverter.convert(arg2, (float)0.0);
 			return f1 % f2;
 		}
 
 		if ((arg1 instanceof Long) || (arg2 instanceof Long)) {
-			long l1 = NumberConverter.convert(arg1, (long)0);
-			long l2 = NumberConverter.convert(arg2, (long)0);
+			long l1 = ValueConverter.convert(arg1, (long)0);
+			long l2 = ValueConverter.convert(arg2, (long)0);
 			return l1 % l2;
 		}
 
-		int n1 = NumberConverter.convert(arg1, 0);
-		int n2 = NumberConverter.convert(arg2, 0);
+		int n1 = ValueConverter.convert(arg1, 0);
+		int n2 = ValueConverter.convert(arg2, 0);
 		return n1 % n2;
 	}
 

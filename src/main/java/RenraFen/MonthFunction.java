@@ -5,7 +5,7 @@ package RenraFen;
  * MONTH of the given Date.
  * 
  */
-public class MonthFunction extends AbstractFunction {
+public class MonthFunction extends BaseOperator {
     public MonthFunction()
     {
         super("MONTH", 4, 1, 1);
@@ -20,7 +20,7 @@ public class MonthFunction extends AbstractFunction {
     {
         validateArgs(data);
         if (isNull(data[0])) return null;
-        return converter.asDate(data[0], new DateValue()).getMonth();
+        return converter.convert(data[0], new DateValue()).getMonth();
     }
 
 }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class MonthNameFunction extends AbstractFunction {
+public class MonthNameFunction extends BaseOperator {
 
    private static String[] monthNames = { "January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December" };
 
@@ -16,7 +16,7 @@ public class MonthNameFunction extends AbstractFunction {
          if (parameters[0] instanceof DateValue) {
             dateValue = (DateValue) parameters[0];
          } else {
-            dateValue = converter.asDate(parameters[0], (DateValue) null);
+            dateValue = converter.convert(parameters[0], (DateValue) null);
          }
 
          return monthNames[dateValue.getMonth() - 1];

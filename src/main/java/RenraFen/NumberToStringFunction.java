@@ -23,7 +23,7 @@ public class NumberToStringFunction extends BaseOperator {
 		try {
 			number = converter.toDouble(args[0], 0);
 		} catch(Exception ex) {
-			throw FunctionErrors.create("Function", FunctionErrors.describe("You must provide a number to convert."),
+			throw FunctionErrors.create("Function", FunctionErrors.localize("You must provide a number to convert."),
 		            new Object[0]);
 		}
 
@@ -33,7 +33,7 @@ public class NumberToStringFunction extends BaseOperator {
 			length = converter.toInt(args[1], 0);
 
 			if (length < 0) {
-                throw FunctionErrors.create("Function", FunctionErrors.describe("You must specify a positive number for the length."),
+                throw FunctionErrors.create("Function", FunctionErrors.localize("You must specify a positive number for the length."),
                         new Object[0]);
  			}
 		}
@@ -44,7 +44,7 @@ public class NumberToStringFunction extends BaseOperator {
 		if (args.length > 2) {
 			decimals = converter.toInt(args[2], 0);
 			if (decimals < 0) {
-                throw FunctionErrors.create("Function", FunctionErrors.describe("You must provide a positive number for the decimal parameter."),
+                throw FunctionErrors.create("Function", FunctionErrors.localize("You must provide a positive number for the decimal parameter."),
                         new Object[0]);
  			}
 			if (decimals > 16) {

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class QuoteNameFunction extends AbstractFunction {
+public class QuoteNameFunction extends BaseOperator {
 
 	public QuoteNameFunction() {
 		super("QUOTENAME", 12, 1, 2);

@@ -13,7 +13,7 @@ public class RadiansFunction extends BaseOperator {
 
         validateArgs( args ); 
 
-        if ( isNullArg( args[0] ) ) {
+        if ( isNull( args[0] ) ) {
             return null; 
         }
 

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class ReplaceFunction extends AbstractFunction {
+public class ReplaceFunction extends BaseOperator {
     public ReplaceFunction() {
         super("REPLACE", 12, 3, 3);
     }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class ReverseFunction extends AbstractFunction {
+public class ReverseFunction extends BaseOperator {
 	public ReverseFunction() {
 		super("REVERSE", 12, 1, 1);
 	}

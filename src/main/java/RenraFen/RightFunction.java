@@ -23,7 +23,7 @@ public class RightFunction
         int count = converter.toInt(args[1], 0);
         if (count < 0)
             throw FunctionErrors.create("Function",
-                FunctionErrors.message("You must provide a positive number for the characters to count."),
+                FunctionErrors.localize("You must provide a positive number for the characters to count."),
                 new Object[0]);
 
         int start = Math.max(0, s.length() - count);

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class RoundFunction extends AbstractFunction {
+public class RoundFunction extends BaseOperator {
 
     public RoundFunction() {
         super("ROUND", 8, 1, 3);
@@ -51,7 +51,7 @@ public class RoundFunction extends AbstractFunction {
             double digits = number * divisor;
             if (digits < 1 && digits >= 0.5)
                 throw FunctionErrors.create("Function",
-                        FunctionErrors.message( "Precision parameter is not valid."));
+                        FunctionErrors.localize( "Precision parameter is not valid."));
             rounded = roundHalfAway(digits) / divisor;
         }
         return rounded;

@@ -16,7 +16,7 @@ public class SoundexFunction extends BaseOperator
 		if(value[0] == null) return "0000";
 		if(value[0] instanceof String && ((String)value[0]).length() == 0) return "0000";
 
-		String converted = Engine2.convertToString(value[0], (String)null).toUpperCase();
+		String converted = ValueConverter.asString(value[0], (String)null).toUpperCase();
 
 		// The Soundex encoding for a given string is computed as follows:
 		// 1. All letters of the word to be encoded are turned into uppercase.

@@ -5,7 +5,7 @@ package RenraFen;
  * specified token of a delimited string text.
  * 
  */
-public class SplitFunction extends AbstractFunction {
+public class SplitFunction extends BaseOperator {
     public SplitFunction()
     {
         super("SPLIT", 12, 3, 3);
@@ -23,9 +23,9 @@ public class SplitFunction extends AbstractFunction {
             return null;
         String temp = SplitFunction.converter.asString(data[0], (String)null);
         String delim = SplitFunction.converter.asString(data[1], (String)null);
-        if (TextUtil.isEmpty(delim)) return null;
+        if (StringUtils.isEmpty(delim)) return null;
         int nth = SplitFunction.converter.asInt(data[2], 1);
-        String[] parts = TextUtil.split(temp, delim.charAt(0));
+        String[] parts = StringUtils.split(temp, delim.charAt(0));
         nth = nth < 0 ? parts.length + nth : nth - 1;
         return (nth < 0 || nth >= parts.length ? null : 
             parts[nth]);

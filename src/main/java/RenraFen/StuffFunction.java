@@ -19,13 +19,13 @@ public class StuffFunction extends BaseOperator {
     try {
       startPos = converter.asInt(params[1], 0) - 1;
     } catch (Exception e) {
-      throw ErrorHelper.newException("Function", ErrorHelper.translate("You must specify an integer for the start position."), new Object[0]);
+      throw FunctionErrors.create("Function", FunctionErrors.localize("You must specify an integer for the start position."), new Object[0]);
     }
 
     try {
       length = converter.asInt(params[2], 0);
     } catch (Exception e) {
-      throw ErrorHelper.newException("Function", ErrorHelper.translate("You must specify an integer for the length."), new Object[0]);
+      throw FunctionErrors.create("Function", FunctionErrors.localize("You must specify an integer for the length."), new Object[0]);
     }
 
     if (startPos < 0 || startPos >= input.length() || length < 0) return null;

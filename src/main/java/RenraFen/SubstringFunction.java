@@ -44,7 +44,7 @@ public class SubstringFunction extends BaseOperator {
 
         if (length < 0) {
             throw FunctionErrors.create("Function",
-                    FunctionErrors.message("You must specify a positive number for the length."), new Object[0]);
+                    FunctionErrors.localize("You must specify a positive number for the length."), new Object[0]);
         }
 
         return source.substring(start, Math.min(source.length(), start + length));

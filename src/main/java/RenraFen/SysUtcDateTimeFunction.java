@@ -3,7 +3,7 @@ package RenraFen;
 /**
  * Implements SYSUTCDATETIME.
  */
-public class SysUtcDateTimeFunction extends AbstractFunction
+public class SysUtcDateTimeFunction extends BaseOperator
 {
     /**
      * Constructor.

@@ -13,12 +13,12 @@ public class TanFunction extends BaseOperator {
 
         validateArgs( args ); 
 
-        if ( isNullArg( args[0] ) ) {
+        if ( isNull( args[0] ) ) {
             return null; 
         }
 
         double value = (double) converter.toDouble( args[0], 0.0 );
         value = Math.tan( value );
-        return wrapNumber( value ); 
+        return wrapResult( value ); 
     }
 }

@@ -1,10 +1,10 @@
 package RenraFen;
 
 class ThisYearFunction
-extends DateRangeFunction {
+extends AbstractDateFunction {
 
   public
-  ThisYearFunction(FunctionEnvironment environment) {
+  ThisYearFunction(FunctionContext environment) {
 
     super(environment);
   }
@@ -19,23 +19,23 @@ extends DateRangeFunction {
 
 
   @Override
-  public TypedValue
+  public FieldValueExpression
   getStartValue() {
 
     DateValue dt = new DateValue();
     dt = new DateValue (dt.getYear(), 1,1,0,0,0);
-    return new TypedValue(ValueType.DATETIME, environment.getDateFormatter().format(dt));
+    return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(dt));
   }
 
 
   @Override
-  public TypedValue
+  public FieldValueExpression
   getEndValue() {
 
     DateValue dt = new DateValue();
     dt.addYears(1);
     dt = new DateValue (dt.getYear(), 1,1,0,0,0);
-    return new TypedValue(ValueType.DATETIME, environment.getDateFormatter().format(dt));
+    return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(dt));
   }
 
 }

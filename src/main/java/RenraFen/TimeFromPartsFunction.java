@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class TimeFromPartsFunction extends AbstractFunction {
+public class TimeFromPartsFunction extends BaseOperator {
     public TimeFromPartsFunction() {
         super("TIMEFROMPARTS", 92, 5, 5);
     }

@@ -20,7 +20,7 @@ class TomorrowDateFunction extends AbstractDateFunction {
      * @return the label
      */
     @Override
-    public String getLabel() {
+    public String getName() {
         return "TOMORROW";
     }
 
@@ -34,7 +34,7 @@ class TomorrowDateFunction extends AbstractDateFunction {
         DateValue today = new DateValue();
         today.addDays(1);
         DateValue startDate = new DateValue(today.getYear(), today.getMonth(), today.getDay(), 0, 0, 0);
-        return new FieldValueExpression(ResultType.DATETIME, context.getDateFormat().format(startDate));
+        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(startDate));
     }
 
     /**
@@ -47,6 +47,6 @@ class TomorrowDateFunction extends AbstractDateFunction {
         DateValue today = new DateValue();
         today.addDays(2);
         DateValue endDate = new DateValue(today.getYear(), today.getMonth(), today.getDay(), 0, 0, 0);
-        return new FieldValueExpression(ResultType.DATETIME, context.getDateFormat().format(endDate));
+        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(endDate));
     }
 }

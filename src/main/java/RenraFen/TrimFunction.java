@@ -30,7 +30,7 @@ public class TrimFunction extends BaseOperator {
             mode = MODE_BOTH;
         else
             throw FunctionErrors.create("Function",
-                    FunctionErrors.message("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."),
+                    FunctionErrors.localize("The first parameter of function TRIM is invalid. The possible values are 'LEADING', 'TRAILING' or 'BOTH'."),
                     new Object[0]);
 
         if (args.length == 2) {

@@ -3,7 +3,7 @@ package RenraFen;
 /**
  * <p>The <code>UNICODE</code> function.</p>
  */
-public class UnicodeFunction extends AbstractFunction {
+public class UnicodeFunction extends BaseOperator {
     /**
      * Creates a new instance with the function's name and argument
      * settings.

@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.Calendar;
 
-public class WeekOfYearFunction extends AbstractFunction {
+public class WeekOfYearFunction extends BaseOperator {
    public WeekOfYearFunction() {
       super("WEEK", 4, 1, 1);
    }

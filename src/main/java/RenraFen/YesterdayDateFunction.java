@@ -6,26 +6,26 @@ class YesterdayDateFunction extends AbstractDateFunction {
    }
 
    @Override
-   public String getKeyword() {
+   public String getName() {
       return "YESTERDAY";
    }
 
    @Override
-   public FieldValueExpression getRangeStart() {
+   public FieldValueExpression getStartValue() {
       DateValue today = new DateValue();
       today.addDays(-1);
       DateValue dateValueAtMidnight = new DateValue(today.getYear(), today.getMonth(),
             today.getDay(), 0, 0, 0);
-      return new FieldValueExpression(ResultType.DATETIME, functionContext
+      return new FieldValueExpression(ResultType.DATETIME, context
             .getFormatter().format(dateValueAtMidnight));
    }
 
    @Override
-   public FieldValueExpression getRangeEnd() {
+   public FieldValueExpression getEndValue() {
       DateValue today = new DateValue();
       DateValue dateValueAtMidnight = new DateValue(today.getYear(), today.getMonth(),
             today.getDay(), 0, 0, 0);
-      return new FieldValueExpression(ResultType.DATETIME, functionContext
+      return new FieldValueExpression(ResultType.DATETIME, context
             .getFormatter().format(dateValueAtMidnight));
    }
 }
