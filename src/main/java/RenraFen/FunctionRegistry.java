@@ -17,7 +17,8 @@ public class FunctionRegistry {
             new RowNumberFunction(), new SinFunction(), new SoundexFunction(), new SplitFunction(), new SquareFunction(),
             new StartsWithOperator(), new StringCompareFunction(), new StrToDateFunction(), new StuffFunction(),
             new SubstringFunction(), new SysUtcDateTimeFunction(), new TanFunction(), new TimeFromPartsFunction(),
-            new TrimFunction(), new UnicodeFunction(), new WeekOfYearFunction(), new XmlEscapeFunction()
+            new TrimFunction(), new UnicodeFunction(), new WeekOfYearFunction(), new XmlEscapeFunction(),
+            new UpperFunction(), new LowerFunction(), new DateAddFunction(), new DateDiffFunction()
         };
         for (BaseOperator function : all) {
             functions.put(function.getName().toUpperCase(), function);

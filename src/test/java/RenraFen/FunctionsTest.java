@@ -150,6 +150,20 @@ public class FunctionsTest {
     }
 
     @Test
+    public void escapeFunctionTargets() throws Exception {
+        assertEquals("ABC", eval("UPPER", "aBc"));
+        assertEquals("abc", eval("LOWER", "aBc"));
+        assertEquals("2024-05-29 10:00", ((DateValue) eval("DATEADD", "quarter", 1, "2024-02-29 10:00:00")).format("yyyy-MM-dd HH:mm"));
+        assertEquals("2024-03-01", ((DateValue) eval("DATEADD", "day", 1, "2024-02-29")).format("yyyy-MM-dd"));
+        assertEquals(1L, eval("DATEDIFF", "year", "2023-12-31", "2024-01-01"));
+        assertEquals(14L, eval("DATEDIFF", "month", "2023-11-30", "2025-01-01"));
+        assertEquals(1L, eval("DATEDIFF", "week", "2024-03-09", "2024-03-10"));
+        assertEquals(-2L, eval("DATEDIFF", "day", "2024-03-01 23:00:00", "2024-02-28 01:00:00"));
+        assertEquals(90L, eval("DATEDIFF", "second", "2024-03-01 23:59:00", "2024-03-02 00:00:30"));
+        assertEquals("The date part fortnight is not valid.", error("DATEDIFF", "fortnight", "2024-01-01", "2024-01-02"));
+    }
+
+    @Test
     public void negativeLengthsFail() {
         assertEquals("The count value requires a positive number.", error("LEFT", "abc", -1));
         assertEquals("You must provide a positive number for the characters to count.", error("RIGHT", "abc", -1));
