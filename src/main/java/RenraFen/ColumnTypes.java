@@ -7,8 +7,8 @@ import java.util.Date;
  * Conversions between JDBC type codes, MySQL column types and the MySQL binary encoding.
  */
 class ColumnTypes {
-    public static final DateTimeValue EPOCH =
-            new DateTimeValue(1970, 1, 1, 0, 0, 0);
+    public static final DateValue EPOCH =
+            new DateValue(1970, 1, 1, 0, 0, 0);
 
     /**
      * Converts from the JDBC type to a column definition.
@@ -376,7 +376,7 @@ class ColumnTypes {
                     int arrayLength = data.readShort();
                     int month = data.readByte();
                     int day = data.readByte();
-                    return new DateTimeValue(arrayLength, month, day);
+                    return new DateValue(arrayLength, month, day);
                 }
                 case 12: // DATETIME
                 case 7: // TIMESTAMP
@@ -389,7 +389,7 @@ class ColumnTypes {
                     int timezoneCode = data.readByte();
                     int error = data.readByte();
                     data.readInt(); // fraction of a second, ignored
-                    return new DateTimeValue(arrayLength, month, day, hours, timezoneCode, error);
+                    return new DateValue(arrayLength, month, day, hours, timezoneCode, error);
                 }
                 case 11: // TIME
                 {
@@ -399,7 +399,7 @@ class ColumnTypes {
                     int timezoneCode = data.readByte();
                     int error = data.readByte();
                     data.readInt(); // fraction of a second, ignored
-                    return new DateTimeValue(1970, 1, 1, hours, timezoneCode, error);
+                    return new DateValue(1970, 1, 1, hours, timezoneCode, error);
                 }
                 case 15: // VARCHAR
                 case 252: // BLOB
@@ -459,17 +459,17 @@ class ColumnTypes {
      * @param pattern      An optional pattern for parsing the date.
      * @param defaultValue The default date to return if the date cannot be parsed.
      */
-    public static DateTimeValue parseDate(String value, String pattern,
-                                         DateTimeValue defaultValue) {
-        DateTimeValue dtValue = null;
+    public static DateValue parseDate(String value, String pattern,
+                                         DateValue defaultValue) {
+        DateValue dtValue = null;
 
         try {
             // try to use a provided pattern on the date. If none is available, then parse it as
             // a full date/time.
             if (pattern == null || pattern.length() <= 0) {
-                dtValue = DateTimeValue.parse(value);
+                dtValue = DateValue.parse(value);
             } else {
-                dtValue = DateTimeValue.parseWithPattern(value, pattern);
+                dtValue = DateValue.parseWithPattern(value, pattern);
             }
         } catch (Exception ex) {
             dtValue = defaultValue;

@@ -11,7 +11,7 @@ class SubstringIndexFunction extends ServerFunction {
       int count = (Integer)args[2];
       if (count != 0 && delimiter.length() != 0) {
          if (delimiter.length() != 1) {
-            throw new FunctionException("SUBSTRING_INDEX function doesn't support the length of delimiter greater than 1.");
+            throw FunctionErrors.create("Function", "SUBSTRING_INDEX function doesn't support the length of delimiter greater than 1.");
          } else {
             char delimiterChar = delimiter.charAt(0);
             byte first = 0;
