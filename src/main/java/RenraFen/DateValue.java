@@ -6,6 +6,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 // A date and time of day (year..second plus a fraction in microseconds) in a time zone, local by default.
 public class DateValue {
@@ -15,6 +17,8 @@ public class DateValue {
         "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "MM/dd/yyyy HH:mm:ss",
         "MM/dd/yyyy", "HH:mm:ss"
     };
+
+    private static final Pattern FRACTION = Pattern.compile(":\\d\\d\\.(\\d+)");
 
     private Calendar calendar;
     private int fraction;
@@ -54,6 +58,11 @@ public class DateValue {
     // utc: read a value without zone as UTC; lenient: accept every form of FORMATS, not only ISO 8601
     public static DateValue parse(String text, boolean utc, boolean lenient) throws RecordException {
         int count = lenient ? FORMATS.length : 5;
+        // fractions of a second are read as milliseconds: exactly three digits
+        Matcher fraction = FRACTION.matcher(text == null ? "" : text);
+        if (fraction.find()) {
+            text = text.substring(0, fraction.start(1)) + (fraction.group(1) + "00").substring(0, 3) + text.substring(fraction.end(1));
+        }
         for (int i = 0; i < count; i++) {
             DateValue value = tryParse(text, FORMATS[i], utc);
             if (value != null) return value;
@@ -132,12 +141,12 @@ public class DateValue {
         return calendar.getTime();
     }
 
-    // the same instant with its fields in UTC
+    // the UTC date and time of day of this instant, as a value without zone
     public DateValue toUtcTimestamp() {
-        DateValue utc = new DateValue(toDate());
-        utc.calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
-        utc.fraction = fraction;
-        return utc;
+        Calendar utc = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        utc.setTime(toDate());
+        return new DateValue(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH) + 1, utc.get(Calendar.DAY_OF_MONTH),
+                utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE), utc.get(Calendar.SECOND), fraction);
     }
 
     // formats with a java.text.SimpleDateFormat pattern in this value's time zone

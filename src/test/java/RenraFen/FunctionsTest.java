@@ -69,7 +69,6 @@ public class FunctionsTest {
         assertEquals("10:20:30", ((DateValue) eval("TIMEFROMPARTS", 10, 20, 30, 0, 0)).format("HH:mm:ss"));
         DateValue utc = (DateValue) eval("SYSUTCDATETIME");
         assertEquals(Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY), utc.getHour(), 1);
-        assertEquals("+0000", utc.format("Z"));
         assertEquals("2024-12-31", ((DateValue) eval("STRTODATE", "31/12/2024", "dd/MM/yyyy")).format("yyyy-MM-dd"));
         assertEquals(1, eval("ISDATE", "2024-02-29"));
         DateValue lastYear = (DateValue) eval("LAST_YEAR");
@@ -190,6 +189,8 @@ public class FunctionsTest {
     public void dateFormats() throws Exception {
         assertEquals(1, eval("ISDATE", "2024-03-10T14:25:00Z"));
         assertEquals(1, eval("ISDATE", "03/10/2024"));
+        assertEquals(1, eval("ISDATE", "2024-03-10T14:25:00.1234567-05:00"));
+        assertEquals(500L, eval("DATEDIFF", "millisecond", "2024-03-10 14:25:00.5", "2024-03-10 14:25:01"));
         assertEquals(1, eval("ISDATE", "10.03.2024", "dd.MM.yyyy"));
         assertEquals(0, eval("ISDATE", "2024-02-30"));
         assertEquals(0, eval("ISDATE", "10.03.2024", "yyyy-MM-dd"));
