@@ -2,8 +2,7 @@ package RenraFen;
 
 import java.time.LocalDate;
 
-// SQL DATEDIFF(unit, start, end): the number of unit boundaries crossed from start to end
-// (also what {fn TIMESTAMPDIFF(...)} is rewritten to).
+// SQL DATEDIFF(unit, start, end): the unit boundaries crossed from start to end (also what {fn TIMESTAMPDIFF(...)} becomes).
 public class DateDiffFunction extends BaseOperator {
     public DateDiffFunction() {
         super("DATEDIFF", -5, 3, 3);

@@ -2,8 +2,7 @@ package RenraFen;
 
 import java.util.Hashtable;
 
-// The scalar SQL functions by name (case-insensitive), each under the name its constructor gives,
-// and the date-range keywords (TODAY, ...) for the rewriters.
+// The scalar SQL functions by name (case-insensitive, the name each constructor gives) and the date-range keywords (TODAY, ...).
 public class FunctionRegistry {
     private static final Hashtable<String, BaseOperator> functions = new Hashtable<String, BaseOperator>();
 

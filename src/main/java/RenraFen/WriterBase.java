@@ -1,7 +1,6 @@
 package RenraFen;
 
-// A JSON document written as text and then read by path (minimal version for the JSON functions; the streams helper owns this class).
-// Paths are /json/a/b[0]/c with array indexes counted from 0.
+// JSON text written, then read by paths /json/a/b[0]/c, indexes from 0 (minimal version for the JSON functions; streams helper owns it).
 public class WriterBase {
     private StringBuilder text = new StringBuilder();
     private XPathEngine document = new XPathEngine(null, null);

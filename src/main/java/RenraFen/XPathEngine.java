@@ -3,8 +3,7 @@ package RenraFen;
 import java.util.ArrayList;
 import java.util.List;
 
-// Evaluates XPath location paths (/json/a/b[2]/c, // for descendants) over a JSON document seen as XML:
-// the document is element "json", an object member is a child element, an array repeats its element once per item.
+// XPath location paths (/json/a/b[2]/c, // for descendants) over JSON seen as XML: root "json", members as children, arrays as repeats.
 public class XPathEngine {
     private Object syncRoot;
     private boolean strict;
