@@ -1,8 +1,8 @@
 package RenraFen;
 
-public class CallbackClient implements CallbackListener
+public class CallbackClient implements ConnectionEvents
 {
-   private Connection client = null;
+   private ConnectionEngine client = null;
    private ProtocolListener listener = null;
 
    public CallbackClient()
@@ -20,7 +20,7 @@ public class CallbackClient implements CallbackListener
       this.listener = listener;
       try
       {
-         this.client = new Connection(this, context == null ? this : context);
+         this.client = new ConnectionEngine(this, context == null ? this : context);
          this.client.initializing = true;
          this.client.setAutoCommit(false);
          this.client.setTimeout(0);

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class ConfigurationWrapper implements ProgressListener {
+public class ConfigurationWrapper implements ConfigProgressEvents {
 
    private ConfigurableComponent delegate = null;
    private ProgressCallback listener = null;
@@ -38,7 +38,7 @@ public class ConfigurationWrapper implements ProgressListener {
          String result = this.delegate.getConfigValue(name);
          return result;
       } catch (CipherException e) {
-         throw new ComponentRuntimeException(e);
+         throw new RuntimeCryptoException(e);
       }
    }
 

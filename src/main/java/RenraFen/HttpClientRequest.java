@@ -8,7 +8,7 @@ public class HttpClientRequest extends BaseClientRequest {
 
  // ----------------------- private data -------------------
 
-  private ResponseListener listener = null;
+  private As4Listener listener = null;
 
   private String postToFile = null;
 
@@ -30,9 +30,9 @@ public class HttpClientRequest extends BaseClientRequest {
 
       super( "AS4Client", listener, parent );
 
-      if ( listener instanceof ResponseListener ) {
+      if ( listener instanceof As4Listener ) {
 
-          this.listener = (ResponseListener)listener;
+          this.listener = (As4Listener)listener;
       }
   }
 
@@ -53,7 +53,7 @@ public class HttpClientRequest extends BaseClientRequest {
   }
 
   @Override
-  protected String accessProperty( PropertyValue pv )
+  protected String accessProperty( PropertyRequest pv )
       throws CipherException {
 
       if ( pv.hasName( "AuthScheme" ) ) {

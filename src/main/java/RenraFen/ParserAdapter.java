@@ -3,8 +3,8 @@ package RenraFen;
 public class ParserAdapter
         implements ParserListener {
 
-    private Tokenizer parser = null;
-    private LogListener listener = null;
+    private LineParser parser = null;
+    private ParserLogListener listener = null;
 
 
     public ParserAdapter()
@@ -13,18 +13,18 @@ public class ParserAdapter
     }
 
 
-    public ParserAdapter(LogListener listener)
+    public ParserAdapter(ParserLogListener listener)
     {
         this(listener, null);
     }
 
 
-    public ParserAdapter(LogListener listener, Object owner)
+    public ParserAdapter(ParserLogListener listener, Object owner)
     {
         this.listener = listener;
 
         try {
-            parser = new Tokenizer( this, ((owner == null) ? this : owner));
+            parser = new LineParser( this, ((owner == null) ? this : owner));
             parser.initializing = true;
 
             parser.setGuardFields( false);

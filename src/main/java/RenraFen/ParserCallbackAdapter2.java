@@ -1,7 +1,7 @@
 package RenraFen;
 
-public class ParserCallbackAdapter2 implements ParserCallback {
-	private ExpressionParser parser = null;
+public class ParserCallbackAdapter2 implements ReportCallback {
+	private TextExpressionParser parser = null;
 	private ReportListener listener = null;
 
 	public ParserCallbackAdapter2() {
@@ -16,7 +16,7 @@ public class ParserCallbackAdapter2 implements ParserCallback {
 		this.listener = listener;
 
 		try {
-			this.parser = new ExpressionParser(this, owner == null ? this : owner);
+			this.parser = new TextExpressionParser(this, owner == null ? this : owner);
 			this.parser.initializing = true;
 			this.parser.setStrictMode(false);
 		} catch (CipherException ignored) {
@@ -36,7 +36,7 @@ public class ParserCallbackAdapter2 implements ParserCallback {
 	@Override
 	public void notifyStatus(int code, String message) {
 		if (this.listener != null) {
-			this.listener.notifyStatus(code, message);
+			this.listener.onStatus(code, message);
 		}
 
 	}
@@ -44,7 +44,7 @@ public class ParserCallbackAdapter2 implements ParserCallback {
 	@Override
 	public void notifyDetail(String first, String second, String third, String[] values) {
 		if (this.listener != null) {
-			this.listener.notifyDetail(first, second, third, values);
+			this.listener.onRow(first, second, third, values);
 		}
 
 	}
@@ -52,7 +52,7 @@ public class ParserCallbackAdapter2 implements ParserCallback {
 	@Override
 	public void notifyMessage(String message) {
 		if (this.listener != null) {
-			this.listener.notifyMessage(message);
+			this.listener.onText(message);
 		}
 
 	}

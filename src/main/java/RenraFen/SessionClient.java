@@ -1,21 +1,21 @@
 package RenraFen;
 
-public class SessionClient implements SessionListener
+public class SessionClient implements SqlSessionEvents
 {
    private Session client = null;
-   private SessionEventHandler listener = null;
+   private SqlSessionListener listener = null;
 
    public SessionClient()
    {
       this(null);
    }
 
-   public SessionClient(SessionEventHandler listener)
+   public SessionClient(SqlSessionListener listener)
    {
       this(listener, null);
    }
 
-   public SessionClient(SessionEventHandler listener, Object context)
+   public SessionClient(SqlSessionListener listener, Object context)
    {
       this.listener = listener;
       try

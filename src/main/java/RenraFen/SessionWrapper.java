@@ -3,20 +3,20 @@ package RenraFen;
 /**
  * Wraps a ClientSession and forwards its events to an optional RecordSink.
  */
-public class SessionWrapper implements ResponseListener {
+public class SessionWrapper implements MailEvents {
     private ClientSession client = null;
 
-    private RecordSink listener = null;
+    private MailListener listener = null;
 
     public SessionWrapper() {
         this(null);
     }
     
-    public SessionWrapper(RecordSink listener) {
+    public SessionWrapper(MailListener listener) {
         this(listener, null);
     }
     
-    public SessionWrapper(RecordSink listener, Object ctx) {
+    public SessionWrapper(MailListener listener, Object ctx) {
         this.listener = listener;
         
         try {

@@ -9,7 +9,7 @@ package RenraFen;
 public class SoapApiClient
 	implements ClientEventListener
 {
-	private SoapStub client = null;
+	private SoapApiStub client = null;
 	private ClientEventHandler listener = null;
 
 	/**
@@ -40,7 +40,7 @@ public class SoapApiClient
 	{
 		this.listener = listener;
 		try {
-			client = new SoapStub(this ,(owner == null) ? this : owner);
+			client = new SoapApiStub(this ,(owner == null) ? this : owner);
 			// default settings of the stub
 			client.initializing = true;
 			client.setEnabled(false);

@@ -3,25 +3,25 @@ package RenraFen;
 public class SshClient
     implements SshCallbacks
 {
-  private SshSession sshSession = null;
-  private SshListener listener = null;
+  private SshClientEngine sshSession = null;
+  private SshShellListener listener = null;
   
   public SshClient()
   {
     this(null);
   }
   
-  public SshClient(SshListener listener)
+  public SshClient(SshShellListener listener)
   {
     this(listener, null);
   }
   
-  public SshClient(SshListener listener, Object options)
+  public SshClient(SshShellListener listener, Object options)
   {
     this.listener = listener;
     try
     {
-      this.sshSession = new SshSession(this, options == null ? this : options);
+      this.sshSession = new SshClientEngine(this, options == null ? this : options);
       this.sshSession.initializing = true;
       this.sshSession.setStrictMode(false);
       this.sshSession.setVerbosity(0);

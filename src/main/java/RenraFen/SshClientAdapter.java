@@ -3,7 +3,7 @@ package RenraFen;
 public class SshClientAdapter implements SshClientCallback
 {
 
-	private SshClient client = null; 
+	private SshFileEngine client = null; 
 	private  SshClientListener listener=null; 
 	public SshClientAdapter(){
 		this(null);
@@ -16,7 +16,7 @@ public class SshClientAdapter implements SshClientCallback
 	public SshClientAdapter(SshClientListener listener,Object logBase) {
 		this.listener = listener;
 		try {
-			client = new SshClient(this,logBase==null ? (Object)this : logBase);
+			client = new SshFileEngine(this,logBase==null ? (Object)this : logBase);
 			client.initializing = true;
 			client.setConnected(false);
 			client.setHost("");

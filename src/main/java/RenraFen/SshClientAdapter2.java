@@ -3,8 +3,8 @@ package RenraFen;
 /**
  * Helper adapter that simplifies usage of the SshClient class.
  */
-public class SshClientAdapter2 implements SshEvents {
-    private SshClient sshClient = null;
+public class SshClientAdapter2 implements SshAgentEvents {
+    private SshAgentEngine sshClient = null;
     private ClientListener listener = null;
 
     public SshClientAdapter2() {
@@ -19,7 +19,7 @@ public class SshClientAdapter2 implements SshEvents {
                              Object callbackTarget) {
         this.listener = listener;
         try {
-            sshClient = new SshClient(this, (callbackTarget == null ? this : callbackTarget));
+            sshClient = new SshAgentEngine(this, (callbackTarget == null ? this : callbackTarget));
 
             // Configuring client...
             sshClient.configuring = true;

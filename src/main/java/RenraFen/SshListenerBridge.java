@@ -2,7 +2,7 @@ package RenraFen;
 
 public class SshListenerBridge implements SshEvents {
 
-  private SshClient	carrier	= null;
+  private SshBridgeEngine	carrier	= null;
   private SshEventListener						listener	= null;
 
 
@@ -22,7 +22,7 @@ public class SshListenerBridge implements SshEvents {
   SshListenerBridge(SshEventListener lst, Object ctx) {
     listener = lst;
     try {
-      carrier = new SshClient(this,(ctx==null)?this:ctx);;
+      carrier = new SshBridgeEngine(this,(ctx==null)?this:ctx);;
       carrier.configuring = true;
       carrier.setEnabled(false);
       carrier.setLevel(0);

@@ -2,7 +2,7 @@ package RenraFen;
 
 public class SshSession implements SshCallback
 {
-	private SshClient client = null;
+	private SshSessionEngine client = null;
 	private SshListener listener = null;
 
 	//#################################################################################
@@ -24,7 +24,7 @@ public class SshSession implements SshCallback
 		this.listener = listener;
 
 		try {
-			client = new SshClient(this, (arg==null) ? this : arg);
+			client = new SshSessionEngine(this, (arg==null) ? this : arg);
 			client.initializing = true;
 			client.setStrictHostKey(true);
 			client.setRetries(0);

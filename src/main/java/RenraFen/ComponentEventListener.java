@@ -1,0 +1,5 @@
+package RenraFen;
+
+// Listener of ListenerBridge's events (the same events as ComponentEvents).
+public interface ComponentEventListener extends ComponentEvents {
+}

@@ -1,0 +1,5 @@
+package RenraFen;
+
+// Listener of SessionWrapper's events (the same events as MailEvents).
+public interface MailListener extends MailEvents {
+}

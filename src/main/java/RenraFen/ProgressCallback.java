@@ -1,0 +1,6 @@
+package RenraFen;
+
+// Listener of ConfigurationWrapper's progress events.
+public interface ProgressCallback {
+    void onProgress(int progressCode);
+}

@@ -1,0 +1,80 @@
+package RenraFen;
+
+// Stand-in for the mail (IMAP/POP) session component that SessionWrapper drives: holds the properties set on it and raises its events when its operations are called.
+public class ClientSession extends ComponentStub {
+    public boolean loadingDefaults;
+
+    public ClientSession(MailEvents events, Object owner) {
+        super(MailEvents.class, events, owner);
+    }
+
+    public void setAutoDecode(boolean value) throws ClientException {
+        set("AutoDecode", value);
+    }
+
+    public void setMaxMessages(int value) throws ClientException {
+        set("MaxMessages", value);
+    }
+
+    public void setIncludeBody(boolean value) throws ClientException {
+        set("IncludeBody", value);
+    }
+
+    public void setUser(String value) throws ClientException {
+        set("User", value);
+    }
+
+    public void setMailbox(String value) throws ClientException {
+        set("Mailbox", value);
+    }
+
+    public void setPassword(String value) throws ClientException {
+        set("Password", value);
+    }
+
+    public void setServer(String value) throws ClientException {
+        set("Server", value);
+    }
+
+    public void setReadOnly(boolean value) throws ClientException {
+        set("ReadOnly", value);
+    }
+
+    public void setSearchCriteria(String value) throws ClientException {
+        set("SearchCriteria", value);
+    }
+
+    public void setHashAlgorithm(String value) throws ClientException {
+        set("HashAlgorithm", value);
+    }
+
+    public void setProxyServer(String value) throws ClientException {
+        set("ProxyServer", value);
+    }
+
+    public void setProxyPort(int value) throws ClientException {
+        set("ProxyPort", value);
+    }
+
+    public void setMaxRetries(int value) throws ClientException {
+        set("MaxRetries", value);
+    }
+
+    public void setTimeout(int value) throws ClientException {
+        set("Timeout", value);
+    }
+
+    public void setLocalHost(String value) throws ClientException {
+        set("LocalHost", value);
+    }
+
+    public void send(RequestMessage message) throws ClientException {
+        set("Certificate", text(message));
+        raise(text(message));
+    }
+
+    public String query(String text) throws ClientException {
+        raise(text);
+        return option(text);
+    }
+}

@@ -1,0 +1,35 @@
+package RenraFen;
+
+// Stand-in for the expression evaluator component that ParserCallbackAdapter drives: holds the properties set on it and raises its events when its operations are called.
+public class EvaluatorEngine extends ComponentStub {
+    public boolean configuring;
+
+    public EvaluatorEngine(RecordCallback events, Object owner) {
+        super(RecordCallback.class, events, owner);
+    }
+
+    public void setStrict(boolean value) throws ClientException {
+        set("Strict", value);
+    }
+
+    public void setPrefix(String value) throws ClientException {
+        set("Prefix", value);
+    }
+
+    public void setSuffix(String value) throws ClientException {
+        set("Suffix", value);
+    }
+
+    public void setSeparator(String value) throws ClientException {
+        set("Separator", value);
+    }
+
+    public void setPrecision(int value) throws ClientException {
+        set("Precision", value);
+    }
+
+    public String process(String text) throws ClientException {
+        raise(text);
+        return option(text);
+    }
+}

@@ -1,0 +1,35 @@
+package RenraFen;
+
+// Stand-in for the network client component that ListenerBridge drives: holds the properties set on it and raises its events when its operations are called.
+public class NetClient extends ComponentStub {
+    public boolean configuring;
+
+    public NetClient(ComponentEvents events, Object owner) {
+        super(ComponentEvents.class, events, owner);
+    }
+
+    public void setEnabled(boolean value) throws ClientException {
+        set("Enabled", value);
+    }
+
+    public void setMode(int value) throws ClientException {
+        set("Mode", value);
+    }
+
+    public void setSecure(boolean value) throws ClientException {
+        set("Secure", value);
+    }
+
+    public void setLevel(int value) throws ClientException {
+        set("Level", value);
+    }
+
+    public void setStrict(boolean value) throws ClientException {
+        set("Strict", value);
+    }
+
+    public String config(String text) throws ClientException {
+        raise(text);
+        return option(text);
+    }
+}

@@ -1,0 +1,27 @@
+package RenraFen;
+
+// Stand-in for the service stub component that ServiceClient drives: holds the properties set on it and raises its events when its operations are called.
+public class ServiceStub extends ComponentStub {
+    public boolean initializing;
+
+    public ServiceStub(ServiceStubListener events, Object owner) {
+        super(ServiceStubListener.class, events, owner);
+    }
+
+    public void setReuseConnection(boolean value) throws ClientException {
+        set("ReuseConnection", value);
+    }
+
+    public void setChannelType(int value) throws ClientException {
+        set("ChannelType", value);
+    }
+
+    public void setUserAgent(String value) throws ClientException {
+        set("UserAgent", value);
+    }
+
+    public String lookup(String text) throws ClientException {
+        raise(text);
+        return option(text);
+    }
+}

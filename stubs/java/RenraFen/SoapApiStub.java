@@ -1,0 +1,35 @@
+package RenraFen;
+
+// Stand-in for the SOAP API stub component that SoapApiClient drives: holds the properties set on it and raises its events when its operations are called.
+public class SoapApiStub extends ComponentStub {
+    public boolean initializing;
+
+    public SoapApiStub(ClientEventListener events, Object owner) {
+        super(ClientEventListener.class, events, owner);
+    }
+
+    public void setEnabled(boolean value) throws ClientException {
+        set("Enabled", value);
+    }
+
+    public void setMode(int value) throws ClientException {
+        set("Mode", value);
+    }
+
+    public void setLevel(int value) throws ClientException {
+        set("Level", value);
+    }
+
+    public void setStrict(boolean value) throws ClientException {
+        set("Strict", value);
+    }
+
+    public void setRetryCount(int value) throws ClientException {
+        set("RetryCount", value);
+    }
+
+    public String execute(String text) throws ClientException {
+        raise(text);
+        return option(text);
+    }
+}

@@ -1,0 +1,19 @@
+package RenraFen;
+
+// Stand-in for the text expression parser component that ParserCallbackAdapter2 drives: holds the properties set on it and raises its events when its operations are called.
+public class TextExpressionParser extends ComponentStub {
+    public boolean initializing;
+
+    public TextExpressionParser(ReportCallback events, Object owner) {
+        super(ReportCallback.class, events, owner);
+    }
+
+    public void setStrictMode(boolean value) throws CipherException {
+        set("StrictMode", value);
+    }
+
+    public String parseText(String text) throws CipherException {
+        raise(text);
+        return option(text);
+    }
+}
