@@ -15,7 +15,7 @@ public abstract class ComponentStub {
     private final Object events;
     protected final Object owner;
 
-    // eventType: the interface (or class) whose public on* methods are the engine's events; events: who receives them (null: the engine itself).
+    // eventType: the interface whose methods (or the class whose public on* methods) are the engine's events; events: who receives them (null: the engine itself).
     protected ComponentStub(Class<?> eventType, Object events, Object owner) {
         this.eventType = eventType;
         this.events = events == null ? this : events;
@@ -54,7 +54,7 @@ public abstract class ComponentStub {
         Method[] methods = eventType.getMethods();
         Arrays.sort(methods, Comparator.comparing(Method::toString));
         for (Method m : methods) {
-            if (!m.getName().startsWith("on") || m.getDeclaringClass() == Object.class) {
+            if (!eventType.isInterface() && !m.getName().startsWith("on") || m.getDeclaringClass() == Object.class) {
                 continue;
             }
             try {
