@@ -44,11 +44,6 @@ public abstract class ComponentStub {
         return value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value);
     }
 
-    // The text of a certificate handed to the engine: its encoded form, else its subject.
-    protected static String text(RequestMessage message) {
-        return message.getEncoded() != null ? message.getEncoded() : message.getSubject();
-    }
-
     // Raises each event of the engine once, its values taken from the text the operation was given (see eventValues).
     protected void raise(String text) {
         Method[] methods = eventType.getMethods();

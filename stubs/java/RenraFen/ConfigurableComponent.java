@@ -40,6 +40,7 @@ public class ConfigurableComponent extends ComponentStub {
         set("Mode", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String getConfigValue(String text) throws CipherException {
         raise(text);
         return option(text);

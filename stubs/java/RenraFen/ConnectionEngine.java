@@ -20,6 +20,7 @@ public class ConnectionEngine extends ComponentStub {
         set("Name", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String execute(String text) throws CipherException {
         raise(text);
         return option(text);

@@ -72,11 +72,13 @@ public class ModelOwner extends ComponentStub {
         set("FirewallUser", value);
     }
 
+    // Keeps the request's text as property Request and raises the engine's events for it.
     public void sendRequest(RequestMessage message) throws CipherException {
-        set("Certificate", text(message));
-        raise(text(message));
+        set("Request", message.getText());
+        raise(message.getText());
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String config(String text) throws CipherException {
         raise(text);
         return option(text);

@@ -36,6 +36,7 @@ public class ReceiverCore extends ComponentStub {
         set("Cache", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String getValue(String text) throws CipherException {
         raise(text);
         return option(text);

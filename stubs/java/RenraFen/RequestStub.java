@@ -28,11 +28,13 @@ public class RequestStub extends ComponentStub {
         set("Timeout", value);
     }
 
+    // Keeps the request's text as property Request and raises the engine's events for it.
     public void send(RequestMessage message) throws ClientException {
-        set("Certificate", text(message));
-        raise(text(message));
+        set("Request", message.getText());
+        raise(message.getText());
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String execute(String text) throws ClientException {
         raise(text);
         return option(text);

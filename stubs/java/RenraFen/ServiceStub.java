@@ -20,6 +20,7 @@ public class ServiceStub extends ComponentStub {
         set("UserAgent", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String lookup(String text) throws ClientException {
         raise(text);
         return option(text);

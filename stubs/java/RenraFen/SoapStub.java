@@ -104,11 +104,13 @@ public class SoapStub extends ComponentStub {
         set("ConnectionTimeout", value);
     }
 
+    // Keeps the request's text as property Request and raises the engine's events for it.
     public void submit(RequestMessage message) throws ClientException {
-        set("Certificate", text(message));
-        raise(text(message));
+        set("Request", message.getText());
+        raise(message.getText());
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String lookup(String text) throws ClientException {
         raise(text);
         return option(text);

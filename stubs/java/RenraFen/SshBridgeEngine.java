@@ -32,6 +32,7 @@ public class SshBridgeEngine extends SshClientBase {
         set("Timeout", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String config(String text) throws ClientException {
         raise(text);
         return option(text);

@@ -48,6 +48,7 @@ public class SshClientEngine extends ComponentStub {
         set("Timeout", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String executeCommand(String text) throws CipherException {
         raise(text);
         return option(text);

@@ -32,6 +32,7 @@ public class SshSessionEngine extends SshOptions {
         set("Timeout", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String executeCommand(String text) throws CipherException {
         raise(text);
         return option(text);

@@ -12,6 +12,7 @@ public class TextExpressionParser extends ComponentStub {
         set("StrictMode", value);
     }
 
+    // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
     public String parseText(String text) throws CipherException {
         raise(text);
         return option(text);

@@ -51,7 +51,7 @@ public class TlsEngine extends ComponentStub {
     }
 
     public void addCertificate(RequestMessage certificate) throws CipherException {
-        set("Certificate", text(certificate));
+        set("Certificate", certificate.getValue());
     }
 
     public String getOption(String key) throws CipherException {

@@ -1,29 +1,28 @@
 package RenraFen;
 
-// A certificate handed to a component: encoded, or found by store type, store, password and subject (minimal version; the streams helper owns this class).
+// A request handed to a component: a text, or a kind with a name, a value and a text (minimal version; the streams helper owns this class).
 public class RequestMessage {
-    private int storeType;
-    private String store;
-    private String password;
-    private String subject;
-    private String encoded;
+    private int kind;
+    private String name;
+    private String value;
+    private String text;
 
-    public RequestMessage(String encoded) {
-        this.encoded = encoded;
+    public RequestMessage(String text) {
+        this.text = text;
     }
 
-    public RequestMessage(int storeType, String store, String password, String subject) {
-        this.storeType = storeType;
-        this.store = store;
-        this.password = password;
-        this.subject = subject;
+    public RequestMessage(int kind, String name, String value, String text) {
+        this.kind = kind;
+        this.name = name;
+        this.value = value;
+        this.text = text;
     }
 
-    public String getEncoded() {
-        return encoded;
+    public String getValue() {
+        return value;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getText() {
+        return text;
     }
 }

@@ -75,8 +75,8 @@ public class WrappersTest {
         assertEquals("true", tls.getOption("ClientMode"));
         tls.setClientMode(false);
         tls.setBufferSize(1024);
-        tls.addCertificate(2, "store", "pw", "CN=test");
-        assertEquals("false|1024|CN=test", tls.getOption("ClientMode") + "|" + tls.getOption("BufferSize") + "|" + tls.getOption("Certificate"));
+        tls.addCertificate(2, "PEM", "/certs/test.pem", "pw");
+        assertEquals("false|1024|/certs/test.pem", tls.getOption("ClientMode") + "|" + tls.getOption("BufferSize") + "|" + tls.getOption("Certificate"));
         assertTrue(calls.isEmpty());
         tls.startHandshake();
         assertForwarded(TlsListener.class, "*");
@@ -89,8 +89,8 @@ public class WrappersTest {
         XmppAgent agent = new XmppAgent(listener(XmppEventHandler.class));
         assertEquals("IPWorks XMPP Agent", agent.queryProperty("Resource"));
         assertForwarded(XmppEventHandler.class, "Resource");
-        agent.sendStanza(1, "jid", "pw", "a@example.org");
-        assertEquals("a@example.org", agent.queryProperty("Certificate"));
+        agent.sendStanza(1, "me@example.org", "a@example.org", "<message/>");
+        assertEquals("<message/>", agent.queryProperty("Request"));
         calls.clear();
         agent.sendRaw("<presence/>");
         assertForwarded(XmppEventHandler.class, "<presence/>");
