@@ -8,28 +8,28 @@ public class EvaluatorEngine extends ComponentStub {
         super(RecordCallback.class, events, owner);
     }
 
-    public void setStrict(boolean value) throws ClientException {
+    public void setStrict(boolean value) throws CipherException {
         set("Strict", value);
     }
 
-    public void setPrefix(String value) throws ClientException {
+    public void setPrefix(String value) throws CipherException {
         set("Prefix", value);
     }
 
-    public void setSuffix(String value) throws ClientException {
+    public void setSuffix(String value) throws CipherException {
         set("Suffix", value);
     }
 
-    public void setSeparator(String value) throws ClientException {
+    public void setSeparator(String value) throws CipherException {
         set("Separator", value);
     }
 
-    public void setPrecision(int value) throws ClientException {
+    public void setPrecision(int value) throws CipherException {
         set("Precision", value);
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String process(String text) throws ClientException {
+    public String process(String text) throws CipherException {
         raise(text);
         return option(text);
     }

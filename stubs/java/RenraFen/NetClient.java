@@ -8,28 +8,28 @@ public class NetClient extends ComponentStub {
         super(ComponentEvents.class, events, owner);
     }
 
-    public void setEnabled(boolean value) throws ClientException {
+    public void setEnabled(boolean value) throws CipherException {
         set("Enabled", value);
     }
 
-    public void setMode(int value) throws ClientException {
+    public void setMode(int value) throws CipherException {
         set("Mode", value);
     }
 
-    public void setSecure(boolean value) throws ClientException {
+    public void setSecure(boolean value) throws CipherException {
         set("Secure", value);
     }
 
-    public void setLevel(int value) throws ClientException {
+    public void setLevel(int value) throws CipherException {
         set("Level", value);
     }
 
-    public void setStrict(boolean value) throws ClientException {
+    public void setStrict(boolean value) throws CipherException {
         set("Strict", value);
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String config(String text) throws ClientException {
+    public String config(String text) throws CipherException {
         raise(text);
         return option(text);
     }

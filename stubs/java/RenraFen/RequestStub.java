@@ -8,34 +8,34 @@ public class RequestStub extends ComponentStub {
         super(ResponseHandler.class, events, owner);
     }
 
-    public void setEnabled(boolean value) throws ClientException {
+    public void setEnabled(boolean value) throws CipherException {
         set("Enabled", value);
     }
 
-    public void setLevel(int value) throws ClientException {
+    public void setLevel(int value) throws CipherException {
         set("Level", value);
     }
 
-    public void setPrefix(String value) throws ClientException {
+    public void setPrefix(String value) throws CipherException {
         set("Prefix", value);
     }
 
-    public void setOffset(int value) throws ClientException {
+    public void setOffset(int value) throws CipherException {
         set("Offset", value);
     }
 
-    public void setTimeout(int value) throws ClientException {
+    public void setTimeout(int value) throws CipherException {
         set("Timeout", value);
     }
 
     // Keeps the request's text as property Request and raises the engine's events for it.
-    public void send(RequestMessage message) throws ClientException {
+    public void send(RequestMessage message) throws CipherException {
         set("Request", message.getText());
         raise(message.getText());
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String execute(String text) throws ClientException {
+    public String execute(String text) throws CipherException {
         raise(text);
         return option(text);
     }

@@ -13,15 +13,15 @@ public class SdkClient extends ComponentStub {
         super(EventSink.class, events, owner);
     }
 
-    public void setStrict(boolean value) throws ClientException {
+    public void setStrict(boolean value) throws CipherException {
         set("Strict", value);
     }
 
-    public void setEnabled(boolean value) throws ClientException {
+    public void setEnabled(boolean value) throws CipherException {
         set("Enabled", value);
     }
 
-    public void setValue(String value) throws ClientException {
+    public void setValue(String value) throws CipherException {
         set("Value", value);
         items.clear();
         fields.clear();
@@ -42,43 +42,43 @@ public class SdkClient extends ComponentStub {
         }
     }
 
-    public void setPrefix(String value) throws ClientException {
+    public void setPrefix(String value) throws CipherException {
         set("Prefix", value);
     }
 
-    public void setSuffix(String value) throws ClientException {
+    public void setSuffix(String value) throws CipherException {
         set("Suffix", value);
     }
 
-    public void setDelimiter(String value) throws ClientException {
+    public void setDelimiter(String value) throws CipherException {
         set("Delimiter", value);
     }
 
-    public void setCaseSensitive(boolean value) throws ClientException {
+    public void setCaseSensitive(boolean value) throws CipherException {
         set("CaseSensitive", value);
     }
 
-    public void setTrimValues(boolean value) throws ClientException {
+    public void setTrimValues(boolean value) throws CipherException {
         set("TrimValues", value);
     }
 
-    public void setEncoding(String value) throws ClientException {
+    public void setEncoding(String value) throws CipherException {
         set("Encoding", value);
     }
 
-    public void setLocale(String value) throws ClientException {
+    public void setLocale(String value) throws CipherException {
         set("Locale", value);
     }
 
-    public void setFormat(String value) throws ClientException {
+    public void setFormat(String value) throws CipherException {
         set("Format", value);
     }
 
-    public void setRoot(String value) throws ClientException {
+    public void setRoot(String value) throws CipherException {
         set("Root", value);
     }
 
-    public void setPath(String value) throws ClientException {
+    public void setPath(String value) throws CipherException {
         set("Path", value);
     }
 
@@ -94,18 +94,18 @@ public class SdkClient extends ComponentStub {
         return option("Value");
     }
 
-    public boolean hasKey(String key) throws ClientException {
+    public boolean hasKey(String key) throws CipherException {
         return find(key) != null;
     }
 
     // Answers the value of the item named key ("" when there is none) and raises the engine's events.
-    public String lookup(String key) throws ClientException {
+    public String lookup(String key) throws CipherException {
         raise(key);
         SdkItem item = find(key);
         return item == null ? "" : item.getValue();
     }
 
-    public void reset() throws ClientException {
+    public void reset() throws CipherException {
         set("Value", "");
         items.clear();
         fields.clear();

@@ -8,20 +8,20 @@ public class ServiceStub extends ComponentStub {
         super(ServiceStubListener.class, events, owner);
     }
 
-    public void setReuseConnection(boolean value) throws ClientException {
+    public void setReuseConnection(boolean value) throws CipherException {
         set("ReuseConnection", value);
     }
 
-    public void setChannelType(int value) throws ClientException {
+    public void setChannelType(int value) throws CipherException {
         set("ChannelType", value);
     }
 
-    public void setUserAgent(String value) throws ClientException {
+    public void setUserAgent(String value) throws CipherException {
         set("UserAgent", value);
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String lookup(String text) throws ClientException {
+    public String lookup(String text) throws CipherException {
         raise(text);
         return option(text);
     }

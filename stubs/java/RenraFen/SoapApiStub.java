@@ -8,28 +8,28 @@ public class SoapApiStub extends ComponentStub {
         super(ClientEventListener.class, events, owner);
     }
 
-    public void setEnabled(boolean value) throws ClientException {
+    public void setEnabled(boolean value) throws CipherException {
         set("Enabled", value);
     }
 
-    public void setMode(int value) throws ClientException {
+    public void setMode(int value) throws CipherException {
         set("Mode", value);
     }
 
-    public void setLevel(int value) throws ClientException {
+    public void setLevel(int value) throws CipherException {
         set("Level", value);
     }
 
-    public void setStrict(boolean value) throws ClientException {
+    public void setStrict(boolean value) throws CipherException {
         set("Strict", value);
     }
 
-    public void setRetryCount(int value) throws ClientException {
+    public void setRetryCount(int value) throws CipherException {
         set("RetryCount", value);
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String execute(String text) throws ClientException {
+    public String execute(String text) throws CipherException {
         raise(text);
         return option(text);
     }

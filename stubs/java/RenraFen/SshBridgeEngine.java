@@ -8,32 +8,32 @@ public class SshBridgeEngine extends SshClientBase {
         super(SshEvents.class, events, owner);
     }
 
-    public void setEnabled(boolean value) throws ClientException {
+    public void setEnabled(boolean value) throws CipherException {
         set("Enabled", value);
     }
 
-    public void setLevel(int value) throws ClientException {
+    public void setLevel(int value) throws CipherException {
         set("Level", value);
     }
 
-    public void setVersion(int value) throws ClientException {
+    public void setVersion(int value) throws CipherException {
         set("Version", value);
     }
 
-    public void setUser(String value) throws ClientException {
+    public void setUser(String value) throws CipherException {
         set("User", value);
     }
 
-    public void setPassword(String value) throws ClientException {
+    public void setPassword(String value) throws CipherException {
         set("Password", value);
     }
 
-    public void setTimeout(int value) throws ClientException {
+    public void setTimeout(int value) throws CipherException {
         set("Timeout", value);
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).
-    public String config(String text) throws ClientException {
+    public String config(String text) throws CipherException {
         raise(text);
         return option(text);
     }

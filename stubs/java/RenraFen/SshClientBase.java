@@ -6,31 +6,31 @@ public abstract class SshClientBase extends ComponentStub {
         super(eventType, events, owner);
     }
 
-    public void setCompressionAlgorithms(String value) throws ClientException {
+    public void setCompressionAlgorithms(String value) throws CipherException {
         set("CompressionAlgorithms", value);
     }
 
-    public void setEncryptionAlgorithms(String value) throws ClientException {
+    public void setEncryptionAlgorithms(String value) throws CipherException {
         set("EncryptionAlgorithms", value);
     }
 
-    public void setAcceptedHostKey(String value) throws ClientException {
+    public void setAcceptedHostKey(String value) throws CipherException {
         set("AcceptedHostKey", value);
     }
 
-    public void setKexAlgorithms(String value) throws ClientException {
+    public void setKexAlgorithms(String value) throws CipherException {
         set("KexAlgorithms", value);
     }
 
-    public void setMacAlgorithms(String value) throws ClientException {
+    public void setMacAlgorithms(String value) throws CipherException {
         set("MacAlgorithms", value);
     }
 
-    public void setPort(int value) throws ClientException {
+    public void setPort(int value) throws CipherException {
         set("Port", value);
     }
 
-    public void setPublicKeyAlgorithms(String value) throws ClientException {
+    public void setPublicKeyAlgorithms(String value) throws CipherException {
         set("PublicKeyAlgorithms", value);
     }
 }
