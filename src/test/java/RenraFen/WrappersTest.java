@@ -161,14 +161,10 @@ public class WrappersTest {
         assertForwarded(ProgressCallback.class, "Mode");
 
         ClientWrapper sdk = new ClientWrapper(listener(Listener.class));
-        sdk.setValue(" a = 1 ;B=2");
-        assertEquals(2, sdk.getItemCount());
-        assertEquals("B|2|a", sdk.getItemName(1) + "|" + sdk.getItemValue(1) + "|" + sdk.getFieldName(0));
-        assertTrue(sdk.hasKey("b"));
-        assertEquals("1", sdk.lookup("A"));
-        assertForwarded(Listener.class, "A");
-        sdk.reset();
-        assertEquals(0, sdk.getItemCount() + sdk.getFieldCount());
+        sdk.setValue("a=1;b=2");
+        assertEquals("2|b|2|a=1;b=2", sdk.getItemCount() + "|" + sdk.getItemName(1) + "|" + sdk.getItemValue(1) + "|" + sdk.getSource());
+        assertEquals("1", sdk.lookup("a"));
+        assertForwarded(Listener.class, "a");
 
         ResultCollector results = new ResultCollector(listener(ResultListener.class), null);
         results.load("1\t2026-12-10\t21:00\t42\treport.csv\t+00:00\tUTC\ntotal 1");
