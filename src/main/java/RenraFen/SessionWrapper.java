@@ -3,20 +3,20 @@ package RenraFen;
 /**
  * Wraps a ClientSession and forwards its events to an optional RecordSink.
  */
-public class SessionWrapper implements ResponseListener {
+public class SessionWrapper implements MailEvents {
     private ClientSession client = null;
 
-    private RecordSink listener = null;
+    private MailListener listener = null;
 
     public SessionWrapper() {
         this(null);
     }
     
-    public SessionWrapper(RecordSink listener) {
+    public SessionWrapper(MailListener listener) {
         this(listener, null);
     }
     
-    public SessionWrapper(RecordSink listener, Object ctx) {
+    public SessionWrapper(MailListener listener, Object ctx) {
         this.listener = listener;
         
         try {
@@ -39,7 +39,7 @@ public class SessionWrapper implements ResponseListener {
             client.setMaxRetries(3);
             client.setTimeout(60);
             client.setLocalHost("");
-        } catch (ClientException ce) {
+        } catch (CipherException ce) {
         }
         client.loadingDefaults = false;
     }
@@ -48,8 +48,8 @@ public class SessionWrapper implements ResponseListener {
         try {
             client.send(new RequestMessage(jsonData));
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
     
@@ -57,8 +57,8 @@ public class SessionWrapper implements ResponseListener {
         try {
             client.send(new RequestMessage(request, authToken, destination, what));
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
     
@@ -66,8 +66,8 @@ public class SessionWrapper implements ResponseListener {
         try {
             return client.query(tableName);
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 

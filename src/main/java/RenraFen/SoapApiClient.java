@@ -9,7 +9,7 @@ package RenraFen;
 public class SoapApiClient
 	implements ClientEventListener
 {
-	private SoapStub client = null;
+	private SoapApiStub client = null;
 	private ClientEventHandler listener = null;
 
 	/**
@@ -40,7 +40,7 @@ public class SoapApiClient
 	{
 		this.listener = listener;
 		try {
-			client = new SoapStub(this ,(owner == null) ? this : owner);
+			client = new SoapApiStub(this ,(owner == null) ? this : owner);
 			// default settings of the stub
 			client.initializing = true;
 			client.setEnabled(false);
@@ -48,14 +48,14 @@ public class SoapApiClient
 			client.setLevel(21);
 			client.setStrict(false);
 			client.setRetryCount(3);
-		} catch (ClientException e) {}
+		} catch (CipherException e) {}
 		client.initializing = false;
 	}
 	public String convertString(String sString) {
 		try {
 			return client.execute(sString);
-		} catch (ClientException e) {
-			throw new ClientRuntimeException(e);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
 		}
 	}
 
