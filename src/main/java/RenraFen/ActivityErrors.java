@@ -49,7 +49,7 @@ public class ActivityErrors
         if (category.equals(MessageCategories.DEFAULT))
         {
             String hashMessage = messages.get(ordinal);
-            if (!TextUtil.isEmpty(hashMessage))
+            if (!StringUtils.isEmpty(hashMessage))
                 message = hashMessage;
         }
         return message;
@@ -81,29 +81,29 @@ public class ActivityErrors
     }
 
     /**
-     * Convenience method for using default [ActivityException] usage in
+     * Convenience method for using default [RecordException] usage in
      * this package...
      *
      * @param messageOrdinal   An ordinal (name) of the message
      * @param messageArguments Arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException error(String messageOrdinal,
+    public static RecordException error(String messageOrdinal,
                                                    Object... messageArguments)
     {
         return ErrorFactory.error(builder(messageOrdinal, messageArguments).build());
     }
 
     /**
-     * Convenience method for using default [ActivityException] usage in
+     * Convenience method for using default [RecordException] usage in
      * this package...
      *
      * @param pair             A name and value pair to add
      * @param messageOrdinal   An ordinal (name) of the message
      * @param messageArguments Arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException errorWithPair(String[] pair,
+    public static RecordException errorWithPair(String[] pair,
                                                           String messageOrdinal,
                                                           Object... messageArguments)
     {
@@ -113,14 +113,14 @@ public class ActivityErrors
     }
 
     /**
-     * Convenience method for using SQL error [ActivityException] usage
+     * Convenience method for using SQL error [RecordException] usage
      * in this package...
      *
      * @param messageOrdinal   An ordinal (name) of the message
      * @param messageArguments Arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException sqlError(String messageOrdinal,
+    public static RecordException sqlError(String messageOrdinal,
                                                      Object... messageArguments)
     {
         return ErrorFactory.error(builder(messageOrdinal, messageArguments)
@@ -130,14 +130,14 @@ public class ActivityErrors
     }
 
     /**
-     * Convenience method for using SQL warning [ActivityException] usage
+     * Convenience method for using SQL warning [RecordException] usage
      * in this package...
      *
      * @param messageOrdinal   An ordinal (name) of the message
      * @param messageArguments Arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException sqlWarning(String messageOrdinal,
+    public static RecordException sqlWarning(String messageOrdinal,
                                                        Object... messageArguments)
     {
         return ErrorFactory.warning(builder(messageOrdinal, messageArguments)
@@ -147,14 +147,14 @@ public class ActivityErrors
     }
 
     /**
-     * Convenience method for using data source error [ActivityException] usage
+     * Convenience method for using data source error [RecordException] usage
      * in this package...
      *
      * @param messageOrdinal   An ordinal (name) of the message
      * @param messageArguments Arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException dataSourceError(String messageOrdinal,
+    public static RecordException dataSourceError(String messageOrdinal,
                                                             Object... messageArguments)
     {
         return ErrorFactory.dataError(builder(messageOrdinal, messageArguments)
@@ -164,15 +164,15 @@ public class ActivityErrors
     }
 
     /**
-     * Convenience method for using meta data error [ActivityException]
+     * Convenience method for using meta data error [RecordException]
      * usage in this package...
      *
      * @param isFatal         <tt>true</tt> if the error is fatal
      * @param messageOrdinal  An ordinal (name) of the message
      * @param messageArgument One or more arguments if any
-     * @return A constructed [ActivityException].
+     * @return A constructed [RecordException].
      */
-    public static ActivityException metadataError(boolean isFatal,
+    public static RecordException metadataError(boolean isFatal,
                                                           String messageOrdinal,
                                                           Object... messageArgument)
     {
@@ -180,5 +180,48 @@ public class ActivityErrors
                 .category(ErrorCategory.METADATA)
                 .build())
                 .setFatal(isFatal);
+    }
+
+    // --- request-layer helper: the names the ops call ---
+
+    public static RecordException create(String messageOrdinal, Object... messageArguments)
+    {
+        return error(messageOrdinal, messageArguments);
+    }
+
+    public static RecordException create(boolean isFatal, String messageOrdinal, Object... messageArguments)
+    {
+        return error(messageOrdinal, messageArguments).setFatal(isFatal);
+    }
+
+    public static RecordException fromMessage(String message)
+    {
+        return error(message);
+    }
+
+    public static RecordException inputMissing(String messageOrdinal, Object... messageArguments)
+    {
+        return errorWithPair(new String[] {"exception.code", "MissingInput"}, messageOrdinal, messageArguments);
+    }
+
+    public static RecordException missingParameter(String messageOrdinal, Object... messageArguments)
+    {
+        return errorWithPair(new String[] {"exception.code", "MissingParameter"}, messageOrdinal, messageArguments);
+    }
+
+    public static RecordException invalidParameter(String messageOrdinal, Object... messageArguments)
+    {
+        return errorWithPair(new String[] {"exception.code", "InvalidParameter"}, messageOrdinal, messageArguments);
+    }
+
+    public static RecordException withArgs(String[] pair, String message)
+    {
+        return errorWithPair(pair, message);
+    }
+
+    /** The error for a SOAP OverallStatus other than OK. */
+    public static RecordException createStatus(String overallStatus)
+    {
+        return dataSourceError("The request failed with status: {0}", overallStatus);
     }
 }

@@ -121,7 +121,7 @@ public class AssetPostRequest extends ApiRequest
 	@Override
 	public void processRow(Record row) throws RecordException
 	{
-		Record record = RecordFactory.create();
+		Record record = Records.create();
 
 		if (isContacts) {
 			resultValue = getContactColumns();

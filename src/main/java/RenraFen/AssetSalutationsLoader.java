@@ -4,7 +4,7 @@ public class AssetSalutationsLoader implements RequestHandler {
 
     @Override
     public void handle(RecordBuilder recordBuilder) throws RecordException {
-        ParamStore inputRow = recordBuilder.getInput();
+        Record inputRow = recordBuilder.getInput();
         StringUtils.copyParams(recordBuilder.getParameters(), inputRow, false);
 
         String assetId = inputRow.get("AssetId");

@@ -14,7 +14,7 @@ public class AsyncResultsHandler implements RequestHandler {
 	@Override
 	public void execute(RecordBuilder rb)
 		throws RecordException {
-		ParamStore ps = rb.getOutput();
+		Record ps = rb.getOutput();
 
 		StringUtils.copyParams(rb.getInput(), ps, false);
 		String url = buildUrl(ps);
@@ -35,7 +35,7 @@ public class AsyncResultsHandler implements RequestHandler {
 		req.setError((Exception)null);
 	}
 	
-	private String buildUrl(ParamStore params) 
+	private String buildUrl(Record params) 
 		throws RecordException {
 		ArrayList<UrlParameter> parms = new ArrayList<UrlParameter>();
 		parms.add(new UrlParameter("requestid", params.get("requestid")));
@@ -44,7 +44,7 @@ public class AsyncResultsHandler implements RequestHandler {
 		return ReadOnlyCheck.formatUrl(parms, formats, true, true);
 	}
 	
-	private void addResultElements(ParamStore params) throws RecordException {
+	private void addResultElements(Record params) throws RecordException {
 		params.add("subrepeatelement", "/json/items/");
 		params.add("elementpath", "items/errorCode");
 		params.add("elementpath", "items/message");

@@ -26,7 +26,7 @@ public class AsyncStatusOperation implements RequestHandler {
 	 */
 	@Override
 	public void execute(RecordBuilder xsfRecord) throws RecordException {
-		ParamStore requestParams = xsfRecord.getParams();
+		Record requestParams = xsfRecord.getParams();
 		StringUtils.copyParams(xsfRecord.getSource(), requestParams, false);
 		requestParams.setValue("url",buildUrl(requestParams));
 		requestParams.setValue("requesttype", "get");
@@ -42,7 +42,7 @@ public class AsyncStatusOperation implements RequestHandler {
 	 * 
 	 * @param requestParams The request parameters.
 	 */
-	private String buildUrl(ParamStore requestParams) throws RecordException {
+	private String buildUrl(Record requestParams) throws RecordException {
 		ArrayList<TagValuePair> urlVars = new ArrayList<TagValuePair>();
    		urlVars.add(new TagValuePair("requestid", requestParams.getValue("requestid")));
 
@@ -56,7 +56,7 @@ public class AsyncStatusOperation implements RequestHandler {
 	 * 
 	 * @param requestParams The request parameters.
 	 */
-	private void setStatusPaths(ParamStore requestParams) throws RecordException{
+	private void setStatusPaths(Record requestParams) throws RecordException{
 		requestParams.addValue("repeatelementxpath", "/json/status");
 		requestParams.setValue("errormessagepath","/json/resultMessages[0]/message");
 		requestParams.setValue("errorcodepath","/json/resultMessages[0]/resultCode");

@@ -48,7 +48,7 @@ class CatalogAdapter extends SchemaCatalog {
   }
 
   @Override
-  public FieldDefinition[] getFieldDefinitions(String catalog, String schema, String table) throws Exception {
+  public ColumnInfo[] getFieldDefinitions(String catalog, String schema, String table) throws Exception {
     return connection.getFieldDefinitions(catalog, schema, table);
   }
 

@@ -425,7 +425,7 @@ class ColumnTypes {
      * @return The converted value or null if the value is null or empty for a non-string type.
      */
     public static String convertValue(int columnType, String value)
-            throws ActivityException {
+            throws RecordException {
         if (value == null) {
             return null;
         } else if (value.length() <= 0 && columnType != 254 &&

@@ -45,7 +45,7 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	 * Method to Process every Attribute Information. 
 	 */
 	@Override
-	public void process(ParamStore param) throws RecordException
+	public void process(Record param) throws RecordException
 	{
 		addAttribute(param);
 	}
@@ -54,7 +54,7 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	/**
 	 * Method to create Attribute Base object for SchemaStore.
 	 */
-	public void addAttribute(ParamStore param) throws RecordException
+	public void addAttribute(Record param) throws RecordException
 	{
         String attrName = (!contactsMode) ? param.get("key") : param.get("fullyqualifiedname"); 
        

@@ -8,7 +8,7 @@ public class ContactAttributeSetSource extends DynamicTableSource {
     }
 
     @Override
-    public void processRow(ParamStore table) throws RecordException {
+    public void processRow(Record table) throws RecordException {
         addChildContactsTable(table);
     }
 
@@ -18,7 +18,7 @@ public class ContactAttributeSetSource extends DynamicTableSource {
         itemsXPath="/json/items";
     }
 
-    private void addChildContactsTable(ParamStore rowData) throws RecordException {
+    private void addChildContactsTable(Record rowData) throws RecordException {
         String tableName = StringUtils.replaceAll(rowData.get("fullyqualifiedname"), "\\s", "_");
         if(!StringUtils.contains(new String[] {"Contacts", "Contact"}, tableName, true)) {
             tableName = "AttributeSet_" + tableName;

@@ -41,7 +41,7 @@ public class ContactLookupRequest extends ApiRequest {
 			final boolean isContact = Utils.equalsIgnoreCase(lookupKey, "Contact.Contact ID");
 
 			for (String contactValue : contactValues) {
-				resultRecord = RecordFactory.create();
+				resultRecord = Records.create();
 				if (isContact)
 					fillResult(resultRecord, record, false, contactValue, null);
 				else
@@ -99,7 +99,7 @@ public class ContactLookupRequest extends ApiRequest {
 			try {
 				execute(connection, settings, this, request);
 			} catch (RecordException e) {
-				Record e_record = RecordFactory.create();
+				Record e_record = Records.create();
 
 				e_record.set("Success", "false");
 				final String message = ErrorClassifier.isInvalidId((Exception) e) ? "Invalid Id" : Utils.getMessage(e);
@@ -107,7 +107,7 @@ public class ContactLookupRequest extends ApiRequest {
 				results.add(e_record);
 			} finally {
 				if (!wroteRecord && reportSuccess) {
-					Record resultRecord = RecordFactory.create();
+					Record resultRecord = Records.create();
 					resultRecord.set("Success", "true");
 					results.add(resultRecord);
 				}

@@ -133,13 +133,13 @@ public class DataExtensionCatalog extends ExtractorBase implements
          requestParams.put("requesttype", "Retrieve");
          queryRequestId = null;
          overallStatus = "OK";
-         ParamStore[] dataExtensions = context.runRequest(
+         Record[] dataExtensions = context.runRequest(
                new SoapRequestHandler(), this.requestParams);
          if (dataExtensions.length > 0) {
             int dataExtensionNameIndex = dataExtensions[0].getColumnIndex("name");
 
             for (int i = 0; i < dataExtensions.length; ++i) {
-               ParamStore dataExtensionParams = dataExtensions[i];
+               Record dataExtensionParams = dataExtensions[i];
                if (CommonUtils.isEmpty(queryRequestId)) {
                   queryRequestId = dataExtensionParams.getValueAt("_requestid", 0);
                   overallStatus = dataExtensionParams.getValueAt("OverallStatus", 0);
@@ -226,11 +226,11 @@ public class DataExtensionCatalog extends ExtractorBase implements
          requestParams.put("requesttype", "Retrieve");
          queryRequestId = null;
          overallStatus = "OK";
-         ParamStore[] folders = context.runRequest(
+         Record[] folders = context.runRequest(
                new SoapRequestHandler(), this.requestParams);
 
          for (int i = 0; i < folders.length; ++i) {
-            ParamStore folderParams = folders[i];
+            Record folderParams = folders[i];
             if (CommonUtils.isEmpty(queryRequestId)) {
                queryRequestId = folderParams.getValueAt("_requestid", 0);
                overallStatus = folderParams.getValueAt("OverallStatus", 0);

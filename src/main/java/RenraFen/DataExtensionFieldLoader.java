@@ -26,7 +26,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
     /**
      * Framework activity data retriever context.
      */
-    private final ActivityContext retriever;
+    private final RecordBuilder retriever;
 
     /**
      * The request object used to retrieve field information.
@@ -117,7 +117,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      * @param context framework database connection context.
      * @param request record used to retrieve field information.
      */
-    DataExtensionFieldLoader(ActivityContext retriever, Record request, FieldSource source, ConnectionHolder context, int typeCode, FieldFilter fieldFilter) throws ActivityException {
+    DataExtensionFieldLoader(RecordBuilder retriever, Record request, FieldSource source, ConnectionHolder context, int typeCode, FieldFilter fieldFilter) throws RecordException {
         this.retriever = retriever;
         this.request = request;
         this.context = context;
@@ -239,9 +239,9 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      * Builds columns for a DataExtension or Record.
      *
      * @param records the records holding the fields to import.
-     * @throws ActivityException when something breaks.
+     * @throws RecordException when something breaks.
      */
-    private void buildFields(Record[] records) throws ActivityException {
+    private void buildFields(Record[] records) throws RecordException {
         boolean createdDateExists = true;
         FieldDefinition2 lastNumericField = null;
 
@@ -346,9 +346,9 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      * @param columnType column type reported from describe call.
      * @param columnName column name reported from describe call.
      * @return non-null string containing columnType.
-     * @throws ActivityException when someting breaks.
+     * @throws RecordException when someting breaks.
      */
-    private String resolveFieldType(String columnType, String columnName) throws ActivityException {
+    private String resolveFieldType(String columnType, String columnName) throws RecordException {
         // Is this a complex field?  (i.e. Client.Name)
         if (columnName.contains(".") && !StringUtils.equalsIgnoreCase(columnName, "Client.ID") && !StringUtils.equalsIgnoreCase(columnName, "Client.ClientID1")) {
             String[] complexNameParts = StringUtils.split(columnName, ".");
@@ -444,10 +444,10 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      * @param columnType for field
      * @param fieldName  of field
      * @return true when the field is required on insert.
-     * @throws ActivityException when something bad happens
+     * @throws RecordException when something bad happens
      */
     private boolean isInsertRequired(String uiValue, boolean isHidden, String columnType, String fieldName) throws
-            ActivityException {
+            RecordException {
         return StringUtils.toBoolean(uiValue, false) && !isHidden && (columnType != null && !StringUtils.equalsIgnoreCase(columnType, "boolean")
                 && !StringUtils.containsText(fieldName, "Status", true) && !StringUtils.arrayContains("CustomerKey,Client_ID".split(","), fieldName,
                 true));

@@ -6,7 +6,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
    private Connection2 connection;
 
    public void execute(RecordBuilder record) throws RecordException {
-      ParamStore params = record.getInputParams();
+      Record params = record.getInputParams();
       this.connectionHolder = (ConnectionHolder)record.getAttribute("connection");
       this.connection = this.connectionHolder.getConnection();
       String url = params.get("BaseUrl") + "messaging/v1/email/messages";
@@ -16,20 +16,20 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
    }
 
    public void handleResponse(RecordBuilder record) throws RecordException {
-      ParamStore output = record.getOutputParams();
+      Record output = record.getOutputParams();
       output.set("status", !StringUtils.isEmpty(output.get("errorcode")) ? "success" : "failed");
       output.set("errormessage", !StringUtils.isEmpty(output.get("message")) ? output.get("message") : null);
       record.finish();
    }
 
-   public void handleRows(ArrayList<ParamStore> rows) {
+   public void handleRows(ArrayList<Record> rows) {
    }
 
    public String getResultKey() {
       return null;
    }
 
-   private String buildMessageJson(ParamStore params) throws RecordException {
+   private String buildMessageJson(Record params) throws RecordException {
       JsonBuilder json = new JsonBuilder();
       if (!StringUtils.isEmpty(params.get("definitionKey"))) {
          json.add("/json/definitionKey", params.get("DefinitionKey"), ParamTypes.STRING);
@@ -43,7 +43,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
       return json.toString();
    }
 
-   private void appendRecipients(JsonBuilder json, ParamStore params) throws RecordException {
+   private void appendRecipients(JsonBuilder json, Record params) throws RecordException {
       StringBuilder recipients = new StringBuilder("[");
 
       try {

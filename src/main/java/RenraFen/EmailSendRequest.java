@@ -6,7 +6,7 @@ public class EmailSendRequest extends MarketingCloudUpsertCommand implements Act
 
 	@Override
 	public void execute(RecordBuilder rb) throws RecordException {
-		final ParamStore ps = rb.getInput();
+		final Record ps = rb.getInput();
 		connection = (ConnectionHolder)rb.getProperty("connection");
 		String url = ps.get("BaseUrl") + "messaging/v1/email/messages";
 		if (!StringUtils.isBlank(ps.get("MessageKey"))) {
@@ -36,10 +36,10 @@ public class EmailSendRequest extends MarketingCloudUpsertCommand implements Act
 	}
 
 	@Override
-	public void onResults(ArrayList<ParamStore> ret) {
+	public void onResults(ArrayList<Record> ret) {
 	}
 	
-	private String buildBody(ParamStore ps) throws RecordException {
+	private String buildBody(Record ps) throws RecordException {
 		JsonBuilder jb = new JsonBuilder();
 		if (!StringUtils.isBlank(ps.get("definitionKey"))) {
 			jb.put("/json/definitionKey", ps.get("DefinitionKey"), ParamTypes.STRING);

@@ -17,11 +17,11 @@ public class ExtractorBase
 	/** The list of result data items. */
     protected Vector items = new Vector();
     
-    /** The <code>ActivityContext</code> this activity is executing within. */
-    protected ActivityContext context = null;
+    /** The <code>RecordBuilder</code> this activity is executing within. */
+    protected RecordBuilder context = null;
 
     /** The field record of this activity */
-	protected DataRecord record = null;   
+	protected Record record = null;   
 
 	/** The Account Id */
 	protected String accountId;
@@ -78,9 +78,9 @@ public class ExtractorBase
 	/**
      * Initialize execution based settings
      *
-     * @throws ActivityException
+     * @throws RecordException
      */
-    protected void initialize(ActivityContext context) throws ActivityException
+    protected void initialize(RecordBuilder context) throws RecordException
     {
         this.context = context;
 
@@ -117,9 +117,9 @@ public class ExtractorBase
     /**
      * Initialize the name translation
      * 
-     * @throws ActivityException
+     * @throws RecordException
      */
-    private void initNames() throws ActivityException
+    private void initNames() throws RecordException
     {
     	useSimpleNames = TextUtil.toBoolean(connection.getProperty("UseSimpleNames"), false);
     	
@@ -130,9 +130,9 @@ public class ExtractorBase
     /**
      * Initialize the batch settings
      * 
-     * @throws ActivityException
+     * @throws RecordException
      */
-    private void initBatch() throws ActivityException
+    private void initBatch() throws RecordException
     {
     	// Get the batch size
     	batchSize = TextUtil.toInt(connection.getProperty("BatchSize"), 100);
@@ -150,9 +150,9 @@ public class ExtractorBase
     /**
      * Initialize the query
      * 
-     * @throws ActivityException
+     * @throws RecordException
      */
-    private void initQuery() throws ActivityException
+    private void initQuery() throws RecordException
     {
     	// Intialize the query
     	query = (QueryDefinition) context.getObject("query");
@@ -176,9 +176,9 @@ public class ExtractorBase
     /**
      * Load the record from the context
      * 
-     * @throws ActivityException
+     * @throws RecordException
      */
-    private void initRecord(ActivityContext context) throws ActivityException
+    private void initRecord(RecordBuilder context) throws RecordException
     {
     	// Intialize the record
         record = context.getRecord();

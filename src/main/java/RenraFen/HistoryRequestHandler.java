@@ -10,12 +10,12 @@ public class HistoryRequestHandler implements Activity, RequestHandler {
     }
 
     @Override
-    public void onBatch(ArrayList<ParamStore> batch) throws RecordException {
+    public void onBatch(ArrayList<Record> batch) throws RecordException {
     }
 
     @Override
     public void normalizeDates(RecordBuilder b) throws RecordException {
-        ParamStore recordProps = b.getRecord();
+        Record recordProps = b.getRecord();
         String createDate = recordProps.get("createDate");
         String completeDate = recordProps.get("completeDate");
         if (createDate != null) {
@@ -33,7 +33,7 @@ public class HistoryRequestHandler implements Activity, RequestHandler {
 
     @Override
     public void fetchHistory(RecordBuilder b) throws RecordException {
-        ParamStore initialParameters = b.getInput();
+        Record initialParameters = b.getInput();
         String urlPath = initialParameters.get("BaseUrl") + "sms/v1/messageContact/" + initialParameters.get("messageId") + "/" + "history" + "/" + initialParameters.get("tokenId") + "/" + "mobileNumber" + "/" + initialParameters.get("mobileNumber");
         RenraFen.HttpRequest requestHelper = new HttpRequest(b, this.buildHistoryRequest(b));
         requestHelper.setUrl(urlPath);

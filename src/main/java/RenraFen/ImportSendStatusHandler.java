@@ -4,7 +4,7 @@ public class ImportSendStatusHandler implements RequestHandler {
 
     @Override
     public void execute(RecordBuilder builder) throws RecordException {
-        ParamStore params = builder.getParams();
+        Record params = builder.getParams();
         String baseUrl = params.getValue("BaseUrl");
         String urlPattern = "sms/v1/automation/importSend/" + params.getValue("tokenId") + "/status";
 

@@ -39,7 +39,7 @@ public class IndexMetadataQuery implements RequestHandler {
             }
          }
       } catch (Exception e) {
-         throw ExceptionTranslator.translate(e, ErrorCategory.METADATA);
+         throw ErrorFactory.translate(e, ErrorCategory.METADATA);
       } finally {
          if (stmt != null) {
             try {

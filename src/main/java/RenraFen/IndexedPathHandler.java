@@ -15,7 +15,7 @@ public class IndexedPathHandler
   protected String currentPath = "";
   private boolean pending = false;
   
-  public IndexedPathHandler(ActivityContext context)
+  public IndexedPathHandler(RecordBuilder context)
       throws RecordException
   {
     super(context);

@@ -7,11 +7,11 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
-	protected ActivityContext context;
+	protected RecordBuilder context;
 	protected HashMap columnIndex;
 	protected Hashtable columnValues;
 	protected Vector rows;
-	protected ActivityException error;
+	protected RecordException error;
 	protected FieldDefinitions options;
 	private String baseUrl;
 	private ArrayList<String> columns;
@@ -31,7 +31,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 	}
 
 	@Override
-	public void execute(ActivityContext context) throws ActivityException {
+	public void execute(RecordBuilder context) throws RecordException {
 		this.context = context;
 
 		HttpRequest req = new HttpRequest(this.context,  new ResponseListener(this.context, this));
@@ -56,7 +56,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 		return sb.toString();
 	}
 
-	private String buildQueryBody() throws ActivityException {
+	private String buildQueryBody() throws RecordException {
 		JsonBuilder query = new JsonBuilder();
 
 		addDateParam(query, "start", true);
@@ -90,7 +90,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 	}
 
 	private void addDateParam(JsonBuilder query, String name, boolean isStart)
-						throws ActivityException {
+						throws RecordException {
 		String date;
 		if (!this.filters.containsKey(name)) {
 			DateValue now = new DateValue();
@@ -128,7 +128,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 				RecordMapper.populate(this.columnIndex, this.rows, this.columnValues);
 				r.setRows(this.rows);
 				context.complete();
-			} catch (ActivityException ex) {
+			} catch (RecordException ex) {
 				error = ex;
 			}
 		}

@@ -6,7 +6,7 @@ package RenraFen;
  */
 public class JsonParamCollector
 {
-    private ParamStore request = null;
+    private Record request = null;
     private Connection2 source = null;
     private JsonBuilder jsonData = null;
     private boolean foundData = false;
@@ -24,7 +24,7 @@ public class JsonParamCollector
      *
      * @param requestParams The request parameters
      */
-    public JsonParamCollector(ParamStore requestParams)
+    public JsonParamCollector(Record requestParams)
     {
         request = requestParams;
         jsonData = new JsonBuilder();
@@ -38,7 +38,7 @@ public class JsonParamCollector
      * @param requestParams The request parameters
      * @param recordSet The data records
      */
-    public JsonParamCollector(ParamStore requestParams, Connection2 recordSet)
+    public JsonParamCollector(Record requestParams, Connection2 recordSet)
     {
         request = requestParams;
         jsonData = new JsonBuilder();
@@ -140,9 +140,9 @@ public class JsonParamCollector
     {
         try
         {
-            ParamStore[] elements = source.getRows(collectionName);
+            Record[] elements = source.getRows(collectionName);
             int index = 0;
-            for (ParamStore element : elements)
+            for (Record element : elements)
             {
                 foundData = false;
                 addFieldsForElement(gatheredNames, tagLengths, path, tagAliases, StringUtils.intToString( index ), element);
@@ -182,7 +182,7 @@ public class JsonParamCollector
      *
      * @throws RecordException If the operation fails
      */
-    private void addFieldsForElement(String[] gatheredNames, int[] tagLengths, String path, String[] tagAliases, String index, ParamStore element)
+    private void addFieldsForElement(String[] gatheredNames, int[] tagLengths, String path, String[] tagAliases, String index, Record element)
         throws RecordException
     {
         for (int i = 0; i < gatheredNames.length; i++)

@@ -71,7 +71,7 @@ final class KeyColumnQuery
         }
         for (PrimaryKeyInfo pki : primaryKeys)
         {
-          ParamStore row = RecordFactory.create();
+          Record row = Records.create();
           fillPrimaryKeyRow(row, pki, s);
           rows.add(row);
         }
@@ -88,7 +88,7 @@ final class KeyColumnQuery
         }
         for (ForeignKeyInfo fi : foreignKeys)
         {
-          ParamStore row = RecordFactory.create();
+          Record row = Records.create();
           fillForeignKeyRow(row, fi, s);
           rows.add(row);
         }
@@ -97,7 +97,7 @@ final class KeyColumnQuery
     return new RowCollection(this.connection, rows, this.options);
   }
   
-  private void fillPrimaryKeyRow(ParamStore row, PrimaryKeyInfo pki, SchemaEntry s)
+  private void fillPrimaryKeyRow(Record row, PrimaryKeyInfo pki, SchemaEntry s)
       throws RecordException
   {
     row.put("CONSTRAINT_CATALOG", "def");
@@ -114,7 +114,7 @@ final class KeyColumnQuery
     row.put("REFERENCED_COLUMN_NAME", (String)null);
   }
   
-  private void fillForeignKeyRow(ParamStore row, ForeignKeyInfo fi, SchemaEntry s)
+  private void fillForeignKeyRow(Record row, ForeignKeyInfo fi, SchemaEntry s)
       throws RecordException
   {
     row.put("CONSTRAINT_CATALOG", "def");

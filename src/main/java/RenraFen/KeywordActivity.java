@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 public class KeywordActivity implements Activity, BatchHandler {
     @Override
-    public void execute(ActivityContext p_context) throws ActivityException {
+    public void execute(RecordBuilder p_context) throws RecordException {
         Record record = p_context.getInput();
         String endpoint = record.get("BaseUrl") + "sms/v1/keyword";
         HttpRequest request = new HttpRequest(p_context);
@@ -14,7 +14,7 @@ public class KeywordActivity implements Activity, BatchHandler {
     }
 
     @Override
-    public void handleResponse(ActivityContext p_context) throws ActivityException {
+    public void handleResponse(RecordBuilder p_context) throws RecordException {
         String keywordId = p_context.getResult().get("KeywordId");
         p_context.getResult().getColumns().clear();
         p_context.getResult().getValues().clear();
@@ -23,7 +23,7 @@ public class KeywordActivity implements Activity, BatchHandler {
     }
 
     @Override
-    public void handleBatch(ArrayList<Record> p_results) throws ActivityException {
+    public void handleBatch(ArrayList<Record> p_results) throws RecordException {
     }
 
     @Override
@@ -31,7 +31,7 @@ public class KeywordActivity implements Activity, BatchHandler {
         return null;
     }
 
-    private String buildBody(Record p_record) throws ActivityException {
+    private String buildBody(Record p_record) throws RecordException {
         String[] keywords = new String[]{"longCode", "shortCode", "keyword", "countryCode"};
         JsonParamCollector builder = new JsonParamCollector(p_record);
         builder.addFields(keywords);

@@ -17,13 +17,13 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
      * Deletes the specified keyword
      *
      *
-     * @param context The ActivityContext
+     * @param context The RecordBuilder
      *
-     * @throws ActivityException
+     * @throws RecordException
      *         Thrown in the event of an unrecoverable activity exception
      */
     @Override
-    public void execute(ActivityContext context) throws ActivityException
+    public void execute(RecordBuilder context) throws RecordException
 	{
         String endpoint = buildUrl(context);
         
@@ -37,10 +37,10 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
         request.send("delete");
     }
 
-    private String buildUrl(ActivityContext context) throws ActivityException
+    private String buildUrl(RecordBuilder context) throws RecordException
     {
         // Get the endpoint record
-        DataRecord record = context.getInput();
+        Record record = context.getInput();
 
         String[] keywordTemplates = new String[]{
                 "sms/v1/keyword/{keywordId}",
@@ -53,7 +53,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
 
         ArrayList<UrlParameter> keywordFields = new ArrayList<UrlParameter>();
 
-        for (FieldDefinition field : fieldSource.getFields())
+        for (ColumnInfo field : fieldSource.getFields())
         {
             if (field.getKind() == 1)
             {
@@ -70,7 +70,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
     }
 
     @Override
-    public void handleResponse(ActivityContext context) throws ActivityException
+    public void handleResponse(RecordBuilder context) throws RecordException
     {
         String status = context.getOutput().get("status");
         context.getOutput().getFields().clear();
@@ -80,7 +80,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
     }
 
     @Override
-    public void handleBatch(ArrayList<DataRecord> records) throws ActivityException
+    public void handleBatch(ArrayList<Record> records) throws RecordException
 	{
 		//NOOP
 	}

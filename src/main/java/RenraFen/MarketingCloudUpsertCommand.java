@@ -483,7 +483,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
             }
             return jobb.toString();
         } catch (Exception e1) {
-            throw ErrorFactory2.fromThrowable((Throwable) e1);
+            throw ErrorFactory2.wrap((Throwable) e1);
         }
     }
 

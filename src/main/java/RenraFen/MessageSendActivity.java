@@ -19,7 +19,7 @@ public class MessageSendActivity
     public void sendMessage(RecordBuilder context)
             throws RecordException
     {
-        FieldDefinition[] definitions;
+        ColumnInfo[] definitions;
         HttpRequest httpRequest;
 
         // check required params
@@ -62,7 +62,7 @@ public class MessageSendActivity
     public void handleResponse(RecordBuilder context)
             throws RecordException
     {
-        ParamStore p = context.getResultRecord();
+        Record p = context.getResultRecord();
 
         String hasErrors = p.get("haserrors");
         String messages = p.get("messages");
@@ -88,17 +88,17 @@ public class MessageSendActivity
 
 
     @Override
-    public void handleBatch(ArrayList<ParamStore> requests)
+    public void handleBatch(ArrayList<Record> requests)
             throws RecordException
     {
 
     }
 
 
-    private String buildJsonBody(FieldDefinition[] fds, ParamStore p)
+    private String buildJsonBody(ColumnInfo[] fds, Record p)
             throws RecordException
     {
-        for (FieldDefinition fieldDefn : fds)
+        for (ColumnInfo fieldDefn : fds)
         {
             String fieldName = fieldDefn.getName();
             String fieldValue = p.get(fieldName);
@@ -131,7 +131,7 @@ public class MessageSendActivity
     }
 
 
-    private String appendContactAttributes(ParamStore p,
+    private String appendContactAttributes(Record p,
                                            JsonBuilder jsonBuilder, String name)
             throws RecordException
     {
@@ -147,7 +147,7 @@ public class MessageSendActivity
                     false,
                     true);
         } catch (Exception e) {
-            throw ActivityWrapper.wrap((Throwable) e);
+            throw ErrorFactory2.wrap((Throwable) e);
         }
 
         while (reader.next()) {

@@ -71,7 +71,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	{
 		ParsedQuery query = sessionState.getContext().getQuery();
 		if(query.getStatement() == null)
-			throw ServiceErrors.create(400, ErrorMessages.of("Only SELECT queries can be executed on metadata tables."));
+			throw ErrorFactory2.create(400, ErrorMessages.of("Only SELECT queries can be executed on metadata tables."));
 
 		FieldDefinitions.applyParams(query, params, this.dataSource.getSettings());
 
@@ -90,12 +90,12 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 		MetadataResultSet resultSet;
 		if(QueryFlags.isCountOnly(control))
 		{
-			resultSet = new MetadataResultSet(this.dataSource, qs, new ArrayList<ParamStore>());
+			resultSet = new MetadataResultSet(this.dataSource, qs, new ArrayList<Record>());
 			resultSet.setTables(dependencies);
 			return resultSet;
 		}
 
-		List<ParamStore> rows = findOrLoadTable(table.getName(), table.getSchema(), table.getKey(), queryOptions).query(this, qs, params);
+		List<Record> rows = findOrLoadTable(table.getName(), table.getSchema(), table.getKey(), queryOptions).query(this, qs, params);
 
 		if(MetadataUtils.isCountQuery(qs.getTargetName()))
 			this.dataSource.getMetrics().record(rows.size());

@@ -3,7 +3,7 @@ package RenraFen;
 public class MetadataSeeder {
 
     // Each block sets the columns of one row and then closes that row.
-    public static void loadAssetTypes(ActivityContext context) throws ActivityException {
+    public static void loadAssetTypes(RecordBuilder context) throws RecordException {
         context.setValue("Id", "1");
         context.setValue("Name", "asset");
         context.setValue("IsBaseAssetType", "true");
@@ -1361,7 +1361,7 @@ public class MetadataSeeder {
     }
 
     // Each block sets the columns of one row and then closes that row.
-    public static void loadStatusCodes(ActivityContext context) throws ActivityException {
+    public static void loadStatusCodes(RecordBuilder context) throws RecordException {
         context.setValue("Code", "5");
         context.setValue("Status", "Initial Processing");
         context.setValue("Definition", "Message received by prerouter.");

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class MultiValueStore implements ParamStore {
+class MultiValueStore implements Record {
 
   private Hashtable<String, Vector<String>> store =
     new Hashtable<String, Vector<String>>();
 
 //
-// ParamStore interface
+// Record interface
 //
 
   @Override
@@ -110,7 +110,7 @@ class MultiValueStore implements ParamStore {
   }
 
   @Override
-  public void copyFrom(ParamStore source)
+  public void copyFrom(Record source)
     throws RecordException {
 
     clear("");
@@ -170,4 +170,9 @@ class MultiValueStore implements ParamStore {
     throw ErrorFactory.wrap(new ErrorInfo("Not supported."));
   }
 
+  // --- request-layer helper: Record member ---
+  @Override
+  public void remove(String name) {
+    store.remove(name.toLowerCase());
+  }
 }

@@ -14,9 +14,9 @@ public class OAuthClient implements Activity, RequestHandler
 	}
 
 	@Override
-	public void requestToken(ActivityContext context) throws ActivityException
+	public void requestToken(RecordBuilder context) throws RecordException
 	{
-		ParamStore ps = context.getRequestParams();
+		Record ps = context.getRequestParams();
 
 		StringUtils.copyParams(context.getConnectionProps(), ps, false);
 
@@ -100,9 +100,9 @@ public class OAuthClient implements Activity, RequestHandler
 	}
 
 	@Override
-	public void storeTokens(ActivityContext context) throws ActivityException
+	public void storeTokens(RecordBuilder context) throws RecordException
 	{
-		ParamStore ps = context.getResponseParams();
+		Record ps = context.getResponseParams();
 
 		if (useLegacyAuth)
 		{
@@ -121,7 +121,7 @@ public class OAuthClient implements Activity, RequestHandler
 	}
 
 	@Override
-	public void onWarnings(ArrayList<ParamStore> ps) throws ActivityException
+	public void onWarnings(ArrayList<Record> ps) throws RecordException
 	{
 	}
 }

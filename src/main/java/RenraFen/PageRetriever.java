@@ -17,7 +17,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 
 	
 	@Override
-	public void execute(ActivityContext context) throws RecordException {
+	public void execute(RecordBuilder context) throws RecordException {
 
 		prepare(context);
 
@@ -67,7 +67,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 
 		// map result columns back to the field names
 		if (resultMap != null) {
-			for (FieldDefinition field : fields.getAll()) {
+			for (ColumnInfo field : fields.getAll()) {
 				String originalName = StringUtils.replace(field.getValue("other:internalname"), ".", "_");
 				if (!StringUtils.isBlank(originalName)) {
 					if (nameMapping.containsKey(originalName)) {
@@ -83,7 +83,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 	}
 
 	@Override
-	public void handleRow(ParamStore row) throws RecordException {
+	public void handleRow(Record row) throws RecordException {
 		checkStatus(row);
 		if (resultMap == null) {
 			resultMap = row.getResults();
@@ -126,7 +126,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 	}
 
 	private void collectLastYearFields() {
-		for (FieldDefinition field : fields.getAll()) {
+		for (ColumnInfo field : fields.getAll()) {
 			if (field.getType() == 93) {
 				String fieldName = field.getName().toLowerCase();
 				lastYearFields.add(fieldName);
@@ -135,7 +135,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 
 	}
 
-	private void checkStatus(ParamStore param) throws RecordException {
+	private void checkStatus(Record param) throws RecordException {
 		if (headerHandled == false) {
 			headerHandled = true;
 

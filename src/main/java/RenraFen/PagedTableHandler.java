@@ -15,7 +15,7 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     @Override
-    public void initialize(ActivityContext ac) throws ActivityException {
+    public void initialize(RecordBuilder ac) throws RecordException {
         prepare(ac);
 
         isEmailAddresses = StringUtil.equalsIgnoreCase(tableName, "Email_Addresses");
@@ -38,7 +38,7 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     @Override
-    public void fetch() throws ActivityException {
+    public void fetch() throws RecordException {
         if (StringUtil.equalsIgnoreCase(tableName, "JourneyHistory")) {
             downloadJourneyHistory();
             return;
@@ -61,7 +61,7 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     @Override
-    public void buildRequest() throws ActivityException {
+    public void buildRequest() throws RecordException {
         url = baseUrl + request.getPath();
 
         singleSelect = ((TableRequest)request).isSingleSelect();
@@ -76,7 +76,7 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     @Override
-    public void processRow(ParamStore as) throws ActivityException {
+    public void processRow(Record as) throws RecordException {
         if (timezoneColumnIndexes == null) {
             loadTimezoneColumns();
         }
@@ -110,7 +110,7 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     @Override
-    public void afterRow(ParamStore as) throws ActivityException {
+    public void afterRow(Record as) throws RecordException {
         if(singleSelect
 
         ) {
@@ -130,11 +130,11 @@ public class PagedTableHandler extends ApiTableHandler {
      *
      * @param pageNumber
      *            the pageNumber
-     * @throws ActivityException
+     * @throws RecordException
      *             the activity exception
      */
     private void moveToPage(int pageNumber)
-            throws ActivityException {
+            throws RecordException {
         ((PageProvider)runtime.getService("pageprovider")).setPage(
                 StringUtil.fromInt(pageNumber + 1));
     }
@@ -143,10 +143,10 @@ public class PagedTableHandler extends ApiTableHandler {
      * Resolve x path for the request. For a single select the "XPathSingle" parameter is used,
      * otherwise the configured XPath; both default to "/json".
      *
-     * @throws ActivityException
+     * @throws RecordException
      */
     private String resolveXPath()
-            throws ActivityException {
+            throws RecordException {
         if(singleSelect) {
             return StringUtil.isEmpty(params.get("XPathSingle")) ? "/json" : params
                     .get("XPathSingle");
@@ -159,10 +159,10 @@ public class PagedTableHandler extends ApiTableHandler {
      * Resolve page size. An activity can have a "PageSize" param; it is capped by the table's
      * maximum and by the row limit.
      *
-     * @throws ActivityException
+     * @throws RecordException
      */
     private int resolvePageSize()
-            throws ActivityException {
+            throws RecordException {
         int pageSize = StringUtil.toInt(params.get("PageSize"));
 
         if(pageSize < 0) {
@@ -193,7 +193,7 @@ public class PagedTableHandler extends ApiTableHandler {
         return -1;
     }
 
-    private void addCountParams() throws ActivityException {
+    private void addCountParams() throws RecordException {
         RequestHelper.buildFilteredBodyFor(params, "count", "/json/count");
         RequestHelper.buildFilteredBodyFor(params, "page", "/json/page");
         RequestHelper.buildFilteredBodyFor(params, "pagesize", "/json/pageSize");
@@ -206,7 +206,7 @@ public class PagedTableHandler extends ApiTableHandler {
         }
     }
 
-    private void appendTimezone(ParamStore as) throws ActivityException {
+    private void appendTimezone(Record as) throws RecordException {
         Vector currentRows = as.getValues();
 
         for (int index : timezoneColumnIndexes) {
@@ -215,7 +215,7 @@ public class PagedTableHandler extends ApiTableHandler {
         }
     }
 
-    private void loadTimezoneColumns() throws ActivityException {
+    private void loadTimezoneColumns() throws RecordException {
         timezoneColumnIndexes = new ArrayList<Integer>();
 
         for (ColumnInfo column : table.getColumns()) {
@@ -230,7 +230,7 @@ public class PagedTableHandler extends ApiTableHandler {
         }
     }
 
-    private void downloadJourneyHistory() throws ActivityException {
+    private void downloadJourneyHistory() throws RecordException {
         final String key = "ITERATOR";
         StateStore store = (StateStore)runtime.getService("StateStore");
         CachedIterator IT = (CachedIterator)store.get(key);
@@ -254,7 +254,7 @@ public class PagedTableHandler extends ApiTableHandler {
         drainIterator(cacheIT.iterator, store, key);
     }
 
-    private void drainIterator(RowIterator iterator, StateStore store, String key) throws ActivityException {
+    private void drainIterator(RowIterator iterator, StateStore store, String key) throws RecordException {
         int max = 100000;
 
         try {
@@ -268,7 +268,7 @@ public class PagedTableHandler extends ApiTableHandler {
             if (pageSize > 0) {
                 moveToPage(Integer.parseInt(StringUtil.defaultIfEmpty(nextRows, "0")));
             }
-        } catch (ActivityException ex) {
+        } catch (RecordException ex) {
             store.remove(key);
 
             if (StringUtil.contains(ex.getMessage(), "Estimated file size is greater than", true)) {
@@ -279,7 +279,7 @@ public class PagedTableHandler extends ApiTableHandler {
         }
     }
 
-    private String resolveMemberId(ReadOnlyCheckStore store, String token) throws ActivityException {
+    private String resolveMemberId(ReadOnlyCheckStore store, String token) throws RecordException {
         String memberId = (String) ReadOnlyCheck.get(store, token);
 
         if (memberId != null) {
@@ -289,7 +289,7 @@ public class PagedTableHandler extends ApiTableHandler {
                 RequestHelper.resolveBaseUrl(connectionProps, params, true)) + "v2/userinfo");
         opSettings.setMethod(httpMethod);
         runtime.setAttribute("OpSettings", opSettings);
-        ParamStore[] records = runtime.executeOperation(operation,
+        Record[] records = runtime.executeOperation(operation,
                 params);
 
         if (records != null && records.length > 0) {

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class QueueMoSender implements Activity, RequestHandler {
 
 	@Override
-	public void execute(ActivityContext ctx) throws ActivityException {
+	public void execute(RecordBuilder ctx) throws RecordException {
 		Record r = ctx.getInputRecord();
 		String endpoint = r.get("BaseUrl") + "sms/v1/queueMO";
 
@@ -21,7 +21,7 @@ public class QueueMoSender implements Activity, RequestHandler {
 	}
 
 	@Override
-	public void finish(ActivityContext ctx) throws ActivityException {
+	public void finish(RecordBuilder ctx) throws RecordException {
 		String results = ctx.getOutputRecord().get("results");
 
 		ctx.getOutputRecord().getRows().clear();
@@ -31,10 +31,10 @@ public class QueueMoSender implements Activity, RequestHandler {
 	}
 
 	@Override
-	public void onRows(ArrayList<Record> rows) throws ActivityException {
+	public void onRows(ArrayList<Record> rows) throws RecordException {
 	}
 
-	private String buildBody(Record r) throws ActivityException {
+	private String buildBody(Record r) throws RecordException {
 		JsonParamCollector request = new JsonParamCollector(r);
 
 		request.addFieldsWithLengths(
@@ -43,7 +43,7 @@ public class QueueMoSender implements Activity, RequestHandler {
 		return request.getResult();
 	}
 
-	private JsonResponseHandler buildRequest(ActivityContext ctx) throws ActivityException {
+	private JsonResponseHandler buildRequest(RecordBuilder ctx) throws RecordException {
 		JsonResponseHandler handler = new JsonResponseHandler(ctx, false);
 
 		handler.options.setEnabled(true);

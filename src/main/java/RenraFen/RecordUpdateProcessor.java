@@ -55,7 +55,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
     }
 
     @Override
-    public void onRow(ParamStore map) throws RecordException {
+    public void onRow(Record map) throws RecordException {
         if (batchMode) {
             addRecord(map, false);
         } else if (!(skipRows)) {
@@ -68,8 +68,8 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
     }
 
     @Override
-    public void onRecord(ParamStore map) throws RecordException {
-        ParamStore destMap = ParamStoreFactory.create();
+    public void onRecord(Record map) throws RecordException {
+        Record destMap = Records.create();
         if (batchMode) {
             this.sqlText = buildSql();
             copyRecordWithFlag(destMap, map, false);
@@ -83,7 +83,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
         final UpdateRequest updateRequest = new UpdateRequest(reader, queryNode.get().getSource(),
                 queryNode.get().getSource(), queryNode.get().getDescription(), session);
         String[] columns = updateRequest.names;
-        FieldDefinition[] definitions = updateRequest.fields;
+        ColumnInfo[] definitions = updateRequest.fields;
 
         while (reader.next()) {
 
@@ -91,7 +91,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
             StringBuilder sql = new StringBuilder();
             String primaryKey = null;
             for (int i = 0; i < columns.length; i++) {
-                FieldDefinition field = definitions[i];
+                ColumnInfo field = definitions[i];
                 String val = reader.getValue(reader.columnIndex(columns[i]));
                 if (field.isKey()) {
                     if (StringUtils.equalsIgnoreCase(field.getName(), "Id")) {
@@ -151,7 +151,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
         while (ids.hasMoreElements()) {
             String key = ids.nextElement();
             String msg = invalidIds.get(key);
-            ParamStore map = ParamStoreFactory.create();
+            Record map = Records.create();
             map.put("Id", key);
             map.put("ErrorMessage", StringUtils.isEmpty(msg) ? "Invalid Id" : msg);
             map.put("Success", "false");

@@ -1,10 +1,10 @@
 package RenraFen;
 
 public class SoapMessageBuilder {
-    protected ActivityContext context = null;
+    protected RecordBuilder context = null;
     SoapRequest request = null;
 
-    protected String buildSecurityHeader(boolean p_uselegacy) throws ActivityException {
+    protected String buildSecurityHeader(boolean p_uselegacy) throws RecordException {
         boolean useOAuth = StringUtils.toBoolean(this.context.getSetting("UseOAuth"), false);
         String oAuthHeader = "";
         if (useOAuth) {

@@ -8,8 +8,8 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 	private static final String[] RESULT_FIELDS = {"RequestID", "ResultDetailXML", "StatusCode", "StatusMessage", "ConversationID", "OverallStatusCode", "CreatedDate"};
 	protected String objectType = null;
 	protected String requestType = null;
-	protected ArrayList<ParamStore> objects = new ArrayList<ParamStore>();
-	protected Vector<ParamStore> retrievedRows = new Vector<ParamStore>();
+	protected ArrayList<Record> objects = new ArrayList<Record>();
+	protected Vector<Record> retrievedRows = new Vector<Record>();
 	protected ArrayList<String> pendingRequestIds = new ArrayList<String>();
 	protected boolean updateAdd = false;
 	protected boolean asyncMode = false;
@@ -46,13 +46,13 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 	}
 
 	@Override
-	public void handleRow(ParamStore row) throws RecordException
+	public void handleRow(Record row) throws RecordException
 	{
 		if(asyncMode)
 			handleResponse(row);
 		else
 		{
-		    ParamStore	object = ParamStoreFactory.create();
+		    Record	object = Records.create();
 			String		status = StringUtils.defaultIfEmpty(row.get("_responseStatus"), "").toLowerCase();
 
 			if(status.equals("error"))
@@ -71,7 +71,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		}
 	}
 
-	public void onObjectRetrieved(ParamStore row) throws RecordException
+	public void onObjectRetrieved(Record row) throws RecordException
 	{
 	}
 
@@ -258,7 +258,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		FieldDefinitions.bind(fields, dataSources, retrievedRows);
 	}
 
-	protected void handleResponse(ParamStore row) throws RecordException
+	protected void handleResponse(Record row) throws RecordException
 	{
 		if(asyncEnabled && waitForResults)
 		{
@@ -270,14 +270,14 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 			retrievedRows.add(toResultRow(row));
 	}
 
-	private ParamStore toResultRow(ParamStore row) throws RecordException
+	private Record toResultRow(Record row) throws RecordException
 	{
 		return buildResultRow(row, -1);
 	}
 
-	private ParamStore buildResultRow(ParamStore row, int index) throws RecordException
+	private Record buildResultRow(Record row, int index) throws RecordException
 	{
-		ParamStore	resultRow = ParamStoreFactory.create();
+		Record	resultRow = Records.create();
 		addStatusFields(resultRow, row);
 
 		if(index != -1)
@@ -292,7 +292,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		return resultRow;
 	}
 
-	private void addResultDetails(ParamStore resultRow, String resultXml, int row) throws RecordException
+	private void addResultDetails(Record resultRow, String resultXml, int row) throws RecordException
 	{
 		if(StringUtils.isBlank(resultXml))
 		{
@@ -322,7 +322,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		}
 	}
 
-	private void populateRow(ParamStore resultRow, XmlValueReader reader, String basePrefix, int row) throws RecordException
+	private void populateRow(Record resultRow, XmlValueReader reader, String basePrefix, int row) throws RecordException
 	{
 		for(String field : this.primaryKeyFields)
 			resultRow.put(field, readFieldValue(reader, basePrefix, field, row));
@@ -356,7 +356,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 						"<Property>RequestID</Property><SimpleOperator>equals</SimpleOperator>" +
 						"<Value>{0}</Value></Filter>", requestId));
 
-		ParamStore[] responses = client.call(new SoapRequestHandler(), params);
+		Record[] responses = client.call(new SoapRequestHandler(), params);
 
 		if(hasValidResponse(responses))
 		{
@@ -367,21 +367,21 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		return false;
 	}
 
-	private boolean hasValidResponse(ParamStore[] responses) throws RecordException
+	private boolean hasValidResponse(Record[] responses) throws RecordException
 	{
 		return responses.length > 0 &&
 				(StringUtils.equalsIgnoreCase("ok", responses[0].get("_responseStatus")) ||
 						StringUtils.equalsIgnoreCase("error", responses[0].get("_responseStatus")));
 	}
 
-	private void addRows(ParamStore[] responses) throws RecordException
+	private void addRows(Record[] responses) throws RecordException
 	{
 		int index = 0;
-		for(ParamStore row : responses)
+		for(Record row : responses)
 			retrievedRows.add(buildResultRow(row, index++));
 	}
 
-	private void addStatusFields(ParamStore resultRow, ParamStore row) throws RecordException
+	private void addStatusFields(Record resultRow, Record row) throws RecordException
 	{
 		if(StringUtils.equalsIgnoreCase(row.get("_responseStatus"), "ok"))
 			setSuccessStatus(resultRow, row);
@@ -416,13 +416,13 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		builder.addXPath(type + "Request/Options/SaveOptions/SaveOption/SaveAction", "UpdateAdd");
 	}
 
-	private void setSuccessStatus(ParamStore row, ParamStore response) throws RecordException
+	private void setSuccessStatus(Record row, Record response) throws RecordException
 	{
 		row.put("Success", "true");
 		row.put("successmessage", response.get("StatusMessage"));
 	}
 
-	private void setErrorStatus(ParamStore row, ParamStore response) throws RecordException
+	private void setErrorStatus(Record row, Record response) throws RecordException
 	{
 		row.put("Success", "false");
 		row.put("ErrorStatusCode", response.get("_responseStatus"));
@@ -430,7 +430,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		row.put("ErrorDescription", buildErrorMessage(response));
 	}
 
-	protected String buildErrorMessage(ParamStore response) throws RecordException
+	protected String buildErrorMessage(Record response) throws RecordException
 	{
 		StringBuilder message = new StringBuilder();
 

@@ -24,18 +24,18 @@ public class SoapRequest implements ResponseHandler, DataHandler {
     private ResponseDecoder decoder = new ResponseDecoder();
     
     private RequestClient client;
-    private ActivityException pendingError = null;
+    private RecordException pendingError = null;
     
     private String xmlPrefix = null, prefix = "";
     
-    private ActivityContext context = null;
+    private RecordBuilder context = null;
     
     private ArrayList<String> allowedFields = new ArrayList<String>();
     
     /**
      * Constructor for creating a SOAP formatted POST body.
      */
-    public SoapRequest(ActivityContext ctx) {
+    public SoapRequest(RecordBuilder ctx) {
         context = ctx;
         reset();
     }
@@ -174,9 +174,9 @@ public class SoapRequest implements ResponseHandler, DataHandler {
     
     /**
      * Builds the SOAP XML request and executes it using RequestClient.
-     * @throws ActivityException if fatal errors occur during the request
+     * @throws RecordException if fatal errors occur during the request
      */
-    public void execute() throws ActivityException {
+    public void execute() throws RecordException {
         if (context == null) {
             throw ActivityErrors.create("Internal RSSBus error: ctx is null in call to ExecSoapService");
         }
@@ -233,8 +233,8 @@ public class SoapRequest implements ResponseHandler, DataHandler {
             if (errors.length() > 0) throw ActivityErrors.create(errors.toString());
             if (pendingError != null) throw pendingError;
         }
-        catch (ActivityException ae) {
-            if (exchange.getStatusCode() == 301 || exchange.getStatusCode() == 302) throw ActivityWrapper.fromException(ae);
+        catch (RecordException ae) {
+            if (exchange.getStatusCode() == 301 || exchange.getStatusCode() == 302) throw ErrorFactory2.fromException(ae);
             throw ae;
         }
         finally {
@@ -398,18 +398,18 @@ public class SoapRequest implements ResponseHandler, DataHandler {
             try {
                 decoder.write(version_payload);
                 client.parse(decoder.getOutput());
-            } catch (ActivityException ae) {
+            } catch (RecordException ae) {
                 pendingError = ae;
             }
         }
     }
 
     @Override
-    public void onInit(ActivityContext context) throws ActivityException {
+    public void onInit(RecordBuilder context) throws RecordException {
     }
 
     @Override
-    public void onTable(ArrayList<Record> table) throws ActivityException {
+    public void onTable(ArrayList<Record> table) throws RecordException {
     }
     
 }

@@ -8,7 +8,7 @@ public class SoapRequestHandler
     implements BatchHandler
 {
   @Override
-  public void execute(ActivityContext context)
+  public void execute(RecordBuilder context)
       throws RecordException
   {
     this.context = context;
@@ -107,13 +107,13 @@ public class SoapRequestHandler
     {
       String message = StringUtils.exceptionToString(ex);
       if ((StringUtils.containsIgnoreCase(message, "Error: Invalid object name", true)) || (StringUtils.containsIgnoreCase(message, "Error: Data extension does not exist", true))) {
-        throw ActivityWrapper.fromExceptionAndMessage(ex, message);
+        throw ErrorFactory2.fromExceptionAndMessage(ex, message);
       }
       if (StringUtils.containsIgnoreCase(message, "Token Expired", true)) {
         throw TokenErrors.tokenExpired(ex, message);
       }
       if (StringUtils.containsIgnoreCase(message, "Invalid Permissions", true)) {
-        throw ActivityWrapper.wrapInvalidPermissions(ex).withRetry(false);
+        throw ErrorFactory2.wrapInvalidPermissions(ex).withRetry(false);
       }
       throw ex;
     }

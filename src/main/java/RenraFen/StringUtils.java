@@ -14,4 +14,9 @@ public class StringUtils {
     public static boolean matches(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
+
+    // --- C2-jdbc-rsb ---
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
 }

@@ -19,7 +19,7 @@ public class TableFieldExtractor
   lock = new Object();
 
   /** The error. */
-  private ActivityException
+  private RecordException
   error = null;
 
   /** The request count. */
@@ -49,12 +49,12 @@ public class TableFieldExtractor
    *
    * @param ctx
    *            the ctx
-   * @throws ActivityException
+   * @throws RecordException
    *             the activity exception
    */
   @Override
   public void
-  doImplement(ActivityContext ctx) throws ActivityException {
+  doImplement(RecordBuilder ctx) throws RecordException {
 
     prepare(ctx);
     tableName = output.getParameter("tableName");
@@ -79,10 +79,10 @@ public class TableFieldExtractor
         db = (DataAccess)ctx.getService("dataaccess");
 
       for (FieldSource excelField : schemaFS.getItems()) {
-        ActivityContext
+        RecordBuilder
           subCtx = db.newContext();
         Record
-          rcd = RecordFactory.newRecord();
+          rcd = Records.create();
         StringUtils.copyTo(properties, rcd, false);
         boolean
           isDataExtension = StringUtils.toBoolean(excelField.getAttribute("other:isdataextension"), false);
@@ -211,7 +211,7 @@ public class TableFieldExtractor
   onWorkerFault(QueueConnection conn, Worker rkr, Exception exp) {
 
     if (exp != null) {
-      error = ActivityWrapper.wrap(exp);
+      error = ErrorFactory2.wrap(exp);
     }
   }
 
@@ -221,12 +221,12 @@ public class TableFieldExtractor
    *
    * @param millis
    *            the millis
-   * @throws ActivityException
+   * @throws RecordException
    *             the activity exception
    */
   private void
   pause(int millis)
-    throws ActivityException {
+    throws RecordException {
     StringUtils.waitFor(new Object(), millis);
   }
 
@@ -265,7 +265,7 @@ public class TableFieldExtractor
       for (FieldDefinition2 fld : flds) {
         addColumn(fld,hasPriField);
       }
-    } catch (ActivityException ae) {
+    } catch (RecordException ae) {
       error = ae;
     }
   }
@@ -276,12 +276,12 @@ public class TableFieldExtractor
    *
    * @param fld
    *            the fld
-   * @throws ActivityException
+   * @throws RecordException
    *             the activity exception
    */
   private void
   addColumn(FieldDefinition2 fld, boolean hasPriField)
-    throws ActivityException {
+    throws RecordException {
 
     output.set("BaseSchemaName",fld.schemaName);
     output.set("BaseCatalogName",fld.catalogName);

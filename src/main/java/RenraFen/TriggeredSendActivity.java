@@ -23,9 +23,9 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 	}
 
 	@Override
-	public void handleRow(ParamStore response) throws RecordException {
+	public void handleRow(Record response) throws RecordException {
 		if (StringUtil.isEqual(response.get("_responsestatus"), "Error")) {
-			throw ServiceErrors.fromMessage(response.get("StatusMessage"));
+			throw ErrorFactory2.fromMessage(response.get("StatusMessage"));
 		} else {
 			this.session.getResult().setHasData(true);
 			this.session.getResult().setRow(new HashMap());
@@ -45,7 +45,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 		xml.setXmlDeclaration(false);
 
 		try {
-			FieldDefinition[] fields = ReadOnlyCheck.getColumns(this.session,
+			ColumnInfo[] fields = ReadOnlyCheck.getColumns(this.session,
 					this.statement.getTable().getName());
 
 			for (int i = 0; i < fields.length; ++i) {
@@ -72,7 +72,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 		try {
 			String tempTable = tableName + "#TEMP";
 			Connection2 connection = ((ConnectionHolder)this.connectionSource).getConnection();
-			ParamStore[] rows = DataQuery.selectRows(connection, tempTable, "", "", false, false);
+			Record[] rows = DataQuery.selectRows(connection, tempTable, "", "", false, false);
 
 			for (int row = 0; row < rows.length; ++row) {
 				String[] names = rows[row].getNames();

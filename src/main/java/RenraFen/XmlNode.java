@@ -30,11 +30,11 @@ public class XmlNode {
      */
     private boolean escapeText;
 
-    public XmlNode(String name) throws ActivityException {
+    public XmlNode(String name) throws RecordException {
         this(name, null, null, null, true);
     }
 
-    public XmlNode(String name, String text) throws ActivityException {
+    public XmlNode(String name, String text) throws RecordException {
         this(name, text, null, null, true);
     }
 
@@ -46,9 +46,9 @@ public class XmlNode {
      * @param attributeName attribute name
      * @param children Vector of children Nodes
      * @param escapeText whether to escape the text when the node is written
-     * @throws ActivityException a framework exception
+     * @throws RecordException a framework exception
      */
-    public XmlNode(String name, String text, String attributeName, Vector children, boolean escapeText) throws ActivityException {
+    public XmlNode(String name, String text, String attributeName, Vector children, boolean escapeText) throws RecordException {
         setName(name);
 
         if (attributeNames == null) {
@@ -86,9 +86,9 @@ public class XmlNode {
      * Set node name.
      *
      * @param name the name
-     * @throws ActivityException if the name is empty
+     * @throws RecordException if the name is empty
      */
-    public void setName(String name) throws ActivityException {
+    public void setName(String name) throws RecordException {
         if (!StringUtils.isEmpty(name)) {
             this.name = name;
         } else {
@@ -154,9 +154,9 @@ public class XmlNode {
      * Set parent XmlNode.
      *
      * @param parent the parent
-     * @throws ActivityException if something goes wrong
+     * @throws RecordException if something goes wrong
      */
-    public void setParent(XmlNode parent) throws ActivityException {
+    public void setParent(XmlNode parent) throws RecordException {
         this.parent = parent;
     }
 
@@ -200,9 +200,9 @@ public class XmlNode {
     /**
      * Removes all children from current object.
      *
-     * @throws ActivityException if something goes wrong
+     * @throws RecordException if something goes wrong
      */
-    public void clearChildren() throws ActivityException {
+    public void clearChildren() throws RecordException {
         this.getChildren().clear();
     }
 

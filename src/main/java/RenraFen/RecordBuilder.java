@@ -1,0 +1,246 @@
+package RenraFen;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+// The context of one op run: its input record, the output row being built, the committed rows, named objects and the connection settings.
+public class RecordBuilder {
+    private final ConnectionHolder connection;
+    private final Record input;
+    private final Record request = Records.create();
+    private Record output = Records.create();
+    private final Vector<Record> rows = new Vector<Record>();
+    private final Hashtable<String, Object> objects = new Hashtable<String, Object>();
+    private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
+    private final Record settings = Records.create();
+
+    public RecordBuilder(ConnectionHolder connection, Record input) throws RecordException {
+        this.connection = connection;
+        this.input = input;
+        if (connection != null) {
+            objects.put("connection", connection);
+            Hashtable<String, Object> values = connection.getSettings().getValues();
+            for (String key : values.keySet()) {
+                settings.put(key, String.valueOf(values.get(key)));
+            }
+        }
+    }
+
+    // --- input ---
+    public Record getInput() {
+        return input;
+    }
+
+    public Record getInputRecord() {
+        return input;
+    }
+
+    public Record getInputParams() {
+        return input;
+    }
+
+    public Record getParameters() {
+        return input;
+    }
+
+    public Record getSource() {
+        return input;
+    }
+
+    public Record getRecord() {
+        return input;
+    }
+
+    public String getInput(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    public String getString(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    public String get(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    public String getParameter(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    public String getAttribute(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    // The scratch record an op fills for its request.
+    public Record getParams() {
+        return request;
+    }
+
+    public Record getRequestParams() {
+        return request;
+    }
+
+    // --- output ---
+    public Record getOutput() {
+        return output;
+    }
+
+    public Record getOutputRecord() {
+        return output;
+    }
+
+    public Record getOutputParams() {
+        return output;
+    }
+
+    public Record getResult() {
+        return output;
+    }
+
+    public Record getResultRecord() {
+        return output;
+    }
+
+    public Record getResponseParams() {
+        return output;
+    }
+
+    public Record getCurrentRecord() {
+        return output;
+    }
+
+    public Record getCurrentRow() {
+        return output;
+    }
+
+    public void setValue(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    public void setOutput(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    public void put(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    public void putParam(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    // Commits the output row (even an empty one) and starts the next.
+    public void addRow() {
+        rows.add(output);
+        output = Records.create();
+    }
+
+    public void commitRow() {
+        addRow();
+    }
+
+    public void endRow() {
+        addRow();
+    }
+
+    public void emit() {
+        addRow();
+    }
+
+    public void push() {
+        addRow();
+    }
+
+    public void submitResult() {
+        addRow();
+    }
+
+    public void nextRow() {
+        addRow();
+    }
+
+    // Commits the output row if it holds values.
+    public void complete() {
+        if (output.getKeys().length > 0) {
+            addRow();
+        }
+    }
+
+    public void finish() {
+        complete();
+    }
+
+    public void flush() {
+        complete();
+    }
+
+    public Vector<Record> getRows() {
+        return rows;
+    }
+
+    // --- objects, properties and settings ---
+    public Object getObject(String name) {
+        return objects.get(name);
+    }
+
+    public Object getItem(String name) {
+        return objects.get(name);
+    }
+
+    public void setObject(String name, Object value) {
+        objects.put(name, value);
+    }
+
+    public Object getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public void setProperty(String name, Object value) {
+        if (value == null) {
+            properties.remove(name);
+        } else {
+            properties.put(name, value);
+        }
+    }
+
+    public ConnectionHolder getConnectionHolder() {
+        return connection;
+    }
+
+    public Record getSettings() {
+        return settings;
+    }
+
+    public Record getConnectionProps() {
+        return settings;
+    }
+
+    public Record getConnection() {
+        return settings;
+    }
+
+    public String getSetting(String name) throws RecordException {
+        return settings.get(name.replace(" ", "").replace("_", "").toLowerCase());
+    }
+
+    public void setSetting(String name, String value) throws RecordException {
+        settings.put(name.replace(" ", "").replace("_", "").toLowerCase(), value);
+    }
+
+    // Writes the settings an op changed (e.g. OAuth tokens) back to the connection.
+    public void saveSettings() throws RecordException {
+        if (connection != null) {
+            for (String key : settings.getKeys()) {
+                connection.getSettings().getValues().put(key, settings.get(key));
+            }
+        }
+    }
+
+    // Runs another op in this context with the given inputs added.
+    public void run(RequestHandler handler, Record params) throws RecordException {
+        if (params != null && params != input) {
+            input.copyFrom(params);
+        }
+        handler.execute(this);
+    }
+}

@@ -1,0 +1,42 @@
+package RenraFen;
+
+import java.util.List;
+
+// The REST ops ListTables, ListViews and ListColumns: the tables, views and columns of the REST scripts' own <rsb:info>.
+public class RestMetadataOps implements RequestHandler {
+    public String getDescription() {
+        return "Lists the REST tables, views and columns.";
+    }
+
+    public void execute(RecordBuilder context) throws RecordException {
+        String op = String.valueOf(context.getObject("op")).toLowerCase();
+        ConnectionHolder connection = context.getConnectionHolder();
+        if (op.endsWith("listcolumns")) {
+            String table = context.getString("TableName");
+            if (table == null || table.isEmpty()) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", "TableName");
+            }
+            for (ColumnInfo column : connection.getColumns(null, null, table)) {
+                context.setValue("ColumnName", column.getName());
+                context.setValue("IsKey", String.valueOf(column.isKey()));
+                context.setValue("SystemDataType", column.getTypeName());
+                context.setValue("IsReadOnly", String.valueOf(column.isReadOnly()));
+                context.setValue("Description", column.getDescription());
+                context.addRow();
+            }
+            return;
+        }
+        boolean views = op.endsWith("listviews");
+        List<RsbScript> scripts = connection.listTables(views);
+        for (RsbScript script : scripts) {
+            context.setValue("Id", script.getTitle());
+            context.setValue("SchemaName", cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA);
+            context.setValue("CatalogName", cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG);
+            context.setValue("Type", views ? "VIEW" : "TABLE");
+            context.setValue("TableType", views ? "VIEW" : "TABLE");
+            context.setValue("TableName", script.getTitle());
+            context.setValue("Description", script.getDescription());
+            context.addRow();
+        }
+    }
+}
