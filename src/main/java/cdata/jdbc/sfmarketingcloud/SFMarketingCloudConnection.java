@@ -1,7 +1,9 @@
 package cdata.jdbc.sfmarketingcloud;
 
+import RenraFen.ConnectionHolder;
 import RenraFen.ConnectionInitializer;
 import RenraFen.ConnectionSettings;
+import RenraFen.RecordException;
 
 import java.sql.Array;
 import java.sql.Blob;
@@ -36,6 +38,7 @@ public class SFMarketingCloudConnection implements Connection, ConnectionInitial
     private boolean closed;
     private boolean autoCommit = true;
     private Properties clientInfo = new Properties();
+    private ConnectionHolder holder;
 
     public SFMarketingCloudConnection(ConnectionSettings settings) {
         this.settings = settings;
@@ -45,9 +48,31 @@ public class SFMarketingCloudConnection implements Connection, ConnectionInitial
         return settings;
     }
 
-    public void initialize(Driver driver, Properties info) {
+    // With ConnectOnOpen=true the connection is tested (Sys_Connect) as it opens.
+    public void initialize(Driver driver, Properties info) throws SQLException {
         this.driver = driver;
         this.info = info;
+        ConnectionHolder h = getHolder();
+        if (h.getBoolean("ConnectOnOpen", false)) {
+            try {
+                h.open();
+            } catch (RecordException e) {
+                throw new SQLException(e.getMessage(), e);
+            }
+        }
+    }
+
+    // The provider side of the connection: the RSB scripts of the Schema setting and the ops they call.
+    public ConnectionHolder getHolder() throws SQLException {
+        checkOpen();
+        if (holder == null) {
+            try {
+                holder = new ConnectionHolder(settings);
+            } catch (RecordException e) {
+                throw new SQLException(e.getMessage(), e);
+            }
+        }
+        return holder;
     }
 
     public void setUrl(String url) {
@@ -69,15 +94,18 @@ public class SFMarketingCloudConnection implements Connection, ConnectionInitial
     }
 
     public Statement createStatement() throws SQLException {
-        throw new SQLFeatureNotSupportedException("Statements are not supported yet.");
+        checkOpen();
+        return new SFMarketingCloudStatement(this);
     }
 
     public PreparedStatement prepareStatement(String sql) throws SQLException {
-        throw new SQLFeatureNotSupportedException("Statements are not supported yet.");
+        checkOpen();
+        return new SFMarketingCloudPreparedStatement(this, sql);
     }
 
     public CallableStatement prepareCall(String sql) throws SQLException {
-        throw new SQLFeatureNotSupportedException("Statements are not supported yet.");
+        checkOpen();
+        return new SFMarketingCloudCallableStatement(this, sql);
     }
 
     public String nativeSQL(String sql) throws SQLException {

@@ -1,11 +1,21 @@
 package cdata.jdbc.sfmarketingcloud;
 
+import RenraFen.ColumnInfo;
+import RenraFen.Record;
+import RenraFen.RecordException;
+import RenraFen.Records;
+import RenraFen.RsbScript;
+
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 // What the driver and the data source support; product and driver names and versions.
 public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
@@ -64,7 +74,9 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getCatalogs() throws SQLException {
-        throw new SQLFeatureNotSupportedException("getCatalogs is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        rows.add(new Object[] {SFMarketingCloudConnection.CATALOG});
+        return result(new String[] {"TABLE_CAT"}, "s", rows);
     }
 
     public ResultSet getClientInfoProperties() throws SQLException {
@@ -76,7 +88,25 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getColumns(String p0, String p1, String p2, String p3) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getColumns is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (String[] table : tables(p0, p1, p2)) {
+            int position = 0;
+            for (ColumnInfo c : columns(table[0])) {
+                position++;
+                if (matches(p3, c.getName())) {
+                    boolean nullable = !c.isKey() && !c.isRequired();
+                    rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, table[0], c.getName(),
+                            c.getDataType(), SFMarketingCloudResultSetMetaData.typeName(c.getDataType()), c.getColumnSize(), null,
+                            c.getDataType() == Types.DOUBLE || c.getDataType() == Types.DECIMAL ? 15 : 0, 10,
+                            nullable ? columnNullable : columnNoNulls, c.getDescription(), c.getProperty("default"), null, null,
+                            c.getColumnSize(), position, nullable ? "YES" : "NO", null, null, null, null, "NO", "NO"});
+                }
+            }
+        }
+        return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE",
+                "BUFFER_LENGTH", "DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE",
+                "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH", "ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA",
+                "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"}, "ssssisiiiiisssiiiissssss", rows);
     }
 
     public Connection getConnection() throws SQLException {
@@ -148,7 +178,26 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getIndexInfo(String p0, String p1, String p2, boolean p3, boolean p4) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getIndexInfo is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        if (matches(p0, SFMarketingCloudConnection.CATALOG) && matches(p1, SFMarketingCloudConnection.SCHEMA) && p2 != null) {
+            try {
+                Record input = Records.create();
+                input.put("TableName", p2);
+                int position = 0;
+                for (Record index : connection.getHolder().select("Sys_Indexes", input)) {
+                    boolean unique = "true".equalsIgnoreCase(index.get("IsUnique"));
+                    if (unique || !p3) {
+                        rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, index.get("TableName"),
+                                !unique, null, index.get("IndexName"), tableIndexOther, ++position, index.get("ColumnName"), "A",
+                                null, null, null});
+                    }
+                }
+            } catch (RecordException e) {
+                throw new SQLException(e.getMessage(), e);
+            }
+        }
+        return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "NON_UNIQUE", "INDEX_QUALIFIER", "INDEX_NAME", "TYPE",
+                "ORDINAL_POSITION", "COLUMN_NAME", "ASC_OR_DESC", "CARDINALITY", "PAGES", "FILTER_CONDITION"}, "sssbssiisslls", rows);
     }
 
     public int getJDBCMajorVersion() throws SQLException {
@@ -244,11 +293,40 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getPrimaryKeys(String p0, String p1, String p2) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getPrimaryKeys is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        if (matches(p0, SFMarketingCloudConnection.CATALOG) && matches(p1, SFMarketingCloudConnection.SCHEMA) && p2 != null) {
+            int sequence = 0;
+            for (ColumnInfo c : columns(p2)) {
+                if (c.isKey()) {
+                    rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, c.getTableName(),
+                            c.getName(), ++sequence, "PK_" + c.getTableName()});
+                }
+            }
+        }
+        return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "KEY_SEQ", "PK_NAME"}, "ssssis", rows);
     }
 
     public ResultSet getProcedureColumns(String p0, String p1, String p2, String p3) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getProcedureColumns is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (RsbScript script : procedures(p0, p1, p2)) {
+            int position = 0;
+            for (int kind = 0; kind < 2; kind++) {
+                for (ColumnInfo c : kind == 0 ? script.getInputs() : script.getOutputs()) {
+                    position++;
+                    if (!c.getName().equals("*") && matches(p3, c.getName())) {
+                        boolean nullable = !c.isRequired();
+                        rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, script.getTitle(),
+                                c.getName(), kind == 0 ? procedureColumnIn : procedureColumnResult, c.getDataType(),
+                                SFMarketingCloudResultSetMetaData.typeName(c.getDataType()), c.getColumnSize(), c.getColumnSize(), 0, 10,
+                                nullable ? procedureNullable : procedureNoNulls, c.getDescription(), c.getProperty("default"), null, null,
+                                c.getColumnSize(), position, nullable ? "YES" : "NO", script.getTitle()});
+                    }
+                }
+            }
+        }
+        return result(new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "COLUMN_NAME", "COLUMN_TYPE", "DATA_TYPE",
+                "TYPE_NAME", "PRECISION", "LENGTH", "SCALE", "RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE",
+                "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH", "ORDINAL_POSITION", "IS_NULLABLE", "SPECIFIC_NAME"}, "ssssiisiiiiissiiiiss", rows);
     }
 
     public String getProcedureTerm() throws SQLException {
@@ -256,7 +334,13 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getProcedures(String p0, String p1, String p2) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getProcedures is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (RsbScript script : procedures(p0, p1, p2)) {
+            rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, script.getTitle(), null, null,
+                    null, script.getDescription(), procedureReturnsResult, script.getTitle()});
+        }
+        return result(new String[] {"PROCEDURE_CAT", "PROCEDURE_SCHEM", "PROCEDURE_NAME", "RESERVED1", "RESERVED2", "RESERVED3",
+                "REMARKS", "PROCEDURE_TYPE", "SPECIFIC_NAME"}, "sssssssis", rows);
     }
 
     public ResultSet getPseudoColumns(String p0, String p1, String p2, String p3) throws SQLException {
@@ -284,11 +368,16 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getSchemas() throws SQLException {
-        throw new SQLFeatureNotSupportedException("getSchemas is not supported yet.");
+        return getSchemas(null, null);
     }
 
     public ResultSet getSchemas(String p0, String p1) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getSchemas is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        if (matches(p0, SFMarketingCloudConnection.CATALOG) && matches(p1, SFMarketingCloudConnection.SCHEMA)
+                && connection.getHolder().isSchemaBrowsable()) {
+            rows.add(new Object[] {SFMarketingCloudConnection.SCHEMA, SFMarketingCloudConnection.CATALOG});
+        }
+        return result(new String[] {"TABLE_SCHEM", "TABLE_CATALOG"}, "ss", rows);
     }
 
     public String getSearchStringEscape() throws SQLException {
@@ -316,11 +405,22 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public ResultSet getTableTypes() throws SQLException {
-        throw new SQLFeatureNotSupportedException("getTableTypes is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        rows.add(new Object[] {"TABLE"});
+        rows.add(new Object[] {"VIEW"});
+        return result(new String[] {"TABLE_TYPE"}, "s", rows);
     }
 
     public ResultSet getTables(String p0, String p1, String p2, String[] p3) throws SQLException {
-        throw new SQLFeatureNotSupportedException("getTables is not supported yet.");
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (String[] table : tables(p0, p1, p2)) {
+            if (p3 == null || Arrays.asList(p3).contains(table[1])) {
+                rows.add(new Object[] {SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, table[0], table[1],
+                        table[2], null, null, null, null, null});
+            }
+        }
+        return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "TABLE_TYPE", "REMARKS", "TYPE_CAT", "TYPE_SCHEM",
+                "TYPE_NAME", "SELF_REFERENCING_COL_NAME", "REF_GENERATION"}, "ssssssssss", rows);
     }
 
     public String getTimeDateFunctions() throws SQLException {
@@ -720,5 +820,83 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
 
     public boolean isWrapperFor(Class<?> iface) {
         return iface.isInstance(this);
+    }
+
+    // --- helpers of the result-set methods ---
+
+    // A metadata result set; each letter of types gives a column's type (s string, i integer, l long, b boolean).
+    private ResultSet result(String[] names, String types, List<Object[]> rows) {
+        ColumnInfo[] columns = new ColumnInfo[names.length];
+        for (int i = 0; i < names.length; i++) {
+            char t = types.charAt(i);
+            columns[i] = SFMarketingCloudResultSet.column(names[i], t == 'i' ? "integer" : t == 'l' ? "long" : t == 'b' ? "boolean" : "string");
+        }
+        return new SFMarketingCloudResultSet(null, columns, rows);
+    }
+
+    // A JDBC name pattern ('%' any text, '_' one character, '\\' escapes) against a name; null matches all.
+    static boolean matches(String pattern, String name) {
+        if (pattern == null) {
+            return true;
+        }
+        StringBuilder regex = new StringBuilder();
+        for (int i = 0; i < pattern.length(); i++) {
+            char c = pattern.charAt(i);
+            if (c == '\\' && i + 1 < pattern.length()) {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(pattern.charAt(++i))));
+            } else if (c == '%') {
+                regex.append(".*");
+            } else if (c == '_') {
+                regex.append('.');
+            } else {
+                regex.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+            }
+        }
+        return name != null && name.matches("(?is)" + regex);
+    }
+
+    // The tables and views (name, type, description) of Sys_Tables whose names match.
+    private List<String[]> tables(String catalog, String schema, String table) throws SQLException {
+        List<String[]> found = new ArrayList<String[]>();
+        if (!matches(catalog, SFMarketingCloudConnection.CATALOG) || !matches(schema, SFMarketingCloudConnection.SCHEMA)) {
+            return found;
+        }
+        try {
+            for (Record row : connection.getHolder().select("Sys_Tables", Records.create())) {
+                String name = row.get("TableName");
+                if (matches(table, name)) {
+                    String type = row.get("Type") == null ? row.get("TableType") : row.get("Type");
+                    found.add(new String[] {name, type == null ? "TABLE" : type.toUpperCase(), row.get("Description")});
+                }
+            }
+        } catch (RecordException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        return found;
+    }
+
+    private ColumnInfo[] columns(String table) throws SQLException {
+        try {
+            return connection.getHolder().getColumns(SFMarketingCloudConnection.CATALOG, SFMarketingCloudConnection.SCHEMA, table);
+        } catch (RecordException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+    }
+
+    private List<RsbScript> procedures(String catalog, String schema, String procedure) throws SQLException {
+        List<RsbScript> found = new ArrayList<RsbScript>();
+        if (!matches(catalog, SFMarketingCloudConnection.CATALOG) || !matches(schema, SFMarketingCloudConnection.SCHEMA)) {
+            return found;
+        }
+        try {
+            for (RsbScript script : connection.getHolder().listProcedures()) {
+                if (matches(procedure, script.getTitle())) {
+                    found.add(script);
+                }
+            }
+        } catch (RecordException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        return found;
     }
 }
