@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 // A row of named string values (one name may hold several values): op inputs, outputs and settings.
-public interface Record {
+public interface Record extends ConnectionProperties {
     boolean isReadOnly();
 
     void setEnabled(boolean enable);
@@ -56,6 +56,14 @@ public interface Record {
     // The first value under the name, or null when there is none.
     default String get(String name) throws RecordException {
         return contains(name) ? getValue(name) : null;
+    }
+
+    default String getProperty(String name) throws RecordException {
+        return get(name);
+    }
+
+    default void setProperty(String name, String value) throws RecordException {
+        put(name, value);
     }
 
     default void set(String name, String value) throws RecordException {
