@@ -19,4 +19,11 @@ public class ErrorFactory2 extends ErrorFactory
 		ErrorInfo info = new ErrorInfo.Builder().build();
 		return createWrapped(info, ex);
 	}
+
+	// --- request-layer helper: the error of a call refused for lack of permission ---
+	public static RecordException wrapInvalidPermissions(RecordException ex)
+	{
+		ErrorInfo info = new ErrorInfo(ErrorCategory.DATA_SOURCE, 0, "Insufficient permissions: " + ex.getMessage());
+		return createWithCause(info, ex);
+	}
 }

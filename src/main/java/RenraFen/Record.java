@@ -126,6 +126,43 @@ public interface Record extends ConnectionProperties {
         return found;
     }
 
+    // The names under their other names (Records gives the live list, so clear() empties the record).
+    default Vector<String> getColumns() {
+        return getFieldNames();
+    }
+
+    default Vector<String> getNames() {
+        return getFieldNames();
+    }
+
+    default Vector<String> getFields() {
+        return getFieldNames();
+    }
+
+    // The values under their other names.
+    default Vector<String> getRows() throws RecordException {
+        return getFieldValues();
+    }
+
+    default Vector<String> getItems() throws RecordException {
+        return getFieldValues();
+    }
+
+    // The position of a name among the names, or -1.
+    default int getColumnIndex(String name) {
+        String[] keys = getKeys();
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i].equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    default String getColumnValue(int index) throws RecordException {
+        return getValue(getKeys()[index]);
+    }
+
     default Vector<String> getValues() throws RecordException {
         return getFieldValues();
     }

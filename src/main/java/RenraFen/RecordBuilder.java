@@ -67,8 +67,10 @@ public class RecordBuilder {
         return input.get(name);
     }
 
-    public String getAttribute(String name) throws RecordException {
-        return input.get(name);
+    // A named object (e.g. "connection", "query"), else the input value.
+    public Object getAttribute(String name) throws RecordException {
+        Object value = objects.get(name);
+        return value != null ? value : input.get(name);
     }
 
     // The scratch record an op fills for its request.

@@ -80,6 +80,9 @@ public class Records implements Record {
 
     public void append(String name, String value) throws RecordException {
         checkEnabled();
+        // a caller may have cleared only the names or only the values
+        names.setSize(Math.min(names.size(), values.size()));
+        values.setSize(names.size());
         names.add(name);
         values.add(value);
     }
@@ -177,6 +180,23 @@ public class Records implements Record {
 
     public Vector<String> getValues() {
         return values;
+    }
+
+    public Vector<String> getRows() {
+        return values;
+    }
+
+    public Vector<String> getItems() {
+        return values;
+    }
+
+    public String getColumnValue(int index) {
+        return values.get(index);
+    }
+
+    // The position of the first value under the name, or -1.
+    public int getColumnIndex(String name) {
+        return indexOf(name, 0);
     }
 
     public String getKey() {

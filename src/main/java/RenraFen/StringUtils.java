@@ -19,4 +19,335 @@ public class StringUtils {
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    // "true", "yes", "1" (any case) are true; an empty value gives the default.
+    public static boolean toBoolean(String s, boolean defaultValue) {
+        if (isBlank(s)) {
+            return defaultValue;
+        }
+        String v = s.trim();
+        return v.equalsIgnoreCase("true") || v.equalsIgnoreCase("yes") || v.equals("1");
+    }
+
+    public static boolean parseBoolean(String s, boolean defaultValue) {
+        return toBoolean(s, defaultValue);
+    }
+
+    public static String booleanToString(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    public static int toInt(String s, int defaultValue) {
+        try {
+            return isBlank(s) ? defaultValue : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static String intToString(int i) {
+        return Integer.toString(i);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean areEqual(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static boolean same(String a, String b, boolean ignoreCase) {
+        return ignoreCase ? equalsIgnoreCase(a, b) : areEqual(a, b);
+    }
+
+    // True when the text holds the part (ignoring case when asked).
+    public static boolean contains(String text, String part, boolean ignoreCase) {
+        if (text == null || part == null) {
+            return false;
+        }
+        return ignoreCase ? text.toLowerCase().contains(part.toLowerCase()) : text.contains(part);
+    }
+
+    public static boolean containsText(String text, String part, boolean ignoreCase) {
+        return contains(text, part, ignoreCase);
+    }
+
+    public static boolean containsIgnoreCase(String text, String part, boolean ignoreCase) {
+        return contains(text, part, ignoreCase);
+    }
+
+    // True when the array holds the value (ignoring case when asked).
+    public static boolean contains(String[] values, String value, boolean ignoreCase) {
+        if (values != null) {
+            for (String v : values) {
+                if (same(v, value, ignoreCase)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
+        return contains(values, value, ignoreCase);
+    }
+
+    public static boolean containsValue(String[] values, String value, boolean ignoreCase) {
+        return contains(values, value, ignoreCase);
+    }
+
+    public static boolean equalsAny(String[] values, String value, boolean ignoreCase) {
+        return contains(values, value, ignoreCase);
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        if (text == null || prefix == null || text.length() < prefix.length()) {
+            return false;
+        }
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    public static boolean startsWithIgnoreCase(String text, String prefix, boolean ignoreCase) {
+        return startsWith(text, prefix, ignoreCase);
+    }
+
+    public static boolean endsWith(String text, String suffix, boolean ignoreCase) {
+        if (text == null || suffix == null || text.length() < suffix.length()) {
+            return false;
+        }
+        return text.regionMatches(ignoreCase, text.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    // The parts of the text between the (literal) separators; none for null.
+    public static String[] split(String text, String separator) {
+        if (text == null) {
+            return new String[0];
+        }
+        return text.split(java.util.regex.Pattern.quote(separator), -1);
+    }
+
+    // Split with the parts trimmed and empty parts left out when asked.
+    public static String[] split(String text, boolean dropEmpty, String separator) {
+        java.util.List<String> parts = new java.util.ArrayList<String>();
+        for (String part : split(text, separator)) {
+            if (!dropEmpty || part.trim().length() > 0) {
+                parts.add(dropEmpty ? part.trim() : part);
+            }
+        }
+        return parts.toArray(new String[0]);
+    }
+
+    public static String[] sort(String[] values, boolean descending) {
+        String[] sorted = values.clone();
+        java.util.Arrays.sort(sorted, descending ? java.util.Collections.<String>reverseOrder() : null);
+        return sorted;
+    }
+
+    public static String join(java.util.List<String> values) {
+        return String.join(",", values);
+    }
+
+    public static String[] keysOf(java.util.Map<String, ?> map) {
+        return map.keySet().toArray(new String[0]);
+    }
+
+    public static String[] toArray(java.util.List<String> values) {
+        return values.toArray(new String[0]);
+    }
+
+    // The pattern with {0}, {1}, ... replaced by the arguments.
+    public static String format(String pattern, String[] args) {
+        String text = pattern;
+        for (int i = 0; i < args.length; i++) {
+            text = text.replace("{" + i + "}", args[i] == null ? "" : args[i]);
+        }
+        return text;
+    }
+
+    public static String format(String pattern, String arg) {
+        return format(pattern, new String[] {arg});
+    }
+
+    public static String formatArg(String pattern, String arg) {
+        return format(pattern, new String[] {arg});
+    }
+
+    public static String formatArgs(String pattern, String[] args) {
+        return format(pattern, args);
+    }
+
+    public static String replace(String text, String find, String replacement) {
+        return text == null ? null : text.replace(find, replacement == null ? "" : replacement);
+    }
+
+    public static String replaceAll(String text, String regex, String replacement) {
+        return text == null ? null : text.replaceAll(regex, replacement);
+    }
+
+    // The first value that is not null or empty, else the second.
+    public static String coalesce(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    public static String defaultIfEmpty(String value, String fallback) {
+        return coalesce(value, fallback);
+    }
+
+    public static String defaultIfNull(String value, String fallback) {
+        return value == null ? fallback : value;
+    }
+
+    public static String defaultString(String value, String fallback) {
+        return value == null ? fallback : value;
+    }
+
+    public static String nullToDefault(String value, String fallback) {
+        return value == null ? fallback : value;
+    }
+
+    public static String lower(String s) {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    public static String lowerCase(String s) {
+        return lower(s);
+    }
+
+    public static String toLowerCase(String s) {
+        return lower(s);
+    }
+
+    public static String trim(String s) {
+        return s == null ? null : s.trim();
+    }
+
+    public static String clean(String s) {
+        return trim(s);
+    }
+
+    // The form of a name used as a lookup key: trimmed, lower case.
+    public static String normalize(String s) {
+        return s == null ? null : s.trim().toLowerCase();
+    }
+
+    // Letters and digits kept, any other character made '_'.
+    public static String sanitizeName(String name) {
+        StringBuilder buffer = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            buffer.append((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') ? c : '_');
+        }
+        return buffer.toString();
+    }
+
+    // The name, or the name with the first free number appended, added to the names in use.
+    public static String uniqueName(java.util.Set<String> used, String name, boolean ignoreCase) {
+        String candidate = name;
+        for (int i = 1; used.contains(ignoreCase ? candidate.toLowerCase() : candidate); i++) {
+            candidate = name + i;
+        }
+        used.add(ignoreCase ? candidate.toLowerCase() : candidate);
+        return candidate;
+    }
+
+    public static String appendIndex(String path, int index) {
+        return path + "[" + index + "]";
+    }
+
+    public static String getErrorMessage(Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.toString();
+    }
+
+    public static String getMessage(Exception e) {
+        return getErrorMessage(e);
+    }
+
+    public static String messageOf(Exception e) {
+        return getErrorMessage(e);
+    }
+
+    public static String exceptionToString(Exception e) {
+        return getErrorMessage(e);
+    }
+
+    public static String now() {
+        return Long.toString(System.currentTimeMillis());
+    }
+
+    public static String newGuid() {
+        return java.util.UUID.randomUUID().toString();
+    }
+
+    public static String generateId() {
+        return newGuid();
+    }
+
+    public static String newId() {
+        return newGuid();
+    }
+
+    public static String escapeXml(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    public static String xmlEncode(String s) {
+        return escapeXml(s);
+    }
+
+    // The bytes of base64 text (a file's content in a JSON answer).
+    public static byte[] toBytes(String base64) {
+        return java.util.Base64.getMimeDecoder().decode(base64);
+    }
+
+    public static void waitFor(Object lock, int millis) throws RecordException {
+        synchronized (lock) {
+            try {
+                lock.wait(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new RecordException("wait", "The wait was interrupted.");
+            }
+        }
+    }
+
+    // Copies the values of one record into another; existing values are replaced only when overwrite is true.
+    public static void copyParams(Record source, Record target, boolean overwrite) throws RecordException {
+        for (String key : source.getKeys()) {
+            if (overwrite || target.get(key) == null) {
+                target.remove(key);
+                for (int i = 0; i < source.countOf(key); i++) {
+                    target.append(key, source.getValue(key, i));
+                }
+            }
+        }
+    }
+
+    public static void copy(Record source, Record target, boolean overwrite) throws RecordException {
+        copyParams(source, target, overwrite);
+    }
+
+    public static void mergeProperties(Record source, Record target, boolean overwrite) throws RecordException {
+        copyParams(source, target, overwrite);
+    }
+
+    // The XPaths where an error answer gives its message and its code.
+    public static void setErrorPaths(Record record, String[] messagePaths, String[] codePaths) throws RecordException {
+        for (String path : messagePaths) {
+            record.append("errormessagepath", path);
+        }
+        for (String path : codePaths) {
+            record.append("errorcodepath", path);
+        }
+    }
 }
