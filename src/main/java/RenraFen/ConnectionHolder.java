@@ -71,7 +71,12 @@ public class ConnectionHolder {
 
     // Runs the part of a script for a method (GET, POST, MERGE, DELETE; null for a procedure) with the inputs; the rows it pushes.
     public Vector<Record> run(String name, String method, Record inputs) throws RecordException {
-        return requireScript(name).run(this, method, inputs == null ? Records.create() : inputs);
+        return run(name, method, inputs, null);
+    }
+
+    // The same, handing the ops named objects as well (e.g. "statement", "query": what the SQL engine is running).
+    public Vector<Record> run(String name, String method, Record inputs, Hashtable<String, Object> objects) throws RecordException {
+        return requireScript(name).run(this, method, inputs == null ? Records.create() : inputs, objects);
     }
 
     public Vector<Record> select(String table, Record inputs) throws RecordException {
@@ -206,6 +211,10 @@ public class ConnectionHolder {
     public void open() throws RecordException {
         select("Sys_Connect", Records.create());
         connected = true;
+    }
+
+    public void connect() throws RecordException {
+        open();
     }
 
     public boolean isConnected() {

@@ -273,7 +273,7 @@ public class PagedTableHandler extends ApiTableHandler {
 
             if (StringUtil.contains(ex.getMessage(), "Estimated file size is greater than", true)) {
                 throw ActivityErrors
-                        .newError("The file size of data requested is more than 1 gb. Please request a smaller result set by specifying a smaller datetime range through TransactionTime filter or any of ActivityId, ActivityType, ContactKey, DefinitionId, DefinitionInstanceId, Status filters for the Journey History.");
+                        .create("The file size of data requested is more than 1 gb. Please request a smaller result set by specifying a smaller datetime range through TransactionTime filter or any of ActivityId, ActivityType, ContactKey, DefinitionId, DefinitionInstanceId, Status filters for the Journey History.");
             } else
                 throw ex;
         }

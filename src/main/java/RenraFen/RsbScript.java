@@ -256,21 +256,26 @@ public class RsbScript {
     // and runs its children once per row the op gives (that row is the item named by out), rsb:push adds an item
     // (or every row of an op) to the result.
     public Vector<Record> run(ConnectionHolder connection, String method, Record input) throws RecordException {
+        return run(connection, method, input, null);
+    }
+
+    // The same; each op context also gets the named objects (e.g. the engine's "statement").
+    public Vector<Record> run(ConnectionHolder connection, String method, Record input, Map<String, Object> objects) throws RecordException {
         Map<String, Record> items = new LinkedHashMap<String, Record>();
         items.put("_input", input);
         for (Element e : root.children) {
             if (e.getLocalName().equalsIgnoreCase("set")) {
-                runElement(connection, e, items, null, method);
+                runElement(connection, e, items, null, method, objects);
             }
         }
         Vector<Record> result = new Vector<Record>();
         for (Element e : getPart(method)) {
-            runElement(connection, e, items, result, method);
+            runElement(connection, e, items, result, method, objects);
         }
         return result;
     }
 
-    private void runElement(ConnectionHolder connection, Element e, Map<String, Record> items, Vector<Record> result, String method) throws RecordException {
+    private void runElement(ConnectionHolder connection, Element e, Map<String, Record> items, Vector<Record> result, String method, Map<String, Object> objects) throws RecordException {
         String local = e.getLocalName().toLowerCase();
         if (local.equals("set")) {
             String item = e.get("item") == null ? "_input" : e.get("item");
@@ -279,19 +284,19 @@ public class RsbScript {
             }
             items.get(item).put(e.get("attr"), e.get("value"));
         } else if (local.equals("call")) {
-            Vector<Record> rows = runOp(connection, e, items, method);
+            Vector<Record> rows = runOp(connection, e, items, method, objects);
             String out = e.get("out");
             for (Record row : rows) {
                 if (out != null) {
                     items.put(out, row);
                 }
                 for (Element child : e.children) {
-                    runElement(connection, child, items, result, method);
+                    runElement(connection, child, items, result, method, objects);
                 }
             }
         } else if (local.equals("push")) {
             if (e.get("op") != null) {
-                result.addAll(runOp(connection, e, items, method));
+                result.addAll(runOp(connection, e, items, method, objects));
             } else {
                 Record row = items.get(e.get("item"));
                 if (row == null) {
@@ -304,7 +309,7 @@ public class RsbScript {
         }
     }
 
-    private Vector<Record> runOp(ConnectionHolder connection, Element e, Map<String, Record> items, String method) throws RecordException {
+    private Vector<Record> runOp(ConnectionHolder connection, Element e, Map<String, Record> items, String method, Map<String, Object> objects) throws RecordException {
         String op = e.get("op");
         Record source = items.get(e.get("input") == null ? "_input" : e.get("input"));
         Record input = Records.create();
@@ -317,6 +322,11 @@ public class RsbScript {
         context.setObject("script", this);
         context.setObject("table", getTitle());
         context.setObject("method", method == null ? "GET" : method.toUpperCase());
+        if (objects != null) {
+            for (Map.Entry<String, Object> o : objects.entrySet()) {
+                context.setObject(o.getKey(), o.getValue());
+            }
+        }
         handler.execute(context);
         context.complete();
         return context.getRows();

@@ -97,6 +97,10 @@ public class StringUtils {
         return false;
     }
 
+    public static boolean contains(String[] values, String value) {
+        return contains(values, value, false);
+    }
+
     public static boolean arrayContains(String[] values, String value, boolean ignoreCase) {
         return contains(values, value, ignoreCase);
     }
@@ -258,7 +262,7 @@ public class StringUtils {
         return candidate;
     }
 
-    public static String appendIndex(String path, int index) {
+    public static String appendIndex(String path, String index) {
         return path + "[" + index + "]";
     }
 
