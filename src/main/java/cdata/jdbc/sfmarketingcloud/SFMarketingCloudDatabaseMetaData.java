@@ -106,7 +106,7 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
         return result(new String[] {"TABLE_CAT", "TABLE_SCHEM", "TABLE_NAME", "COLUMN_NAME", "DATA_TYPE", "TYPE_NAME", "COLUMN_SIZE",
                 "BUFFER_LENGTH", "DECIMAL_DIGITS", "NUM_PREC_RADIX", "NULLABLE", "REMARKS", "COLUMN_DEF", "SQL_DATA_TYPE",
                 "SQL_DATETIME_SUB", "CHAR_OCTET_LENGTH", "ORDINAL_POSITION", "IS_NULLABLE", "SCOPE_CATALOG", "SCOPE_SCHEMA",
-                "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"}, "ssssisiiiiisssiiiissssss", rows);
+                "SCOPE_TABLE", "SOURCE_DATA_TYPE", "IS_AUTOINCREMENT", "IS_GENERATEDCOLUMN"}, "ssssisiiiiissiiiissssiss", rows);
     }
 
     public Connection getConnection() throws SQLException {
@@ -826,6 +826,9 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
 
     // A metadata result set; each letter of types gives a column's type (s string, i integer, l long, b boolean).
     private ResultSet result(String[] names, String types, List<Object[]> rows) {
+        if (types.length() != names.length) {
+            throw new IllegalArgumentException("A type letter is needed for each of the " + names.length + " columns.");
+        }
         ColumnInfo[] columns = new ColumnInfo[names.length];
         for (int i = 0; i < names.length; i++) {
             char t = types.charAt(i);
