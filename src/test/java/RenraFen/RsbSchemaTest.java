@@ -194,4 +194,14 @@ public class RsbSchemaTest {
             }
         }
     }
+
+    @Test
+    public void connectOnOpenRunsSysConnect() {
+        try {
+            DriverManager.getConnection(URL + ";ConnectOnOpen=true");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("The connection cannot be tested"));
+        }
+    }
 }
