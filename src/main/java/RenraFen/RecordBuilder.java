@@ -21,7 +21,11 @@ public class RecordBuilder {
             objects.put("connection", connection);
             Hashtable<String, Object> values = connection.getSettings().getValues();
             for (String key : values.keySet()) {
-                settings.put(key, String.valueOf(values.get(key)));
+                // hidden properties are stored as "<name>.prp"; ops read them by name
+                String name = key.endsWith(".prp") ? key.substring(0, key.length() - 4) : key;
+                if (settings.get(name) == null || name.equals(key)) {
+                    settings.put(name, String.valueOf(values.get(key)));
+                }
             }
         }
     }
