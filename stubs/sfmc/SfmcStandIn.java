@@ -113,7 +113,8 @@ public class SfmcStandIn {
     void handle(HttpExchange ex) {
         Reply r;
         try {
-            String method = ex.getRequestMethod().toUpperCase();
+            String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+            String method = (override != null ? override : ex.getRequestMethod()).toUpperCase();
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+|/+$", "");
             String query = ex.getRequestURI().getRawQuery();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);

@@ -28,7 +28,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
         String endpoint = buildUrl(context);
         
         // Create the request
-        RestCall request = new RestCall(context);
+        HttpRequest request = new HttpRequest(context);
         
         request.setUrl(endpoint);
         

@@ -200,7 +200,7 @@ public class SoapRequest implements ResponseHandler, DataHandler {
             extraHeaders.clear();
             request.setHeader("SOAPAction", this.soapAction);
             request.setContentType("text/xml; charset=" + this.encoding);
-            request.setPostData(this.getPostData());
+            request.setUrl(this.getPostData());
             request.setStreaming(true);
             request.setTimeout(0);
             exchange.setBody(buildEnvelope());

@@ -1,0 +1,350 @@
+package RenraFen;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+// One HTTP(S) call on the JDK's HttpsURLConnection: URL, method, headers, body, Timeout, SSLServerCert and Proxy* settings; keeps the status, the response and the error.
+public class HttpRequest {
+    // JSON paths where an API puts its error message, in the order they are tried.
+    private static final String[] ERROR_PATHS = {"/json/message", "/json/error_description", "/json/validationErrors/*/message",
+        "/json/errors/*/message", "/json/resultMessages/*/message", "/json/error", "/json/errorcode"};
+
+    public Hashtable<String, String> headers = new Hashtable<String, String>();
+    // Runs the prepared call; an error is kept (getError) instead of thrown.
+    public final Runnable request = new Runnable() {
+        public void run() {
+            try {
+                execute(method != null ? method : body != null ? "post" : "get");
+            } catch (IOException ex) {
+                error = ex;
+            }
+        }
+    };
+
+    private String url;
+    private String method;
+    private String body;
+    private String contentType;
+    private int timeout = 60;
+    private boolean captureErrors;
+    private boolean async;
+    private boolean streaming;
+    private Exception error;
+    private Thread pending;
+    private String sslServerCert = "";
+    private boolean proxyAutoDetect;
+    private String proxyServer = "";
+    private int proxyPort = 80;
+    private String proxyAuthScheme = "BASIC";
+    private String proxyUser = "";
+    private String proxyPassword = "";
+    private String proxyExceptions = "";
+    private int statusCode;
+    private String responseText;
+    private Map<String, List<String>> responseHeaders;
+
+    // Reads the connection's SSLServerCert, Timeout and Proxy* values (names case-insensitive; absent ones keep their defaults).
+    public void setConnectionProperties(Map<String, String> properties) {
+        for (Map.Entry<String, String> e : properties.entrySet()) {
+            String name = e.getKey().toLowerCase();
+            String value = e.getValue() == null ? "" : e.getValue().trim();
+            if (name.equals("sslservercert")) {
+                sslServerCert = value;
+            } else if (name.equals("timeout") && value.length() > 0) {
+                timeout = Integer.parseInt(value);
+            } else if (name.equals("proxyautodetect")) {
+                proxyAutoDetect = value.equalsIgnoreCase("true");
+            } else if (name.equals("proxyserver")) {
+                proxyServer = value;
+            } else if (name.equals("proxyport") && value.length() > 0) {
+                proxyPort = Integer.parseInt(value);
+            } else if (name.equals("proxyauthscheme")) {
+                proxyAuthScheme = value;
+            } else if (name.equals("proxyuser")) {
+                proxyUser = value;
+            } else if (name.equals("proxypassword")) {
+                proxyPassword = value;
+            } else if (name.equals("proxyexceptions")) {
+                proxyExceptions = value;
+            }
+        }
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setHeader(String name, String value) {
+        headers.put(name, value);
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
+    }
+
+    // Seconds; 0 waits without limit.
+    public void setTimeout(int seconds) {
+        timeout = seconds;
+    }
+
+    // Sends the body in chunks as it is written instead of with a Content-Length.
+    public void setStreaming(boolean streaming) {
+        this.streaming = streaming;
+    }
+
+    // With capture on, an HTTP error status is kept as the error (getError) instead of thrown.
+    public void setCaptureErrors(boolean capture) {
+        captureErrors = capture;
+    }
+
+    public void setEnabled(boolean capture) {
+        setCaptureErrors(capture);
+    }
+
+    public void setError(Exception error) {
+        this.error = error;
+    }
+
+    public Exception getError() {
+        return error;
+    }
+
+    // With async on, send/execute start the call on its own thread; complete waits for it.
+    public void setAsync(boolean async) {
+        this.async = async;
+    }
+
+    // Waits for an asynchronous call to end; a given exception becomes the request's error.
+    public void complete(Exception ex) {
+        if (pending != null) {
+            try {
+                pending.join();
+            } catch (InterruptedException ie) {
+                Thread.currentThread().interrupt();
+            }
+            pending = null;
+        }
+        if (ex != null) {
+            error = ex;
+        }
+    }
+
+    // Sets the body and the URL of the call.
+    public void prepare(String body, String url) {
+        this.body = body;
+        this.url = url;
+    }
+
+    public void setBody(String body, String url) {
+        prepare(body, url);
+    }
+
+    public void send(String body, String url) {
+        prepare(body, url);
+    }
+
+    public int send(String method) throws IOException {
+        return execute(method);
+    }
+
+    // Runs the call with the method given; returns the HTTP status (0 when started asynchronously).
+    public int execute(String method) throws IOException {
+        this.method = method;
+        if (async) {
+            async = false;
+            pending = new Thread(request);
+            pending.start();
+            async = true;
+            return 0;
+        }
+        HttpURLConnection conn = open();
+        try {
+            conn.setRequestMethod(method.toUpperCase());
+        } catch (java.net.ProtocolException ex) {
+            // HttpURLConnection does not know PATCH: send it as POST with the override header.
+            conn.setRequestMethod("POST");
+            conn.setRequestProperty("X-HTTP-Method-Override", method.toUpperCase());
+        }
+        for (Enumeration<String> e = headers.keys(); e.hasMoreElements(); ) {
+            String name = e.nextElement();
+            conn.setRequestProperty(name, headers.get(name));
+        }
+        if (contentType != null) {
+            conn.setRequestProperty("Content-Type", contentType);
+        } else if (body != null && !headers.containsKey("Content-Type")) {
+            conn.setRequestProperty("Content-Type", "application/json");
+        }
+        if (body != null && !method.equalsIgnoreCase("get")) {
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            conn.setDoOutput(true);
+            if (streaming) {
+                conn.setChunkedStreamingMode(8192);
+            }
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(data);
+            }
+        }
+        statusCode = conn.getResponseCode();
+        responseHeaders = conn.getHeaderFields();
+        InputStream in = statusCode >= 400 ? conn.getErrorStream() : conn.getInputStream();
+        responseText = in == null ? "" : readText(in);
+        conn.disconnect();
+        if (statusCode >= 400) {
+            IOException ex = new IOException("HTTP " + statusCode + ": " + errorMessage(responseText));
+            if (!captureErrors) {
+                throw ex;
+            }
+            error = ex;
+        }
+        return statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getResponseText() {
+        return responseText;
+    }
+
+    public String getResponseHeader(String name) {
+        for (Map.Entry<String, List<String>> e : responseHeaders.entrySet()) {
+            if (e.getKey() != null && e.getKey().equalsIgnoreCase(name)) {
+                return e.getValue().get(0);
+            }
+        }
+        return null;
+    }
+
+    // The API's own message from a JSON error body; the body itself when it is not JSON.
+    static String errorMessage(String text) {
+        try {
+            for (String path : ERROR_PATHS) {
+                Vector<JsonNode> found = new JsonParser().parse(path, "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    return found.get(0).value;
+                }
+            }
+        } catch (IllegalArgumentException notJson) {
+            // not a JSON body
+        }
+        return text;
+    }
+
+    private HttpURLConnection open() throws IOException {
+        URL target = new URL(url);
+        HttpURLConnection conn = (HttpURLConnection) target.openConnection(proxyFor(target));
+        int millis = timeout * 1000;
+        conn.setConnectTimeout(millis);
+        conn.setReadTimeout(millis);
+        conn.setInstanceFollowRedirects(false);
+        if (proxyServer.length() > 0 && proxyUser.length() > 0 && proxyAuthScheme.equalsIgnoreCase("BASIC")) {
+            String credentials = proxyUser + ":" + proxyPassword;
+            conn.setRequestProperty("Proxy-Authorization", "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
+        }
+        if (conn instanceof HttpsURLConnection && sslServerCert.length() > 0) {
+            HttpsURLConnection https = (HttpsURLConnection) conn;
+            try {
+                SSLContext ssl = SSLContext.getInstance("TLS");
+                ssl.init(null, new TrustManager[]{new ServerCertCheck(sslServerCert)}, null);
+                https.setSSLSocketFactory(ssl.getSocketFactory());
+            } catch (java.security.GeneralSecurityException ex) {
+                throw new IOException("Cannot set up TLS: " + ex.getMessage(), ex);
+            }
+            // The accepted certificate names the server, so the host name is not checked again.
+            https.setHostnameVerifier((host, session) -> true);
+        }
+        return conn;
+    }
+
+    private Proxy proxyFor(URL target) throws IOException {
+        for (String host : proxyExceptions.split("[;,]")) {
+            if (host.trim().length() > 0 && host.trim().equalsIgnoreCase(target.getHost())) {
+                return Proxy.NO_PROXY;
+            }
+        }
+        if (proxyAutoDetect) {
+            try {
+                List<Proxy> found = ProxySelector.getDefault().select(target.toURI());
+                return found.isEmpty() ? Proxy.NO_PROXY : found.get(0);
+            } catch (java.net.URISyntaxException ex) {
+                throw new IOException(ex.getMessage(), ex);
+            }
+        }
+        if (proxyServer.length() > 0) {
+            return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyServer, proxyPort));
+        }
+        return Proxy.NO_PROXY;
+    }
+
+    private static String readText(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    // Trust for SSLServerCert: "*" accepts any server certificate; otherwise the server's certificate must equal the one given (PEM text or a certificate file).
+    private static class ServerCertCheck implements X509TrustManager {
+        private final String setting;
+
+        ServerCertCheck(String setting) {
+            this.setting = setting;
+        }
+
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            if (setting.equals("*")) {
+                return;
+            }
+            X509Certificate expected;
+            try (InputStream in = setting.startsWith("-----BEGIN")
+                    ? new java.io.ByteArrayInputStream(setting.getBytes(StandardCharsets.US_ASCII)) : new FileInputStream(setting)) {
+                expected = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+            } catch (IOException ex) {
+                throw new CertificateException("Cannot read SSLServerCert " + setting + ": " + ex.getMessage(), ex);
+            }
+            if (!Arrays.equals(chain[0].getEncoded(), expected.getEncoded())) {
+                throw new CertificateException("The server certificate (" + chain[0].getSubjectX500Principal().getName()
+                    + ") does not match SSLServerCert.");
+            }
+        }
+
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            throw new CertificateException("Client certificates are not checked here.");
+        }
+
+        public X509Certificate[] getAcceptedIssuers() {
+            return new X509Certificate[0];
+        }
+    }
+}
