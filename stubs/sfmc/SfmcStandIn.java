@@ -179,6 +179,10 @@ public class SfmcStandIn {
         tokens.put(t, System.currentTimeMillis() + expires * 1000L);
         Map<String, Object> r = obj("access_token", t, "token_type", "Bearer", "expires_in", expires, "scope", b.get("scope"),
             "rest_instance_url", host, "soap_instance_url", host);
+        if (b.containsKey("clientId")) {
+            r.put("accessToken", t);
+            r.put("expiresIn", expires);
+        }
         if (!grant.equals("client_credentials")) {
             String rt = UUID.randomUUID().toString();
             tokens.put("r:" + rt, Long.MAX_VALUE);
@@ -527,7 +531,6 @@ public class SfmcStandIn {
         if (key.isEmpty()) throw json(400, obj("operationStatus", "Fail", "hasErrors", true, "message", "contactKey is required.", "errorcode", 10003));
         Map<String, Object> c = find(t, "Contact.Contact Key", key);
         boolean isNew = c == null;
-        if (isNew && m.equals("PATCH")) throw json(404, obj("operationStatus", "Fail", "hasErrors", true, "message", "Contact " + key + " does not exist.", "errorcode", 10002));
         if (isNew) { c = obj("Contact.Contact ID", str(nextId++), "Contact.Contact Key", key); t.add(c); }
         for (Object s : list(b.getOrDefault("attributeSets", new ArrayList<>())))
             for (Object item : list(map(s).get("items")))

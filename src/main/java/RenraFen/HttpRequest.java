@@ -30,7 +30,7 @@ import javax.net.ssl.X509TrustManager;
 public class HttpRequest {
     // JSON paths where an API puts its error message, in the order they are tried.
     private static final String[] ERROR_PATHS = {"/json/message", "/json/error_description", "/json/validationErrors/*/message",
-        "/json/errors/*/message", "/json/resultMessages/*/message", "/json/error", "/json/errorcode"};
+        "/json/errors/*/message", "/json/resultMessages/*/message", "/json/*/message", "/json/error", "/json/errorcode"};
 
     public Hashtable<String, String> headers = new Hashtable<String, String>();
     // Runs the prepared call; an error is kept (getError) instead of thrown.

@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.Vector;
 
-// Parses JSON text into JsonNode trees and selects nodes by a /root/name/name[i]/* path (array elements repeat under their array's name).
+// Parses JSON text into JsonNode trees and selects nodes by a /root/name/name[i]/* path: an array's elements repeat under its name, or are its children when "*" follows.
 public class JsonParser {
     private String text;
     private int pos;
@@ -21,12 +21,12 @@ public class JsonParser {
             found.add(root);
         }
         for (int i = 1; i < steps.length; i++) {
-            found = select(found, steps[i], ignoreCase);
+            found = select(found, steps[i], ignoreCase, i + 1 == steps.length || !steps[i + 1].equals("*"));
         }
         return found;
     }
 
-    private static Vector<JsonNode> select(Vector<JsonNode> nodes, String step, boolean ignoreCase) {
+    private static Vector<JsonNode> select(Vector<JsonNode> nodes, String step, boolean ignoreCase, boolean expandArrays) {
         int index = -1;
         int bracket = step.indexOf('[');
         if (bracket > 0 && step.endsWith("]")) {
@@ -40,7 +40,7 @@ public class JsonParser {
                 if (!match) {
                     continue;
                 }
-                if (child.type == JsonNode.ARRAY && node.type != JsonNode.ARRAY) {
+                if (child.type == JsonNode.ARRAY && node.type != JsonNode.ARRAY && expandArrays) {
                     for (int i = 0; i < child.children.size(); i++) {
                         if (index < 0 || index == i) {
                             out.add(child.children.get(i));

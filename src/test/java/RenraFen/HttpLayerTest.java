@@ -186,6 +186,16 @@ public class HttpLayerTest {
     }
 
     @Test
+    public void jsonPathsRepeatArrayElementsOrListThemUnderAStar() {
+        String doc = "{\"items\":[{\"attributes\":[{\"key\":\"a\"},{\"key\":\"b\"}]},{\"attributes\":[{\"key\":\"c\"}]}],"
+            + "\"resultMessages\":[{\"message\":\"m0\"},{\"message\":\"m1\"}]}";
+        assertEquals(3, new JsonParser().parse("/json/items/attributes", "json", doc, false).size());
+        assertEquals("c", new JsonParser().parse("/json/items[1]/attributes/key", "json", doc, false).get(0).value);
+        assertEquals("m1", new JsonParser().parse("/json/resultMessages/*/message", "json", doc, false).get(1).value);
+        assertEquals("m0", new JsonParser().parse("/JSON/ResultMessages[0]/Message", "json", doc, true).get(0).value);
+    }
+
+    @Test
     public void mergeAppendsOnInsertAndMergesByIndexOnUpdate() {
         String doc = "{\"name\":\"J\",\"activities\":[{\"id\":\"a1\",\"name\":\"old\"}],\"version\":1}";
         Vector<JsonNode> target = new JsonParser().parse("/json", "json", doc, false).get(0).children;
