@@ -37,7 +37,7 @@ public class HttpRequest {
     public final Runnable request = new Runnable() {
         public void run() {
             try {
-                execute(method != null ? method : body != null ? "post" : "get");
+                call(method != null ? method : body != null ? "post" : "get");
             } catch (IOException ex) {
                 error = ex;
             }
@@ -178,12 +178,14 @@ public class HttpRequest {
     public int execute(String method) throws IOException {
         this.method = method;
         if (async) {
-            async = false;
             pending = new Thread(request);
             pending.start();
-            async = true;
             return 0;
         }
+        return call(method);
+    }
+
+    private int call(String method) throws IOException {
         HttpURLConnection conn = open();
         try {
             conn.setRequestMethod(method.toUpperCase());

@@ -145,7 +145,10 @@ public class HttpLayerTest {
             assertEquals("HTTP 400: Invalid value 'abc' for field 'ParentId'.", ex.getMessage());
         }
         req.setCaptureErrors(true);
-        assertEquals(400, req.execute("get"));
+        req.setAsync(true);
+        assertEquals(0, req.execute("get"));
+        req.complete(null);
+        assertEquals(400, req.getStatusCode());
         assertEquals("HTTP 400: Invalid value 'abc' for field 'ParentId'.", req.getError().getMessage());
     }
 
