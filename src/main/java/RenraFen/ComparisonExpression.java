@@ -1,0 +1,55 @@
+package RenraFen;
+
+// A comparison predicate: left op right (IN takes a ValueList or subquery, LIKE an optional ESCAPE)
+public class ComparisonExpression extends QueryExpression {
+    private final FilterNode left;
+    private final ComparisonOperator operator;
+    private final String quantifier;
+    private final FilterNode right;
+    private final FilterNode escape;
+
+    public ComparisonExpression(FilterNode left, ComparisonOperator operator, FilterNode right) {
+        this(left, operator, null, right, null);
+    }
+
+    public ComparisonExpression(FilterNode left, ComparisonOperator operator, String quantifier, FilterNode right, FilterNode escape) {
+        this.left = left;
+        this.operator = operator;
+        this.quantifier = quantifier;
+        this.right = right;
+        this.escape = escape;
+    }
+
+    public FilterNode getLeft() {
+        return left;
+    }
+
+    public ComparisonOperator getOperator() {
+        return operator;
+    }
+
+    public String getQuantifier() {
+        return quantifier;
+    }
+
+    public FilterNode getRight() {
+        return right;
+    }
+
+    public FilterNode getEscape() {
+        return escape;
+    }
+
+    @Override
+    public NodeList<QueryNode> getChildren() {
+        NodeList<QueryNode> list = new NodeList<QueryNode>();
+        list.add(left);
+        list.add(right);
+        return list;
+    }
+
+    @Override
+    public String toString() {
+        return left + " " + operator + " " + right;
+    }
+}

@@ -1,0 +1,36 @@
+package RenraFen;
+
+// Base of SQL expressions (values, columns, function calls, predicates); a select-list item is an expression with an alias
+public abstract class FilterNode extends QueryNode {
+    protected String alias;
+
+    public FilterNode() {
+        super(null);
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public boolean hasAlias() {
+        return alias != null;
+    }
+
+    public boolean isAliased() {
+        return alias != null;
+    }
+
+    // The constant value of a literal; null for expressions computed per row.
+    public FieldReference getValue() {
+        return null;
+    }
+
+    @Override
+    public FilterNode clone() {
+        return (FilterNode) super.clone();
+    }
+}

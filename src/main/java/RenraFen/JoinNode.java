@@ -1,0 +1,40 @@
+package RenraFen;
+
+// One ORDER BY item: expression, direction (true = ascending), NULLS FIRST/LAST, collation
+public class JoinNode {
+    private final FilterNode expression;
+    private final boolean direction;
+    private final String nullsOrder;
+    private final String collation;
+
+    public JoinNode(FilterNode expression, boolean direction, String nullsOrder, String collation) {
+        this.expression = expression;
+        this.direction = direction;
+        this.nullsOrder = nullsOrder;
+        this.collation = collation;
+    }
+
+    public FilterNode getExpression() {
+        return expression;
+    }
+
+    public boolean getDirection() {
+        return direction;
+    }
+
+    public boolean isAscending() {
+        return direction;
+    }
+
+    public String getNullsOrder() {
+        return nullsOrder;
+    }
+
+    public String getNullOrdering() {
+        return nullsOrder;
+    }
+
+    public String getCollation() {
+        return collation;
+    }
+}

@@ -1,0 +1,6 @@
+package RenraFen;
+
+// AND / OR between two predicates
+public enum LogicalOperator {
+    And, Or
+}

@@ -1,0 +1,59 @@
+package RenraFen;
+
+// Base of row-returning statements: a SELECT or a set operation (UNION, ...) with ORDER BY and LIMIT/OFFSET
+public abstract class QueryStatement extends QueryNode {
+    protected NodeList<JoinNode> orderBy = new NodeList<JoinNode>();
+    protected FilterNode limit;
+    protected FilterNode offset;
+    protected NodeList<CommonTableExpression> commonTableExpressions;
+
+    public QueryStatement(SqlParserBase parser) {
+        super(parser);
+    }
+
+    public abstract TableRef getFrom();
+
+    public abstract NodeList<FilterNode> getGroupBy();
+
+    public NodeList<JoinNode> getOrderBy() {
+        return orderBy;
+    }
+
+    public void setOrderBy(NodeList orderBy) {
+        this.orderBy = orderBy == null ? new NodeList<JoinNode>() : orderBy;
+    }
+
+    public FilterNode getLimit() {
+        return limit;
+    }
+
+    public void setLimit(FilterNode limit) {
+        this.limit = limit;
+    }
+
+    public FilterNode getOffset() {
+        return offset;
+    }
+
+    public void setOffset(FilterNode offset) {
+        this.offset = offset;
+    }
+
+    @Override
+    public NodeList<CommonTableExpression> getCommonTableExpressions() {
+        return commonTableExpressions;
+    }
+
+    public void setCommonTableExpressions(NodeList<CommonTableExpression> list) {
+        this.commonTableExpressions = list;
+    }
+
+    @Override
+    public NodeList<QueryNode> getChildren() {
+        NodeList<QueryNode> list = new NodeList<QueryNode>();
+        for (JoinNode item : orderBy) {
+            list.add(item.getExpression());
+        }
+        return list;
+    }
+}
