@@ -14,13 +14,13 @@ public final class AggregateAliasRewriter extends NodeVisitor {
     }
 
     @Override
-    public void rewriteTree(QueryNode node, VisitContext context, Context ctx) throws Exception {
+    public void visit(QueryNode node, VisitContext context, Context ctx) throws Exception {
         if (!(node instanceof QueryStatement)) {
             return;
         }
         if (node instanceof CompositeQueryNode) {
-            rewriteTree(((CompositeQueryNode) node).getLeft(), context, ctx);
-            rewriteTree(((CompositeQueryNode) node).getRight(), context, ctx);
+            visit(((CompositeQueryNode) node).getLeft(), context, ctx);
+            visit(((CompositeQueryNode) node).getRight(), context, ctx);
             return;
         }
         SelectStatement select = (SelectStatement) node;
@@ -37,8 +37,8 @@ public final class AggregateAliasRewriter extends NodeVisitor {
         if (mode == ClauseType.HAVING && select.getHaving() == null) {
             return;
         }
-        NodeList<SelectColumn> nodeList = new NodeList<SelectColumn>();
-        for (SelectColumn column : select.getColumns()) {
+        NodeList<FilterNode> nodeList = new NodeList<FilterNode>();
+        for (FilterNode column : select.getColumns()) {
             if (column.isAliased()) {
                 nodeList.add(column);
             }
@@ -47,7 +47,7 @@ public final class AggregateAliasRewriter extends NodeVisitor {
         if (mode == ClauseType.GROUPBY) {
             NodeList groupBy = select.getGroupBy();
             for (int i = 0; i < groupBy.size(); ++i) {
-                FilterNode expression = ExpressionRewriter.rewrite((FilterNode) groupBy.get(i), null, aliasMatcher);
+                FilterNode expression = NodeTransformer.transform((FilterNode) groupBy.get(i), null, aliasMatcher);
                 if (expression != groupBy.get(i)) {
                     groupBy.set(i, expression);
                 }
@@ -59,7 +59,7 @@ public final class AggregateAliasRewriter extends NodeVisitor {
             for (int i = 0; i < orderBy.size(); ++i) {
                 JoinNode old = (JoinNode) orderBy.get(i);
                 FilterNode expression = old.getExpression();
-                FilterNode expression2 = ExpressionRewriter.rewrite(expression, null, aliasMatcher);
+                FilterNode expression2 = NodeTransformer.transform(expression, null, aliasMatcher);
                 if (expression2 != expression) {
                     orderBy.set(i, new JoinNode(expression2, old.getDirection(), old.getNullsOrder(), old.getCollation()));
                 }
@@ -68,16 +68,16 @@ public final class AggregateAliasRewriter extends NodeVisitor {
         }
         if (mode == ClauseType.HAVING) {
             final FilterNode having = select.getHaving();
-            select.setHaving((QueryExpression) ExpressionRewriter.rewrite(having, null, aliasMatcher));
+            select.setHaving((QueryExpression) NodeTransformer.transform(having, null, aliasMatcher));
         }
     }
 
     class AliasMatcher implements BinaryOperator {
 
-        private NodeList<SelectColumn> aliases;
+        private NodeList<FilterNode> aliases;
         private final ClauseType mode;
 
-        public void setAliases(NodeList<SelectColumn> aliases) {
+        public void setAliases(NodeList<FilterNode> aliases) {
             this.aliases = aliases;
         }
 
@@ -87,10 +87,10 @@ public final class AggregateAliasRewriter extends NodeVisitor {
 
         @Override
         public boolean isEqual(FilterNode node1, FilterNode node2) {
-            if (node1 instanceof ColumnRef) {
+            if (node1 instanceof ColumnReference) {
                 if ((node2 == null && mode == ClauseType.GROUPBY) || mode == ClauseType.ORDERBY || mode == ClauseType.HAVING) {
-                    final String name = ((ColumnRef) node1).getName();
-                    for (final SelectColumn item : aliases) {
+                    final String name = ((ColumnReference) node1).getName();
+                    for (final FilterNode item : aliases) {
                         if (StringUtils.equalsIgnoreCase(item.getAlias(), name)) {
                             return true;
                         }
@@ -102,10 +102,10 @@ public final class AggregateAliasRewriter extends NodeVisitor {
 
         @Override
         public FilterNode compute(FilterNode node1, FilterNode node2) {
-            final String name = ((ColumnRef) node1).getName();
-            for (final SelectColumn item : aliases) {
+            final String name = ((ColumnReference) node1).getName();
+            for (final FilterNode item : aliases) {
                 if (StringUtils.equalsIgnoreCase(item.getAlias(), name)) {
-                    return new ColumnBuilder().withColumn(item).withAlias((String) null).build();
+                    return new ColumnReferenceBuilder().from(item).alias((String) null).build();
                 }
             }
             return node1;

@@ -48,16 +48,16 @@ class AggregateRewriter extends NodeVisitor
 			select.setTable((TableRef)null);
 			select.setTables(new NodeList<TableRef>());
 			select.setFilter((QueryExpression)null);
-			select.setGroupBy(new NodeList<Value>(),false);
+			select.setGroupBy(new NodeList<FilterNode>(),false);
 			select.setJoins(new NodeList<JoinNode>());
 		}
 		else
 		{
-			NodeList<NamedExpression> items=select.getSelectItems();
+			NodeList<FilterNode> items=select.getSelectItems();
 
 			for(int i=0;i<items.size();i++)
 			{
-				NamedExpression item=items.get(i);
+				FilterNode item=items.get(i);
 
 				if(item instanceof FunctionCall)
 				{
@@ -75,11 +75,11 @@ class AggregateRewriter extends NodeVisitor
 
 
 
-					NodeList<Value> arguments=aggregate.getArguments();
+					NodeList<FilterNode> arguments=aggregate.getArguments();
 
 					if (StringUtils.equalsIgnoreCase("COUNT",StringUtils.toUpperCase(functionName)) || StringUtils.equalsIgnoreCase("COUNT_BIG",StringUtils.toUpperCase(functionName)))
 					{
-						Value firstArgument = arguments.get(0);
+						FilterNode firstArgument = arguments.get(0);
 
 						if (firstArgument instanceof FunctionCall)
 						{
@@ -87,7 +87,7 @@ class AggregateRewriter extends NodeVisitor
 
 							if (StringUtils.equalsIgnoreCase("DISTINCT", inner.getName()))
 							{
-								NodeList<Value> innerArguments = inner.getArguments();
+								NodeList<FilterNode> innerArguments = inner.getArguments();
 
 								if (innerArguments.get(0) instanceof FieldValueExpression)
 								{

@@ -4,7 +4,7 @@ package RenraFen;
 public class ColumnReference extends FilterNode {
     private final String name;
     protected TableRef table;
-    private final String qualifier;
+    protected String qualifier;
 
     public ColumnReference(String qualifier, String name) {
         this.qualifier = qualifier;

@@ -19,6 +19,19 @@ public class ColumnReferenceBuilder {
         return this;
     }
 
+    public ColumnReferenceBuilder withOperand(FilterNode source) {
+        return from(source);
+    }
+
+    public ColumnReferenceBuilder withTable(TableRef table) {
+        return table(table);
+    }
+
+    public ColumnReferenceBuilder withQualifier(String qualifier) {
+        ((ColumnReference) node).qualifier = qualifier;
+        return this;
+    }
+
     public FilterNode build() {
         return node;
     }

@@ -87,7 +87,7 @@ public class CrossJoinRewriter extends NodeVisitor
 
         NodeList joinPredicates = new NodeList();
         NodeList otherPredicates = new NodeList();
-        JoinHelper.splitPredicates(node.getWhere(), joinPredicates,
+        JoinHelper.splitPredicates(selectNode.getWhere(), joinPredicates,
                                       otherPredicates);
 
         if (updatedTableList.size() < 2 || joinPredicates.size() == 0) {
@@ -116,13 +116,13 @@ public class CrossJoinRewriter extends NodeVisitor
                 whereCondition = (QueryExpression)pred;
                 continue;
             }
-            whereCondition = new BinaryExpression(whereCondition,
+            whereCondition = new LogicalExpression(whereCondition,
                                              LogicalOperator.And, (QueryExpression)pred);
         }
 
         // Rewrite the select node
-        node.setFrom((TableRef)joinedTable);
-        node.setWhere((QueryExpression)whereCondition);
+        selectNode.setFrom((TableRef)joinedTable);
+        selectNode.setWhere((QueryExpression)whereCondition);
 
     }
 

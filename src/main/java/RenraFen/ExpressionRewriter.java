@@ -22,26 +22,26 @@ final class ExpressionRewriter implements BinaryOperator {
      * @see BinaryOperator#isEqual(Value, Value)
      */
     @Override
-    public boolean isEqual(Value lvalue, Value rvalue) {
-        return lvalue instanceof Operand && ((Operand)lvalue).getTable() == null;
+    public boolean isEqual(FilterNode lvalue, FilterNode rvalue) {
+        return lvalue instanceof ColumnReference && ((ColumnReference)lvalue).getTable() == null;
     }
 
     /**
      * @see BinaryOperator#compute(Value, Value)
      */
     @Override
-    public Value compute(Value lvalue, Value rvalue) {
-        Operand operand = (Operand) lvalue;
+    public FilterNode compute(FilterNode lvalue, FilterNode rvalue) {
+        ColumnReference operand = (ColumnReference) lvalue;
 
         // Check if this is a qualified identifier and "transform" if necessary.
         if (operand.isQualified()) {
-            return new ExpressionBuilder().withOperand(operand)
+            return new ColumnReferenceBuilder().withOperand(operand)
             	.withTable(this.expression)
             	.withQualifier(operand.getQualifier())
             	.build();
         }
 
         // Non-qualified identifier: set to expression.
-        return new ExpressionBuilder().withOperand(operand).withTable(this.expression).build();
+        return new ColumnReferenceBuilder().withOperand(operand).withTable(this.expression).build();
     }
 }

@@ -56,7 +56,7 @@ public class JoinRewriter extends NodeVisitor {
 		// Join all table refs from right to left, being cognizant of
 		// outer joins (and adjust join types as necessary).
 		NodeList items = select.getItems();
-		QueryExpression expression = node.getExpression();
+		QueryExpression expression = select.getExpression();
 
 		// Start from the rightest table ref in the list.
 		TableRef tableRef = (TableRef)items.get(items.size() - 1);

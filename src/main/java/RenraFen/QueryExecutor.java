@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 // Runs a planned statement: reads rows from the table source and evaluates what the source did not take (filter, joins, grouping, aggregates, HAVING, projection, DISTINCT, ORDER BY, LIMIT/OFFSET, UNION, subqueries)
 public class QueryExecutor {
-    private static final Set<String> AGGREGATES = new HashSet<String>(Arrays.asList("COUNT", "COUNT_BIG", "SUM", "AVG", "MIN", "MAX"));
+    static final Set<String> AGGREGATES = new HashSet<String>(Arrays.asList("COUNT", "COUNT_BIG", "SUM", "AVG", "MIN", "MAX"));
 
     private final SqlTableSource source;
     private final Object[] parameters;
@@ -589,6 +589,8 @@ public class QueryExecutor {
             return r.getRows().isEmpty() ? null : r.getRows().get(0)[0];
         } else if (e instanceof FunctionCall) {
             return function((FunctionCall) e, env);
+        } else if (e instanceof AliasedExpression) {
+            return eval(((AliasedExpression) e).getExpression(), env);
         }
         throw new SQLException("The expression '" + e + "' cannot be evaluated here.");
     }

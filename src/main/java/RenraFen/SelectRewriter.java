@@ -35,16 +35,16 @@ final class SelectRewriter extends NodeVisitor {
 
       int index;
       for(index = 0; index < items.size(); ++index) {
-         SelectItem item = (SelectItem)items.get(index);
-         if (item instanceof SubquerySelectItem) {
-            QueryStatement query = ((SubqueryValue)item.getValue()).getQuery();
+         FilterNode item = (FilterNode)items.get(index);
+         if (item instanceof SubqueryExpression) {
+            QueryStatement query = ((SubqueryExpression)item).getQuery();
             if (query.getFrom() != null) {
                this.rewriteSelect((SelectStatement)query, rewriter, visitContext);
             }
 
             newItems.add(item);
          } else {
-            newItems.add((SelectItem)NodeTransformer.transform(item, null, rewriter));
+            newItems.add((FilterNode)NodeTransformer.transform(item, null, rewriter));
          }
       }
 
@@ -69,7 +69,7 @@ final class SelectRewriter extends NodeVisitor {
             }
 
             if (table.getDerivedTable() != derived.getFrom()) {
-               table = TableRef.builder(null, null, table.getAlias()).name(table.getName()).nextJoin(table.getNextJoin()).derivedTable(derived.getFrom()).query((QueryStatement)null).modifier((TableModifier)null).condition((TableCondition)null).option((TableOption)null).build();
+               table = TableRef.builder(null, null, table.getAlias()).name(table.getName()).nextJoin(table.getNextJoin()).derivedTable(derived.getFrom()).query((QueryStatement)null).build();
             }
          }
 
@@ -124,12 +124,12 @@ final class SelectRewriter extends NodeVisitor {
 
    class ReferenceRewriter implements BinaryOperator {
       private final NodeList<TableRef> tableRefs;
-      private final NodeList<SelectItem> columns;
+      private final NodeList<FilterNode> columns;
       private ClauseType clause;
       SelectRewriter rewriter;
       VisitContext visitContext;
 
-      public ReferenceRewriter(NodeList<TableRef> tableRefs, NodeList<SelectItem> columns, SelectRewriter rewriter, VisitContext visitContext) {
+      public ReferenceRewriter(NodeList<TableRef> tableRefs, NodeList<FilterNode> columns, SelectRewriter rewriter, VisitContext visitContext) {
          this.clause = ClauseType.NONE;
          this.tableRefs = tableRefs;
          this.columns = columns;
@@ -156,7 +156,7 @@ final class SelectRewriter extends NodeVisitor {
                   boolean aliased = false;
                   ColumnReference column = (ColumnReference)node;
 
-                  for (SelectItem item : this.columns) {
+                  for (FilterNode item : this.columns) {
                      if (item.hasAlias() && StringUtils.equalsIgnoreCase(item.getAlias(), column.getName()) && column.getTable() == null) {
                         aliased = true;
                         break;

@@ -164,6 +164,22 @@ public class SelectStatement extends QueryStatement {
         this.where = where;
     }
 
+    // The WHERE clause as its list of predicates (the parts of its top-level ANDs).
+    public NodeList<QueryExpression> getFilters() {
+        NodeList<QueryExpression> list = new NodeList<QueryExpression>();
+        JoinHelper.splitPredicates(where, list, list);
+        return list;
+    }
+
+    // Sets WHERE to the given predicates joined by OR (any) or AND; none clears it.
+    public void setFilters(NodeList filters, boolean any) {
+        QueryExpression result = null;
+        for (Object f : filters) {
+            result = result == null ? (QueryExpression) f : new LogicalExpression(result, any ? LogicalOperator.Or : LogicalOperator.And, (QueryExpression) f);
+        }
+        this.where = result;
+    }
+
     @Override
     public NodeList<FilterNode> getGroupBy() {
         return groupBy;

@@ -55,7 +55,7 @@ class SubqueryRewriter extends NodeVisitor
 		NodeList joins = select.getJoins();
 		if (joins != null) {
 			for (Iterator it = joins.iterator(); it.hasNext();) {
-				Join join = (Join) it.next();
+				JoinClause join = (JoinClause) it.next();
 				if (JoinType.INNER != join.getType()) {
 					allInner = false;
 					break;
@@ -65,7 +65,7 @@ class SubqueryRewriter extends NodeVisitor
 		if (!allInner)
 			return;
 
-		if (JoinChecks.preventsRewrite(from.getJoin()))
+		if (JoinHelper.preventsRewrite(from.getJoin()))
 			return;
 
 		// Move the filters out of the join conditions into the WHERE clause.
@@ -80,8 +80,8 @@ class SubqueryRewriter extends NodeVisitor
 		tableAliases.withExpression(alias);
 		
 		for (int i = 0; i < selectItems.size(); i++) {	
-			SelectItem selectItem = (SelectItem)selectItems.get(i); 
-			SelectItem newNode = (SelectItem)TreeRewriter.rewrite(selectItem, null, tableAliases);
+			FilterNode selectItem = (FilterNode)selectItems.get(i); 
+			FilterNode newNode = (FilterNode)NodeTransformer.transform(selectItem, null, tableAliases);
 			if(newNode != selectItem) 
 				selectItems.set(i, newNode);
 		}		
@@ -105,15 +105,15 @@ class SubqueryRewriter extends NodeVisitor
 
 		TableRef current = table;
 		Vector retries = new Vector();
-		Join join = current.getJoin();
+		JoinClause join = current.getJoin();
 
 		while (join != null) {
 			QueryExpression condition = join.getCondition();
 
-			if (!TreeRewriter.isJoinCondition(condition)) {
+			if (!NodeTransformer.isJoinCondition(condition)) {
 				QueryExpression[] conditionList = { condition };
 				splitConditions(conditionList, whereObject);
-				join = new Join(join.getType(), join.getTable(), conditionList[0], join.getUsingColumns(), join.getJoinHint());
+				join = new JoinClause(join.getType(), join.getTable(), conditionList[0], join.getUsingColumns(), join.getJoinHint());
 			}
 
 			retries.add(TableRef.builder(current.getCatalog(), current.getSchema(), current.getName()).with(current.getAlias()).with(join)
@@ -129,10 +129,10 @@ class SubqueryRewriter extends NodeVisitor
 			for (int i = retries.size() - 1; i >= 1; i--) {
 				TableRef next = (TableRef) retries.get(i);
 				TableRef build = (TableRef) retries.get(i - 1);
-				Join join2 = build.getJoin();
+				JoinClause join2 = build.getJoin();
 
 				result = TableRef.builder(build.getCatalog(), build.getSchema(), build.getName()).with(build.getAlias())
-						.with(new Join(join2.getType(), next, join2.getCondition(), join2.getUsingColumns(), join2.getJoinHint()))
+						.with(new JoinClause(join2.getType(), next, join2.getCondition(), join2.getUsingColumns(), join2.getJoinHint()))
 						.with(build.getColumnAliases()).with(build.getHints()).with(build.getLockMode()).with(build.getSample()).with(build.getSubquery())
 						.build();
 			}
@@ -170,7 +170,7 @@ class SubqueryRewriter extends NodeVisitor
 			boolean assigned = false;
 			boolean returned = false;
 
-			if (!TreeRewriter.isJoinCondition(left)) {
+			if (!NodeTransformer.isJoinCondition(left)) {
 				splitConditions(cleft, whereOut);
 				assigned = true;
 			}
@@ -178,7 +178,7 @@ class SubqueryRewriter extends NodeVisitor
 			QueryExpression right = (QueryExpression) logical.getRight();
 			QueryExpression[] cright = { right };
 
-			if (!TreeRewriter.isJoinCondition(right)) {
+			if (!NodeTransformer.isJoinCondition(right)) {
 				splitConditions(cright, whereOut);
 				returned = true;
 			}
@@ -201,7 +201,7 @@ class SubqueryRewriter extends NodeVisitor
 		} else if (condition2 instanceof ComparisonExpression) {
 			ComparisonExpression comp = (ComparisonExpression) condition2;
 
-			if (!TreeRewriter.isJoinCondition(comp)) {
+			if (!NodeTransformer.isJoinCondition(comp)) {
 				returnCondition = null;
 				if (where != null)
 					where = new LogicalExpression(where2, LogicalOperator.And, comp);

@@ -11,6 +11,10 @@ public class TableRef {
     private final TableRef nested;
     private final String[] columnAliases;
     private final NodeList<String> hints;
+    private final TableRef parent;
+    private final Double sample;
+    private final String pivot;
+    private final LockMode lockMode;
 
     private TableRef(Builder b) {
         this.catalog = b.catalog;
@@ -22,6 +26,10 @@ public class TableRef {
         this.nested = b.nested;
         this.columnAliases = b.columnAliases;
         this.hints = b.hints;
+        this.parent = b.parent;
+        this.sample = b.sample;
+        this.pivot = b.pivot;
+        this.lockMode = b.lockMode;
     }
 
     public static Builder builder(String catalog, String schema, String name) {
@@ -117,6 +125,34 @@ public class TableRef {
         return hints;
     }
 
+    // True when the join that follows this table can give it null rows (RIGHT or FULL join).
+    public boolean isNullable() {
+        return join != null && (join.getJoinType() == JoinType.RIGHT || join.getJoinType() == JoinType.FULL);
+    }
+
+    // A table not read from the source: the dummy table of a FROM-less SELECT, temporary '#' tables.
+    public boolean isVirtual() {
+        return name != null && name.startsWith("#");
+    }
+
+    // The table this one is joined from, when known.
+    public TableRef getParent() {
+        return parent;
+    }
+
+    // TABLESAMPLE percentage, or null.
+    public Double getSample() {
+        return sample;
+    }
+
+    public String getPivot() {
+        return pivot;
+    }
+
+    public LockMode getLockMode() {
+        return lockMode;
+    }
+
     public String getFullName() {
         StringBuilder sb = new StringBuilder();
         if (catalog != null) {
@@ -144,6 +180,10 @@ public class TableRef {
         private TableRef nested;
         private String[] columnAliases;
         private NodeList<String> hints;
+        private TableRef parent;
+        private Double sample;
+        private String pivot;
+        private LockMode lockMode;
 
         public Builder() {
         }
@@ -158,6 +198,10 @@ public class TableRef {
             this.nested = t.nested;
             this.columnAliases = t.columnAliases;
             this.hints = t.hints;
+            this.parent = t.parent;
+            this.sample = t.sample;
+            this.pivot = t.pivot;
+            this.lockMode = t.lockMode;
         }
 
         public Builder catalog(String catalog) {
@@ -213,6 +257,50 @@ public class TableRef {
         public Builder hints(NodeList<String> hints) {
             this.hints = hints;
             return this;
+        }
+
+        public Builder parent(TableRef parent) {
+            this.parent = parent;
+            return this;
+        }
+
+        public Builder sample(Double sample) {
+            this.sample = sample;
+            return this;
+        }
+
+        public Builder pivot(String pivot) {
+            this.pivot = pivot;
+            return this;
+        }
+
+        public Builder with(String alias) {
+            return alias(alias);
+        }
+
+        public Builder with(JoinClause join) {
+            return join(join);
+        }
+
+        public Builder with(String[] columnAliases) {
+            return columnAliases(columnAliases);
+        }
+
+        public Builder with(NodeList<String> hints) {
+            return hints(hints);
+        }
+
+        public Builder with(LockMode lockMode) {
+            this.lockMode = lockMode;
+            return this;
+        }
+
+        public Builder with(Double sample) {
+            return sample(sample);
+        }
+
+        public Builder with(QueryStatement query) {
+            return query(query);
         }
 
         public TableRef build() {

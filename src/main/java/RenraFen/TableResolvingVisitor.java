@@ -43,7 +43,7 @@ public class TableResolvingVisitor extends NodeVisitor {
 
         if (lNewRef != lOldRef) {
           JoinClause newLink = new JoinClause(oldLink.getJoinType(), lNewRef, oldLink.getOnCondition(), oldLink.getUsingColumns(), oldLink.getOptions());
-          tref = JoinRewriter.replaceJoin(tref, oldLink, newLink);
+          tref = NodeTransformer.replaceJoin(tref, oldLink, newLink);
         }
 
         oldLink = lNewRef.getJoin();
@@ -76,7 +76,7 @@ public class TableResolvingVisitor extends NodeVisitor {
       visit(q, visitContext, Context.of(q));
 
       if (tref.getNested() != q.getTable()) {
-        tref = TableRef.builder(null, null, tref.getTableName()).alias(tref.getAlias()).join(tref.getJoin()).nested(q.getTable()).query((QueryStatement) null).function((TableFunction) null).build();
+        tref = TableRef.builder(null, null, tref.getTableName()).alias(tref.getAlias()).join(tref.getJoin()).nested(q.getTable()).query((QueryStatement) null).build();
       }
       return tref;
     }

@@ -2,14 +2,14 @@ package RenraFen;
 
 import java.util.List;
 
-public final class TrackingPipe extends QueryVisitor {
-    private final NodeSink sink;
+public final class TrackingPipe extends SubqueryWalker {
+    private final QueryVisitor sink;
     private final List<Exception> errors;
     private final VisitContext visitContext;
     private Context context;
     private boolean first = true;
 
-    public TrackingPipe(NodeSink sink, List<Exception> errors, VisitContext visitContext, Context context) {
+    public TrackingPipe(QueryVisitor sink, List<Exception> errors, VisitContext visitContext, Context context) {
         this.sink = sink;
         this.errors = errors;
         this.visitContext = visitContext;
@@ -26,10 +26,10 @@ public final class TrackingPipe extends QueryVisitor {
     }
 
     @Override
-    protected SyntaxNode transform(SyntaxNode statement) throws Exception {
-        if (statement instanceof QueryExpression) {
-            QueryStatement queryStatement = ((QueryBody)statement.getBody()).getStatement();
-            return this.process(queryStatement) ? new QueryExpression(statement.getStart(), statement.getEnd(), new QueryBody(queryStatement)) : statement;
+    protected FilterNode transform(FilterNode statement) throws Exception {
+        if (statement instanceof SubqueryExpression) {
+            QueryStatement queryStatement = ((SubqueryExpression)statement).getQuery();
+            return this.process(queryStatement) ? new SubqueryExpression(queryStatement) : statement;
         } else {
             return super.transform(statement);
         }
@@ -42,7 +42,7 @@ public final class TrackingPipe extends QueryVisitor {
             this.first = false;
         } else {
             this.context = Context.of(this.context, node);
-            this.sink.accept(node, this.visitContext, this.context);
+            this.sink.visit(node, this.visitContext, this.context);
         }
 
         super.process(node);
