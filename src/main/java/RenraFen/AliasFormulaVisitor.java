@@ -2,9 +2,9 @@ package RenraFen;
 
 import java.util.List;
 
-final class AliasFormulaVisitor extends VvisitorBase {
+final class AliasFormulaVisitor extends QueryRule {
     public AliasFormulaVisitor(VisitContext p_context, List<Exception> p_errors) {
-        super(VisitorKind.FormulaAlias, p_context, p_errors);
+        super(RuleType.FormulaAlias, p_context, p_errors);
     }
 
     @Override

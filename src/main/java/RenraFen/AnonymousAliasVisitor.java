@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.List;
 
-final class AnonymousAliasVisitor extends QueryVisitor
+final class AnonymousAliasVisitor extends QueryRule
 {
 
     /**
@@ -13,7 +13,7 @@ final class AnonymousAliasVisitor extends QueryVisitor
      */
     public AnonymousAliasVisitor( VisitContext ivisitcontext,  List<Exception> errors )
     {
-        super( QueryRuleType.AnonymousAlias, ivisitcontext, errors );
+        super( RuleType.AnonymousAlias, ivisitcontext, errors );
     }
 
     /**

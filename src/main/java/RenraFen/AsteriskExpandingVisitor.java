@@ -2,11 +2,11 @@ package RenraFen;
 
 import java.util.List;
 
-final class AsteriskExpandingVisitor extends BaseNodeVisitor {
+final class AsteriskExpandingVisitor extends QueryRule {
 
     public AsteriskExpandingVisitor(VisitContext marketingContext, List<Exception> errorList) {
 
-        super(ExpansionKind.ExpandAsterisk, marketingContext, errorList);
+        super(RuleType.ExpandAsterisk, marketingContext, errorList);
     }
 
     @Override

@@ -9,11 +9,11 @@ final class CaseExpressionBuilder implements ExpressionRule {
 
 	// ISNULL(x) becomes CASE WHEN x IS NULL THEN 1 ELSE 0
 	@Override
-	public Value rewrite(ExpressionNode node) throws Exception {
-		FunctionNode fn = (FunctionNode) node;
+	public FilterNode rewrite(FilterNode node) throws Exception {
+		FunctionCall fn = (FunctionCall) node;
 
-		NodeList<Value> arguments = new NodeList<Value>();
-		ComparisonExpression test = new ComparisonExpression((Value) fn.getArguments().get(0), ComparisonOperator.IS, nullLiteral);
+		NodeList<FilterNode> arguments = new NodeList<FilterNode>();
+		ComparisonExpression test = new ComparisonExpression((FilterNode) fn.getArguments().get(0), ComparisonOperator.IS, nullLiteral);
 
 		arguments.add(null);
 		arguments.add(test);
@@ -21,19 +21,19 @@ final class CaseExpressionBuilder implements ExpressionRule {
 		arguments.add(zeroLiteral);
 
 		if (fn.hasOptions() == true) {
-			return new FunctionNode("CASE", fn.getOptions(), arguments);
+			return new FunctionCall("CASE", arguments, fn.getOptions());
 		}
 
-		return new FunctionNode("CASE", arguments);
+		return new FunctionCall("CASE", arguments);
 	}
 
 	@Override
-	public boolean matches(ExpressionNode node) {
-		if (node instanceof FunctionNode == false) {
+	public boolean matches(FilterNode node) {
+		if (node instanceof FunctionCall == false) {
 			return false;
 		}
 
-		FunctionNode fn = (FunctionNode) node;
+		FunctionCall fn = (FunctionCall) node;
 
 		return ((StringUtils.equalsIgnoreCase("ISNULL", fn.getName())) && (1 == fn.getArguments().size()));
 	}

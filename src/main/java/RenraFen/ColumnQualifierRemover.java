@@ -2,9 +2,9 @@ package RenraFen;
 
 import java.util.List;
 
-public final class ColumnQualifierRemover extends RewriteRule {
+public final class ColumnQualifierRemover extends QueryRule {
    public ColumnQualifierRemover(VisitContext visitContext, List<Exception> errors) {
-      super(RewriteRuleType.RemoveCatalogColumnQualifier, visitContext, errors);
+      super(RuleType.RemoveCatalogColumnQualifier, visitContext, errors);
    }
 
    public void apply(QueryNode node, Context context) {

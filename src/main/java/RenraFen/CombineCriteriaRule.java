@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.List;
 
-final class CombineCriteriaRule extends CriteriaRuleBase {
+final class CombineCriteriaRule extends QueryRule {
 	
 
 	public CombineCriteriaRule(VisitContext visitContext, List<Exception> exceptions) {

@@ -2,11 +2,11 @@ package RenraFen;
 
 import java.util.List;
 
-final class ConstantColumnBinder extends ColumnBinder
+final class ConstantColumnBinder extends QueryRule
 {
 	public ConstantColumnBinder(VisitContext visitContext, List<Exception> errors)
 	{
-		super(BinderKind.ConstantColumn, visitContext, errors);
+		super(RuleType.ConstantColumn, visitContext, errors);
 	}
 
 	@Override

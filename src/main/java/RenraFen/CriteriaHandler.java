@@ -3,20 +3,20 @@ package RenraFen;
 import java.util.List;
 
 final class CriteriaHandler
-extends QueryVisitor {
+extends QueryRule {
 
   public
-  CriteriaHandler(QueryModel context, List<Exception> errors) {
+  CriteriaHandler(VisitContext context, List<Exception> errors) {
 
-    super(QueryPart.Criteria, context, errors);
+    super(RuleType.Criteria, context, errors);
   }
 
 
   @Override
   public void
-  visit(QueryNode node, VisitContext ctx) {
+  visit(QueryNode node, Context ctx) {
 
-    NormalizedQuery normalized = new NormalizedQuery(node);
+    QueryCriteria normalized = new QueryCriteria(node);
 
     try {
       new CriteriaValidator().validate(normalized);

@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.List;
 
-public final class DistinctFromRewriter extends OperatorRewriter {
+public final class DistinctFromRewriter extends QueryRule {
 
 	/**
 	 * Constructs a specific instance of <code>DistinctFromRewriter</code>.
@@ -11,14 +11,14 @@ public final class DistinctFromRewriter extends OperatorRewriter {
 	 * @param visitErrors A collection in which any exceptions that occur are stored.
 	 */
 	public DistinctFromRewriter(VisitContext counterVisitContext, List<Exception> visitErrors) {
-		super(OperatorType.DistinctFrom, counterVisitContext, visitErrors);
+		super(RuleType.DistinctFrom, counterVisitContext, visitErrors);
 	}
 
 	@Override
 	public void rewrite(QueryNode node, Context parentNode) {
 		try {
 			DistinctFromTransformer transformer = new DistinctFromTransformer();
-			transformer.transform(new NodeReference(node));
+			transformer.transform(new QueryCriteria(node));
 		}
 		catch(Exception e) {
 			errors.add(e);

@@ -2,9 +2,9 @@ package RenraFen;
 
 import java.util.List;
 
-final class DistinctQueryValidator extends QueryValidatorBase {
+final class DistinctQueryValidator extends QueryRule {
     public DistinctQueryValidator(VisitContext context, List<Exception> errors) {
-        super(OperatorKind.Distinct, context, errors);
+        super(RuleType.Distinct, context, errors);
     }
 
     @Override

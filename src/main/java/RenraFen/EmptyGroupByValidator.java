@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.List;
 
-public final class EmptyGroupByValidator extends QueryValidator {
+public final class EmptyGroupByValidator extends QueryRule {
 
 	/**
 	 * Create a new instance of this class.
@@ -11,7 +11,7 @@ public final class EmptyGroupByValidator extends QueryValidator {
 	 * @param errors A list of errors to which errors can be added.
 	 */
 	public EmptyGroupByValidator(VisitContext visitContext, List<Exception> errors) {
-		super(QueryRule.EmptyGroupBy, visitContext, errors);
+		super(RuleType.EmptyGroupBy, visitContext, errors);
     }
 
 	/** {@inheritDoc} */

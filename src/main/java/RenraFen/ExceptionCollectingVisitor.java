@@ -7,13 +7,13 @@ import java.util.List;
  * exception list.
  */
 final class ExceptionCollectingVisitor
-        extends VisitorBase {
+        extends QueryRule {
     /**
      * Constructor.
      */
     public ExceptionCollectingVisitor(VisitContext context,
                                       List<Exception> exceptions,
-                                      VisitOptions options) {
+                                      RuleType options) {
         super(options, context, exceptions);
     }
 

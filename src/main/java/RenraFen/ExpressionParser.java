@@ -88,6 +88,10 @@ public final class ExpressionParser {
         }
         if (t.accept("IS")) {
             boolean not = t.accept("NOT");
+            if (t.accept("DISTINCT")) {
+                t.expect("FROM");
+                return new ComparisonExpression(left, not ? ComparisonOperator.NOT_DISTINCT_FROM : ComparisonOperator.DISTINCT_FROM, parseAdditive(t, s));
+            }
             t.expect("NULL");
             return new ComparisonExpression(left, not ? ComparisonOperator.IS_NOT : ComparisonOperator.IS, FieldValueExpression.nullValue());
         }
@@ -239,8 +243,8 @@ public final class ExpressionParser {
             String qualifier = parts.size() > 1 ? parts.get(parts.size() - 2) : null;
             return new FunctionCall(name, qualifier, parseArguments(t, s), null);
         }
-        String name = parts.get(parts.size() - 1);
-        return new ColumnReference(parts.size() > 1 ? parts.get(parts.size() - 2) : null, name);
+        String name = parts.remove(parts.size() - 1);
+        return new ColumnReference(parts.isEmpty() ? null : String.join(".", parts), name);
     }
 
     // The arguments after '(' up to ')'; DISTINCT x becomes DISTINCT(x).

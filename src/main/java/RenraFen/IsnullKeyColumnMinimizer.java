@@ -2,17 +2,17 @@ package RenraFen;
 
 import java.util.List;
 
-final class IsnullKeyColumnMinimizer extends AbstractRule {
+final class IsnullKeyColumnMinimizer extends QueryRule {
 
 	public IsnullKeyColumnMinimizer(final VisitContext visitContext, final List<Exception> errors) {
-		super(OptimizationType.MinimizeIsnullKeyColumn, visitContext, errors);
+		super(RuleType.MinimizeIsnullKeyColumn, visitContext, errors);
 	}
 	
 	@Override
 	public void visit(QueryNode node, Context ctx) {
 		try {
 			IsnullRewriter r = new IsnullRewriter(context);
-			r.apply(new QueryNodeAdapter(node));
+			r.apply(new QueryCriteria(node));
 		} catch (Exception e) {
 			errors.add(e);
 		}

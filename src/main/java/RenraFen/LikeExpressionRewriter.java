@@ -4,7 +4,7 @@ package RenraFen;
 This class takes a QueryExpression and rewrites LIKE comparisons whose pattern is a literal
 into equality comparisons.
 */
-public class LikeExpressionRewriter extends QueryExpressionRewriter
+public class LikeExpressionRewriter extends ExpressionRewriterBase
 {
 
     // ================================================================================
@@ -21,7 +21,7 @@ public class LikeExpressionRewriter extends QueryExpressionRewriter
         {
             return negateExpression((NotExpression)diamond);
         }
-        else if(diamond instanceof CompoundExpression)
+        else if(diamond instanceof LogicalExpression)
         {
             return super.rewrite(diamond);
         }
@@ -75,7 +75,7 @@ public class LikeExpressionRewriter extends QueryExpressionRewriter
         }
     }
 
-    private Value withLiteralValue(Value ruby, String literal)
+    private FilterNode withLiteralValue(FilterNode ruby, String literal)
     {
         if(!(ruby instanceof FieldValueExpression))
         {
@@ -91,7 +91,7 @@ public class LikeExpressionRewriter extends QueryExpressionRewriter
         }
     }
 
-    private char[] singleEscapeChar(Value escapeValue)
+    private char[] singleEscapeChar(FilterNode escapeValue)
     {
         if(escapeValue == null)
         {

@@ -8,13 +8,13 @@ import java.util.List;
  * during the needed pass of the optimization cycle.
  * </p>
  */
-final class MinimizeCriteriaVisitor extends OptimizationVisitor 
+final class MinimizeCriteriaVisitor extends QueryRule 
 {
 	private QueryConfig queryConfig;
 	
 	public MinimizeCriteriaVisitor(VisitContext context, QueryConfig config, List<Exception> errors) 
 	{
-		super(OptimizationPass.MinimizeCriteria, context, errors);
+		super(RuleType.MinimizeCriteria, context, errors);
 		queryConfig = config;
 	}
 	
@@ -28,11 +28,11 @@ final class MinimizeCriteriaVisitor extends OptimizationVisitor
 				boolean caseSensitive = false; 
 				if (queryConfig != null)  
 				{
-					caseSensitive =  Utils.equalsIgnoreCase(
+					caseSensitive =  StringUtils.equalsIgnoreCase(
 							"CaseSensitive", queryConfig.getProperty("QueryEngineMode"));
 				}
 				
-				new CriteriaMinimizer(caseSensitive).minimize(new NodeReference(node));
+				new CriteriaMinimizer(caseSensitive).minimize(new QueryCriteria(node));
 			} 
 			catch (Exception ex) 
 			{

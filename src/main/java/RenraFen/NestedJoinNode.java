@@ -2,9 +2,9 @@ package RenraFen;
 
 import java.util.List;
 
-final class NestedJoinNode extends AbstractJoinNode {
+final class NestedJoinNode extends QueryRule {
   public NestedJoinNode(VisitContext context, List<Exception> collectedExceptions) {
-    super(QueryOpType.NestedJoin, context, collectedExceptions);
+    super(RuleType.NestedJoin, context, collectedExceptions);
   }
 
   @Override

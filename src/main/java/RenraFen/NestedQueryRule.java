@@ -6,7 +6,7 @@ final class NestedQueryRule extends QueryRule
 {
    public NestedQueryRule(VisitContext visitContext, List<Exception> errors)
    {
-      super(RewriteAction.AppendNestedQueryTableName, visitContext, errors);
+      super(RuleType.AppendNestedQueryTableName, visitContext, errors);
    }
 
    @Override

@@ -2,11 +2,11 @@ package RenraFen;
 
 import java.util.List;
 
-final class NotCriteriaHandler extends CriteriaHandler
+final class NotCriteriaHandler extends QueryRule
 {
 	public NotCriteriaHandler(VisitContext vcontext, List<Exception> errors)
 	{
-		super(OperatorType.CriteriaWithNot, vcontext, errors);
+		super(RuleType.CriteriaWithNot, vcontext, errors);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Offset statement validation.
  */
-public class OffsetValidator extends QueryValidator {
+public class OffsetValidator extends QueryRule {
     private QueryConfig config;
 
     /**
@@ -17,7 +17,7 @@ public class OffsetValidator extends QueryValidator {
      */
     public OffsetValidator(VisitContext visitContext, QueryConfig config,
                                     List<Exception> errors) {
-        super(QueryRule.OffsetNormalizer, visitContext, errors);
+        super(RuleType.OffsetNormalizer, visitContext, errors);
 
         this.config = config;
     }
@@ -27,7 +27,7 @@ public class OffsetValidator extends QueryValidator {
     public void visit(QueryNode node, Context parentContext) {
         try {
             new OffsetRewriter(
-                    this.config).rewrite(new QueryNodeAdapter(node));
+                    this.config).rewrite(new QueryCriteria(node));
         } catch (Exception ex) {
             errors.add(ex);
         }

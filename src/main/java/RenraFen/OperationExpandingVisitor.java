@@ -2,11 +2,11 @@ package RenraFen;
 
 import java.util.List;
 
-public final class OperationExpandingVisitor extends BaseNodeVisitor {
+public final class OperationExpandingVisitor extends QueryRule {
 
     public OperationExpandingVisitor(VisitContext marketingContext, List<Exception> errorList) {
 
-        super(ExpansionKind.OperationExpression, marketingContext, errorList);
+        super(RuleType.OperationExpression, marketingContext, errorList);
     }
 
     @Override
@@ -15,7 +15,7 @@ public final class OperationExpandingVisitor extends BaseNodeVisitor {
         try {
             OperationRewriter scalarRewriter = new OperationRewriter();
 
-            scalarRewriter.rewrite(new ExpressionWrapper(node));
+            scalarRewriter.rewrite(new QueryCriteria(node));
         } catch (Exception scalarError) {
             errors.add(scalarError);
         }
@@ -24,6 +24,6 @@ public final class OperationExpandingVisitor extends BaseNodeVisitor {
     @Override
     protected boolean accepts(QueryNode node) {
 
-        return ((node instanceof QueryStatement) || (node instanceof SetOperation));
+        return ((node instanceof QueryStatement) || (node instanceof CompositeQueryNode));
     }
 }

@@ -3,6 +3,7 @@ package RenraFen;
 // A '?' parameter of a prepared statement, numbered from 0 in the order of the text
 public class ParameterNode extends FilterNode {
     private final int index;
+    private FieldReference value;
 
     public ParameterNode(int index) {
         this.index = index;
@@ -10,6 +11,17 @@ public class ParameterNode extends FilterNode {
 
     public int getIndex() {
         return index;
+    }
+
+    // Sets the value given for this parameter, so that rules can treat it as a constant.
+    public void bind(Object value) {
+        this.value = new FieldReference(value instanceof Number ? ResultType.NUMBER : ResultType.STRING, value == null ? null : String.valueOf(value));
+    }
+
+    // The bound value; null before binding.
+    @Override
+    public FieldReference getValue() {
+        return value;
     }
 
     @Override

@@ -223,6 +223,9 @@ public class QueryExecutor {
 
     private ResultTable select(SelectStatement s, Env outer) throws Exception {
         boolean aggregate = !s.getGroupBy().isEmpty() || s.getHaving() != null;
+        if (s.getSelectItems().isEmpty() && !s.getGroupBy().isEmpty()) {
+            s.setSelectItems(new NodeList<FilterNode>(s.getGroupBy()));
+        }
         for (FilterNode item : s.getSelectItems()) {
             aggregate |= hasAggregate(item);
         }
@@ -639,12 +642,16 @@ public class QueryExecutor {
                 break;
         }
         Object right = eval(c.getRight(), env);
+        if (c.getOperator() == ComparisonOperator.DISTINCT_FROM || c.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM) {
+            boolean same = left == null ? right == null : right != null && compare(left, right) == 0;
+            return same == (c.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM);
+        }
         if (left == null || right == null) {
             return null;
         }
         switch (c.getOperator()) {
             case LIKE:
-                String escape = c.getEscape() == null ? null : String.valueOf(eval(c.getEscape(), env));
+                String escape = c.getEscape() == null ? "\\" : String.valueOf(eval(c.getEscape(), env));
                 return likePattern(String.valueOf(right), escape).matcher(String.valueOf(left)).matches();
             case CONTAINS:
                 return String.valueOf(left).toLowerCase().contains(String.valueOf(right).toLowerCase());

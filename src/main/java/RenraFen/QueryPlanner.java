@@ -1,15 +1,59 @@
 package RenraFen;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-// The planner: runs the rewriting visitors and rules on a parsed statement in the order their code implies, collecting errors
+// The planner: runs the rules and rewriting visitors on a parsed statement in the order their code implies, collecting their errors
 public final class QueryPlanner {
     private QueryPlanner() {
     }
 
-    public static void plan(QueryNode node, VisitContext visitContext, List<Exception> errors) throws Exception {
-        if (!(node instanceof QueryStatement)) {
-            return;
+    public static void plan(QueryNode node, VisitContext visitContext, Map<String, String> settings, List<Exception> errors) {
+        QueryConfig config = new QueryConfig(settings == null ? Collections.<String, String>emptyMap() : settings);
+        Context context = Context.of(node);
+        // names first: tables, column qualifiers, derived-table aliases
+        new TableResolvingVisitor(null, errors).rewrite(node, visitContext, context);
+        List<QueryRule> rules = new ArrayList<QueryRule>();
+        rules.add(new ExceptionCollectingVisitor(visitContext, errors, RuleType.Validation));
+        rules.add(new ColumnQualifierRemover(visitContext, errors));
+        rules.add(new AnonymousAliasVisitor(visitContext, errors));
+        // the select list: GROUP BY with one item and '*', then '*' expansion, aliases used in formulas, positions
+        rules.add(new EmptyGroupByValidator(visitContext, errors));
+        rules.add(new AsteriskExpandingVisitor(visitContext, errors));
+        rules.add(new AliasFormulaVisitor(visitContext, errors));
+        rules.add(new ConstantColumnBinder(visitContext, errors));
+        run(rules, node, errors);
+        // aliases of the select list used in GROUP BY, HAVING and ORDER BY
+        new AggregateAliasRewriter(new AggregateAliasRewriter(new AggregateAliasRewriter(null, errors, ClauseType.ORDERBY), errors, ClauseType.HAVING),
+                errors, ClauseType.GROUPBY).rewrite(node, visitContext, context);
+        // expressions and criteria
+        rules.add(new OperationExpandingVisitor(visitContext, errors));
+        rules.add(new DistinctFromRewriter(visitContext, errors));
+        rules.add(new NotCriteriaHandler(visitContext, errors));
+        rules.add(new CombineCriteriaRule(visitContext, errors));
+        rules.add(new MinimizeCriteriaVisitor(visitContext, config, errors));
+        rules.add(new IsnullKeyColumnMinimizer(visitContext, errors));
+        rules.add(new CriteriaHandler(visitContext, errors));
+        // nested queries and joins
+        rules.add(new NestedQueryRule(visitContext, errors));
+        rules.add(new SemiJoinRewriter(visitContext, errors));
+        rules.add(new SubQueryCriteriaVisitor(visitContext, errors));
+        rules.add(new DistinctQueryValidator(visitContext, errors));
+        rules.add(new RemoveDistinctRule(visitContext, errors));
+        rules.add(new NestedJoinNode(visitContext, errors));
+        rules.add(new OffsetValidator(visitContext, config, errors));
+        run(rules.subList(7, rules.size()), node, errors);
+        new AggregateRewriter(new DummyNodeRemover(new SubqueryRewriter(new JoinRewriter(null, errors, JoinType.INNER), errors), errors), errors)
+                .rewrite(node, visitContext, context);
+    }
+
+    private static void run(List<QueryRule> rules, QueryNode node, List<Exception> errors) {
+        for (QueryRule rule : rules) {
+            if (rule.accepts(node)) {
+                rule.visit(node, Context.of(node));
+            }
         }
     }
 }

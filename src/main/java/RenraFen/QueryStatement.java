@@ -15,6 +15,10 @@ public abstract class QueryStatement extends QueryNode {
 
     public abstract NodeList<FilterNode> getGroupBy();
 
+    public QueryOptions getOptions() {
+        return new QueryOptions(this);
+    }
+
     public NodeList<JoinNode> getOrderBy() {
         return orderBy;
     }

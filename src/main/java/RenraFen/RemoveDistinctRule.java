@@ -2,10 +2,10 @@ package RenraFen;
 
 import java.util.List;
 
-final class RemoveDistinctRule extends AbstractRule  {
+final class RemoveDistinctRule extends QueryRule  {
 
 	public RemoveDistinctRule(final VisitContext visitContext, final List<Exception> errors) {
-		super(OptimizationType.RemoveDistinctIfColumnUnique, visitContext, errors);
+		super(RuleType.RemoveDistinctIfColumnUnique, visitContext, errors);
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import java.util.List;
  * Checks for EXISTS predicates and, where possible, rewrites them as semi
  * joins.
  */
-final class SemiJoinRewriter extends RuleRewriter
+final class SemiJoinRewriter extends QueryRule
 {
 
     public SemiJoinRewriter(VisitContext dest, List<Exception> errors)
     {
-        super(RewriteRule.SemiAntiJoinEXISTS, dest,
+        super(RuleType.SemiAntiJoinEXISTS, dest,
                                                                    errors);
     }
 
@@ -21,7 +21,7 @@ final class SemiJoinRewriter extends RuleRewriter
     @Override
     public void rewrite(QueryNode anEqaNode, Context anExecCtx)
     {
-        PredicateRewriter inner = new PredicateRewriter(RewriteRule.SemiAntiJoinEXISTS, null, errors);
+        PredicateRewriter inner = new PredicateRewriter(RuleType.SemiAntiJoinEXISTS, null, errors);
         BranchRewriter branch = new BranchRewriter(inner, errors);
         ExistsPredicateRewriter epr = new ExistsPredicateRewriter(branch, errors);
         new SelectRewriter(epr, errors).apply((QueryStatement)anEqaNode, context,

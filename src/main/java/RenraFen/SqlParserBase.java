@@ -253,8 +253,10 @@ public class SqlParserBase {
         if (t.accept("(")) {
             QueryStatement query = parseQuery(t);
             t.expect(")");
-            t.accept("AS");
-            String alias = parseName(t);
+            String alias = null;
+            if (t.accept("AS") || t.peek().type == TokenType.Identifier && !isReserved(t.peek())) {
+                alias = parseName(t);
+            }
             return TableRef.named(alias).alias(alias).query(query).build();
         }
         List<String> parts = new ArrayList<String>();

@@ -2,17 +2,17 @@ package RenraFen;
 
 import java.util.List;
 
-final class SubQueryCriteriaVisitor extends CriteriaVisitorBase
+final class SubQueryCriteriaVisitor extends QueryRule
 {
     public SubQueryCriteriaVisitor(VisitContext context, List<Exception> errors)
     {
-        super(VisitorKind.CriteriaWithSubQuery, context, errors);
+        super(RuleType.CriteriaWithSubQuery, context, errors);
     }
 
     @Override
-    public void visit(QueryNode node, VisitState context)
+    public void visit(QueryNode node, Context context)
     {
-        StatementVisitor nested = new StatementVisitor(VisitorKind.CriteriaWithSubQuery, null, errors);
+        StatementVisitor nested = new StatementVisitor(RuleType.CriteriaWithSubQuery, null, errors);
         nested.visitStatement((QueryStatement) node, visitContext, context);
     }
 
