@@ -19,6 +19,7 @@ public class SqlEngineTest {
         final Map<String, String[]> columns = new LinkedHashMap<String, String[]>();
         final Map<String, List<Object[]>> rows = new LinkedHashMap<String, List<Object[]>>();
         final List<String> calls = new ArrayList<String>();
+        boolean takeFilter;
 
         void table(String name, String[] cols, Object[]... data) {
             columns.put(name.toLowerCase(), cols);
@@ -34,8 +35,20 @@ public class SqlEngineTest {
         }
 
         public List<Object[]> select(TableScan scan) throws Exception {
-            calls.add("select " + scan.getTable().getName() + " filter=" + scan.getFilter());
-            return rows.get(scan.getTable().getName().toLowerCase());
+            calls.add("select " + scan.getTable().getName() + " columns=" + Arrays.toString(scan.getColumns()) + " filter=" + scan.getFilter()
+                    + " order=" + scan.getOrderBy().size() + " limit=" + scan.getLimit() + " offset=" + scan.getOffset());
+            List<Object[]> all = rows.get(scan.getTable().getName().toLowerCase());
+            if (!takeFilter) {
+                return all;
+            }
+            scan.takeFilter();
+            List<Object[]> out = new ArrayList<Object[]>();
+            for (Object[] r : all) {
+                if (scan.matches(describeTable(null, null, scan.getTable().getName()), r)) {
+                    out.add(r);
+                }
+            }
+            return out;
         }
 
         public int insert(TableRef table, String[] cols, List<Object[]> data, boolean upsert) {
@@ -104,6 +117,13 @@ public class SqlEngineTest {
     public void selectWhereOrderLimitOffset() throws Exception {
         assertEquals("[gamma, 30][beta, 20]", rows("SELECT Name, Size FROM Assets WHERE Size >= ? AND Name LIKE '%a' ORDER BY Size DESC LIMIT 2 OFFSET 0", 20));
         assertEquals("[2][3]", rows("SELECT Id FROM [Assets] WHERE Size IS NOT NULL ORDER BY Id LIMIT 2 OFFSET 1"));
+    }
+
+    @Test
+    public void tableSourceTakesTheFilter() throws Exception {
+        source.takeFilter = true;
+        assertEquals("[gamma][eps]", rows("SELECT Name FROM Assets WHERE Size > 20 ORDER BY Name DESC LIMIT 5"));
+        assertEquals("[select Assets columns=[Name, Size] filter=Size BIGGER 20 order=1 limit=5 offset=0]", source.calls.toString());
     }
 
     @Test
@@ -177,5 +197,56 @@ public class SqlEngineTest {
         } catch (SQLException e) {
             assertEquals("Unknown column 'Nme'.", e.getMessage());
         }
+    }
+
+    private QueryNode plan(String sql) throws Exception {
+        return engine.plan(engine.parse(sql));
+    }
+
+    @Test
+    public void aliasesInGroupByHavingOrderBy() throws Exception {
+        String sql = "SELECT Category AS c, COUNT(*) AS n FROM Assets GROUP BY c HAVING n > 1 ORDER BY n DESC, c";
+        SelectStatement s = (SelectStatement) plan(sql);
+        assertEquals("[Category]", s.getGroupBy().toString());
+        assertEquals("COUNT(*) BIGGER 1", s.getHaving().toString());
+        assertEquals("[doc, 2][img, 2]", rows(sql));
+    }
+
+    @Test
+    public void constantFoldingOfExistsSubqueryAndArithmetic() throws Exception {
+        SelectStatement s = (SelectStatement) plan("SELECT Name FROM Assets a WHERE Size > 10 + 5 * 2 AND EXISTS "
+                + "(SELECT DISTINCT * FROM Categories c WHERE c.Code = a.Category OR c.Label = a.Name ORDER BY 1)");
+        SelectStatement sub = (SelectStatement) ((ExistsExpression) ((LogicalExpression) s.getWhere()).getRight()).getSubquery().getQuery();
+        assertEquals("Size BIGGER 20", ((LogicalExpression) s.getWhere()).getLeft().toString());
+        assertEquals("[1]", sub.getSelectItems().toString());
+        assertTrue(!sub.isDistinct() && sub.getOrderBy().isEmpty());
+    }
+
+    @Test
+    public void likeWithoutWildcardsBecomesEquality() throws Exception {
+        assertEquals("(Name EQUAL 'be_ta' And NOT Name LIKE 'a%')", ((SelectStatement) plan("SELECT Name FROM Assets WHERE Name LIKE 'be\\_ta' AND Name NOT LIKE 'a%'")).getWhere().toString());
+        assertEquals("[beta]", rows("SELECT Name FROM Assets WHERE Name LIKE ? AND NOT Name LIKE 'x'", "beta"));
+    }
+
+    @Test
+    public void criteriaMinimised() throws Exception {
+        assertEquals("Category EQUAL 'img'", ((SelectStatement) plan("SELECT Name FROM Assets WHERE 1 = 1 AND Category = 'img' AND (Category = 'img' OR 2 < 1)")).getWhere().toString());
+        assertEquals(null, ((SelectStatement) plan("SELECT Name FROM Assets WHERE 'a' = 'a' OR Size > 3")).getWhere());
+    }
+
+    @Test
+    public void distinctRemovedWhenRowsAreUnique() throws Exception {
+        assertTrue(!((SelectStatement) plan("SELECT DISTINCT Category, COUNT(*) FROM Assets GROUP BY Category")).isDistinct());
+        assertTrue(((SelectStatement) plan("SELECT DISTINCT Category, COUNT(*) FROM Assets GROUP BY Category, Size")).isDistinct());
+    }
+
+    @Test
+    public void offsetWithoutOrderByOrdersByFirstItem() throws Exception {
+        assertEquals("[eps][gamma]", rows("SELECT Name FROM Assets OFFSET 3"));
+    }
+
+    @Test
+    public void starWithSingleGroupByGivesTheGroups() throws Exception {
+        assertEquals("[img][doc][vid]", rows("SELECT * FROM Assets GROUP BY Category"));
     }
 }
