@@ -4,36 +4,36 @@ final class ConcatFlattener
     implements BinaryOperator
 {
   @Override
-  public boolean isEqual(Value left, Value right)
+  public boolean isEqual(FilterNode left, FilterNode right)
   {
     return collectConcatOperands(left, (NodeList)null);
   }
   
-  private boolean collectConcatOperands(Value left, NodeList<Value> elements)
+  private boolean collectConcatOperands(FilterNode left, NodeList<FilterNode> elements)
   {
-    BinaryNode node = null;
-    if ((left instanceof WrapperNode))
+    OperatorExpression node = null;
+    if ((left instanceof ValueWrapper))
     {
-      node = (BinaryNode)((WrapperNode)left).getInner();
+      node = (OperatorExpression)((ValueWrapper)left).getInner();
     }
     else
     {
-      if (!(left instanceof BinaryNode)) {
+      if (!(left instanceof OperatorExpression)) {
         return false;
       }
-      node = (BinaryNode)left;
+      node = (OperatorExpression)left;
     }
-    if (node.getOperator() != OperatorType.CONCAT) {
+    if (!"||".equals(node.getOperator())) {
       return false;
     }
     boolean flag1 = true;
-    if ((node.getLeft() instanceof BinaryNode)) {
+    if ((node.getLeft() instanceof OperatorExpression)) {
       flag1 = collectConcatOperands(node.getLeft(), elements);
     } else if (elements != null) {
       elements.add(node.getLeft());
     }
     boolean flag2 = true;
-    if ((node.getRight() instanceof BinaryNode)) {
+    if ((node.getRight() instanceof OperatorExpression)) {
       flag2 = collectConcatOperands(node.getRight(), elements);
     } else if (elements != null) {
       elements.add(node.getRight());
@@ -42,13 +42,13 @@ final class ConcatFlattener
   }
   
   @Override
-  public Value compute(Value left, Value right)
+  public FilterNode compute(FilterNode left, FilterNode right)
   {
-    if ((left instanceof WrapperNode))
+    if ((left instanceof ValueWrapper))
     {
       ValueWrapper vw2 = (ValueWrapper)left;
-      BinaryNode inner2 = (BinaryNode)vw2.getInner();
-      Value leftValue2 = compute(inner2, vw2);
+      OperatorExpression inner2 = (OperatorExpression)vw2.getInner();
+      FilterNode leftValue2 = compute(inner2, vw2);
       if (leftValue2 == inner2) {
         return vw2;
       }
@@ -57,13 +57,13 @@ final class ConcatFlattener
       }
       return leftValue2;
     }
-    NodeList<Value> children = new NodeList();
+    NodeList<FilterNode> children = new NodeList();
     if (collectConcatOperands(left, children))
     {
       for (int i = 0; i < children.size(); i++)
       {
-        Value child = (Value)children.get(i);
-        Value simplified = Simplifier.simplify(child, left, this);
+        FilterNode child = (FilterNode)children.get(i);
+        FilterNode simplified = NodeTransformer.transform(child, left, this);
         if (simplified != child) {
           children.set(i, simplified);
         }

@@ -1,7 +1,7 @@
 package RenraFen;
 
 class ExprRewriter
-    extends ExpressionVisitor
+    extends ExpressionRewriterBase
 {
     /**
      * Binary operators become EXPR(operator, left, right) calls.
@@ -32,7 +32,7 @@ class ExprRewriter
     }
 
     @Override
-    protected SqlNode rewriteFunction(ExpressionFunction node)
+    protected FilterNode rewriteFunction(ValueWrapper node)
         throws Exception
     {
         FunctionCall call = (FunctionCall)rewrite((OperatorExpression)node.getExpression());
@@ -54,7 +54,7 @@ class ExprRewriter
      * arguments of the rewritten operator.
      */
     @Override
-    protected SqlNode rewriteCall(FunctionCall zrb)
+    protected FilterNode rewriteCall(FunctionCall zrb)
         throws Exception
     {
         if (StringUtils.equalsIgnoreCase("EXPR", zrb.getName()) && zrb.getArguments().size() == 1 &&

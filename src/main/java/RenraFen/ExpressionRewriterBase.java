@@ -9,6 +9,9 @@ public class ExpressionRewriterBase {
         if (node instanceof FunctionCall) {
             return rewriteScalar((FunctionCall) node);
         }
+        if (node instanceof ValueWrapper) {
+            return rewriteFunction((ValueWrapper) node);
+        }
         if (node instanceof OperatorExpression) {
             OperatorExpression o = (OperatorExpression) node;
             FilterNode l = rewrite(o.getLeft());
@@ -41,6 +44,17 @@ public class ExpressionRewriterBase {
             return l == c.getLeft() && r == c.getRight() ? node : new ComparisonExpression(l, c.getOperator(), c.getQuantifier(), r, c.getEscape());
         }
         return node;
+    }
+
+    // Rewrites a parenthesised group: its inner expression.
+    protected FilterNode rewriteFunction(ValueWrapper node) throws Exception {
+        FilterNode inner = rewrite(node.getInner());
+        if (inner == node.getInner()) {
+            return node;
+        }
+        ValueWrapper copy = new ValueWrapper(inner, node.getQualifier());
+        copy.setAlias(node.getAlias());
+        return copy;
     }
 
     // Rewrites a function call: its arguments (rewriteCall).

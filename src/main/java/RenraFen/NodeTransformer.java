@@ -63,6 +63,11 @@ public final class NodeTransformer {
             if (changed) {
                 result = new ValueList(copy);
             }
+        } else if (node instanceof ValueWrapper) {
+            FilterNode inner = transform(((ValueWrapper) node).getInner(), node, op);
+            if (inner != ((ValueWrapper) node).getInner()) {
+                result = new ValueWrapper(inner, ((ValueWrapper) node).getQualifier());
+            }
         } else if (node instanceof AliasedExpression) {
             FilterNode inner = transform(((AliasedExpression) node).getExpression(), node, op);
             if (inner != ((AliasedExpression) node).getExpression()) {

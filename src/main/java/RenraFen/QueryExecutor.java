@@ -594,6 +594,8 @@ public class QueryExecutor {
             return function((FunctionCall) e, env);
         } else if (e instanceof AliasedExpression) {
             return eval(((AliasedExpression) e).getExpression(), env);
+        } else if (e instanceof ValueWrapper) {
+            return eval(((ValueWrapper) e).getInner(), env);
         }
         throw new SQLException("The expression '" + e + "' cannot be evaluated here.");
     }
