@@ -243,6 +243,9 @@ public final class ExpressionParser {
             String qualifier = parts.size() > 1 ? parts.get(parts.size() - 2) : null;
             return new FunctionCall(name, qualifier, parseArguments(t, s), null);
         }
+        if (parts.size() == 1 && tok.text.toUpperCase().startsWith("SQL_TSI_")) {
+            return new KeywordNode(tok.text.toUpperCase());
+        }
         String name = parts.remove(parts.size() - 1);
         return new ColumnReference(parts.isEmpty() ? null : String.join(".", parts), name);
     }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class PowerBiCriteriaRewriter extends ExpressionRewriter {
+public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 	protected FunctionContext context;
 
 	public PowerBiCriteriaRewriter() {
@@ -11,8 +11,8 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 	}
 
 	@Override
-	protected ScalarExpression rewriteScalar(ScalarExpression expression) throws Exception {
-		if (this.context.isOptionEnabled(QueryOption.AllowScalarFunctions, true) && expression instanceof FunctionCall
+	protected FunctionCall rewriteScalar(FunctionCall expression) throws Exception {
+		if (this.context.isOptionEnabled(QueryFeature.AllowScalarFunctions, true) && expression instanceof FunctionCall
 				&& ((FunctionCall)expression).isEscapeFunction()) {
 			String name = expression.getName();
 			String newName = "";
@@ -20,20 +20,20 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			// escape functions arrive as "fn NAME"; map them to the native function names
 			if (name.startsWith("fn ")) {
 				newName = name.substring("fn ".length(), name.length());
-				if (StringUtil.isEqual("UCASE", newName)) {
+				if (StringUtils.isEqual("UCASE", newName)) {
 					newName = "UPPER";
-				} else if (StringUtil.isEqual("LCASE", newName)) {
+				} else if (StringUtils.isEqual("LCASE", newName)) {
 					newName = "LOWER";
-				} else if (StringUtil.isEqual("TIMESTAMPADD", newName)) {
+				} else if (StringUtils.isEqual("TIMESTAMPADD", newName)) {
 					newName = "DATEADD";
 					this.normalizeIntervalUnit(arguments);
-				} else if (StringUtil.isEqual("TIMESTAMPDIFF", newName)) {
+				} else if (StringUtils.isEqual("TIMESTAMPDIFF", newName)) {
 					newName = "DATEDIFF";
 					this.normalizeIntervalUnit(arguments);
 				}
 			}
 
-			if (!StringUtil.isNullOrEmpty(newName)) {
+			if (!StringUtils.isNullOrEmpty(newName)) {
 				expression = new FunctionCall(newName, expression.getQualifier(), arguments,
 						((FunctionCall)expression).getModifiers());
 			}
@@ -71,7 +71,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (left instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)left, this.context);
 				if (dateFunction != null) {
-					firstLiteral = dateFunction.getEndLiteral();
+					firstLiteral = dateFunction.getEndValue();
 					leftIsDate = true;
 				}
 			}
@@ -79,7 +79,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (right instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)right, this.context);
 				if (dateFunction != null) {
-					secondLiteral = dateFunction.getStartLiteral();
+					secondLiteral = dateFunction.getStartValue();
 					rightIsDate = true;
 				}
 			}
@@ -98,7 +98,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (left instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)left, this.context);
 				if (dateFunction != null) {
-					firstLiteral = dateFunction.getStartLiteral();
+					firstLiteral = dateFunction.getStartValue();
 					leftIsDate = true;
 				}
 			}
@@ -106,7 +106,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (right instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)right, this.context);
 				if (dateFunction != null) {
-					secondLiteral = dateFunction.getEndLiteral();
+					secondLiteral = dateFunction.getEndValue();
 					rightIsDate = true;
 				}
 			}
@@ -124,8 +124,8 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (left instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)left, this.context);
 				if (dateFunction != null) {
-					firstLiteral = dateFunction.getStartLiteral();
-					secondLiteral = dateFunction.getEndLiteral();
+					firstLiteral = dateFunction.getStartValue();
+					secondLiteral = dateFunction.getEndValue();
 					leftIsDate = true;
 				}
 			}
@@ -133,8 +133,8 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			if (right instanceof FunctionCall) {
 				dateFunction = DateFunctionResolver.resolve((FunctionCall)right, this.context);
 				if (dateFunction != null) {
-					firstLiteral = dateFunction.getStartLiteral();
-					secondLiteral = dateFunction.getEndLiteral();
+					firstLiteral = dateFunction.getStartValue();
+					secondLiteral = dateFunction.getEndValue();
 					rightIsDate = true;
 				}
 			}
@@ -171,7 +171,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 			throws Exception {
 		FilterNode left = comparison.getLeft();
 		FilterNode right = comparison.getRight();
-		if (left instanceof FunctionCall && StringUtil.isEqual("CAST", ((FunctionCall)left).getName())
+		if (left instanceof FunctionCall && StringUtils.isEqual("CAST", ((FunctionCall)left).getName())
 				&& (right instanceof FieldValueExpression || right instanceof ValueList)) {
 			FunctionCall cast = (FunctionCall)left;
 			if (cast.getArguments().size() >= 2) {
@@ -225,27 +225,27 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriter {
 		String unitName = "";
 		if (arguments != null && arguments.size() > 0 && arguments.get(0) instanceof KeywordNode) {
 			KeywordNode unit = (KeywordNode)arguments.get(0);
-			if (StringUtil.isEqual(unit.getText(), "SQL_TSI_FRAC_SECOND")) {
+			if (StringUtils.isEqual(unit.getText(), "SQL_TSI_FRAC_SECOND")) {
 				unitName = "millisecond";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_SECOND")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_SECOND")) {
 				unitName = "second";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_MINUTE")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_MINUTE")) {
 				unitName = "minute";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_HOUR")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_HOUR")) {
 				unitName = "hour";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_DAY")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_DAY")) {
 				unitName = "day";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_WEEK")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_WEEK")) {
 				unitName = "week";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_MONTH")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_MONTH")) {
 				unitName = "month";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_QUARTER")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_QUARTER")) {
 				unitName = "quarter";
-			} else if (StringUtil.isEqual(unit.getText(), "SQL_TSI_YEAR")) {
+			} else if (StringUtils.isEqual(unit.getText(), "SQL_TSI_YEAR")) {
 				unitName = "year";
 			}
 
-			if (!StringUtil.isNullOrEmpty(unitName)) {
+			if (!StringUtils.isNullOrEmpty(unitName)) {
 				arguments.set(0, new FieldValueExpression(ResultType.STRING, unitName));
 			}
 		}

@@ -3,7 +3,7 @@ package RenraFen;
 import java.util.Map;
 
 // Connection settings the planner's rules read (e.g. QueryEngineMode)
-public class QueryConfig {
+public class QueryConfig implements FunctionContext {
     private final Map<String, String> properties;
 
     public QueryConfig(Map<String, String> properties) {
@@ -17,5 +17,17 @@ public class QueryConfig {
             }
         }
         return null;
+    }
+
+    // An engine feature is on unless its setting says false.
+    @Override
+    public boolean isOptionEnabled(QueryFeature option, boolean defaultValue) {
+        return getBooleanProperty(option.name(), defaultValue);
+    }
+
+    @Override
+    public boolean getBooleanProperty(String name, boolean defaultValue) {
+        String value = getProperty(name);
+        return value == null ? defaultValue : value.equalsIgnoreCase("true");
     }
 }

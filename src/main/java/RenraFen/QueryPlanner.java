@@ -15,6 +15,7 @@ public final class QueryPlanner {
         Context context = Context.of(node);
         // names first: tables, column qualifiers, derived-table aliases
         new TableResolvingVisitor(null, errors).rewrite(node, visitContext, context);
+        rewriteEscapes(node, config, errors);
         List<QueryRule> rules = new ArrayList<QueryRule>();
         rules.add(new ExceptionCollectingVisitor(visitContext, errors, RuleType.Validation));
         rules.add(new ColumnQualifierRemover(visitContext, errors));
@@ -47,6 +48,26 @@ public final class QueryPlanner {
         run(rules.subList(7, rules.size()), node, errors);
         new AggregateRewriter(new DummyNodeRemover(new SubqueryRewriter(new JoinRewriter(null, errors, JoinType.INNER), errors), errors), errors)
                 .rewrite(node, visitContext, context);
+    }
+
+    // JDBC escape functions and date-range comparisons (PowerBiCriteriaRewriter) in select items and criteria.
+    private static void rewriteEscapes(QueryNode node, QueryConfig config, List<Exception> errors) {
+        PowerBiCriteriaRewriter rewriter = new PowerBiCriteriaRewriter();
+        rewriter.setContext(config);
+        try {
+            QueryCriteria criteria = new QueryCriteria(node);
+            for (SelectStatement s : criteria.getSelects()) {
+                NodeList<FilterNode> items = s.getSelectItems();
+                for (int i = 0; i < items.size(); i++) {
+                    FilterNode item = rewriter.rewrite(items.get(i));
+                    item.setAlias(items.get(i).getAlias());
+                    items.set(i, item);
+                }
+            }
+            criteria.rewriteCriteria(rewriter::rewrite);
+        } catch (Exception e) {
+            errors.add(e);
+        }
     }
 
     private static void run(List<QueryRule> rules, QueryNode node, List<Exception> errors) {

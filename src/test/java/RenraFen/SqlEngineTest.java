@@ -249,4 +249,13 @@ public class SqlEngineTest {
     public void starWithSingleGroupByGivesTheGroups() throws Exception {
         assertEquals("[img][doc][vid]", rows("SELECT * FROM Assets GROUP BY Category"));
     }
+
+    @Test
+    public void jdbcEscapeFunctionsGetNativeNames() throws Exception {
+        PowerBiCriteriaRewriter rewriter = new PowerBiCriteriaRewriter();
+        rewriter.setContext(new QueryConfig(new java.util.HashMap<String, String>()));
+        SelectStatement s = (SelectStatement) engine.parse("SELECT {fn UCASE(Name)}, {fn TIMESTAMPADD(SQL_TSI_DAY, 1, Size)} FROM Assets");
+        assertEquals("UPPER(Name)", rewriter.rewrite(s.getSelectItems().get(0)).toString());
+        assertEquals("DATEADD('day', 1, Size)", rewriter.rewrite(s.getSelectItems().get(1)).toString());
+    }
 }
