@@ -2,10 +2,10 @@ package RenraFen;
 
 final class CountFunctionRewriter implements BinaryOperator
 {
-	private final TableRef context;
+	private final TableContext context;
 	private TableResolver helper;
 
-	public CountFunctionRewriter(TableRef context)
+	public CountFunctionRewriter(TableContext context)
 	{
 		this.context = context;
 	}
@@ -13,11 +13,11 @@ final class CountFunctionRewriter implements BinaryOperator
 	@Override
 	public boolean isEqual(FilterNode leftArg, FilterNode rightArg)
 	{
-		if(leftArg instanceof ScalarQueryNode && rightArg instanceof ColumnElement && StringUtils.areEqual("COUNT", ((ColumnElement)rightArg).getExpression()))
+		if(leftArg instanceof SubqueryExpression && rightArg instanceof ColumnElement && StringUtils.areEqual("COUNT", ((ColumnElement)rightArg).getExpression()))
 		{
 			return false;
 		}
-		return leftArg instanceof FunctionNode;
+		return leftArg instanceof FunctionCall;
 	}
 
 	@Override
@@ -28,14 +28,14 @@ final class CountFunctionRewriter implements BinaryOperator
 			return leftArg;
 		}
 
-		FunctionNode function = (FunctionNode)leftArg;
+		FunctionCall function = (FunctionCall)leftArg;
 		String targetTable = context.getTableName();
 		if(rightArg != null)
 		{
 			SelectBuilder select = new SelectBuilder().select(function);
-			return select.from(TableRef.create(targetTable).toElement()).build();
+			return select.from(TableContext.create(targetTable).toElement()).build();
 		}
-		for(SelectElement element : context.getStatement().getElements())
+		for(ColumnElement element : context.getStatement().getElements())
 		{
 			if(StringUtils.areEqual(function.getAlias(), element.getAlias()))
 			{
@@ -50,11 +50,11 @@ final class CountFunctionRewriter implements BinaryOperator
 				else
 				{
 					SelectBuilder select = new SelectBuilder().select(element);
-					return select.from(TableRef.create(targetTable).toElement()).build();
+					return select.from(TableContext.create(targetTable).toElement()).build();
 				}
 			}
 		}
 		SelectBuilder select = new SelectBuilder().select(function);
-		return select.from(TableRef.create(targetTable).toElement()).build();
+		return select.from(TableContext.create(targetTable).toElement()).build();
 	}
 }

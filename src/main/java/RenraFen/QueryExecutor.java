@@ -594,6 +594,8 @@ public class QueryExecutor {
             return function((FunctionCall) e, env);
         } else if (e instanceof AliasedExpression) {
             return eval(((AliasedExpression) e).getExpression(), env);
+        } else if (e instanceof ColumnElement) {
+            return eval(((ColumnElement) e).getExpression(), env);
         } else if (e instanceof KeywordNode) {
             return ((KeywordNode) e).getText();
         } else if (e instanceof ValueWrapper) {

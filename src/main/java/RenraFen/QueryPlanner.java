@@ -46,7 +46,7 @@ public final class QueryPlanner {
         rules.add(new NestedJoinNode(visitContext, errors));
         rules.add(new OffsetValidator(visitContext, config, errors));
         run(rules.subList(7, rules.size()), node, errors);
-        new AggregateRewriter(new DummyNodeRemover(new SubqueryRewriter(new JoinRewriter(null, errors, JoinType.INNER), errors), errors), errors)
+        new AggregateRewriter(new DummyNodeRemover(new SubqueryRewriter(new JoinRewriter(new ValueLengthLimiter(null, errors), errors, JoinType.INNER), errors), errors), errors)
                 .rewrite(node, visitContext, context);
     }
 

@@ -55,6 +55,19 @@ public class SelectStatement extends QueryStatement {
         this.selectList = items;
     }
 
+    // The select list as result columns.
+    public NodeList<ColumnElement> getElements() {
+        NodeList<ColumnElement> list = new NodeList<ColumnElement>();
+        for (FilterNode item : selectList) {
+            list.add(item instanceof ColumnElement ? (ColumnElement) item : new ColumnElement(item, item.getAlias(), null, java.sql.Types.NULL, 0));
+        }
+        return list;
+    }
+
+    public void setElements(NodeList<ColumnElement> elements) {
+        this.selectList = new NodeList<FilterNode>(elements);
+    }
+
     // Replaces the whole select list with one expression.
     public void replaceColumns(FilterNode column) {
         this.selectList = new NodeList<FilterNode>();

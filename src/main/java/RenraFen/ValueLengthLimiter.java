@@ -24,9 +24,9 @@ public class ValueLengthLimiter extends NodeVisitor
 		pipe.submit(node);
 
 		SelectStatement select = (SelectStatement) node;
-		NodeList<SelectElement> elements = new NodeList<SelectElement>();
+		NodeList<ColumnElement> elements = new NodeList<ColumnElement>();
 		boolean changed = false;
-		for (SelectElement visitElement : select.getElements())
+		for (ColumnElement visitElement : select.getElements())
 		{
 			// Column aliases that equal the default column name and are longer than 128 characters are truncated
 			if (!(visitElement instanceof ColumnElement) || !StringUtils.areEqual(visitElement.getAlias(), new ColumnElement(visitElement.getExpression(), ((ColumnElement) visitElement).getQualifier()).getAlias()) || visitElement.getAlias().length() <= 128)
