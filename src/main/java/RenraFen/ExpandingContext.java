@@ -37,7 +37,14 @@ public class ExpandingContext extends NodeVisitor {
                         expanded = false;
                         break;
                     }
-                    for (String c : visitContext.getSource().describeTable(t.getCatalog(), t.getSchema(), t.getName())) {
+                    String[] columns;
+                    try {
+                        columns = visitContext.getSource().describeTable(t.getCatalog(), t.getSchema(), t.getName());
+                    } catch (Exception e) {
+                        expanded = false;
+                        break;
+                    }
+                    for (String c : columns) {
                         items.add(new ColumnReference(qualify ? t.getAlias() : null, c));
                     }
                 }

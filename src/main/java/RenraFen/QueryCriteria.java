@@ -71,7 +71,11 @@ public class QueryCriteria {
         for (SelectStatement s : getSelects()) {
             NodeList<FilterNode> items = new NodeList<FilterNode>();
             for (FilterNode item : s.getSelectItems()) {
-                items.add(NodeTransformer.transform(item, null, op));
+                FilterNode result = NodeTransformer.transform(item, null, op);
+                if (result != item && result.getAlias() == null) {
+                    result.setAlias(item.getAlias());
+                }
+                items.add(result);
             }
             s.setSelectItems(items);
             if (s.getFrom() != null) {

@@ -231,6 +231,7 @@ public class QueryExecutor {
         }
         boolean single = s.getFrom() != null && s.getFrom().getJoin() == null && !isDerived(s.getFrom());
         TableScan scan = null;
+        QueryExpression offered = null;
         Relation rel;
         if (s.getFrom() == null) {
             rel = new Relation(new Scope(), new ArrayList<Object[]>(Collections.singletonList(new Object[0])));
@@ -238,7 +239,12 @@ public class QueryExecutor {
             boolean orderable = !aggregate && !s.isDistinct();
             Long limit = orderable && s.getLimit() != null ? toLong(evaluateConstant(s.getLimit())) : null;
             long offset = orderable && s.getOffset() != null ? toLong(evaluateConstant(s.getOffset())) : 0;
-            scan = new TableScan(s.getFrom(), usedColumns(s), s.getWhere(), orderable ? s.getOrderBy() : null, limit, offset, parameters);
+            offered = pushable(s.getWhere());
+            if (offered != s.getWhere()) {
+                limit = null;
+                offset = 0;
+            }
+            scan = new TableScan(s.getFrom(), usedColumns(s), offered, orderable ? s.getOrderBy() : null, limit, offset, parameters);
             rel = load(s.getFrom(), scan, outer);
         } else {
             rel = load(s.getFrom(), null, outer);
@@ -249,7 +255,7 @@ public class QueryExecutor {
             }
         }
         List<Object[]> rows = rel.rows;
-        if (s.getWhere() != null && (scan == null || !scan.isFilterTaken())) {
+        if (s.getWhere() != null && (scan == null || !scan.isFilterTaken() || offered != s.getWhere())) {
             List<Object[]> kept = new ArrayList<Object[]>();
             for (Object[] r : rows) {
                 if (isTrue(eval(s.getWhere(), new Env(rel.scope, r, null, outer)))) {
@@ -332,6 +338,30 @@ public class QueryExecutor {
             out = page(out, s, outer);
         }
         return new ResultTable(names, out);
+    }
+
+    // The parts of a WHERE a table source can evaluate (no subqueries): the WHERE itself when all of it can.
+    private static QueryExpression pushable(QueryExpression where) {
+        NodeList<QueryExpression> parts = QueryCriteria.conjuncts(where);
+        NodeList<QueryExpression> kept = new NodeList<QueryExpression>();
+        for (QueryExpression p : parts) {
+            if (!hasSubquery(p)) {
+                kept.add(p);
+            }
+        }
+        return kept.size() == parts.size() ? where : QueryCriteria.and(kept);
+    }
+
+    private static boolean hasSubquery(QueryNode node) {
+        if (node instanceof SubqueryExpression) {
+            return true;
+        }
+        for (QueryNode child : node.getChildren()) {
+            if (child != null && hasSubquery(child)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean isDerived(TableRef t) {
@@ -647,7 +677,24 @@ public class QueryExecutor {
             default:
                 break;
         }
+        if (c.getQuantifier() != null && c.getRight() instanceof SubqueryExpression) {
+            boolean all = c.getQuantifier().equals("ALL");
+            Boolean result = all;
+            for (Object[] r : query(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
+                Boolean one = truth(comparison(c, left, r[0], "\\"));
+                if (one == null) {
+                    result = result == all ? null : result;
+                } else if (one != all) {
+                    return one;
+                }
+            }
+            return result;
+        }
         Object right = eval(c.getRight(), env);
+        return comparison(c, left, right, c.getEscape() == null ? "\\" : String.valueOf(eval(c.getEscape(), env)));
+    }
+
+    private static Object comparison(ComparisonExpression c, Object left, Object right, String escape) throws Exception {
         if (c.getOperator() == ComparisonOperator.DISTINCT_FROM || c.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM) {
             boolean same = left == null ? right == null : right != null && compare(left, right) == 0;
             return same == (c.getOperator() == ComparisonOperator.NOT_DISTINCT_FROM);
@@ -657,7 +704,6 @@ public class QueryExecutor {
         }
         switch (c.getOperator()) {
             case LIKE:
-                String escape = c.getEscape() == null ? "\\" : String.valueOf(eval(c.getEscape(), env));
                 return likePattern(String.valueOf(right), escape).matcher(String.valueOf(left)).matches();
             case CONTAINS:
                 return String.valueOf(left).toLowerCase().contains(String.valueOf(right).toLowerCase());

@@ -17,6 +17,11 @@ public class SubqueryExpression extends FilterNode {
     }
 
     @Override
+    public String toString() {
+        return "(" + (query.getSqlText() != null ? query.getSqlText() : "SELECT ...") + ")";
+    }
+
+    @Override
     public NodeList<QueryNode> getChildren() {
         NodeList<QueryNode> list = new NodeList<QueryNode>();
         list.add(query);

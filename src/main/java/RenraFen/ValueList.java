@@ -13,6 +13,15 @@ public class ValueList extends FilterNode {
     }
 
     @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("(");
+        for (int i = 0; i < values.length; i++) {
+            sb.append(i > 0 ? ", " : "").append(values[i]);
+        }
+        return sb.append(')').toString();
+    }
+
+    @Override
     public NodeList<QueryNode> getChildren() {
         NodeList<QueryNode> list = new NodeList<QueryNode>();
         for (FilterNode value : values) {
