@@ -11,6 +11,12 @@ public class FunctionCall extends FilterNode {
         this(name, null, arguments, null);
     }
 
+    // A call shown under a name of its own (the alias).
+    public FunctionCall(String name, String alias, NodeList arguments) {
+        this(name, null, arguments, null);
+        this.alias = alias;
+    }
+
     public FunctionCall(String name, NodeList arguments, String options) {
         this(name, null, arguments, options);
     }

@@ -48,7 +48,7 @@ public class SqlParserBase {
     }
 
     // The SQL text of a statement as it may be logged.
-    public String toSqlText(QueryNode node) {
+    public String toSqlText(QueryNode node) throws Exception {
         return node.getSqlText();
     }
 
