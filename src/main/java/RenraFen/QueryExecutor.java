@@ -21,6 +21,8 @@ public class QueryExecutor {
     private final SqlTableSource source;
     private final Object[] parameters;
     private final Map<String, QueryStatement> commonTables = new HashMap<String, QueryStatement>();
+    private final Map<QueryStatement, ResultTable> uncorrelated = new HashMap<QueryStatement, ResultTable>();
+    private final Set<QueryStatement> correlated = new HashSet<QueryStatement>();
 
     public QueryExecutor(SqlTableSource source, Object[] parameters) {
         this.source = source;
@@ -613,9 +615,9 @@ public class QueryExecutor {
             Boolean a = truth(eval(((NotExpression) e).getOperand(), env));
             return a == null ? null : !a;
         } else if (e instanceof ExistsExpression) {
-            return !query(((ExistsExpression) e).getSubquery().getQuery(), env).getRows().isEmpty();
+            return !subquery(((ExistsExpression) e).getSubquery().getQuery(), env).getRows().isEmpty();
         } else if (e instanceof SubqueryExpression) {
-            ResultTable r = query(((SubqueryExpression) e).getQuery(), env);
+            ResultTable r = subquery(((SubqueryExpression) e).getQuery(), env);
             if (r.getRows().size() > 1) {
                 throw new SQLException("A subquery used as a value returned more than one row.");
             }
@@ -632,6 +634,56 @@ public class QueryExecutor {
             return eval(((ValueWrapper) e).getInner(), env);
         }
         throw new SQLException("The expression '" + e + "' cannot be evaluated here.");
+    }
+
+    // A nested query's rows: run once when it does not use the enclosing row (no unknown column on its own), else for each row.
+    private ResultTable subquery(QueryStatement q, Env env) throws Exception {
+        ResultTable r = uncorrelated.get(q);
+        if (r != null) {
+            return r;
+        }
+        if (!correlated.contains(q) && usesOuterTable(q)) {
+            correlated.add(q);
+        }
+        if (!correlated.contains(q)) {
+            try {
+                r = query(q, null);
+                uncorrelated.put(q, r);
+                return r;
+            } catch (SQLException e) {
+                if (!e.getMessage().startsWith("Unknown column")) {
+                    throw e;
+                }
+                correlated.add(q);
+            }
+        }
+        return query(q, env);
+    }
+
+    // True when a query names a column qualified by a table that none of its FROM clauses has.
+    private static boolean usesOuterTable(QueryStatement q) {
+        Set<String> tables = new HashSet<String>();
+        Set<String> qualifiers = new HashSet<String>();
+        for (SelectStatement s : new QueryCriteria(q).getSelects()) {
+            for (TableRef t = s.getFrom(); t != null; t = t.getJoin() == null ? null : t.getJoin().getTable()) {
+                tables.add(String.valueOf(t.getAlias()).toLowerCase());
+                tables.add(String.valueOf(t.getName()).toLowerCase());
+            }
+            collectQualifiers(s, qualifiers);
+        }
+        qualifiers.removeAll(tables);
+        return !qualifiers.isEmpty();
+    }
+
+    private static void collectQualifiers(QueryNode node, Set<String> qualifiers) {
+        if (node instanceof ColumnReference && ((ColumnReference) node).isQualified()) {
+            qualifiers.add(((ColumnReference) node).getQualifier().toLowerCase());
+        }
+        for (QueryNode child : node.getChildren()) {
+            if (child != null && !(child instanceof QueryStatement)) {
+                collectQualifiers(child, qualifiers);
+            }
+        }
     }
 
     private static Object column(ColumnReference c, Env env) throws SQLException {
@@ -658,7 +710,7 @@ public class QueryExecutor {
                         values.add(eval(v, env));
                     }
                 } else {
-                    for (Object[] r : query(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
+                    for (Object[] r : subquery(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
                         values.add(r[0]);
                     }
                 }
@@ -680,7 +732,7 @@ public class QueryExecutor {
         if (c.getQuantifier() != null && c.getRight() instanceof SubqueryExpression) {
             boolean all = c.getQuantifier().equals("ALL");
             Boolean result = all;
-            for (Object[] r : query(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
+            for (Object[] r : subquery(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
                 Boolean one = truth(comparison(c, left, r[0], "\\"));
                 if (one == null) {
                     result = result == all ? null : result;
