@@ -258,4 +258,17 @@ public class SqlEngineTest {
         assertEquals("UPPER(Name)", rewriter.rewrite(s.getSelectItems().get(0)).toString());
         assertEquals("DATEADD('day', 1, Size)", rewriter.rewrite(s.getSelectItems().get(1)).toString());
     }
+
+    @Test
+    public void existsAndOredEqualitiesReachTheSourceAsInLists() throws Exception {
+        assertEquals("[alpha][gamma]", rows("SELECT Name FROM Assets a WHERE EXISTS (SELECT * FROM Categories c WHERE c.Code = a.Category AND c.Label = 'Images')"));
+        assertEquals("[alpha][beta]", rows("SELECT Name FROM Assets WHERE Id = 1 OR Id = ?", 2));
+        assertEquals("select Assets columns=[Name, Category] filter=a.Category IN ('img') order=0 limit=null offset=0", source.calls.get(1));
+        assertEquals("select Assets columns=[Name, Id] filter=Id IN (1, ?) order=0 limit=null offset=0", source.calls.get(2));
+    }
+
+    @Test
+    public void notIsPushedIntoComparisons() throws Exception {
+        assertEquals("(Size SMALLER_EQUAL 20 Or Category EQUAL 'doc')", ((SelectStatement) plan("SELECT Name FROM Assets WHERE NOT (Size > 20 AND Category <> 'doc')")).getWhere().toString());
+    }
 }
