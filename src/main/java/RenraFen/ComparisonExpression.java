@@ -28,6 +28,23 @@ public class ComparisonExpression extends QueryExpression {
         return operator;
     }
 
+    public ComparisonOperator getComparisonOperator() {
+        return operator;
+    }
+
+    public FilterNode getLeftExpression() {
+        return left;
+    }
+
+    public FilterNode getRightExpression() {
+        return right;
+    }
+
+    // The value compared with a column: the right side, or the left one when the column is on the right.
+    public FilterNode getValueExpression() {
+        return right instanceof ColumnReference && !(left instanceof ColumnReference) ? left : right;
+    }
+
     public String getQuantifier() {
         return quantifier;
     }

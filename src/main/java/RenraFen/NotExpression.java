@@ -12,6 +12,10 @@ public class NotExpression extends QueryExpression {
         return operand;
     }
 
+    public QueryExpression getInner() {
+        return operand;
+    }
+
     @Override
     public NodeList<QueryNode> getChildren() {
         NodeList<QueryNode> list = new NodeList<QueryNode>();

@@ -15,6 +15,10 @@ public abstract class QueryStatement extends QueryNode {
 
     public abstract NodeList<FilterNode> getGroupBy();
 
+    public TableRef getTableRef() {
+        return getFrom();
+    }
+
     public QueryOptions getOptions() {
         return new QueryOptions(this);
     }
