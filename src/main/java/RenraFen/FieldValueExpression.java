@@ -1,20 +1,41 @@
 package RenraFen;
 
-// SQL literal node: a typed value kept as text (minimal version for the date-range functions; the sql helper owns this class).
-public class FieldValueExpression {
-    private ResultType resultType;
-    private String value;
+// A literal in an expression (number, string, date, NULL)
+public class FieldValueExpression extends FilterNode {
+    private final ResultType resultType;
+    private final FieldReference value;
+
+    public FieldValueExpression(FieldReference value) {
+        this(value.getDataType(), value);
+    }
 
     public FieldValueExpression(ResultType resultType, String value) {
+        this(resultType, new FieldReference(resultType, value));
+    }
+
+    public FieldValueExpression(ResultType resultType, FieldReference value) {
         this.resultType = resultType;
         this.value = value;
+    }
+
+    public static FieldValueExpression nullValue() {
+        return new FieldValueExpression(FieldReference.nullReference());
     }
 
     public ResultType getResultType() {
         return resultType;
     }
 
-    public String getValue() {
+    @Override
+    public FieldReference getValue() {
         return value;
+    }
+
+    @Override
+    public String toString() {
+        if (value.isNull()) {
+            return "NULL";
+        }
+        return resultType == ResultType.NUMBER ? value.toString() : "'" + value.toString().replace("'", "''") + "'";
     }
 }

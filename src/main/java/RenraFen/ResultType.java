@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Type of an SQL literal (minimal version for the date-range functions; the sql helper owns this enum).
+// Type of a literal value in the query tree
 public enum ResultType {
-    DATETIME
+    NUMBER, STRING, DATETIME
 }

@@ -409,4 +409,20 @@ public class StringUtils {
             record.append("errorcodepath", path);
         }
     }
+
+    public static boolean isEqual(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    public static boolean areEqual(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static String toUpperCase(String s) {
+        return s == null ? null : s.toUpperCase();
+    }
+
+    public static String getErrorMessage(Throwable e) {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+    }
 }

@@ -130,21 +130,21 @@ public class FunctionsTest {
         String yesterday = day.format("yyyy-MM-dd HH:mm:ss");
 
         AbstractDateFunction range = FunctionRegistry.lookupDateRange("today", context);
-        assertEquals(today, range.getStartLiteral().getValue());
-        assertEquals(tomorrow, range.getEndLiteral().getValue());
+        assertEquals(today, range.getStartValue().getValue().toString());
+        assertEquals(tomorrow, range.getEndValue().getValue().toString());
         range = new YesterdayDateFunction(context);
-        assertEquals(yesterday, range.getStartValue().getValue());
-        assertEquals(today, range.getEndValue().getValue());
+        assertEquals(yesterday, range.getStartValue().getValue().toString());
+        assertEquals(today, range.getEndValue().getValue().toString());
         range = new TomorrowDateFunction(context);
-        assertEquals(tomorrow, range.getStartValue().getValue());
+        assertEquals(tomorrow, range.getStartValue().getValue().toString());
         range = new ThisYearFunction(context);
-        assertEquals(now.getYear() + "-01-01 00:00:00", range.getStartValue().getValue());
-        assertEquals((now.getYear() + 1) + "-01-01 00:00:00", range.getEndValue().getValue());
+        assertEquals(now.getYear() + "-01-01 00:00:00", range.getStartValue().getValue().toString());
+        assertEquals((now.getYear() + 1) + "-01-01 00:00:00", range.getEndValue().getValue().toString());
         range = new NextQuarterRange(context);
         int month = (now.getMonth() - 1) / 3 * 3 + 4;
         int year = now.getYear() + (month > 12 ? 1 : 0);
         String start = new DateValue(year, (month - 1) % 12 + 1, 1).format("yyyy-MM-dd HH:mm:ss");
-        assertEquals(start, range.getStartValue().getValue());
+        assertEquals(start, range.getStartValue().getValue().toString());
         assertNull(FunctionRegistry.lookupDateRange("NEVER", context));
     }
 
