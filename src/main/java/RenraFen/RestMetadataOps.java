@@ -16,7 +16,11 @@ public class RestMetadataOps implements RequestHandler {
             if (table == null || table.isEmpty()) {
                 throw ActivityErrors.inputMissing("The required {0} input is missing.", "TableName");
             }
-            for (ColumnInfo column : connection.getColumns(null, null, table)) {
+            RsbScript script = connection.getScript(table);
+            if (script == null || script.isProcedure()) {
+                throw new RecordException(table, "The table '" + table + "' does not exist in the " + connection.getSchemaName() + " schema.");
+            }
+            for (ColumnInfo column : script.getColumns()) {
                 context.setValue("ColumnName", column.getName());
                 context.setValue("IsKey", String.valueOf(column.isKey()));
                 context.setValue("SystemDataType", column.getTypeName());

@@ -57,7 +57,11 @@ public class RsbScript {
         if (info != null) {
             for (Element child : info.children) {
                 String kind = child.getLocalName().toLowerCase();
-                ColumnInfo column = new ColumnInfo(child.get("name"), child.get("name"));
+                String columnName = child.get("name");
+                if (columnName != null && columnName.endsWith("#")) {
+                    columnName = columnName.substring(0, columnName.length() - 1);
+                }
+                ColumnInfo column = new ColumnInfo(columnName, columnName);
                 for (Map.Entry<String, String> e : child.attributes.entrySet()) {
                     column.setProperty(e.getKey(), e.getValue());
                 }

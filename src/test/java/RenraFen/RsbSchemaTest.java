@@ -178,13 +178,19 @@ public class RsbSchemaTest {
     }
 
     @Test
-    public void plainSqlWaitsForTheEngineAndUnknownProceduresFail() throws Exception {
+    public void missingOpsUnknownTablesAndProceduresFailClearly() throws Exception {
         try (Connection c = DriverManager.getConnection(URL)) {
             try {
                 c.createStatement().executeQuery("SELECT * FROM Assets");
                 fail();
-            } catch (java.sql.SQLFeatureNotSupportedException e) {
-                assertTrue(e.getMessage().contains("SQL engine"));
+            } catch (SQLException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("'salesforcemarketingcloudrestadoSelect'"));
+            }
+            try {
+                c.createStatement().executeQuery("SELECT * FROM NoSuchTable");
+                fail();
+            } catch (SQLException e) {
+                assertEquals("The table 'NoSuchTable' does not exist in the REST schema.", e.getMessage());
             }
             try {
                 c.createStatement().execute("EXEC NoSuchProc");

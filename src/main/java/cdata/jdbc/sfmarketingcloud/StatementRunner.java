@@ -2,21 +2,25 @@ package cdata.jdbc.sfmarketingcloud;
 
 import RenraFen.ColumnInfo;
 import RenraFen.ConnectionHolder;
+import RenraFen.QueryEngine;
 import RenraFen.Record;
 import RenraFen.RecordException;
 import RenraFen.Records;
+import RenraFen.ResultTable;
 import RenraFen.RsbScript;
+import RenraFen.RsbTableSource;
+import RenraFen.SqlParserBase;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-// Where the SQL text of every Statement, PreparedStatement and CallableStatement goes (run). Until the SQL engine is
-// joined here it runs only procedure calls, which need no SQL parsing: EXEC[UTE] proc name=value, ... and {call proc(?, ...)}.
+// Where the SQL text of every Statement, PreparedStatement and CallableStatement goes (run): procedure calls
+// (EXEC[UTE] proc name=value, ... and {call proc(?, ...)}) run the procedure's script, the rest goes to the SQL engine.
 public class StatementRunner {
     // What a statement gave: a result set, or one update count per parameter set.
     public static class Result {
@@ -42,8 +46,7 @@ public class StatementRunner {
         }
         String[] words = upper.split("\\s+", 2);
         if (!words[0].equals("EXEC") && !words[0].equals("EXECUTE") && !words[0].equals("CALL")) {
-            throw new SQLFeatureNotSupportedException("The statement '" + firstWords(sql)
-                    + "' needs the SQL engine, which is not joined to the driver yet; only EXEC and CALL of procedures run now.");
+            return query(statement, sql, parameterSets);
         }
         String rest = text.substring(words[0].length()).trim();
         int nameEnd = 0;
@@ -81,9 +84,49 @@ public class StatementRunner {
         }
     }
 
-    private static String firstWords(String sql) {
-        String s = sql.trim().replaceAll("\\s+", " ");
-        return s.length() > 40 ? s.substring(0, 40) + "..." : s;
+    // Any other statement goes to the SQL engine over the connection's scripts, once per parameter set.
+    private static Result query(SFMarketingCloudStatement statement, String sql, List<Object[]> parameterSets) throws SQLException {
+        ConnectionHolder holder = statement.getConnectionHolder();
+        Map<String, String> settings = new HashMap<String, String>();
+        for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
+            settings.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        QueryEngine engine = new QueryEngine(new RsbTableSource(holder), SqlParserBase.getStandard(), settings);
+        try {
+            ResultTable table = null;
+            int[] counts = new int[parameterSets.size()];
+            for (int set = 0; set < parameterSets.size(); set++) {
+                table = engine.execute(sql, parameterSets.get(set));
+                counts[set] = table.getUpdateCount();
+            }
+            if (table == null || table.getUpdateCount() >= 0) {
+                return new Result(null, counts);
+            }
+            String[] names = table.getColumns();
+            ColumnInfo[] columns = new ColumnInfo[names.length];
+            for (int i = 0; i < names.length; i++) {
+                columns[i] = SFMarketingCloudResultSet.column(names[i], typeOf(table.getRows(), i));
+            }
+            List<Object[]> rows = table.getRows();
+            int max = statement.getMaxRows();
+            return new Result(new SFMarketingCloudResultSet(statement, columns, max > 0 && rows.size() > max ? rows.subList(0, max) : rows), null);
+        } catch (SQLException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+    }
+
+    // The xs:type of a result column, from the class of its first non-null value.
+    private static String typeOf(List<Object[]> rows, int column) {
+        for (Object[] row : rows) {
+            Object v = row[column];
+            if (v != null) {
+                return v instanceof Integer || v instanceof Short ? "int" : v instanceof Long ? "long" : v instanceof Boolean ? "boolean"
+                        : v instanceof java.util.Date ? "datetime" : v instanceof java.math.BigDecimal ? "decimal" : v instanceof Number ? "double" : "string";
+            }
+        }
+        return "string";
     }
 
     // The arguments split at top-level commas (quotes kept).
