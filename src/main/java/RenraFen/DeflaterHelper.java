@@ -16,20 +16,20 @@ class DeflaterHelper {
   }
 
   public DeflaterHelper( ByteSink target ) { 
-    this( target, new DeflaterStream() ); 
+    this( target, new DeflaterSettings() ); 
   }
 
   public void setLevel( int level ) {
 
-      if ( input instanceof DeflaterStream ) {
+      if ( input instanceof DeflaterSettings ) {
 
-          ((DeflaterStream)input).setLevel( level );
+          ((DeflaterSettings)input).setLevel( level );
       }
   }
 
   private int fillBuffer() throws IOException { 
 
-    int filled = input.read( buffer, 0, buffer.length ); 
+    int filled = input.compress( buffer, 0, buffer.length ); 
     xorAndWrite( buffer, filled ); 
     return filled; 
   } 
@@ -94,7 +94,7 @@ class DeflaterHelper {
       }
     }
 
-    int length = input.drain( buffer, 0, buffer.length ); 
+    int length = input.flushOutput( buffer, 0, buffer.length ); 
     if ( length > 0 ) { 
       output.write( buffer, 0, length ); 
     }

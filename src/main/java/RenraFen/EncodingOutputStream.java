@@ -26,7 +26,7 @@ class EncodingOutputStream extends DeflaterStream implements ByteSink {
 	@Override
 	public void write(byte[] buffer, int offset, int length) throws IOException
 	{
-		deflater.write(buffer,offset,length);
+		deflater.feed(buffer,offset,length);
 		
 	}
 
@@ -40,7 +40,7 @@ class EncodingOutputStream extends DeflaterStream implements ByteSink {
 	{
 		try
 		{
-			this.deflater.writeBlock(data,length);
+			this.deflater.xorAndWrite(data,length);
 		} catch (IOException e)
 		{
 		}

@@ -11,18 +11,18 @@ class StreamEncoder extends StreamCodec implements DataReceiver {
 
     public StreamEncoder(int bits) {
         this.bits = bits;
-        super.state = 0;
+        super.mode = 0;
         super.stream = new BitBuffer();
         reset();
     }
 
     @Override
-    public int process(byte[] data, int pos, int len) throws CipherException {
+    public int compress(byte[] data, int pos, int len) throws CipherException {
         try {
             // state 0 starts encoding, 3 continues it, 1 flushes the encoder and ends in 2
-            switch (super.state) {
+            switch (super.mode) {
                 case 0:
-                    super.state = 3;
+                    super.mode = 3;
                     this.encoder = new ChunkEncoder(null, this.bits, this, len > 0 ? len : 4096);
                     break;
                 case 1:
@@ -30,7 +30,7 @@ class StreamEncoder extends StreamCodec implements DataReceiver {
                         this.encoder = new ChunkEncoder(null, this.bits, this, len);
                     }
                     this.encoder.finish();
-                    super.state = 2;
+                    super.mode = 2;
                     return 0;
                 case 3:
                     break;
@@ -75,7 +75,7 @@ class StreamEncoder extends StreamCodec implements DataReceiver {
             }
         }
 
-        byteCount += len;
+        totalBytes += len;
     }
 
 }

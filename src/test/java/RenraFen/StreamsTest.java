@@ -1,0 +1,122 @@
+package RenraFen;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.zip.Inflater;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class StreamsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static byte[] inflate(byte[] data, boolean raw, int size) throws Exception {
+        Inflater inflater = new Inflater(raw);
+        inflater.setInput(data);
+        byte[] out = new byte[size + 16];
+        int n = inflater.inflate(out);
+        return Arrays.copyOf(out, n);
+    }
+
+    private static byte[] sample(boolean random) {
+        if (random) {
+            byte[] data = new byte[20000];
+            new Random(7).nextBytes(data);
+            return data;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 500; i++) {
+            sb.append("line ").append(i % 17).append(" of the deflate test text\n");
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void deflateOutputInflatesBack() throws Exception {
+        for (boolean random : new boolean[] {false, true}) {
+            byte[] input = sample(random);
+            ByteArrayOutputStream zlib = new ByteArrayOutputStream();
+            DeflaterStream out = new DeflaterStream(zlib);
+            out.write(input, 0, 3000);
+            out.write(input, 3000, input.length - 3000);
+            out.close();
+            assertArrayEquals(input, inflate(zlib.toByteArray(), false, input.length));
+
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            EncodingOutputStream rawOut = new EncodingOutputStream(raw, 4096, null);
+            rawOut.write(input, 0, input.length);
+            rawOut.close();
+            assertArrayEquals(input, inflate(raw.toByteArray(), true, input.length));
+        }
+    }
+
+    @Test
+    public void trailerCodecStripsAndAddsSyncTrailer() throws Exception {
+        byte[] text = sample(false);
+        byte[] message = new TrailerCodec().deflate(text, 0, text.length, false);
+        byte[] tail = Arrays.copyOfRange(message, message.length - 4, message.length);
+        assertArrayEquals(new byte[] {0, 0, -1, -1}, tail);
+        byte[] stripped = TrailerCodec.toggleTrailer(message);
+        assertEquals(message.length - 4, stripped.length);
+        assertArrayEquals(message, TrailerCodec.addTrailer(stripped));
+        assertArrayEquals(text, inflate(message, false, text.length));
+        // data without the trailer gets a zero byte
+        assertArrayEquals(new byte[] {1, 2, 0}, TrailerCodec.toggleTrailer(new byte[] {1, 2}));
+    }
+
+    @Test
+    public void chunkedBodyIsDecoded() throws Exception {
+        String body = "5\r\nHello\r\n7;ext=1\r\n, world\r\n0\r\n\r\n";
+        ChunkedInputStream in = new ChunkedInputStream(new ByteArrayInputStream(body.getBytes(StandardCharsets.US_ASCII)));
+        StringBuilder sb = new StringBuilder();
+        int c;
+        while ((c = in.read()) != -1) {
+            sb.append((char) c);
+        }
+        assertEquals("Hello, world", sb.toString());
+    }
+
+    @Test(expected = IOException.class)
+    public void badChunkSizeFails() throws Exception {
+        ChunkedInputStream in = new ChunkedInputStream(new ByteArrayInputStream("zz\r\nabc\r\n".getBytes(StandardCharsets.US_ASCII)));
+        in.read();
+    }
+
+    @Test
+    public void delimitedStreamStopsAtBoundary() throws Exception {
+        byte[] mime = "first part\r\n--BOUNDARY\r\nsecond part".getBytes(StandardCharsets.US_ASCII);
+        DelimitedInputStream in = new DelimitedInputStream(new ByteArrayInputStream(mime), "\r\n--BOUNDARY".getBytes(StandardCharsets.US_ASCII));
+        in.setCheckBoundary(true);
+        assertEquals("first part", in.readAllText(new CodePage("US-ASCII")));
+        assertEquals("\r\nsecond part", new String(in.readAll(), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void spoolingBufferUsesTempFileAndReadsBack() throws Exception {
+        File dir = tmp.newFolder();
+        SpoolingByteBuffer spool = new SpoolingByteBuffer(dir.getAbsolutePath(), "");
+        byte[] data = sample(true);
+        spool.openOutputStream().write(data, 0, data.length);
+        assertEquals(1, dir.listFiles().length);
+        assertEquals(data.length, spool.size());
+        spool.rewind();
+        Buffer copy = new Buffer();
+        spool.copyTo(copy);
+        assertArrayEquals(data, copy.toByteArray());
+        spool.dispose();
+        assertEquals(0, dir.listFiles().length);
+
+        SpoolingByteBuffer memory = new SpoolingByteBuffer("", "");
+        memory.writeBytes(data, 10, 5);
+        assertEquals(data[10] & 0xff, memory.readByte());
+        assertEquals(0, tmp.getRoot().listFiles().length - 1);
+    }
+}
