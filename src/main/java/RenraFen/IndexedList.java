@@ -1,6 +1,6 @@
 package RenraFen;
 
-class IndexedList extends BaseList {
+class IndexedList extends ObjectList {
     IndexedList() {
     }
 

@@ -1,10 +1,15 @@
 package RenraFen;
 
 class RsaList
-  extends ListBase
+  extends ObjectList
 {
-  public RsaKey getRsa(int index)
+  public Rsa getRsa(int index)
   {
-    return (RsaKey)this.items.get(index);
+    return (Rsa)this.items.get(index);
+  }
+
+  public void setRsa(int index, Rsa rsa)
+  {
+    this.items.set(index, rsa);
   }
 }

@@ -33,8 +33,8 @@ class StreamCopyTask extends CoderBase
   public void run()
     throws CipherException
   {    
-    InputPort in = getEncoderProperty(0);
-    OutputPort out = getDecoderProperty(0);
+    Qsa in = getEncoderProperty(0);
+    Rsa out = getDecoderProperty(0);
     
     try
     {
@@ -47,7 +47,7 @@ class StreamCopyTask extends CoderBase
     }
   }
 
-  private void compressInto(InputPort in, OutputPort out)
+  private void compressInto(Qsa in, Rsa out)
     throws IOException
   {
     CompressingWriter gz = new CompressingWriter(out.getStream(), level, null);
@@ -66,7 +66,7 @@ class StreamCopyTask extends CoderBase
     }
   }
   
-  private void decompressInto(InputPort in, OutputPort out)
+  private void decompressInto(Qsa in, Rsa out)
   {
     DecompressingReader gz = new DecompressingReader(in.getStream());
     try

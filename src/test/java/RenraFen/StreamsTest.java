@@ -119,4 +119,71 @@ public class StreamsTest {
         assertEquals(data[10] & 0xff, memory.readByte());
         assertEquals(0, tmp.getRoot().listFiles().length - 1);
     }
+
+    private static byte[] runCoder(boolean compress, byte[] input, long expected) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        CoderBase coder = CoderBase.create(CoderInfo.findById(262658L), compress);
+        coder.setEncoderProperty(0, new Qsa(new ByteArrayInputStream(input)));
+        coder.setDecoderProperty(0, new Rsa(out, expected));
+        coder.run();
+        coder.validate();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void bzip2CoderRoundTrip() throws Exception {
+        byte[] input = sample(false);
+        byte[] packed = runCoder(true, input, 0);
+        assertEquals('B', packed[0]);
+        assertTrue(packed.length < input.length / 4);
+        assertArrayEquals(input, runCoder(false, packed, input.length));
+    }
+
+    @Test
+    public void coderErrors() {
+        try {
+            new CoderBase(99L) {
+                @Override
+                public void run() {
+                    fail();
+                }
+            };
+            fail();
+        } catch (CipherException e) {
+            assertEquals("Not supported coder id:99", e.getMessage());
+        }
+        assertNull(CoderBase.create(new CoderInfo(12345L, "unknown"), true));
+        try {
+            // fewer bytes than the expected unpacked size
+            runCoder(false, runCoder(true, new byte[] {1, 2, 3}, 0), 10);
+            fail();
+        } catch (CipherException e) {
+            assertEquals("Code error", e.getMessage());
+        }
+        try {
+            runCoder(false, new byte[] {'B', 'Z', 'x'}, 0);
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getCause() instanceof IOException);
+        }
+    }
+
+    @Test
+    public void lzmaMatchFinderFindsRepeats() throws Exception {
+        byte[] input = "abcdefgh_abcdefgh_abcdefgh_abcdefgh_".getBytes(StandardCharsets.US_ASCII);
+        HashChainCompressor finder = new HashChainCompressor();
+        finder.setLevel(5);
+        finder.configure(1 << 16, 4096, 273, 274);
+        finder.setInputStream(new ByteArrayInputStream(input));
+        finder.reset();
+        int[] matches = new int[548];
+        for (int i = 0; i < 9; i++) {
+            assertEquals(0, finder.findMatches(matches));
+        }
+        // at offset 9 the text seen 9 bytes back repeats to the end: longest match = rest of input, distance 9
+        int count = finder.findMatches(matches);
+        assertTrue(count >= 2);
+        assertEquals(input.length - 9, matches[count - 2]);
+        assertEquals(8, matches[count - 1]);
+    }
 }

@@ -1,0 +1,36 @@
+package RenraFen;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.Deflater;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
+
+// Stand-in for the 7z Deflate coder component (not in the first commit): raw deflate by java.util.zip
+class FilterCoderB extends CoderBase {
+    private final boolean encoder;
+
+    FilterCoderB(boolean encoder) {
+        super(262408L);
+        this.encoder = encoder;
+    }
+
+    @Override
+    public void run() throws CipherException {
+        InputStream in = getEncoderProperty(0).getStream();
+        OutputStream out = getDecoderProperty(0).getStream();
+        try {
+            if (encoder) {
+                DeflaterOutputStream deflater = new DeflaterOutputStream(out, new Deflater(Deflater.DEFAULT_COMPRESSION, true));
+                PassThroughCoder.copy(in, deflater);
+                deflater.finish();
+            } else {
+                PassThroughCoder.copy(new InflaterInputStream(in, new Inflater(true)), out);
+            }
+        } catch (IOException e) {
+            throw new CipherException(e);
+        }
+    }
+}
