@@ -1,6 +1,6 @@
 package RenraFen;
 
-class DefaultExtension extends ExtensionBase
+class DefaultExtension extends Extension
   {
 
   public DefaultExtension()

@@ -3,7 +3,7 @@ package RenraFen;
 /**
  * Message of type 18 with string, numeric, flag, error and value-list fields.
  */
-class ExtensionType18 extends TypedMessage {
+class ExtensionType18 extends Extension {
 
 	public String getText() {
 		return getString(getField(0), null);
@@ -73,11 +73,11 @@ class ExtensionType18 extends TypedMessage {
 		setField(encodeInt(val), 4);
 	}
 
-	public void setError(ErrorDetail sqlexception) {
+	public void setError(SelectorElement sqlexception) {
 		setField(sqlexception, 5);
 	}
 
-	public void setValues(ValueList arraylist) {
+	public void setValues(TypedValueWriter arraylist) {
 		setField(arraylist, 6);
 	}
 

@@ -9,9 +9,9 @@ class ExtensionType22 extends Extension {
     return toLong( getField( 0 ), 0L ); 
   }
 
-  public ExtensionTypeValue getTypeValue() { 
+  public TypedExtension getTypeValue() { 
 
-    return ExtensionTypeValue.fromCode( getField( 2 ) ); 
+    return TypedExtension.fromExtension( getField( 2 ) ); 
   }
 
   public void setLongValue( long value ) { 

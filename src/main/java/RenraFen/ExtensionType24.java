@@ -5,14 +5,14 @@ class ExtensionType24
 	extends Extension
 {
 
-	public void addItem(ExtensionItem anItem)
+	public void addItem(TypedExtension anItem)
 	{
 		setComponent(anItem, 0);
 	}
 
-	public ExtensionItem getItem()
+	public TypedExtension getItem()
 	{
-		return ExtensionItem.from(getComponent(0));
+		return TypedExtension.fromExtension(getComponent(0));
 	}
 
 	public ExtensionType24()

@@ -20,7 +20,7 @@ public class LinkState extends AbstractBase {
 	private long bufferSize;
 	private long windowSize;
 	private int processed;
-	private Trailer remoteError;
+	private TypedExtension remoteError;
 	private Metadata session;
 	private int pending;
 
@@ -129,7 +129,7 @@ public class LinkState extends AbstractBase {
 		return processed;
 	}
 
-	public Trailer getRemoteError() {
+	public TypedExtension getRemoteError() {
 		return remoteError;
 	}
 
@@ -209,7 +209,7 @@ public class LinkState extends AbstractBase {
 		this.processed = processed;
 	}
 
-	public void setRemoteError(Trailer remoteError) {
+	public void setRemoteError(TypedExtension remoteError) {
 		this.remoteError = remoteError;
 	}
 

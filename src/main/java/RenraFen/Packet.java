@@ -23,7 +23,7 @@ public class Packet {
     private byte[] payload;
     private LinkState checksum;
     private Metadata metadata;
-    private Trailer trailer;
+    private TypedExtension trailer;
     private int status = 0;
 
 
@@ -120,7 +120,7 @@ public class Packet {
         checksum = av;
     }
 
-    public void setTrailer(Trailer trailer)
+    public void setTrailer(TypedExtension trailer)
     {
         this.trailer = trailer;
     }
@@ -210,7 +210,7 @@ public class Packet {
 
         Extension babyMacro;
 
-        long marker = macro.getTag().longValue();
+        long marker = macro.getDescriptorCode();
 
         if (marker == 16L)
         {
@@ -238,7 +238,7 @@ public class Packet {
             babyMacro = new ExtensionType23();
         } else if (marker == 24L)
         {
-            babyMacro = new FixedRecord();
+            babyMacro = new ExtensionType24();
         } else if (marker == 64L)
         {
             babyMacro = new ExtensionType64();

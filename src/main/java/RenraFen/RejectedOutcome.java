@@ -35,7 +35,7 @@ class RejectedOutcome extends Extension {
 			setDescriptor(descriptor(37L));
 			setFormatCode(192);
 
-			ErrorDetail errDet = new ErrorDetail(rejectErrorCondition, rejectErrorDescription);
+			TypedExtension errDet = new TypedExtension(rejectErrorCondition, rejectErrorDescription);
 			setItem(errDet, 0);
 			break;
 
@@ -107,16 +107,16 @@ class RejectedOutcome extends Extension {
 
 	public String getErrorCondition() {
 		if (getStateCode() != 1) return "";
-		ErrorDetail errDet = ErrorDetail.from(this.getItem(0));
+		TypedExtension errDet = TypedExtension.fromExtension(this.getItem(0));
 		if (errDet == null) return "";
-		return errDet.getCondition();
+		return errDet.getName();
 	}
 
 	public String getErrorDescription()  {
 		if (getStateCode() != 1) return "";
-		ErrorDetail errDet = ErrorDetail.from(this.getItem(0));
+		TypedExtension errDet = TypedExtension.fromExtension(this.getItem(0));
 		if (errDet == null) return "";
-		return errDet.getDescription();
+		return errDet.getValue();
 	}
 
 	public boolean isDeliveryFailed()  {

@@ -12,7 +12,7 @@ class VersionedBlock extends Extension {
   public byte[] encode() {
 
     // values longer than 255 bytes use a different tag
-    setTag(getValue().length <= 255 ? 193 : 209);
+    setTag(encodeBody().length <= 255 ? 193 : 209);
     return super.encode();
   }
 }

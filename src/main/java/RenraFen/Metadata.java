@@ -1,0 +1,20 @@
+package RenraFen;
+
+// AMQP 1.0 session of a link: its name and the outgoing transfer window left
+class Metadata {
+    private final String name;
+    private long outgoingWindow;
+
+    Metadata(String name, long outgoingWindow) {
+        this.name = name;
+        this.outgoingWindow = outgoingWindow;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public long getOutgoingWindow() {
+        return outgoingWindow;
+    }
+}
