@@ -32,8 +32,19 @@ class RegexPattern
 		pattern = Pattern.compile(regexp, flags);
 	}
 
-	public RegexMatcher matcher(String text)
+	public MatchScanner matcher(String text)
 	{
-		return new RegexMatcher(text, pattern.matcher(text));
+		return new MatchScanner(text, pattern.matcher(text));
+	}
+
+	public boolean matches(String text)
+	{
+		return pattern.matcher(text).matches();
+	}
+
+	// a scanner standing on the first match in the text
+	public MatchScanner match(String text)
+	{
+		return matcher(text);
 	}
 }

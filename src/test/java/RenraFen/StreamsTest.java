@@ -186,4 +186,29 @@ public class StreamsTest {
         assertEquals(input.length - 9, matches[count - 2]);
         assertEquals(8, matches[count - 1]);
     }
+
+    @Test
+    public void reportWriterReadsWrittenJson() {
+        ReportWriter report = new ReportWriter();
+        report.write("{\"orders\": [{\"total\": 12.5}, {\"total\": 3}, {\"note\": \"a\\\"b\"}],");
+        report.writeAndFlush(" \"ok\": true}");
+        assertTrue(report.hasPath("$.orders[1].total"));
+        assertFalse(report.hasPath("$.orders[3]"));
+        assertFalse(report.hasPath("orders/x"));
+        report.select("$.orders");
+        assertEquals(3, report.getCount());
+        report.select("orders/0/total".replace("/0", "[0]"));
+        assertEquals("12.5", report.getValue());
+        report.select("$.orders[2]");
+        assertEquals("{\"note\":\"a\\\"b\"}", report.getText());
+    }
+
+    @Test
+    public void regexPatternMatchesAndCaptures() {
+        RegexPattern p = new RegexPattern("^.+_(\\d+)_.+$");
+        assertTrue(p.matches("Field_12_Name"));
+        assertFalse(p.matches("Field_Name"));
+        assertEquals("12", p.match("Field_12_Name").group(1));
+        assertTrue(new RegexPattern("ab", 4).matcher("xAB").hasMatch());
+    }
 }
