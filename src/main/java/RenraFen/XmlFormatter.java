@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class XmlFormatter implements XmlWriterEvents {
+public class XmlFormatter implements WriterTarget {
 	
 	private XmlWriter xmlWriter = null;
 	private XmlWriterEventSink output = null;
@@ -36,7 +36,7 @@ public class XmlFormatter implements XmlWriterEvents {
 	}
 	
 	@Override
-	public void onError(int baseLength, String indentation) {
+	public void onMessage(int baseLength, String indentation) {
 		if(output != null)
 			output.onError(baseLength, indentation);		
 	}

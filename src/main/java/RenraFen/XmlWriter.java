@@ -182,7 +182,7 @@ public class XmlWriter extends BaseXmlWriter
 	{
 		if ((text != null) && (text.length() > 0)) {
 			transition(8);
-			writeText(text, false);
+			writeText(text, true);
 		}
 	}
 
@@ -393,7 +393,7 @@ public class XmlWriter extends BaseXmlWriter
 	{
 		if ((text != null) && (text.length() > 0)) {
 			String s = cdata ? escapeXml(text) : text;
-			writeBytes(TextEncoder.encode(s));
+			writeBytes(ByteUtils.toBytes(s));
 		}
 	}
 
