@@ -111,4 +111,42 @@ public class XmlTest {
         }
         assertEquals(2, handler.events.size());
     }
+
+    private static final String DOC = "<?xml version=\"1.0\"?>\n<!--top--><a:root xmlns:b=\"urn:b\" xmlns:a=\"urn:a\" z='2' y=\"1\">"
+            + "<e   x='&lt;'/><!--in--><b:f/></a:root>";
+
+    @Test
+    public void transformPipeCanonicalizes() {
+        TransformPipe pipe = new TransformPipe();
+        pipe.addTransform("C14N", "", false, false, "");
+        pipe.setOutput(DOC);
+        assertEquals("<a:root xmlns:a=\"urn:a\" xmlns:b=\"urn:b\" y=\"1\" z=\"2\"><e x=\"&lt;\"></e><b:f></b:f></a:root>", pipe.getOutput());
+
+        // a pass-through processor feeding exclusive C14N with comments
+        TransformPipe chain = new TransformPipe();
+        chain.addProcessor("source", 0);
+        chain.addTransform("EXC_C14N", "", true, false, "");
+        chain.addFirst(DOC, true);
+        assertEquals(2, chain.count());
+        assertEquals("<!--top-->\n<a:root xmlns:a=\"urn:a\" y=\"1\" z=\"2\"><e x=\"&lt;\"></e><!--in--><b:f xmlns:b=\"urn:b\"></b:f></a:root>",
+                chain.getOutput());
+    }
+
+    @Test
+    public void transformPipeErrors() {
+        TransformPipe pipe = new TransformPipe();
+        try {
+            pipe.addTransform("XSLT", "", false, false, "");
+            fail();
+        } catch (CipherException e) {
+            assertEquals(602, e.getCode());
+        }
+        pipe.addTransform("C14N11", "", false, false, "");
+        try {
+            pipe.setOutput("<a><b></a>");
+            fail();
+        } catch (CipherException e) {
+            assertEquals(603, e.getCode());
+        }
+    }
 }
