@@ -52,7 +52,7 @@ class PathMatcher {
     } else if (buffer.startsWith("/")) {
 
       TextBuffer buffer2 = new TextBuffer();
-      Tokenizer tokenizer = new Tokenizer();
+      PathTokenizer tokenizer = new PathTokenizer();
       tokenizer.start(s, "/");
 
       while (tokenizer.hasMoreTokens()) {

@@ -149,4 +149,50 @@ public class XmlTest {
             assertEquals(603, e.getCode());
         }
     }
+
+    @Test
+    public void pathMatcherMatchesItsPaths() {
+        DocumentNode root = new DocumentNode("f:feed", false);
+        DocumentNode entry = new DocumentNode("f:entry", false);
+        DocumentNode title = new DocumentNode("title", false);
+        DocumentNode other = new DocumentNode("link", false);
+        DocumentNode id = new DocumentNode("id", true);
+
+        PathMatcher path = new PathMatcher();
+        assertEquals(0, path.parsePath("/feed/entry/title"));
+        assertEquals("/feed/entry/title", path.getPath());
+        path.advance(null, root);
+        assertFalse(path.matches(root));
+        path.advance(root, entry);
+        assertFalse(path.matches(entry));
+        path.advance(entry, other);
+        assertFalse(path.matches(other));
+        path.advance(entry, title);
+        assertTrue(path.matches(title));
+
+        assertEquals(0, path.parsePath("/feed"));
+        path.advance(null, root);
+        assertTrue(path.matches(root));
+
+        assertEquals(0, path.parsePath("/f:feed/*/title"));
+        path.advance(null, root);
+        path.matches(root);
+        path.advance(root, other);
+        path.matches(other);
+        path.advance(other, title);
+        assertTrue(path.matches(title));
+
+        assertEquals(0, path.parsePath("@id"));
+        assertTrue(path.matches(id));
+        assertFalse(path.matches(title));
+        assertEquals(0, path.parsePath("entry"));
+        assertTrue(path.matches(entry));
+        assertFalse(path.matches(id));
+        assertEquals(0, path.parsePath(" / "));
+        assertTrue(path.matches(other));
+
+        assertEquals(1, path.parsePath("*"));
+        assertEquals(1, path.parsePath("/feed/1bad"));
+        assertEquals(1, path.parsePath("@a:b:c"));
+    }
 }
