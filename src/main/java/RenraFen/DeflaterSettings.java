@@ -51,12 +51,12 @@ class DeflaterSettings extends StreamCodec {
             do {
                 n = deflater.deflate(chunk, 0, chunk.length, Deflater.SYNC_FLUSH);
                 emit(n);
-            } while (n == chunk.length);
+            } while (n == chunk.length || !deflater.needsInput());
             mode = 0;
         } else if (mode == 0) {
-            int n;
-            while ((n = deflater.deflate(chunk, 0, chunk.length, Deflater.NO_FLUSH)) > 0) {
-                emit(n);
+            // a level change can make a call return nothing before the input is taken
+            while (!deflater.needsInput()) {
+                emit(deflater.deflate(chunk, 0, chunk.length, Deflater.NO_FLUSH));
             }
         }
         return sink != null ? 0 : readOutput(out, offset, length);

@@ -211,4 +211,65 @@ public class StreamsTest {
         assertEquals("12", p.match("Field_12_Name").group(1));
         assertTrue(new RegexPattern("ab", 4).matcher("xAB").hasMatch());
     }
+
+    // collects what a compression codec reports
+    static class CodecOutput implements StreamCodecListener {
+        final ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+        final ByteArrayOutputStream decoded = new ByteArrayOutputStream();
+
+        public void onEncoded(byte[] data) {
+            encoded.write(data, 0, data.length);
+        }
+
+        public void onDecoded(byte[] data) {
+            decoded.write(data, 0, data.length);
+        }
+
+        public void onEvent(int event, String info) {
+        }
+    }
+
+    @Test
+    public void compressionCodecRoundTripsZlibRawAndGzip() throws Exception {
+        byte[] input = sample(false);
+        for (int mode = 0; mode <= 2; mode++) {
+            CodecOutput out = new CodecOutput();
+            CompressionCodec encoder = new CompressionCodec(out, null);
+            encoder.setMode(mode);
+            encoder.setInput(Arrays.copyOf(input, 1000));
+            encoder.flush(false);
+            encoder.setInput(Arrays.copyOfRange(input, 1000, input.length));
+            encoder.flush(true);
+            byte[] packed = out.encoded.toByteArray();
+            if (mode == 2) {
+                java.util.zip.GZIPInputStream gz = new java.util.zip.GZIPInputStream(new ByteArrayInputStream(packed));
+                ByteArrayOutputStream plain = new ByteArrayOutputStream();
+                PassThroughCoder.copy(gz, plain);
+                assertArrayEquals(input, plain.toByteArray());
+            } else {
+                assertArrayEquals(input, inflate(packed, mode == 1, input.length));
+            }
+
+            CompressionCodec decoder = new CompressionCodec(out, null);
+            decoder.setMode(mode);
+            // the header split over two chunks
+            decoder.setInput(Arrays.copyOf(packed, 1));
+            decoder.process();
+            decoder.setInput(Arrays.copyOfRange(packed, 1, packed.length));
+            decoder.process();
+            assertArrayEquals(input, out.decoded.toByteArray());
+        }
+    }
+
+    @Test
+    public void compressionCodecRejectsBadHeader() {
+        CompressionCodec decoder = new CompressionCodec(new CodecOutput(), null);
+        decoder.setInput(new byte[] {1, 2, 3});
+        try {
+            decoder.process();
+            fail();
+        } catch (ClientException e) {
+            assertTrue(e.getMessage().contains("zlib header"));
+        }
+    }
 }

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class StreamCodec extends StubComponent
+public class CompressionCodec extends StubComponent
 {
     // Ctors
-    public StreamCodec(Object listener, Object stub)
+    public CompressionCodec(Object listener, Object stub)
     {
         super(stub);
         if (listener instanceof StreamCodecListener) this.listener = (StreamCodecListener)listener;
