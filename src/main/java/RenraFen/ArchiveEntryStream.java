@@ -14,8 +14,8 @@ public class ArchiveEntryStream
   public ArchiveEntryStream(Object sink, Object settings)
   {
     super(settings);
-    if ((sink instanceof ProgressSink)) {
-      this.sink = ((ProgressSink)sink);
+    if ((sink instanceof CallbackListener)) {
+      this.sink = ((CallbackListener)sink);
     }
   }
   

@@ -49,7 +49,7 @@ abstract class BaseXmlWriter {
     }
 
     // reads (returns) or writes a setting; an unknown name is an error
-    protected String getProperty(XmlProperty property) throws CipherException {
+    protected String getProperty(Property property) throws CipherException {
         String key = property.getName().toLowerCase();
         if (!settings.containsKey(key)) {
             throw new CipherException(201, "Unknown property: \"" + property.getName() + "\".");

@@ -5,7 +5,7 @@ package RenraFen;
  * which reports its callbacks to this object. It then routes the
  * callbacks to the listener that is passed in to the constructor.</p>
  */
-public class CallbackForwarder implements CallbackHandler
+public class CallbackForwarder implements CallbackListener
 {
     private ArchiveEntryStream _engine = null;
     private CallbackListener _listener = null;

@@ -181,18 +181,18 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 
 		TransformPipe pipeline = new TransformPipe();
 
-		pipeline.configure(transformType, transformOptions, preserveWhitespace, normalizeLineEndings, transformOptionsEx);
+		pipeline.addTransform(transformType, transformOptions, preserveWhitespace, normalizeLineEndings, transformOptionsEx);
 
 		if (isSimple)
 		{
-			pipeline.processText(stringValue);
+			pipeline.setOutput(stringValue);
 		}
 		else
 		{
-			pipeline.processMarkup(stringValue, true);
+			pipeline.addFirst(stringValue, true);
 		}
 
-		v.set(pipeline.getResult());
+		v.set(pipeline.getOutput());
 	}
 
 	/**
@@ -270,7 +270,7 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 	 * @see TransformComponent
 	 */
 	@Override
-	protected String handleProperty(PropertyRequest property) throws CipherException
+	protected String handleProperty(Property property) throws CipherException
 	{
 		String filters = "";
 

@@ -17,7 +17,7 @@ public class UrlEncodingListener extends ListenerBase implements ComponentListen
      */
     public static String encodeForQuery(String queryString)throws CipherException
     {
-        TextEncoder urlSafeBase64UTFEncode = new TextEncoder(null, new Object());
+        QueryEncoder urlSafeBase64UTFEncode = new QueryEncoder(null, new Object());
         
     	urlSafeBase64UTFEncode.setInput(ByteUtils.toBytes(queryString));
         urlSafeBase64UTFEncode.setFormat(3);

@@ -93,7 +93,7 @@ public class XmlWriter extends BaseXmlWriter
 	}
 
 	@Override
-	protected String getProperty(XmlProperty property) throws CipherException
+	protected String getProperty(Property property) throws CipherException
 	{
 		if (property.hasName("CloseStream")) {
 			if (property.isRead()) {

@@ -4,7 +4,7 @@ package RenraFen;
  * Wraps a zip component preset with fixed default properties and forwards
  * its events to an optional listener.
  */
-public class ZipAesWriter implements ZipCallback 
+public class ZipAesWriter implements ZipListener 
 {
 	//////////////////////////////////////////////////////////////////////////////
 	private ZipComponent m_zip = null;

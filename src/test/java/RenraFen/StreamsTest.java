@@ -272,4 +272,10 @@ public class StreamsTest {
             assertTrue(e.getMessage().contains("zlib header"));
         }
     }
+
+    @Test
+    public void queryEncodingEscapesAndRestoresSpaces() {
+        assertEquals("a b%2ac%2F%C3%A9%2E", UrlEncodingListener.encodeForQuery("a b*c/\u00e9."));
+        assertEquals("x%20", UrlEncodingListener.encodeForQuery("x "));
+    }
 }

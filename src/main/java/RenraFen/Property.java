@@ -1,18 +1,18 @@
 package RenraFen;
 
-// A named property read or written through a component's getProperty
-class XmlProperty {
+// A named property of a component, read (no value) or written (with a value) through its property handler
+class Property {
     private final String name;
     private final String value;
     private final boolean read;
 
-    XmlProperty(String name) {
+    Property(String name) {
         this.name = name;
         this.value = null;
         this.read = true;
     }
 
-    XmlProperty(String name, String value) {
+    Property(String name, String value) {
         this.name = name;
         this.value = value;
         this.read = false;
@@ -32,6 +32,18 @@ class XmlProperty {
 
     public String getStringValue() {
         return value;
+    }
+
+    public boolean named(String other) {
+        return hasName(other);
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public int getIntValue() {
+        return Integer.parseInt(value.trim());
     }
 
     public boolean getBooleanValue() {
