@@ -195,4 +195,21 @@ public class XmlTest {
         assertEquals(1, path.parsePath("/feed/1bad"));
         assertEquals(1, path.parsePath("@a:b:c"));
     }
+
+    @Test
+    public void transformPropertyRunsTheConfiguredTransform() {
+        TransformOptionsBase component = new TransformOptionsBase(null, null);
+        component.setTransformOptions("http://www.w3.org/2001/10/xml-exc-c14n#WithComments");
+        assertEquals("http://www.w3.org/2001/10/xml-exc-c14n#WithComments", component.getTransformOptions());
+        // comments are kept only when PreserveWhitespace is set (the pipe's comments flag)
+        assertEquals("<a:root xmlns:a=\"urn:a\" y=\"1\" z=\"2\"><e x=\"&lt;\"></e><b:f xmlns:b=\"urn:b\"></b:f></a:root>",
+                component.handleProperty(new Property("Transform", DOC)));
+        component.setTransformOptions("");
+        try {
+            component.setTransform(DOC);
+            fail();
+        } catch (CipherException e) {
+            assertEquals(602, e.getCode());
+        }
+    }
 }
