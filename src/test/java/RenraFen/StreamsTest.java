@@ -278,4 +278,27 @@ public class StreamsTest {
         assertEquals("a b%2ac%2F%C3%A9%2E", UrlEncodingListener.encodeForQuery("a b*c/\u00e9."));
         assertEquals("x%20", UrlEncodingListener.encodeForQuery("x "));
     }
+
+    @Test
+    public void streamEncoderWritesUnixCompressFormat() throws Exception {
+        for (boolean random : new boolean[] {false, true}) {
+            byte[] input = sample(random);
+            final ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            StreamEncoder encoder = new StreamEncoder(16);
+            encoder.setListener(new DataListener() {
+                public void onData(byte[] data, int offset, int length) {
+                    packed.write(data, offset, length);
+                }
+            });
+            encoder.setInput(input, 0, input.length);
+            encoder.compress(null, 0, 512);
+            encoder.markFinishing();
+            encoder.compress(null, 0, 0);
+            assertTrue(encoder.isFinished());
+            ByteArrayOutputStream plain = new ByteArrayOutputStream();
+            PassThroughCoder.copy(new org.apache.commons.compress.compressors.z.ZCompressorInputStream(
+                    new ByteArrayInputStream(packed.toByteArray())), plain);
+            assertArrayEquals(input, plain.toByteArray());
+        }
+    }
 }
