@@ -15,8 +15,4 @@ class AltInflaterStream extends InflaterStream {
     public void setLenient(boolean lenient) {
         this.lenient = lenient;
     }
-
-    public boolean isLenient() {
-        return lenient;
-    }
 }

@@ -3,7 +3,7 @@ package RenraFen;
 // AMQP 1.0 session of a link: its name and the outgoing transfer window left
 class Metadata {
     private final String name;
-    private long outgoingWindow;
+    private final long outgoingWindow;
 
     Metadata(String name, long outgoingWindow) {
         this.name = name;

@@ -51,10 +51,6 @@ abstract class XmlParserBase {
         incremental = value;
     }
 
-    public boolean isIncremental() {
-        return incremental;
-    }
-
     public String getCharset() {
         return "UTF-8";
     }

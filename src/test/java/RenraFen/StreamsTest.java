@@ -301,4 +301,48 @@ public class StreamsTest {
             assertArrayEquals(input, plain.toByteArray());
         }
     }
+
+    // a dynamic-Huffman deflate block written with the run-length coder and Huffman trees, inflated by the JDK
+    @Test
+    public void runLengthCodedHuffmanBlockInflates() throws Exception {
+        RunLengthEncoder literals = new RunLengthEncoder(257, 15);
+        for (int symbol : new int[] {'a', 'b', 'c', 256}) {
+            literals.codeLengths[symbol] = 2;
+        }
+        RunLengthEncoder distances = new RunLengthEncoder(2, 15);
+        distances.codeLengths[0] = 1;
+        distances.codeLengths[1] = 1;
+        literals.buildTokens();
+        distances.buildTokens();
+        HuffmanTree lengthCodes = new HuffmanTree(19, 7);
+        literals.tallyFrequencies(lengthCodes);
+        distances.tallyFrequencies(lengthCodes);
+        assertEquals(3, lengthCodes.frequencies[18]);
+        assertEquals(4, lengthCodes.frequencies[2]);
+        lengthCodes.codeLengths[18] = 1;
+        lengthCodes.codeLengths[2] = 2;
+        lengthCodes.codeLengths[1] = 2;
+
+        BitBuffer out = new BitBuffer();
+        out.writeBits(1, 1);
+        out.writeBits(2, 2);
+        out.writeBits(0, 5);
+        out.writeBits(1, 5);
+        out.writeBits(14, 4);
+        int[] order = {16, 17, 18, 0, 8, 7, 9, 6, 10, 5, 11, 4, 12, 3, 13, 2, 14, 1};
+        for (int symbol : order) {
+            out.writeBits(lengthCodes.codeLengths[symbol], 3);
+        }
+        literals.writeEncoded(out, lengthCodes);
+        distances.writeEncoded(out, lengthCodes);
+        literals.setOutput(out);
+        for (char c : "abcabba".toCharArray()) {
+            literals.writeSymbol(c);
+        }
+        literals.writeSymbol(256);
+        out.flushBits();
+        byte[] block = new byte[64];
+        int n = out.read(block, 0, block.length);
+        assertEquals("abcabba", new String(inflate(Arrays.copyOf(block, n), true, 7), StandardCharsets.US_ASCII));
+    }
 }
