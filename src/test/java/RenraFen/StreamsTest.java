@@ -120,23 +120,39 @@ public class StreamsTest {
         assertEquals(0, tmp.getRoot().listFiles().length - 1);
     }
 
-    private static byte[] runCoder(boolean compress, byte[] input, long expected) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        CoderBase coder = CoderBase.create(CoderInfo.findById(262658L), compress);
+    // runs a coder from input to out; returns the coder (its coder info holds the properties an encoder made)
+    private static CoderBase runCoder(CoderInfo info, boolean compress, byte[] input, long expected, ByteArrayOutputStream out) {
+        CoderBase coder = CoderBase.create(info, compress);
         coder.setEncoderProperty(0, new Qsa(new ByteArrayInputStream(input)));
         coder.setDecoderProperty(0, new Rsa(out, expected));
         coder.run();
         coder.validate();
+        return coder;
+    }
+
+    private static byte[] runCoder(boolean compress, byte[] input, long expected) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        runCoder(CoderInfo.findById(262658L), compress, input, expected, out);
         return out.toByteArray();
     }
 
     @Test
-    public void bzip2CoderRoundTrip() throws Exception {
+    public void sevenZipCodersRoundTrip() throws Exception {
         byte[] input = sample(false);
-        byte[] packed = runCoder(true, input, 0);
-        assertEquals('B', packed[0]);
-        assertTrue(packed.length < input.length / 4);
-        assertArrayEquals(input, runCoder(false, packed, input.length));
+        // BZip2, LZMA, LZMA2, Deflate, Delta, BCJ x86, Copy
+        for (long id : new long[] {262658L, 196865L, 33L, 262408L, 3L, 50528515L, 0L}) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            CoderInfo info = runCoder(CoderInfo.findById(id), true, input, 0, packed).getCoderInfo();
+            if (id != 3L && id != 50528515L && id != 0L) {
+                assertTrue(info.name, packed.size() < input.length / 4);
+            }
+            CoderInfo unpackInfo = CoderInfo.findById(id);
+            unpackInfo.properties = info.properties;
+            ByteArrayOutputStream unpacked = new ByteArrayOutputStream();
+            runCoder(unpackInfo, false, packed.toByteArray(), input.length, unpacked);
+            assertArrayEquals(info.name, input, unpacked.toByteArray());
+        }
+        assertEquals('B', runCoder(true, input, 0)[0]);
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-// Stand-in for the 7z Copy coder component (not in the first commit): copies its input to its output
+// 7z Copy coder: copies its input to its output
 class PassThroughCoder extends CoderBase {
     PassThroughCoder() {
         super(0L);

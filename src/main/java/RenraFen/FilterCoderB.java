@@ -8,7 +8,7 @@ import java.util.zip.DeflaterOutputStream;
 import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
-// Stand-in for the 7z Deflate coder component (not in the first commit): raw deflate by java.util.zip
+// 7z Deflate coder: raw deflate by java.util.zip
 class FilterCoderB extends CoderBase {
     private final boolean encoder;
 
