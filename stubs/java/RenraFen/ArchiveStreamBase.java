@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Stand-in for the archive stream engine base (not in the first commit) under ArchiveEntryStream: it keeps the
-// settings, state and properties the stream uses; it has no archive engine, so decode and writing refuse
+// Stand-in for the archive stream engine base (not in the first commit) under ArchiveEntryStream: it keeps the settings, state and properties the stream uses; it has no archive engine, so decode and writing refuse
 abstract class ArchiveStreamBase extends BaseProcessor {
     protected static final byte[] defaultBuffer = new byte[0];
     public boolean initializing;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Stand-in for the component framework base (not in the first commit): keeps the component's owner (stub)
-// and has each component take the events sent to it
+// Stand-in for the component framework base (not in the first commit): keeps the component's owner (stub) and has each component take the events sent to it
 abstract class StubComponent {
     protected final Object stub;
 

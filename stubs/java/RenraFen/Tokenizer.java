@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Stand-in for the line-parser (tokenizer) engine component driven by ParserAdapter (not in the first commit):
-// it keeps its settings and refuses to parse, having no engine
+// Stand-in for the line-parser (tokenizer) engine component driven by ParserAdapter (not in the first commit): it keeps its settings and refuses to parse, having no engine
 class Tokenizer {
     public boolean initializing;
     private final Object listener;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Stand-in for the XML parser engine component driven by EventForwarder (not in the first commit):
-// it keeps its settings and refuses to parse, having no engine
+// Stand-in for the XML parser engine component driven by EventForwarder (not in the first commit): it keeps its settings and refuses to parse, having no engine
 class XmlParser {
     public boolean initializing;
     private final ParserCallback callback;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Stand-in for the zip (AES/HMAC) component driven by ZipAesWriter (not in the first commit):
-// it keeps its settings and refuses to compress, having no engine
+// Stand-in for the zip (AES/HMAC) component driven by ZipAesWriter (not in the first commit): it keeps its settings and refuses to compress, having no engine
 class ZipComponent {
     public boolean initializing;
     private final ZipListener listener;

@@ -2,8 +2,7 @@ package RenraFen;
 
 import java.util.Hashtable;
 
-// Base of the XML writer component: its settings (Encoding, Enabled, Prefix) read and written as named properties,
-// text escaping, and the messages it reports
+// Base of the XML writer component: its settings (Encoding, Enabled, Prefix) read and written as named properties, text escaping, and the messages it reports
 abstract class BaseXmlWriter {
     public boolean initializing;
     private final Hashtable<String, String> settings = new Hashtable<String, String>();

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Callbacks of the archive stream engine (and of its forwarder's listener): callback requests, identifiers,
-// text data, contents and attachments
+// Callbacks of the archive stream engine (and of its forwarder's listener): callback requests, identifiers, text data, contents and attachments
 public interface CallbackListener {
     void onCallback(int callbackType, boolean[] isRichText);
 

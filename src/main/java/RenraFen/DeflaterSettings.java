@@ -2,8 +2,7 @@ package RenraFen;
 
 import java.util.zip.Deflater;
 
-// Deflate engine of the stream codec: raw deflate done by java.util.zip.Deflater; output through the
-// codec's bit buffer, or handed to a sink when one is set
+// Deflate engine of the stream codec: raw deflate done by java.util.zip.Deflater; output through the codec's bit buffer, or handed to a sink when one is set
 class DeflaterSettings extends StreamCodec {
     private final Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
     private final byte[] chunk;

@@ -5,8 +5,7 @@ import java.io.InputStream;
 import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
-// Raw inflate (java.util.zip.Inflater) of a source that may still grow: read returns 0 while the source has
-// no more input, -1 at the end of the deflate data; what follows it (a trailer) is left unread
+// Raw inflate (java.util.zip.Inflater) of a source that may still grow: read returns 0 while the source has no more input, -1 at the end of the deflate data; what follows it (a trailer) is left unread
 class InflaterStream extends InputStream {
     private final InputStream in;
     private final Inflater inflater = new Inflater(true);

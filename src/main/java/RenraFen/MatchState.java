@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Progress of a path match below one element (the anchor): the step reached, the child being looked at, and the
-// pattern of that step
+// Progress of a path match below one element (the anchor): the step reached, the child being looked at, and the pattern of that step
 class MatchState {
     private DocumentNode anchor;
     private DocumentNode current;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// One step of a path: an element or attribute (@) name test; * (wildcard) and ** (descendant) match any name;
-// a name without a prefix matches on the local name
+// One step of a path: an element or attribute (@) name test; * (wildcard) and ** (descendant) match any name; a name without a prefix matches on the local name
 class NodeMatcher {
     private String pattern = "";
     private String name = "";

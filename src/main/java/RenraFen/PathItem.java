@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-// One item of a path node: a key with its value, the key/value pairs collected under it, a saved value, the items
-// after it in document order, and whether it has been committed (its row finished)
+// One item of a path node: a key with its value, the key/value pairs collected under it, a saved value, the items after it in document order, and whether it has been committed (its row finished)
 class PathItem {
     private String key;
     private String value;

@@ -2,8 +2,7 @@ package RenraFen;
 
 import java.nio.charset.StandardCharsets;
 
-// Encoder of text for URL query strings (format 3, mode 2: percent-encoding of the UTF-8 bytes; A-Z a-z 0-9 - _ . ~ *
-// stay, a space becomes %20); other formats and modes are refused
+// Encoder of text for URL query strings (format 3, mode 2: percent-encoding of the UTF-8 bytes; A-Z a-z 0-9 - _ . ~ * stay, a space becomes %20); other formats and modes are refused
 class QueryEncoder {
     private byte[] input = new byte[0];
     private int format;

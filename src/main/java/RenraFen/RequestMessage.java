@@ -1,7 +1,6 @@
 package RenraFen;
 
-// A request handed to a component engine (also a cached result row): a type code and text fields,
-// or one encoded text (then type 0 and one field)
+// A request handed to a component engine (also a cached result row): a type code and text fields, or one encoded text (then type 0 and one field)
 public class RequestMessage {
     private final int type;
     private final String[] fields;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// Base of the property-driven transform component: the TransformOptions text, the output of the last transform,
-// the attached settings, and the handling of its named properties (Transform runs a transform on the value written)
+// Base of the property-driven transform component: the TransformOptions text, the output of the last transform, the attached settings, and the handling of its named properties (Transform runs a transform on the value written)
 abstract class TransformComponent {
     protected TextBuffer transformOptions = new TextBuffer();
     protected TextBuffer output = new TextBuffer();

@@ -10,8 +10,7 @@ import javax.xml.stream.XMLStreamReader;
 import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
-// XML parser component: collects the characters given to parseChars and, at finishParse, parses them with the
-// JDK's StAX reader and reports each event (with its markup as the current text) to the on* methods
+// XML parser component: collects the characters given to parseChars and, at finishParse, parses them with the JDK's StAX reader and reports each event (with its markup as the current text) to the on* methods
 abstract class XmlParserBase {
     private static final String REPORT_CDATA = "http://java.sun.com/xml/stream/properties/report-cdata-event";
     protected Document document;

@@ -1,7 +1,6 @@
 package RenraFen;
 
-// A processor in a transform pipe: collects its input text, and on run (or a flushing value) hands the
-// processed text and then its end to its parent; this base passes the text through unchanged
+// A processor in a transform pipe: collects its input text, and on run (or a flushing value) hands the processed text and then its end to its parent; this base passes the text through unchanged
 class XmlProcessor {
     private TransformSink parent;
     private Object context;
