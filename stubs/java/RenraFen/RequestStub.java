@@ -30,8 +30,8 @@ public class RequestStub extends ComponentStub {
 
     // Keeps the request's text as property Request and raises the engine's events for it.
     public void send(RequestMessage message) throws CipherException {
-        set("Request", message.getText());
-        raise(message.getText());
+        set("Request", message.getField(message.getFieldCount() - 1));
+        raise(message.getField(message.getFieldCount() - 1));
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).

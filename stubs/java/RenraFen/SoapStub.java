@@ -106,8 +106,8 @@ public class SoapStub extends ComponentStub {
 
     // Keeps the request's text as property Request and raises the engine's events for it.
     public void submit(RequestMessage message) throws CipherException {
-        set("Request", message.getText());
-        raise(message.getText());
+        set("Request", message.getField(message.getFieldCount() - 1));
+        raise(message.getField(message.getFieldCount() - 1));
     }
 
     // Raises the engine's events for the text and answers like the component's config call ("Name=Value" sets, "Name" reads).

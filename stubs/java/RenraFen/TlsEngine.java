@@ -51,7 +51,7 @@ public class TlsEngine extends ComponentStub {
     }
 
     public void addCertificate(RequestMessage certificate) throws CipherException {
-        set("Certificate", certificate.getValue());
+        set("Certificate", certificate.getField(1));
     }
 
     public String getOption(String key) throws CipherException {

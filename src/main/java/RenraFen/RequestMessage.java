@@ -1,28 +1,40 @@
 package RenraFen;
 
-// A request handed to a component: a text, or a kind with a name, a value and a text (minimal version; the streams helper owns this class).
+// A request handed to a component engine (also a cached result row): a type code and text fields, or one encoded text (then type 0 and one field)
 public class RequestMessage {
-    private int kind;
-    private String name;
-    private String value;
-    private String text;
+    private final int type;
+    private final String[] fields;
 
-    public RequestMessage(String text) {
-        this.text = text;
+    public RequestMessage() {
+        this(0, new String[0]);
     }
 
-    public RequestMessage(int kind, String name, String value, String text) {
-        this.kind = kind;
-        this.name = name;
-        this.value = value;
-        this.text = text;
+    public RequestMessage(String encoded) {
+        this(0, new String[] {encoded});
     }
 
-    public String getValue() {
-        return value;
+    public RequestMessage(int type, String first, String second, String third) {
+        this(type, new String[] {first, second, third});
     }
 
-    public String getText() {
-        return text;
+    public RequestMessage(int type, String first, String second, String third, String fourth) {
+        this(type, new String[] {first, second, third, fourth});
+    }
+
+    private RequestMessage(int type, String[] fields) {
+        this.type = type;
+        this.fields = fields;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getFieldCount() {
+        return fields.length;
+    }
+
+    public String getField(int index) {
+        return fields[index];
     }
 }

@@ -5,4 +5,8 @@ public class RuntimeCryptoException extends RuntimeException {
     public RuntimeCryptoException(CipherException cause) {
         super(cause.getMessage(), cause);
     }
+
+    public RuntimeCryptoException(Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
 }

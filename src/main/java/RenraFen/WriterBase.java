@@ -1,46 +1,38 @@
 package RenraFen;
 
-// JSON text written, then read by paths /json/a/b[0]/c, indexes from 0 (minimal version for the JSON functions; streams helper owns it).
+import java.io.IOException;
+
+// Text writer: keeps all text written, and on flush passes the new text to the options' target stream
 public class WriterBase {
-    private StringBuilder text = new StringBuilder();
-    private XPathEngine document = new XPathEngine(null, null);
-    private XPathResult selection;
+    private final WriterOptions options;
+    private final StringBuilder content = new StringBuilder();
+    private int flushed;
 
     public WriterBase(WriterOptions options) {
-        document.setRelative(true);
-        document.setStrict(true);
+        this.options = options;
     }
 
-    public void write(String s) {
-        text.append(s);
-    }
-
-    // makes the text written so far the document that paths read
-    public void flush() {
-        try {
-            document.setDocument(text.toString());
-        } catch (RecordException e) {
-            throw new IllegalStateException(e.getMessage(), e);
+    public void write(String text) {
+        if (text != null) {
+            content.append(text);
         }
     }
 
-    public boolean hasPath(String path) {
-        return document.evaluate(path) != null;
+    public void flush() {
+        if (options == null || options.getTarget() == null) {
+            return;
+        }
+        try {
+            options.getTarget().write(content.substring(flushed));
+            options.getTarget().flush();
+            flushed = content.length();
+        } catch (IOException e) {
+            throw new CipherException(e);
+        }
     }
 
-    public void select(String path) {
-        selection = document.evaluate(path);
-    }
-
-    public String getValue() {
-        return selection == null ? null : selection.getStringValue();
-    }
-
-    public String getText() {
-        return getValue();
-    }
-
-    public int getCount() {
-        return selection == null ? 0 : selection.getCount();
+    // all text written so far
+    protected String written() {
+        return content.toString();
     }
 }
