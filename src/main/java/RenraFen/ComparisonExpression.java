@@ -69,4 +69,9 @@ public class ComparisonExpression extends QueryExpression {
     public String toString() {
         return left + " " + operator + " " + right;
     }
+
+    // --- C5-rest-read: the name of the function on the left side (e.g. CONTAINS), or null ---
+    public String getFunctionName() {
+        return getLeftExpression() instanceof FunctionCall ? ((FunctionCall) getLeftExpression()).getName() : null;
+    }
 }

@@ -349,4 +349,69 @@ public class HttpRequest {
             return new X509Certificate[0];
         }
     }
+
+    // --- C5-rest-read: an op's error text: the first value at the op's error paths (errormessagepath, errorcodepath), else the API's message ---
+    public static String errorOf(Record params, String text, int status) throws RecordException {
+        String message = null;
+        String code = null;
+        try {
+            for (int i = 0; params != null && i < params.countOf("errormessagepath") && message == null; i++) {
+                Vector<JsonNode> found = new JsonParser().parse(params.getValue("errormessagepath", i), "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    message = found.get(0).value;
+                }
+            }
+            for (int i = 0; params != null && i < params.countOf("errorcodepath") && code == null; i++) {
+                Vector<JsonNode> found = new JsonParser().parse(params.getValue("errorcodepath", i), "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    code = found.get(0).value;
+                }
+            }
+        } catch (IllegalArgumentException notJson) {
+            // not a JSON body
+        }
+        return "HTTP " + status + ": " + (message != null ? message : errorMessage(text)) + (code != null ? " (error code " + code + ")" : "");
+    }
+
+    public HttpRequest() {
+    }
+
+    // A request of an op: the connection's HTTP settings and its OAuth token.
+    public HttpRequest(RecordBuilder context) throws RecordException {
+        authorize(context);
+    }
+
+    public void authorize(RecordBuilder context) throws RecordException {
+        setConnectionProperties(ReadOnlyCheck.forContext(context));
+        setHeader("Authorization", "Bearer " + accessToken(context));
+    }
+
+    // The connection's token: OAuthAccessToken as given, or with AuthScheme=OAuthClient one got by client credentials and kept until it expires.
+    public static String accessToken(RecordBuilder context) throws RecordException {
+        String token = context.getSetting("OAuthAccessToken");
+        if (!"OAuthClient".equalsIgnoreCase(context.getSetting("AuthScheme"))) {
+            if (StringUtils.isNullOrEmpty(token)) {
+                throw ActivityErrors.create("{0} connection property is required.", "OAuthAccessToken");
+            }
+            return token;
+        }
+        String expiresAt = context.getSetting("OAuthExpiresAt");
+        if (!StringUtils.isNullOrEmpty(token) && expiresAt != null && System.currentTimeMillis() < Long.parseLong(expiresAt)) {
+            return token;
+        }
+        for (String name : new String[] {"OAuthClientId", "OAuthClientSecret"}) {
+            if (StringUtils.isNullOrEmpty(context.getSetting(name))) {
+                throw ActivityErrors.create("{0} connection property is required.", name);
+            }
+        }
+        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
+        long now = System.currentTimeMillis();
+        new OAuthClient().requestToken(context);
+        token = context.getSetting("OAuthAccessToken");
+        context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(context.getSetting("ExpiresIn"), 0)));
+        context.saveSettings();
+        return token;
+    }
 }

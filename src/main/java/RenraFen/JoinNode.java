@@ -37,4 +37,9 @@ public class JoinNode {
     public String getCollation() {
         return collation;
     }
+
+    // --- C5-rest-read: the column name an ORDER BY item sorts on (null for an expression) ---
+    public String getColumn() {
+        return getExpression() instanceof ColumnReference ? ((ColumnReference) getExpression()).getName() : null;
+    }
 }

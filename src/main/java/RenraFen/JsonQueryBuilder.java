@@ -15,7 +15,7 @@ public class JsonQueryBuilder extends TableRequest {
     }
 
     @Override
-    public void buildRequest(QueryNode where) throws RecordException {
+    public void buildRequest(SourceQuery where) throws RecordException {
         this.path.add("json");
         if (this.pageInJson) {
             this.path.add("query");
@@ -30,15 +30,15 @@ public class JsonQueryBuilder extends TableRequest {
     }
 
     @Override
-    public void addSelectedProperties(NodeList<ColumnExpression> l) throws RecordException {
+    public void addSelectedProperties(NodeList<Node> l) throws RecordException {
         super.addSelectedProperties(l);
         if (this.extraNames.size() > 0) {
             int i = 0;
             for (String extraName : this.extraNames) {
                 if (this.pageInJson) {
-                    this.jsonBody.set("/json/fields[" + StringUtil.valueOf(i++) + "]", extraName, ParamTypes.STRING);
+                    this.jsonBody.set("/json/fields[" + StringUtils.valueOf(i++) + "]", extraName, ParamTypes.STRING);
                 } else if (this.conditionSetMode) {
-                    this.jsonBody.set("/json/request/attributes[" + StringUtil.valueOf(i++) + "]/key", extraName, ParamTypes.STRING);
+                    this.jsonBody.set("/json/request/attributes[" + StringUtils.valueOf(i++) + "]/key", extraName, ParamTypes.STRING);
                 }
             }
         }
@@ -47,7 +47,7 @@ public class JsonQueryBuilder extends TableRequest {
     @Override
     protected void addExtraName(ColumnInfo field, String key, String name) {
         if (this.pageInJson) {
-            name = StringUtil.split(name, ".")[0].toLowerCase();
+            name = StringUtils.split(name, ".")[0].toLowerCase();
         }
 
         if (!this.extraNames.contains(name)) {
@@ -62,8 +62,8 @@ public class JsonQueryBuilder extends TableRequest {
             return false;
         } else {
             if (this.pageInJson) {
-                this.jsonBody.set("/json/sort[" + StringUtil.valueOf(this.orderByCount) + "]/property", this.filterName(field), ParamTypes.STRING);
-                this.jsonBody.set("/json/sort[" + StringUtil.valueOf(this.orderByCount) + "]/direction", direction, ParamTypes.STRING);
+                this.jsonBody.set("/json/sort[" + StringUtils.valueOf(this.orderByCount) + "]/property", this.filterName(field), ParamTypes.STRING);
+                this.jsonBody.set("/json/sort[" + StringUtils.valueOf(this.orderByCount) + "]/direction", direction, ParamTypes.STRING);
             }
 
             ++this.orderByCount;
@@ -72,12 +72,12 @@ public class JsonQueryBuilder extends TableRequest {
     }
 
     @Override
-    public boolean addFilterNode(Value where, ArrayList<FilterItem> list, boolean not) throws RecordException {
+    public boolean addFilterNode(QueryExpression where, ArrayList<FilterItem> list, boolean not) throws RecordException {
         if (where instanceof LogicalExpression) {
             this.conditionIndex = 0;
             LogicalExpression predicate = (LogicalExpression)where;
             String op = ReadOnlyCheck.getLogicalOperator(predicate);
-            if (StringUtil.equalsIgnoreCase(op, "Or")) {
+            if (StringUtils.equalsIgnoreCase(op, "Or")) {
                 this.noSingleSelect = true;
             }
 
@@ -115,8 +115,8 @@ public class JsonQueryBuilder extends TableRequest {
     public boolean addContainsFilter(ComparisonExpression comparison) throws RecordException {
         FilterOperand field = (FilterOperand)ReadOnlyCheck.resolveField((ColumnReference)((FunctionCall)comparison.getLeftExpression()).getArguments().get(0), new FilterOperand(), this.columnMetadata, "other:internalname");
         FilterOperand parameter = (FilterOperand)ReadOnlyCheck.resolveValue((FieldValueExpression)((FunctionCall)comparison.getLeftExpression()).getArguments().get(1), new FilterOperand());
-        String kind = (String)((FieldValueExpression)comparison.getRightExpression()).getValue();
-        if (StringUtil.toBoolean(kind, false)) {
+        String kind = ((FieldValueExpression)comparison.getRightExpression()).getValue().asString(null);
+        if (StringUtils.toBoolean(kind, false)) {
             return this.addComparison(ComparisonOperator.CONTAINS, field, parameter, false, comparison);
         } else {
             this.unsupportedFilters.add(new PendingFilter(comparison, ClauseType.Where));
@@ -142,7 +142,7 @@ public class JsonQueryBuilder extends TableRequest {
                 this.jsonBody.set(path + "/conditions[" + this.conditionIndex + "]/attribute/key", name, ParamTypes.STRING);
                 if (value != null) {
                     int index = 0;
-                    for (String v : StringUtil.split(value, ", ")) {
+                    for (String v : StringUtils.split(value, ", ")) {
                         this.jsonBody.set(path + "/conditions[" + this.conditionIndex + "]/value/items[" + index++ + "]", v, ParamTypes.STRING);
                     }
                 }

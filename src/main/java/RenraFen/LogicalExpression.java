@@ -36,4 +36,13 @@ public class LogicalExpression extends QueryExpression {
     public String toString() {
         return "(" + left + " " + operator + " " + right + ")";
     }
+
+    // --- C5-rest-read: the operands under the request builders' names ---
+    public QueryExpression getLeftOperand() {
+        return getLeft();
+    }
+
+    public QueryExpression getRightOperand() {
+        return getRight();
+    }
 }

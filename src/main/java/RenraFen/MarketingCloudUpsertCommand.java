@@ -50,7 +50,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         // Assets and contact selects use the json query builder, everything else the table request
         boolean canStageQuery = StringUtils.equalsIgnoreCase(super.table, ASSETS);
         boolean canSelectContacts = StringUtils.startsWith(super.table, ATTRIBUTE_SET_PREFIX, true) || StringUtils.arrayContains(new String[]{CONTACTS, CONTACT}, super.table, true);
-        if (canStageQuery || (canSelectContacts && super.statement != null && super.statement.getType() == StatementType.SELECT)) {
+        if (canStageQuery || (canSelectContacts && super.statement != null && super.statement.getType() == ActionType.SELECT)) {
             super.requestBuilder = new JsonQueryBuilder(canStageQuery, canSelectContacts, super.table);
         } else {
             super.requestBuilder = new TableRequest(super.table);
@@ -92,9 +92,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     }
 
     @Override
-    public boolean supportsStatement(StatementType arg) {
+    public boolean supportsStatement(ActionType arg) {
         // Contacts also supports UPSERT
-        return super.supportsStatement(arg) || ((arg == StatementType.UPSERT) && StringUtils.equalsIgnoreCase(table, CONTACTS));
+        return super.supportsStatement(arg) || ((arg == ActionType.UPSERT) && StringUtils.equalsIgnoreCase(table, CONTACTS));
     }
 
     public static void writeSingleResult(RecordBuilder writer, String name, String rowCount) throws RecordException {
@@ -114,7 +114,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     }
 
     public String buildFilteredBodyFor(Hashtable<String, Boolean> filter, String requestedDoc, String targetPath) throws RecordException {
-        StatementType criteria = this.statement.getType();
+        ActionType criteria = this.statement.getType();
         if (StringUtils.isNullOrEmpty(requestedDoc)) {
             RowLimits requestLimits = new RowLimits();
             requestedDoc = this.readDocument(requestLimits);
@@ -133,9 +133,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         // For journey activities, resolve the index of the activity node that is written.
         String nodeIndex = "";
         if (StringUtils.equalsIgnoreCase(table, JOURNEY_ACTIVITIES)) {
-            if (criteria == StatementType.INSERT) {
+            if (criteria == ActionType.INSERT) {
                 nodeIndex = countSubElements(filtered, "activities");
-            } else if (criteria == StatementType.UPDATE) {
+            } else if (criteria == ActionType.UPDATE) {
                 if (useProvidedId) {
                     nodeIndex = findElementIndex(filtered, "activities", ID, targetPath);
                     if (nodeIndex == null) {
@@ -154,9 +154,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         Vector newDocs = new JsonParser().parse("/json", "json", newRequestedDoc, false);
 
         // update/insert
-        if (criteria == StatementType.INSERT) {
+        if (criteria == ActionType.INSERT) {
             JsonNodes.merge(filtered, newDocs, 0);
-        } else if (criteria == StatementType.UPDATE) {
+        } else if (criteria == ActionType.UPDATE) {
             JsonNodes.merge(filtered, newDocs, 1);
         }// return the result doc
         return JsonNodes.toJson(filtered);
@@ -172,7 +172,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
             Hashtable<String, Integer> dims = new Hashtable<String, Integer>();
             for (Enumeration e = requestBodyColumns.keys(); e.hasMoreElements(); ) {
                 String item = (String) e.nextElement();
-                ColumnValue updateColumn = (ColumnValue) requestBodyColumns.get(item);
+                FieldValue updateColumn = (FieldValue) requestBodyColumns.get(item);
                 appendColumnJson(bodyBuilder, updateColumn.getColumn(), updateColumn.getValue(), dates, dims);
             }
             return bodyBuilder.toString();
@@ -180,7 +180,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         // process the columns in sorted order
         String[] columnNames = MarketingCloudUpsertCommand.collectKeys(requestBodyColumns);
         for (String col : columnNames) {
-            ColumnValue updateColumn = (ColumnValue) requestBodyColumns.get(col);
+            FieldValue updateColumn = (FieldValue) requestBodyColumns.get(col);
             boolean processColumn = !updateColumn.getColumn().isReadOnly();
             itemName = StringUtils.applyIndexes(updateColumn.getPath(), includeOnly);
             String itemValue = updateColumn.getValue();
@@ -309,7 +309,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         return null;
     }
 
-    private static String[] collectKeys(Hashtable<String, ColumnValue> columns) {
+    private static String[] collectKeys(Hashtable<String, FieldValue> columns) {
         String[] ress = new String[columns.size()];
         int i = 0;
         for (Enumeration<String> e = columns.keys(); e.hasMoreElements(); i++) {
@@ -337,7 +337,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     }
 
     public void executeRows(DataReader reader, RowHandler rh, Vector<Record> results) throws RecordException {
-        QueryNode qns = this.statement.getQuery();
+        SourceQuery qns = this.statement.getQuery();
         ColumnMapping column_data = new ColumnMapping(reader, qns.getColumns(), qns.getColumns(), qns.getTable(), this.context);
         String[] icolumns = column_data.names;
         ColumnInfo[] columns = column_data.columns;
@@ -352,8 +352,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
             String inputDoc;
             if (((TableRequest) this.requestBuilder).isBodyWrapped()) {
                 try {
-                    targetPath = ((TableRequest) this.requestBuilder).getUpdateFields();
-                    inputDoc = lookupAssetTypeName(targetPath);
+                    inputDoc = buildFilteredBody(((TableRequest) this.requestBuilder).getUpdateFields());
                 } catch (RecordException e) {
                     if (isJourneyActivities) {
                         addResultRow(results, e.getMessage());
@@ -398,7 +397,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      */
     protected void mapRowColumns(DataReader reader, String[] columns, ColumnInfo[] tcolumns) throws RecordException {
         for (int i = 0; i < columns.length; i++) {
-            putColumnValue(tcolumns[i], reader.getString(reader.getOrdinal(columns[i])));
+            putFieldValue(tcolumns[i], reader.getString(reader.getOrdinal(columns[i])));
         }
     }
 
@@ -408,8 +407,8 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      * @param src   the table column
      * @param value the value of the column
      */
-    protected void putColumnValue(ColumnInfo src, String value) throws RecordException {
-        ColumnValue dest = new ColumnValue();
+    protected void putFieldValue(ColumnInfo src, String value) throws RecordException {
+        FieldValue dest = new FieldValue();
         dest.setName(src.getName());
         dest.setColumn(src);
         dest.setValue(value);
@@ -431,7 +430,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         Record tr = Records.create();
         if (StringUtils.isNullOrEmpty(errorMessage)) {
             // take the key value from the request columns
-            tr.put(uniqueKeyName, ((ColumnValue) this.requestBuilder.getColumns().get(StringUtils.lower(uniqueKeyName))).getValue());
+            tr.put(uniqueKeyName, ((FieldValue) this.requestBuilder.getColumns().get(StringUtils.lower(uniqueKeyName))).getValue());
         } else {
             tr.put("ErrorMessage", errorMessage);
             tr.put("ErrorStatusCode", "400");

@@ -1,9 +1,173 @@
 package RenraFen;
 
+import java.net.URLEncoder;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
 // Static helpers of the ops over table metadata.
 public class ReadOnlyCheck {
     // The name of the primary-key index a key column belongs to.
     public static String getIndexName(ColumnInfo column) {
         return "PK_" + column.getTableName() + "_" + column.getName();
+    }
+
+    // --- C5-rest-read / C6-rest-write ---
+    // The settings of an op's connection (SSLServerCert, Timeout, Proxy*) for the HTTP layer.
+    public static Map<String, String> forContext(RecordBuilder context) throws RecordException {
+        Hashtable<String, String> values = new Hashtable<String, String>();
+        Record settings = context.getSettings();
+        for (String key : settings.getKeys()) {
+            values.put(key, settings.getValue(key));
+        }
+        return values;
+    }
+
+    // The definition of a table: its script's XPath and XPathSingle, and whether it is a dynamic (AttributeSet_) table.
+    public static Record getTableInfo(RecordBuilder context, String table, boolean refresh) throws RecordException {
+        Record info = Records.create();
+        RsbScript script = context.getConnectionHolder().getScript(table);
+        boolean dynamic = script == null;
+        info.put("IsDynamicTable", String.valueOf(dynamic));
+        if (script != null) {
+            for (RsbScript.Element e : script.getRoot().children) {
+                if (e.getLocalName().equalsIgnoreCase("set") && e.get("item") == null) {
+                    info.put(e.get("attr"), e.get("value"));
+                }
+            }
+        } else {
+            info.put("XPath", "/json/items");
+            info.put("XPathSingle", "/json/items");
+        }
+        return info;
+    }
+
+    // The literal that the filter compares the column with (Column = value), or null.
+    public static String getFilterValue(FilterNode root, String column) {
+        if (root instanceof LogicalExpression) {
+            String left = getFilterValue(((LogicalExpression) root).getLeft(), column);
+            return left != null ? left : getFilterValue(((LogicalExpression) root).getRight(), column);
+        }
+        if (root instanceof ComparisonExpression) {
+            ComparisonExpression c = (ComparisonExpression) root;
+            if (c.getOperator() == ComparisonOperator.EQUAL && c.getLeft() instanceof ColumnReference
+                    && ((ColumnReference) c.getLeft()).getName().equalsIgnoreCase(column) && c.getRight() instanceof FieldValueExpression) {
+                return ((FieldValueExpression) c.getRight()).getValue().asString(null);
+            }
+        }
+        return null;
+    }
+
+    // How a column's value is written in a JSON body.
+    public static int toParamType(int sqlType, int defaultType) {
+        switch (sqlType) {
+            case java.sql.Types.INTEGER:
+            case java.sql.Types.BIGINT:
+            case java.sql.Types.DOUBLE:
+            case java.sql.Types.DECIMAL:
+            case java.sql.Types.BOOLEAN:
+                return ParamTypes.NUMBER;
+            default:
+                return defaultType;
+        }
+    }
+
+    public static int getParamType(int sqlType, int defaultType) {
+        return toParamType(sqlType, defaultType);
+    }
+
+    public static String actionName(ActionType action) {
+        return action == null ? "" : action.name();
+    }
+
+    // True when a column's other:filters list (e.g. "=,!=,<") takes the operator; a column without the list takes "=" only.
+    public static boolean supportsOperator(String filters, ComparisonOperator op) {
+        if (StringUtils.isEmpty(filters)) {
+            return op == ComparisonOperator.EQUAL;
+        }
+        String symbol = op == ComparisonOperator.EQUAL ? "=" : op == ComparisonOperator.NOT_EQUAL ? "!=" : op == ComparisonOperator.SMALLER ? "<"
+            : op == ComparisonOperator.SMALLER_EQUAL ? "<=" : op == ComparisonOperator.BIGGER ? ">" : op == ComparisonOperator.BIGGER_EQUAL ? ">="
+            : op == ComparisonOperator.IN ? "IN" : op == ComparisonOperator.CONTAINS ? "contains" : null;
+        for (String f : filters.split(",")) {
+            if (f.trim().equalsIgnoreCase(symbol)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // Puts the parameters named in the route ({id}) into it and drops them from the list.
+    public static String buildPath(List<ParamPair> params, String[] endpoint) throws RecordException {
+        String path = endpoint[0];
+        int open;
+        while ((open = path.indexOf('{')) >= 0) {
+            int close = path.indexOf('}', open);
+            String name = path.substring(open + 1, close);
+            ParamPair found = null;
+            for (ParamPair p : params) {
+                if (found == null && p.name.equalsIgnoreCase(name)) {
+                    found = p;
+                }
+            }
+            if (found == null) {
+                throw ActivityErrors.create("The {0} value is required for this request.", name);
+            }
+            params.remove(found);
+            path = path.substring(0, open) + encode(found.value) + path.substring(close + 1);
+        }
+        return path;
+    }
+
+    public static String buildQuery(List<ParamPair> params) throws RecordException {
+        StringBuilder sb = new StringBuilder();
+        for (ParamPair p : params) {
+            sb.append(sb.length() == 0 ? '?' : '&').append(encode(p.name)).append('=').append(encode(p.value));
+        }
+        return sb.toString();
+    }
+
+    private static String encode(String s) throws RecordException {
+        try {
+            return URLEncoder.encode(s == null ? "" : s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw ErrorFactory2.fromException(e);
+        }
+    }
+
+    public static ColumnInfo findField(String name, RsbScript schema) throws RecordException {
+        ColumnInfo c = schema.getField(name);
+        if (c == null) {
+            throw ActivityErrors.create("The column {0} does not exist in {1}.", name, schema.getTitle());
+        }
+        return c;
+    }
+
+    public static String getLogicalOperator(LogicalExpression e) {
+        return e.getOperator() == LogicalOperator.Or ? "Or" : "And";
+    }
+
+    // Column <op> literal: fills the column and the value operands; false for any other shape.
+    public static boolean extractComparison(ComparisonExpression c, FilterOperand name, FilterOperand value, RsbScript meta, ComparisonOperator op, String nameProperty) {
+        if (!(c.getLeftExpression() instanceof ColumnReference)) {
+            return false;
+        }
+        if (resolveField((ColumnReference) c.getLeftExpression(), name, meta, nameProperty) == null) {
+            return false;
+        }
+        if (c.getRightExpression() instanceof FieldValueExpression) {
+            resolveValue((FieldValueExpression) c.getRightExpression(), value);
+            return true;
+        }
+        return (op == ComparisonOperator.IS || op == ComparisonOperator.IS_NOT) && c.getRightExpression() == null;
+    }
+
+    public static Object resolveField(ColumnReference ref, FilterOperand operand, RsbScript meta, String nameProperty) {
+        operand.field = meta == null ? null : meta.getField(ref.getName());
+        return operand.field == null ? null : operand;
+    }
+
+    public static Object resolveValue(FieldValueExpression e, FilterOperand operand) {
+        operand.setValue(e.getValue() == null ? null : e.getValue().asString(null));
+        return operand;
     }
 }

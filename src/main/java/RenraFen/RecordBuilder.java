@@ -249,4 +249,23 @@ public class RecordBuilder {
         }
         handler.execute(this);
     }
+
+    // --- C5-rest-read / C6-rest-write ---
+    public void setAttribute(String name, Object value) {
+        if (value == null) {
+            objects.remove(name);
+        } else {
+            objects.put(name, value);
+        }
+    }
+
+    // Runs the SqlQuery set as "query" (a SELECT of a table of this connection) with the given inputs; the rows within the limits.
+    public Record[] executeQuery(RowLimits limits, Record params) throws RecordException {
+        SqlQuery query = (SqlQuery) objects.get("query");
+        Record inputs = Records.create();
+        if (params != null) {
+            inputs.copyFrom(params);
+        }
+        return limits.apply(connection.run(query.getTable(), "GET", inputs));
+    }
 }

@@ -196,6 +196,15 @@ public class RsbScript {
         return outputs;
     }
 
+    // The column by name (request builders call it a field).
+    public ColumnInfo getField(String column) {
+        return getColumn(column);
+    }
+
+    public List<ColumnInfo> getFields() {
+        return getColumns();
+    }
+
     public ColumnInfo getColumn(String column) {
         for (ColumnInfo c : columns) {
             if (c.getName().equalsIgnoreCase(column)) {

@@ -425,4 +425,36 @@ public class StringUtils {
     public static String getErrorMessage(Throwable e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
+
+    // --- C5-rest-read / C6-rest-write ---
+    // Fills the {0}, {1}... array indexes of a JSON path with the given values; a path without them is returned as is.
+    public static String applyIndexes(String path, String[] indexes) {
+        if (path == null) {
+            return null;
+        }
+        for (int i = 0; i < indexes.length; i++) {
+            path = path.replace("{" + i + "}", indexes[i]);
+        }
+        return path;
+    }
+
+    public static String concat(String a, String b) {
+        return (a == null ? "" : a) + (b == null ? "" : b);
+    }
+
+    public static String valueOf(int i) {
+        return Integer.toString(i);
+    }
+
+    public static String fromInt(int i) {
+        return Integer.toString(i);
+    }
+
+    public static int toInt(String s) throws RecordException {
+        return toInt(s, -1);
+    }
+
+    public static int parseInt(String s, int defaultValue) throws RecordException {
+        return toInt(s, defaultValue);
+    }
 }

@@ -131,7 +131,7 @@ public class TableRequest extends BaseRequest {
     }
 
     @Override
-    public boolean addFilter(ComparisonOperator comparator, FilterNode left, FilterNode right, boolean negated) throws RecordException {
+    public boolean addFilter(ComparisonOperator comparator, FilterOperand left, FilterOperand right, boolean negated) throws RecordException {
         String filters = left.field.getProperty("other:filters");
         if (ReadOnlyCheck.supportsOperator(filters, comparator)
                 && (!StringUtils.isEmpty(filters) || action != ActionType.SELECT)) {
@@ -145,7 +145,7 @@ public class TableRequest extends BaseRequest {
         return false;
     }
 
-    protected boolean addFilterParam(ComparisonOperator comparator, FieldInfo fi, String name, String value, boolean negated) throws RecordException {
+    protected boolean addFilterParam(ComparisonOperator comparator, ColumnInfo fi, String name, String value, boolean negated) throws RecordException {
         if ((isCategories || isSendDefinitions) && !singleSelect) {
             value = name + ' ' + operatorName(comparator, negated) + ' ' + value;
             name = "$filter";
@@ -174,14 +174,14 @@ public class TableRequest extends BaseRequest {
 
     @Override
     public boolean addOrderBy(JoinNode node) throws RecordException {
-        FieldInfo fi = schema.getField(node.getColumn());
+        ColumnInfo fi = schema.getField(node.getColumn());
         if (!StringUtils.toBoolean(fi.getProperty("other:supportOrderBy"), false))
             return false;
-        String orderByDir = node.getDirection() == SortOrder.Asc ? "ASC" : "DESC";
+        String orderByDir = node.isAscending() ? "ASC" : "DESC";
         return addOrderByClause(orderByDir, fi);
     }
 
-    protected boolean addOrderByClause(String direction, FieldInfo fi) throws RecordException {
+    protected boolean addOrderByClause(String direction, ColumnInfo fi) throws RecordException {
         params.add(new ParamPair("$orderBy", StringUtils.normalize(fi.getName()) + ' ' + direction));
         orderByCount++;
         return orderByCount == 1;
@@ -191,7 +191,7 @@ public class TableRequest extends BaseRequest {
     public void addSelectedProperties(NodeList<Node> nodes) throws RecordException {
         for (Node node : nodes) {
             if (node instanceof AttributeNode && !(node instanceof ExtrasNode)) {
-                FieldInfo fi = ReadOnlyCheck.findField(node.getName(), schema);
+                ColumnInfo fi = ReadOnlyCheck.findField(node.getName(), schema);
 
                 String fieldNameOrCoreName = fi.getProperty("other:internalname");
                 String extraName = StringUtils.coalesce(fi.getProperty("other:filterName"), StringUtils.coalesce(fieldNameOrCoreName, node.getName()));
@@ -200,7 +200,7 @@ public class TableRequest extends BaseRequest {
         }
     }
 
-    protected void addExtraName(FieldInfo fi, String coreName, String extraName) {
+    protected void addExtraName(ColumnInfo fi, String coreName, String extraName) {
         if (isJourneyHistory
                 && !StringUtils.isEmpty(coreName)
                 && !extraNames.contains(coreName))
@@ -279,15 +279,15 @@ public class TableRequest extends BaseRequest {
         HashMap<String, Integer> extras = new HashMap<>();
         for (Node node : nodes) {
             if (node instanceof ExtrasNode) {
-                List<FieldInfo> fs = schema.getFields();
-                for (FieldInfo fi : fs) {
+                List<ColumnInfo> fs = schema.getFields();
+                for (ColumnInfo fi : fs) {
                     String extra = fi.getProperty("other:extras");
                     if(!StringUtils.isEmpty(extra) && !extras.containsKey(extra))
                             extras.put(extra, StringUtils.toInt(fi.getProperty("other:extraRank"), -1));
                 }
                 continue;
             }
-            FieldInfo fi = schema.getField(node.getName());
+            ColumnInfo fi = schema.getField(node.getName());
             String extra = fi.getProperty("other:extras");
             if (StringUtils.isEmpty(extra) || extras.containsKey(extra))
                 continue;
@@ -353,11 +353,11 @@ public class TableRequest extends BaseRequest {
     }
 
 
-    protected String filterName(FieldInfo fi) {
+    protected String filterName(ColumnInfo fi) {
         return StringUtils.coalesce(fi.getProperty("other:filterName"), fi.getName());
     }
 
-    protected String filterValue(FilterNode left, FilterNode right, ComparisonOperator comparator) {
+    protected String filterValue(FilterOperand left, FilterOperand right, ComparisonOperator comparator) {
         if (comparator == ComparisonOperator.IN)
             return StringUtils.join((ArrayList<String>) right.getValues());
         String val = right.getValue();
@@ -378,7 +378,7 @@ public class TableRequest extends BaseRequest {
     }
 
     private void setXPath(FieldValue fv) {
-        FieldInfo fi = fv.getFieldInfo();
+        ColumnInfo fi = fv.getFieldInfo();
         String xPath = fi.getProperty("other:insertUpdateXPath");
         if (!StringUtils.isEmpty(xPath))
             fv.setPath("/json" + xPath);
@@ -399,7 +399,7 @@ public class TableRequest extends BaseRequest {
 
     private void addDefaultValue(String colName, String value) throws RecordException {
         FieldValue fv = new FieldValue();
-        FieldInfo fi = schema.getField(colName);
+        ColumnInfo fi = schema.getField(colName);
         fv.setName(fi.getName());
         fv.setFieldInfo(fi);
         fv.setValue(value);
@@ -439,7 +439,7 @@ public class TableRequest extends BaseRequest {
         return extraNames;
     }
 
-    public void addParam(FieldInfo fi, String value) {
+    public void addParam(ColumnInfo fi, String value) {
         params.add(new ParamPair(filterName(fi), value));
     }
 

@@ -207,7 +207,7 @@ public class RsbSchemaTest {
             DriverManager.getConnection(URL + ";ConnectOnOpen=true");
             fail();
         } catch (SQLException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("The connection cannot be tested"));
+            assertTrue(e.getMessage(), e.getMessage().contains("v2/token"));
         }
     }
 }

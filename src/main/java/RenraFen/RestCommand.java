@@ -1,0 +1,189 @@
+package RenraFen;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+// Base of the REST write ops (INSERT, UPDATE, DELETE, upsert): one HTTP call per input row to the table's route, the JSON answer read back as the result row.
+public abstract class RestCommand implements RequestHandler {
+    protected String[] errorMessageXPaths = new String[0];
+    protected String[] errorCodeXPaths = new String[0];
+    protected HttpRequest httpRequest;
+    protected ResponseParser responseParser;
+    protected String table;
+    protected SourceQuery statement;
+    protected TableRequest requestBuilder;
+    protected RestContext context;
+    protected Record commandProperties;
+    protected String baseUrl;
+    protected RecordBuilder recordBuilder;
+    protected Record tableInfo;
+    protected String xpath;
+    protected HttpRequestSettings requestSettings = new HttpRequestSettings();
+    protected String requestMethod;
+    protected Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
+    private final Vector<String> errors = new Vector<String>();
+
+    public abstract void initialize() throws RecordException;
+
+    public abstract void executeRows(DataReader reader, RowHandler rh, Vector<Record> results) throws RecordException;
+
+    public abstract void copyResultStatus(Record rds, Record dds) throws RecordException;
+
+    public abstract void setContactStatus(Record json, boolean ignoreConflicts) throws RecordException;
+
+    public String getDescription() {
+        return "Inserts, updates and deletes the rows of a REST table.";
+    }
+
+    // Runs the script's statement: the input record is the row (INSERT) or the key and the new values (UPDATE, DELETE).
+    public void execute(RecordBuilder builder) throws RecordException {
+        recordBuilder = builder;
+        table = (String) builder.getObject("table");
+        ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
+        if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table) && builder.getObject("upsert") != null) {
+            type = ActionType.UPSERT;
+        }
+        if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
+            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
+        }
+        Record input = builder.getInput();
+        statement = new SourceQuery(type, table, input.getKeys(), (TableScan) builder.getObject("query"));
+        context = new RestContext(builder);
+        initialize();
+        prepare(builder);
+        if (!supportsStatement(type)) {
+            throw ActivityErrors.create("{0} is not supported by the table {1}.", type.name(), table);
+        }
+        requestBuilder.setAction(type);
+        RsbScript script = builder.getConnectionHolder().getScript(table);
+        if (script != null) {
+            requestBuilder.setSchema(script);
+            for (String name : input.getKeys()) {
+                ColumnInfo column = script.getColumn(name);
+                boolean key = column != null && column.isKey() && type != ActionType.INSERT;
+                if (column != null && column.isReadOnly() && !key) {
+                    throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
+                }
+                if (key && type != ActionType.DELETE) {
+                    FilterOperand left = new FilterOperand();
+                    left.field = column;
+                    FilterOperand right = new FilterOperand();
+                    right.setValue(input.get(name));
+                    requestBuilder.addFilter(ComparisonOperator.EQUAL, left, right, false);
+                }
+            }
+        }
+        Vector<Record> results = new Vector<Record>();
+        executeRows(new DataReader(input), new RowHandler() {
+            public void handleRow(Record answer) throws RecordException {
+                if (requestBuilder.getColumns().containsKey("contact.contact key") || "Contacts".equalsIgnoreCase(table)) {
+                    setContactStatus(answer, false);
+                    return;
+                }
+                Record row = Records.create();
+                copyResultStatus(row, answer);
+                recordBuilder.getOutput().copyFrom(row);
+                recordBuilder.commitRow();
+            }
+        }, results);
+        for (Record r : results) {
+            builder.getOutput().copyFrom(r);
+            builder.commitRow();
+        }
+        for (Record r : builder.getRows()) {
+            if ("false".equalsIgnoreCase(r.get("Success"))) {
+                errors.add(StringUtils.coalesce(r.get("ErrorDescription"), StringUtils.coalesce(r.get("ErrorMessage"), "The request failed.")));
+            }
+        }
+        if (!errors.isEmpty()) {
+            throw ErrorFactory2.fromMessage(errors.get(0));
+        }
+    }
+
+    // Reads the op's settings: the connection's properties with the script's values over them, and the REST base URL.
+    public void prepare(RecordBuilder requester) throws RecordException {
+        recordBuilder = requester;
+        commandProperties = Records.create();
+        StringUtils.copyParams(requester.getInput(), commandProperties, true);
+        baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(requester.getSettings(), commandProperties, false);
+        commandProperties.put("BaseUrl", baseUrl);
+        if (commandProperties.get("XPath") == null) {
+            Record info = ReadOnlyCheck.getTableInfo(requester, table, false);
+            commandProperties.put("XPath", info.get("XPath"));
+            commandProperties.put("XPathSingle", info.get("XPathSingle"));
+        }
+    }
+
+    public boolean supportsStatement(ActionType type) {
+        return type == ActionType.INSERT || type == ActionType.UPDATE || type == ActionType.DELETE;
+    }
+
+    // The item as the API holds it now (single-item route for the statement's key).
+    public String readDocument(RowLimits limits) throws RecordException {
+        TableRequest read = new TableRequest(table);
+        read.setSchema(requestBuilder.schema);
+        read.setAction(ActionType.SELECT);
+        for (FieldValue fv : requestBuilder.getColumns().values()) {
+            if (fv.getColumn() != null && fv.getColumn().isKey()) {
+                FilterOperand left = new FilterOperand();
+                left.field = fv.getColumn();
+                FilterOperand right = new FilterOperand();
+                right.setValue(fv.getValue());
+                read.addFilter(ComparisonOperator.EQUAL, left, right, false);
+            }
+        }
+        HttpRequest http = new HttpRequest(recordBuilder);
+        return send(http, baseUrl + read.getPath(), "get", null);
+    }
+
+    // Sends one row's request; every answer row goes to the handler. An error answer fails with the API's message.
+    public void execute(HttpRequest http, Record properties, RowHandler handler, HttpRequestSettings settings) throws RecordException {
+        http.authorize(recordBuilder);
+        http.headers.putAll(settings.getHeaders());
+        String url = baseUrl + requestBuilder.getPath();
+        String method = settings.getMethod() != null ? settings.getMethod()
+            : requestBuilder.getMethod() != null ? requestBuilder.getMethod() : requestBuilder.action.name().toLowerCase();
+        String body = settings.getBody();
+        if (requestBuilder.action == ActionType.DELETE) {
+            body = "{}".equals(requestBuilder.getBody()) ? null : requestBuilder.getBody();
+        }
+        String text = send(http, url, method, body);
+        String path = StringUtils.coalesce(properties.get("XPathSingle"), "/json");
+        Vector<Record> rows = text.trim().isEmpty() ? new Vector<Record>() : responseParser.parse(text, path.equals("/json") || text.trim().startsWith("[") ? "/json" : path);
+        if (rows.isEmpty() || text.trim().startsWith("[")) {
+            // an answer without the item (e.g. 204 of a DELETE, or the array of callbacks): the row's own key is the result
+            Record row = Records.create();
+            for (FieldValue fv : requestBuilder.getColumns().values()) {
+                row.put(fv.getName().equalsIgnoreCase("Id") ? "id" : fv.getName(), fv.getValue());
+            }
+            if (row.get("id") == null) {
+                row.put("id", String.valueOf(http.getStatusCode()));
+            }
+            rows.clear();
+            rows.add(row);
+        }
+        for (Record row : rows) {
+            handler.handleRow(row);
+        }
+    }
+
+    private String send(HttpRequest http, String url, String method, String body) throws RecordException {
+        http.setCaptureErrors(true);
+        http.setError(null);
+        http.prepare(body, url);
+        try {
+            http.execute(method);
+        } catch (IOException e) {
+            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+        }
+        if (http.getStatusCode() >= 400) {
+            Record paths = Records.create();
+            StringUtils.setErrorPaths(paths, errorMessageXPaths, errorCodeXPaths);
+            String message = HttpRequest.errorOf(paths, http.getResponseText(), http.getStatusCode());
+            errors.add(message);
+            throw ErrorFactory2.fromMessage(message);
+        }
+        return http.getResponseText();
+    }
+}

@@ -1,0 +1,27 @@
+package RenraFen;
+
+// What a REST command sees of its run: the connection's properties, cancellation and the connection (with its result writer).
+public class RestContext {
+    private final RecordBuilder builder;
+    private final Connection2 connection;
+
+    public RestContext(RecordBuilder builder) {
+        this.builder = builder;
+        this.connection = new Connection2(builder);
+    }
+
+    public String getProperty(String name) throws RecordException {
+        return builder.getSetting(name);
+    }
+
+    // Stops the run when its thread was interrupted (a cancelled statement).
+    public void checkCancelled() throws RecordException {
+        if (Thread.currentThread().isInterrupted()) {
+            throw ActivityErrors.create("The statement was cancelled.");
+        }
+    }
+
+    public Connection2 getConnection() {
+        return connection;
+    }
+}

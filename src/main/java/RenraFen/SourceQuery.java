@@ -1,0 +1,67 @@
+package RenraFen;
+
+// The statement an op serves: its kind, table, the columns it sets or selects, and the WHERE the engine hands over (its TableScan).
+public class SourceQuery {
+    private final ActionType type;
+    private final String table;
+    private final String[] columns;
+    private final TableScan scan;
+
+    public SourceQuery(ActionType type, String table, String[] columns, TableScan scan) {
+        this.type = type;
+        this.table = table;
+        this.columns = columns;
+        this.scan = scan;
+    }
+
+    public ActionType getType() {
+        return type;
+    }
+
+    // A statement the engine re-runs with new values keeps its table definition.
+    public boolean isPrepared() {
+        return scan != null && scan.getParameters().length > 0;
+    }
+
+    public SourceQuery getQuery() {
+        return this;
+    }
+
+    public SourceQuery getCriteria() {
+        return this;
+    }
+
+    // The WHERE condition, or null.
+    public QueryExpression getRoot() {
+        return scan == null ? null : scan.getFilter();
+    }
+
+    public QueryExpression getCondition() {
+        return getRoot();
+    }
+
+    public TableScan getScan() {
+        return scan;
+    }
+
+    public String[] getColumns() {
+        return columns;
+    }
+
+    public String getTable() {
+        return table;
+    }
+
+    // The selected items: the columns named, or "*".
+    public NodeList<Node> getNodes() {
+        NodeList<Node> nodes = new NodeList<Node>();
+        if (scan == null || scan.getColumns() == null) {
+            nodes.add(new ExtrasNode());
+        } else {
+            for (String c : scan.getColumns()) {
+                nodes.add(new AttributeNode(c));
+            }
+        }
+        return nodes;
+    }
+}

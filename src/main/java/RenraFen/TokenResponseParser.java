@@ -1,0 +1,35 @@
+package RenraFen;
+
+// Reads a token answer into the op's response values and hands them to the op that stores them.
+public class TokenResponseParser {
+    private final RecordBuilder context;
+    private Activity handler;
+    private boolean strict = true;
+
+    public TokenResponseParser(RecordBuilder context) {
+        this.context = context;
+    }
+
+    public void setHandler(Activity handler) {
+        this.handler = handler;
+    }
+
+    // Strict parsing refuses an answer without a token.
+    public void setStrict(boolean strict) {
+        this.strict = strict;
+    }
+
+    public void parse(String text) throws RecordException {
+        Record values = context.getResponseParams();
+        for (Record row : new ResponseParser().parse(text, "/json")) {
+            values.copyFrom(row);
+        }
+        if (values.get("access_token") == null && values.get("accessToken") == null) {
+            if (strict) {
+                throw ErrorFactory2.fromMessage("The token answer holds no access token.");
+            }
+            throw ErrorFactory2.fromMessage("No access token was returned: " + HttpRequest.errorMessage(text));
+        }
+        handler.storeTokens(context);
+    }
+}
