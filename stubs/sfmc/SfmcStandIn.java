@@ -293,6 +293,32 @@ public class SfmcStandIn {
         return j;
     }
 
+    // Property names are matched case-insensitively, as the API does: a written name takes the case the table's items use.
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> canon(Map<String, Object> item, List<Map<String, Object>> t, String idField) {
+        Map<String, String> known = new HashMap<>();
+        known.put(idField.toLowerCase(), idField);
+        for (Map<String, Object> row : t) names(row, known);
+        return (Map<String, Object>) rename(item, known);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void names(Object o, Map<String, String> known) {
+        if (o instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) { known.putIfAbsent(e.getKey().toLowerCase(), e.getKey()); names(e.getValue(), known); }
+        else if (o instanceof List) for (Object x : (List<Object>) o) names(x, known);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object rename(Object o, Map<String, String> known) {
+        if (o instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) out.put(known.getOrDefault(e.getKey().toLowerCase(), e.getKey()), rename(e.getValue(), known));
+            return out;
+        }
+        if (o instanceof List) { List<Object> out = new ArrayList<>(); for (Object x : (List<Object>) o) out.add(rename(x, known)); return out; }
+        return o;
+    }
+
     Reply crud(String m, List<Object> route, Matcher mt, Map<String, String> q, String body) throws Exception {
         List<Map<String, Object>> t = table(str(route.get(1)));
         String idField = str(route.get(2)), style = str(route.get(3));
@@ -319,7 +345,7 @@ public class SfmcStandIn {
             List<Object> in = parsed instanceof List ? list(parsed) : Collections.singletonList(parsed);
             List<Object> out = new ArrayList<>();
             for (Object o : in) {
-                Map<String, Object> item = map(o);
+                Map<String, Object> item = canon(map(o), t, idField);
                 for (Object f : list(route.size() > 4 ? route.get(4) : new ArrayList<>()))
                     if (item.get(f) == null || str(item.get(f)).isEmpty()) throw error(400, "The field '" + f + "' is required.", 10003);
                 if (item.get(idField) == null) item.put(idField, t.isEmpty() || t.get(0).get(idField) instanceof Number ? (Object) (long) nextId++ : UUID.randomUUID().toString());
@@ -337,7 +363,7 @@ public class SfmcStandIn {
             List<Object> in = parsed instanceof List ? list(parsed) : Collections.singletonList(parsed);
             List<Object> out = new ArrayList<>();
             for (Object o : in) {
-                Map<String, Object> item = map(o);
+                Map<String, Object> item = canon(map(o), t, idField);
                 String key = id != null ? id : str(item.get(idField));
                 Map<String, Object> cur = find(scope, idField, key);
                 if (cur == null) throw error(404, "No item with " + idField + " " + key + " was found.", 10002);

@@ -47,7 +47,13 @@ public abstract class RestCommand implements RequestHandler {
         if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
             throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
         }
-        Record input = builder.getInput();
+        Record input = Records.create();
+        RsbScript script = builder.getConnectionHolder().getScript(table);
+        for (String name : builder.getInput().getKeys()) {
+            if (script == null || script.getColumn(name) != null) {
+                input.put(name, builder.getInput().get(name));
+            }
+        }
         statement = new SourceQuery(type, table, input.getKeys(), (TableScan) builder.getObject("query"));
         context = new RestContext(builder);
         initialize();
@@ -56,7 +62,6 @@ public abstract class RestCommand implements RequestHandler {
             throw ActivityErrors.create("{0} is not supported by the table {1}.", type.name(), table);
         }
         requestBuilder.setAction(type);
-        RsbScript script = builder.getConnectionHolder().getScript(table);
         if (script != null) {
             requestBuilder.setSchema(script);
             for (String name : input.getKeys()) {
