@@ -23,6 +23,8 @@ public abstract class BaseRequest {
 
     public abstract boolean addOrderBy(JoinNode node) throws RecordException;
 
+    public abstract void reset() throws RecordException;
+
     public abstract void addSelectedProperties(NodeList<Node> nodes) throws RecordException;
 
     public void setAction(ActionType action) {
@@ -96,6 +98,7 @@ public abstract class BaseRequest {
     // Hands the statement's WHERE to the request: what the API takes is sent, the rest stays with the engine.
     public void buildRequest(SourceQuery query) throws RecordException {
         this.selection = query;
+        unsupportedFilters.clear();
         if (query.getCondition() != null) {
             addFilterNode(query.getCondition(), new ArrayList<FilterItem>(), false);
         }

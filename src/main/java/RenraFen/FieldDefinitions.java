@@ -57,4 +57,18 @@ public class FieldDefinitions {
         }
         return result;
     }
+
+    // --- C5-rest-read: the column definitions of one table ---
+    private java.util.List<ColumnInfo> columns;
+
+    public FieldDefinitions() {
+    }
+
+    public FieldDefinitions(java.util.List<ColumnInfo> columns) {
+        this.columns = columns;
+    }
+
+    public java.util.List<ColumnInfo> getColumns() {
+        return columns;
+    }
 }

@@ -61,4 +61,8 @@ public class FieldValue {
     public void setPath(String path) {
         this.path = path;
     }
+
+    public ComparisonOperator getOperator() {
+        return comparator;
+    }
 }

@@ -38,13 +38,20 @@ public class HttpRequest {
         public void run() {
             try {
                 call(method != null ? method : body != null ? "post" : "get");
+                if (handler != null) {
+                    handler.onResponse(statusCode, responseText);
+                }
             } catch (IOException ex) {
                 error = ex;
+                if (handler != null) {
+                    handler.onResponse(0, ex.getMessage());
+                }
             }
         }
     };
 
     private String url;
+    private HttpResponseHandler handler;
     private String method;
     private String body;
     private String contentType;
@@ -379,6 +386,13 @@ public class HttpRequest {
     // A request of an op: the connection's HTTP settings and its OAuth token.
     public HttpRequest(RecordBuilder context) throws RecordException {
         authorize(context);
+    }
+
+    // A request whose answer (errors included) goes to the handler when it is run.
+    public HttpRequest(RecordBuilder context, HttpResponseHandler handler) throws RecordException {
+        this(context);
+        this.handler = handler;
+        setCaptureErrors(true);
     }
 
     public void authorize(RecordBuilder context) throws RecordException {

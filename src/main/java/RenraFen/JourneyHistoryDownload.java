@@ -15,11 +15,11 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 	protected FieldDefinitions options;
 	private String baseUrl;
 	private ArrayList<String> columns;
-	private Hashtable<String, Filter> filters;
+	private Hashtable<String, FieldValue> filters;
 	private String segmentName;
 
 
-	public JourneyHistoryDownload(String baseUrl, ArrayList<String> columns, Hashtable<String, Filter> filters,
+	public JourneyHistoryDownload(String baseUrl, ArrayList<String> columns, Hashtable<String, FieldValue> filters,
 			FieldDefinitions options, String segmentName) {
 		this.baseUrl = baseUrl;
 		this.columns = columns;
@@ -34,7 +34,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 	public void execute(RecordBuilder context) throws RecordException {
 		this.context = context;
 
-		HttpRequest req = new HttpRequest(this.context,  new ResponseListener(this.context, this));
+		HttpRequest req = new HttpRequest(this.context,  new CsvColumnReader(this.context, this));
 		req.send(buildQueryBody(), buildDownloadUrl());
 		req.headers.put("x-direct-pipe", "true");
 		req.request.run();
@@ -64,7 +64,7 @@ public class JourneyHistoryDownload implements RequestHandler, ColumnListener {
 
 		for (Enumeration<String> e = this.filters.keys(); e.hasMoreElements();) {
 			String key = e.nextElement();
-			Filter f = this.filters.get(key);
+			FieldValue f = this.filters.get(key);
 			ComparisonOperator op = f.getOperator();
 
 			if (op == ComparisonOperator.EQUAL) {

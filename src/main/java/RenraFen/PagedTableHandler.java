@@ -18,18 +18,18 @@ public class PagedTableHandler extends ApiTableHandler {
     public void initialize(RecordBuilder ac) throws RecordException {
         prepare(ac);
 
-        isEmailAddresses = StringUtil.equalsIgnoreCase(tableName, "Email_Addresses");
+        isEmailAddresses = StringUtils.equalsIgnoreCase(tableName, "Email_Addresses");
         httpMethod = "get";
 
         totalRows = statement.getLimit().getValue();
         enhancedSql = statement.getLimit().getValue() > 0 ?
-                StringUtil.toBoolean(connectionProps.get("SupportEnhancedSQL"), true) : false;
+                StringUtils.toBoolean(connectionProps.get("SupportEnhancedSQL"), true) : false;
         rowsPerPage = resolvePageSize();
         startPage = "1";
         nextRows = params.get("rows@next");
 
         // the last page holds only what remains of the row limit
-        if (!StringUtil.isEmpty(nextRows) && totalRows > 0) {
+        if (!StringUtils.isEmpty(nextRows) && totalRows > 0) {
             int offset = rowsPerPage * (Integer.parseInt(nextRows) - 1);
             if (totalRows - offset < rowsPerPage) {
                 rowsPerPage = totalRows - offset;
@@ -39,12 +39,12 @@ public class PagedTableHandler extends ApiTableHandler {
 
     @Override
     public void fetch() throws RecordException {
-        if (StringUtil.equalsIgnoreCase(tableName, "JourneyHistory")) {
+        if (StringUtils.equalsIgnoreCase(tableName, "JourneyHistory")) {
             downloadJourneyHistory();
             return;
-        } else if(StringUtil.equalsIgnoreCase(tableName, "AssetTypes")) {
+        } else if(StringUtils.equalsIgnoreCase(tableName, "AssetTypes")) {
             MetadataSeeder.loadAssetTypes(runtime);
-        } else if(StringUtil.equalsIgnoreCase(tableName, "SmsStatusCodes")) {
+        } else if(StringUtils.equalsIgnoreCase(tableName, "SmsStatusCodes")) {
             MetadataSeeder.loadStatusCodes(runtime);
         } else {
             super.fetch();
@@ -53,7 +53,7 @@ public class PagedTableHandler extends ApiTableHandler {
         if (columnIndexes != null) {
             for (ColumnInfo c: table.getColumns()) {
                 String internalName = c.getProperty("other:internalname");
-                if (!StringUtil.isEmpty(internalName) && columnIndexes.containsKey(internalName.toLowerCase())) {
+                if (!StringUtils.isEmpty(internalName) && columnIndexes.containsKey(internalName.toLowerCase())) {
                     columnIndexes.put(c.getName(), columnIndexes.get(internalName.toLowerCase()));
                 }
             }
@@ -91,9 +91,9 @@ public class PagedTableHandler extends ApiTableHandler {
             String key = flag ? "_key" : "_name";
             int i = 0;
             while(as.get("values_" + i + key) != null) {
-                String key2 = useKeys ? as.get("values_" + i + key) : StringUtil.replaceAll(as.get("values_" + i + key), "\\s", "");
+                String key2 = useKeys ? as.get("values_" + i + key) : StringUtils.replaceAll(as.get("values_" + i + key), "\\s", "");
                 String key3 = as.get("values_" + i + "_value");
-                if(isEmailAddresses && StringUtil.equalsIgnoreCase(key2, "EmailAddress") && StringUtil.isEmpty(key3)) {
+                if(isEmailAddresses && StringUtils.equalsIgnoreCase(key2, "EmailAddress") && StringUtils.isEmpty(key3)) {
                     as.clear("htmlenabled");
                     refreshCb = false;
                     break;
@@ -136,7 +136,7 @@ public class PagedTableHandler extends ApiTableHandler {
     private void moveToPage(int pageNumber)
             throws RecordException {
         ((PageProvider)runtime.getService("pageprovider")).setPage(
-                StringUtil.fromInt(pageNumber + 1));
+                StringUtils.fromInt(pageNumber + 1));
     }
 
     /**
@@ -148,10 +148,10 @@ public class PagedTableHandler extends ApiTableHandler {
     private String resolveXPath()
             throws RecordException {
         if(singleSelect) {
-            return StringUtil.isEmpty(params.get("XPathSingle")) ? "/json" : params
+            return StringUtils.isEmpty(params.get("XPathSingle")) ? "/json" : params
                     .get("XPathSingle");
         } else {
-            return StringUtil.isEmpty(xPath) ? "/json" : xPath;
+            return StringUtils.isEmpty(xPath) ? "/json" : xPath;
         }
     }
 
@@ -163,7 +163,7 @@ public class PagedTableHandler extends ApiTableHandler {
      */
     private int resolvePageSize()
             throws RecordException {
-        int pageSize = StringUtil.toInt(params.get("PageSize"));
+        int pageSize = StringUtils.toInt(params.get("PageSize"));
 
         if(pageSize < 0) {
             pageSize = 500;
@@ -182,27 +182,27 @@ public class PagedTableHandler extends ApiTableHandler {
     }
 
     protected static int maxRowsFor(String dataViewName) {
-        if(StringUtil.equalsIgnoreCase(dataViewName, "Journeys")) {
+        if(StringUtils.equalsIgnoreCase(dataViewName, "Journeys")) {
             return 50;
-        } else if(StringUtil.equalsIgnoreCase(dataViewName, "SendDefinitions")) {
+        } else if(StringUtils.equalsIgnoreCase(dataViewName, "SendDefinitions")) {
             return 100;
         }
-        if(StringUtil.equalsIgnoreCase(dataViewName, "Campaigns")) {
+        if(StringUtils.equalsIgnoreCase(dataViewName, "Campaigns")) {
             return 50;
         }
         return -1;
     }
 
     private void addCountParams() throws RecordException {
-        RequestHelper.buildFilteredBodyFor(params, "count", "/json/count");
-        RequestHelper.buildFilteredBodyFor(params, "page", "/json/page");
-        RequestHelper.buildFilteredBodyFor(params, "pagesize", "/json/pageSize");
+        MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "count", "/json/count");
+        MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "page", "/json/page");
+        MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "pagesize", "/json/pageSize");
 
         if(journeyMode) {
-            RequestHelper.buildFilteredBodyFor(params, "journeyid", "/json/id");
-            RequestHelper.buildFilteredBodyFor(params, "journeyversion", "/json/version");
-        } else if(StringUtil.equalsIgnoreCase(tableName, "TransactionalMessages")) {
-            RequestHelper.buildFilteredBodyFor(params, "lasteventid", "/json/lastEventID");
+            MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "journeyid", "/json/id");
+            MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "journeyversion", "/json/version");
+        } else if(StringUtils.equalsIgnoreCase(tableName, "TransactionalMessages")) {
+            MarketingCloudUpsertCommand.buildFilteredBodyFor(params, "lasteventid", "/json/lastEventID");
         }
     }
 
@@ -220,7 +220,7 @@ public class PagedTableHandler extends ApiTableHandler {
 
         for (ColumnInfo column : table.getColumns()) {
             boolean shouldParseTimezone =
-                    StringUtil.toBoolean(column.getProperty("other:parseTimezoneCST"), false);
+                    StringUtils.toBoolean(column.getProperty("other:parseTimezoneCST"), false);
 
             String columnName = column.getName().toLowerCase();
 
@@ -247,7 +247,7 @@ public class PagedTableHandler extends ApiTableHandler {
                         new JourneyHistoryDownload(baseUrl, ((TableRequest)request).getExtraNames(), request.getFilters(), table,
                                 this.resolveMemberId(store, "MID")), params);
         iterator.setMaxRows(500000);
-        iterator.setTimeout(StringUtil.parseInt(connectionProps.get("Timeout"),
+        iterator.setTimeout(StringUtils.parseInt(connectionProps.get("Timeout"),
                 60));
         CachedIterator cacheIT = new CachedIterator(iterator);
         store.put(key, cacheIT);
@@ -266,12 +266,12 @@ public class PagedTableHandler extends ApiTableHandler {
             }
 
             if (pageSize > 0) {
-                moveToPage(Integer.parseInt(StringUtil.defaultIfEmpty(nextRows, "0")));
+                moveToPage(Integer.parseInt(StringUtils.defaultIfEmpty(nextRows, "0")));
             }
         } catch (RecordException ex) {
             store.remove(key);
 
-            if (StringUtil.contains(ex.getMessage(), "Estimated file size is greater than", true)) {
+            if (StringUtils.contains(ex.getMessage(), "Estimated file size is greater than", true)) {
                 throw ActivityErrors
                         .create("The file size of data requested is more than 1 gb. Please request a smaller result set by specifying a smaller datetime range through TransactionTime filter or any of ActivityId, ActivityType, ContactKey, DefinitionId, DefinitionInstanceId, Status filters for the Journey History.");
             } else
@@ -279,14 +279,14 @@ public class PagedTableHandler extends ApiTableHandler {
         }
     }
 
-    private String resolveMemberId(ReadOnlyCheckStore store, String token) throws RecordException {
+    private String resolveMemberId(StateStore store, String token) throws RecordException {
         String memberId = (String) ReadOnlyCheck.get(store, token);
 
         if (memberId != null) {
             return memberId;
         }
-        opSettings.setUrl(StringUtil.defaultIfEmpty(params.get("ItemBaseAuthUrl"),
-                RequestHelper.resolveBaseUrl(connectionProps, params, true)) + "v2/userinfo");
+        opSettings.setUrl(StringUtils.defaultIfEmpty(params.get("ItemBaseAuthUrl"),
+                MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, true)) + "v2/userinfo");
         opSettings.setMethod(httpMethod);
         runtime.setAttribute("OpSettings", opSettings);
         Record[] records = runtime.executeOperation(operation,

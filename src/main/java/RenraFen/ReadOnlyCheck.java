@@ -170,4 +170,14 @@ public class ReadOnlyCheck {
         operand.setValue(e.getValue() == null ? null : e.getValue().asString(null));
         return operand;
     }
+
+    public static Object get(StateStore store, String key) {
+        return store.get(key);
+    }
+
+    public static void set(StateStore store, String key, Object value) {
+        if (value != null) {
+            store.put(key, value);
+        }
+    }
 }

@@ -184,4 +184,26 @@ public interface Record extends ConnectionProperties {
     default void clear() throws RecordException {
         clear("");
     }
+
+    // --- C5-rest-read: a row set from a map of names to positions and a list of values (delimited answers) ---
+    default void setOpen(boolean open) {
+        setEnabled(open);
+    }
+
+    default void setFieldMap(java.util.Map map) throws RecordException {
+        for (Object name : map.keySet()) {
+            if (map.get(name) != null) {
+                put("#position:" + name, map.get(name).toString());
+            }
+        }
+    }
+
+    // The values of the map set by setFieldMap, each under its names.
+    default void setRows(Vector rows) throws RecordException {
+        for (String key : getKeys("#position:*")) {
+            int position = Integer.parseInt(get(key));
+            remove(key);
+            put(key.substring("#position:".length()), position < rows.size() && rows.get(position) != null ? rows.get(position).toString() : null);
+        }
+    }
 }

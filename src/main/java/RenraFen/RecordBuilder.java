@@ -268,4 +268,38 @@ public class RecordBuilder {
         }
         return limits.apply(connection.run(query.getTable(), "GET", inputs));
     }
+
+    // A service of the run (e.g. "pageprovider", "StateStore"), by case-insensitive name.
+    public Object getService(String name) {
+        for (String key : objects.keySet()) {
+            if (key.equalsIgnoreCase(name)) {
+                return objects.get(key);
+            }
+        }
+        return null;
+    }
+
+    // Runs another op in a context of its own on this connection; the rows it gives.
+    public Record[] executeOperation(RequestHandler operation, Record params) throws RecordException {
+        RecordBuilder inner = new RecordBuilder(connection, params);
+        for (String key : objects.keySet()) {
+            inner.setObject(key, objects.get(key));
+        }
+        try {
+            operation.execute(inner);
+        } catch (IllegalStateException e) {
+            // an answer handler's failure, raised through a Runnable
+            if (e.getCause() instanceof RecordException) {
+                throw (RecordException) e.getCause();
+            }
+            throw e;
+        }
+        inner.complete();
+        return inner.getRows().toArray(new Record[0]);
+    }
+
+    // An iterator over the rows another op gives, read into this context's output one by one.
+    public RowIterator openIterator(RequestHandler operation, Record params) throws RecordException {
+        return new RowIterator(this, operation, params);
+    }
 }

@@ -27,7 +27,7 @@ public class ResponseParser {
         return rows;
     }
 
-    private static void flatten(Record row, String prefix, JsonNode node) throws RecordException {
+    static void flatten(Record row, String prefix, JsonNode node) throws RecordException {
         for (int i = 0; i < node.children.size(); i++) {
             JsonNode child = node.children.get(i);
             String name = prefix + (node.type == JsonNode.ARRAY ? String.valueOf(i) : child.name);
@@ -39,14 +39,26 @@ public class ResponseParser {
         }
     }
 
-    // The JSON text of the node at the path inside a node, or null (aggregate columns keep whole arrays and objects).
-    public static String jsonAt(String text, String path) {
-        Vector<JsonNode> found = new JsonParser().parse("/json" + path + (path.endsWith("*") ? "" : ""), "json", text, true);
-        if (found.isEmpty()) {
-            return null;
+    // The JSON text of the node at the path inside an item, or null (aggregate columns keep whole arrays and objects).
+    public static String jsonAt(JsonNode item, String path) {
+        JsonNode node = item;
+        for (String step : path.split("/")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            JsonNode found = null;
+            for (JsonNode child : node.children) {
+                if (child.name.equalsIgnoreCase(step)) {
+                    found = child;
+                }
+            }
+            if (found == null) {
+                return null;
+            }
+            node = found;
         }
         Vector<JsonNode> one = new Vector<JsonNode>();
-        one.add(found.get(0));
+        one.add(node);
         String json = JsonNodes.toJson(one);
         return json.substring(json.indexOf(':') + 1, json.length() - 1);
     }

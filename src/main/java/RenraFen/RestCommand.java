@@ -32,6 +32,11 @@ public abstract class RestCommand implements RequestHandler {
 
     public abstract void setContactStatus(Record json, boolean ignoreConflicts) throws RecordException;
 
+    // Puts a value (or the XPath that gives it) into an op's store under a name.
+    public static void buildFilteredBodyFor(Record store, String name, String value) throws RecordException {
+        store.put(name, value);
+    }
+
     public String getDescription() {
         return "Inserts, updates and deletes the rows of a REST table.";
     }

@@ -31,4 +31,9 @@ public class RowLimits {
         }
         return taken.toArray(new Record[0]);
     }
+
+    // The most rows to return, or -1.
+    public int getValue() {
+        return (int) limit;
+    }
 }

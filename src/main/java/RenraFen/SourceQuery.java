@@ -64,4 +64,12 @@ public class SourceQuery {
         }
         return nodes;
     }
+
+    // The rows the source may stop after: only when the engine let it take the paging (with the filter and the order).
+    public RowLimits getLimit() {
+        if (scan == null || !scan.isPagingTaken() || scan.getLimit() == null) {
+            return new RowLimits();
+        }
+        return new RowLimits(0, scan.getOffset() + scan.getLimit());
+    }
 }

@@ -457,4 +457,8 @@ public class StringUtils {
     public static int parseInt(String s, int defaultValue) throws RecordException {
         return toInt(s, defaultValue);
     }
+
+    public static String asString(Object value) {
+        return value == null ? null : value.toString();
+    }
 }

@@ -1,0 +1,161 @@
+package RenraFen;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+// Base of the REST select op: builds each page's request from the table's route and the engine's WHERE, reads the JSON items at the XPath into rows, and pages on until a page is short.
+public abstract class ApiTableHandler implements RequestHandler {
+    protected String tableName;
+    protected String httpMethod = "get";
+    protected SourceQuery statement;
+    protected Record connectionProps;
+    protected Record params;
+    protected int rowsPerPage = 500;
+    protected String startPage = "1";
+    protected String nextRows;
+    protected RecordBuilder runtime;
+    protected FieldDefinitions table;
+    protected Hashtable<String, Integer> columnIndexes;
+    protected BaseRequest request;
+    protected String baseUrl;
+    protected String url;
+    protected String xPath;
+    protected boolean mapValues;
+    protected boolean useKeys;
+    protected int rowsRead;
+    protected boolean journeyMode;
+    protected HttpRequestSettings opSettings;
+    protected RequestHandler operation = new SettingsCall();
+
+    public abstract void initialize(RecordBuilder context) throws RecordException;
+
+    public abstract void buildRequest() throws RecordException;
+
+    public abstract void processRow(Record row) throws RecordException;
+
+    public abstract void afterRow(Record row) throws RecordException;
+
+    public String getDescription() {
+        return "Reads the rows of a REST table page by page.";
+    }
+
+    public void execute(RecordBuilder context) throws RecordException {
+        context.setObject("pageprovider", new PageProvider());
+        context.setObject("StateStore", new StateStore());
+        initialize(context);
+        PageProvider pages = (PageProvider) context.getService("pageprovider");
+        while (true) {
+            rowsRead = 0;
+            fetch();
+            String next = pages.takePage();
+            if (next == null) {
+                break;
+            }
+            startPage = next;
+        }
+    }
+
+    // Reads the op's inputs and settings, the table's columns, and hands the engine's WHERE to the request builder.
+    public void prepare(RecordBuilder context) throws RecordException {
+        runtime = context;
+        tableName = (String) context.getObject("table");
+        connectionProps = context.getSettings();
+        params = Records.create();
+        params.copyFrom(context.getInput());
+        StringUtils.setErrorPaths(params, new String[] {"/json/message", "/json/validationErrors/*/message", "/json/resultMessages/*/message"}, new String[] {"/json/errorcode"});
+        RsbScript script = context.getConnectionHolder().requireScript(tableName);
+        List<ColumnInfo> columns = script.getColumns();
+        table = new FieldDefinitions(columns);
+        columnIndexes = new Hashtable<String, Integer>();
+        for (int i = 0; i < columns.size(); i++) {
+            columnIndexes.put(columns.get(i).getName().toLowerCase(), i);
+        }
+        Object scan = context.getObject("query");
+        statement = new SourceQuery(ActionType.SELECT, tableName, null, scan instanceof TableScan ? (TableScan) scan : null);
+        xPath = params.get("XPath");
+        journeyMode = StringUtils.equalsIgnoreCase(tableName, "JourneyActivities");
+        boolean assets = StringUtils.equalsIgnoreCase(tableName, "Assets");
+        boolean contacts = StringUtils.equalsIgnoreCase(tableName, "Contacts") || StringUtils.startsWith(tableName, "AttributeSet_", true);
+        request = assets || contacts ? new JsonQueryBuilder(assets, contacts, tableName) : new TableRequest(tableName);
+        request.setSchema(script);
+        request.setAction(ActionType.SELECT);
+        baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
+        opSettings = new HttpRequestSettings(params, ReadOnlyCheck.forContext(context));
+    }
+
+    // Reads one page: its request, its items at the XPath, one row each.
+    public void fetch() throws RecordException {
+        request.reset();
+        request.setPage(rowsPerPage, startPage);
+        request.buildRequest(statement);
+        buildRequest();
+        HttpRequest http = new HttpRequest(runtime);
+        http.setCaptureErrors(true);
+        http.prepare("post".equalsIgnoreCase(httpMethod) ? params.get("postdata") : null, url);
+        try {
+            http.execute(httpMethod);
+        } catch (IOException e) {
+            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+        }
+        if (http.getStatusCode() == 404 && ((TableRequest) request).isSingleSelect()) {
+            return;
+        }
+        if (http.getStatusCode() >= 400) {
+            throw ErrorFactory2.fromMessage(HttpRequest.errorOf(params, http.getResponseText(), http.getStatusCode()));
+        }
+        Vector<JsonNode> items;
+        try {
+            items = new JsonParser().parse(xPath, "json", http.getResponseText(), true);
+        } catch (IllegalArgumentException e) {
+            throw ErrorFactory2.fromExceptionAndMessage(e, "The answer of " + url + " is not JSON: " + e.getMessage());
+        }
+        for (JsonNode item : items) {
+            Record row = runtime.getOutput();
+            readItem(item, row);
+            processRow(row);
+            rowsRead++;
+            afterRow(row);
+        }
+    }
+
+    // The item's values under the table's columns (by other:internalname or name; other:aggregate columns keep their JSON).
+    private void readItem(JsonNode item, Record row) throws RecordException {
+        Record flat = Records.create();
+        ResponseParser.flatten(flat, "", item);
+        for (ColumnInfo c : table.getColumns()) {
+            String aggregate = c.getProperty("other:aggregate");
+            String value;
+            if (!StringUtils.isEmpty(aggregate)) {
+                value = ResponseParser.jsonAt(item, aggregate);
+            } else {
+                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName());
+                value = flat.get(name.replace('.', '_'));
+            }
+            row.put(c.getName(), value);
+        }
+    }
+
+    // Runs the HTTP GET that the "OpSettings" object of the context describes; the answer is one row.
+    private static class SettingsCall implements RequestHandler {
+        public void execute(RecordBuilder context) throws RecordException {
+            HttpRequestSettings settings = (HttpRequestSettings) context.getObject("OpSettings");
+            HttpRequest http = new HttpRequest(context);
+            http.setCaptureErrors(true);
+            http.prepare(null, settings.getUrl());
+            try {
+                http.execute(settings.getMethod());
+            } catch (IOException e) {
+                throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + settings.getUrl() + " failed: " + e.getMessage());
+            }
+            if (http.getStatusCode() >= 400) {
+                throw ErrorFactory2.fromMessage(HttpRequest.errorOf(settings.getParams(), http.getResponseText(), http.getStatusCode()));
+            }
+            for (Record row : new ResponseParser().parse(http.getResponseText(), "/json")) {
+                context.getOutput().copyFrom(row);
+                context.commitRow();
+            }
+        }
+    }
+}
