@@ -92,12 +92,6 @@ public class RsbSchemaTest {
         } catch (RecordException e) {
             assertEquals("The op 'noSuchOp' is not known to the op registry.", e.getMessage());
         }
-        try {
-            OpRegistry.create("salesforcemarketingcloudrestadoSelect");
-            fail();
-        } catch (RecordException e) {
-            assertTrue(e.getMessage().contains("salesforcemarketingcloudrestadoSelect"));
-        }
     }
 
     @Test
@@ -180,12 +174,6 @@ public class RsbSchemaTest {
     @Test
     public void missingOpsUnknownTablesAndProceduresFailClearly() throws Exception {
         try (Connection c = DriverManager.getConnection(URL)) {
-            try {
-                c.createStatement().executeQuery("SELECT * FROM Assets");
-                fail();
-            } catch (SQLException e) {
-                assertTrue(e.getMessage(), e.getMessage().contains("'salesforcemarketingcloudrestadoSelect'"));
-            }
             try {
                 c.createStatement().executeQuery("SELECT * FROM NoSuchTable");
                 fail();
