@@ -111,6 +111,10 @@ public abstract class ApiTableHandler implements RequestHandler {
         } catch (IllegalArgumentException e) {
             throw ErrorFactory2.fromExceptionAndMessage(e, "The answer of " + url + " is not JSON: " + e.getMessage());
         }
+        if (items.size() == 1 && items.get(0).type == JsonNode.ARRAY) {
+            // an answer that is an array: its elements are the items
+            items = items.get(0).children;
+        }
         for (JsonNode item : items) {
             Record row = runtime.getOutput();
             readItem(item, row);

@@ -102,6 +102,7 @@ public abstract class BaseRequest {
         if (query.getCondition() != null) {
             addFilterNode(query.getCondition(), new ArrayList<FilterItem>(), false);
         }
+        query.setSchema(schema);
         addSelectedProperties(query.getNodes());
         if (query.getScan() != null) {
             for (JoinNode order : query.getScan().getOrderBy()) {

@@ -15,7 +15,7 @@ public class DateValue {
     private static final String[] FORMATS = {
         "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd'T'HH:mm:ss",
         "yyyy-MM-dd", "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "MM/dd/yyyy HH:mm:ss",
-        "MM/dd/yyyy", "HH:mm:ss"
+        "MM/dd/yyyy", "HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss.SSS z", "yyyy-MM-dd'T'HH:mm:ss z"
     };
 
     private static final Pattern FRACTION = Pattern.compile(":\\d\\d\\.(\\d+)");

@@ -6,6 +6,7 @@ public class SourceQuery {
     private final String table;
     private final String[] columns;
     private final TableScan scan;
+    private RsbScript schema;
 
     public SourceQuery(ActionType type, String table, String[] columns, TableScan scan) {
         this.type = type;
@@ -52,14 +53,20 @@ public class SourceQuery {
         return table;
     }
 
-    // The selected items: the columns named, or "*".
+    public void setSchema(RsbScript schema) {
+        this.schema = schema;
+    }
+
+    // The selected items: the table's columns named (not the script's other inputs), or "*".
     public NodeList<Node> getNodes() {
         NodeList<Node> nodes = new NodeList<Node>();
         if (scan == null || scan.getColumns() == null) {
             nodes.add(new ExtrasNode());
         } else {
             for (String c : scan.getColumns()) {
-                nodes.add(new AttributeNode(c));
+                if (schema == null || schema.getField(c) != null) {
+                    nodes.add(new AttributeNode(c));
+                }
             }
         }
         return nodes;
