@@ -149,6 +149,18 @@ public abstract class RestCommand implements RequestHandler {
 
     // Sends one row's request; every answer row goes to the handler. An error answer fails with the API's message.
     public void execute(HttpRequest http, Record properties, RowHandler handler, HttpRequestSettings settings) throws RecordException {
+        try {
+            send(http, properties, handler, settings);
+        } catch (RecordException e) {
+            // executeRows goes on with the next row; the statement fails at its end with the first error
+            if (!errors.contains(e.getMessage())) {
+                errors.add(e.getMessage());
+            }
+            throw e;
+        }
+    }
+
+    private void send(HttpRequest http, Record properties, RowHandler handler, HttpRequestSettings settings) throws RecordException {
         http.authorize(recordBuilder);
         http.headers.putAll(settings.getHeaders());
         String url = baseUrl + requestBuilder.getPath();
@@ -191,7 +203,6 @@ public abstract class RestCommand implements RequestHandler {
             Record paths = Records.create();
             StringUtils.setErrorPaths(paths, errorMessageXPaths, errorCodeXPaths);
             String message = HttpRequest.errorOf(paths, http.getResponseText(), http.getStatusCode());
-            errors.add(message);
             throw ErrorFactory2.fromMessage(message);
         }
         return http.getResponseText();
