@@ -574,7 +574,7 @@ public class SfmcStandIn {
             OffsetDateTime at = date(get(r, "transactionTime"));
             boolean in = (start == null || !at.isBefore(start)) && (end == null || !at.isAfter(end));
             for (Map.Entry<String, Object> f : b.entrySet())
-                if (f.getValue() instanceof List) in &= test(get(r, f.getKey().replaceAll("(?i)ids$", "Id")), "in", f.getValue());
+                if (f.getValue() instanceof List) in &= test(get(r, f.getKey().replaceAll("(?i)ids$", "Id").replaceAll("(?i)(status)es$|(type|key)s$", "$1$2")), "in", f.getValue());
             if (!in) continue;
             for (int i = 0; i < cols.length; i++) {
                 String v = str(get(r, cols[i]));

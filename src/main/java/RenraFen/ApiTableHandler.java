@@ -83,6 +83,8 @@ public abstract class ApiTableHandler implements RequestHandler {
         request.setAction(ActionType.SELECT);
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
         opSettings = new HttpRequestSettings(params, ReadOnlyCheck.forContext(context));
+        request.setPage(rowsPerPage, startPage);
+        request.buildRequest(statement);
     }
 
     // Reads one page: its request, its items at the XPath, one row each.

@@ -73,7 +73,11 @@ public abstract class BaseRequest {
         return fields;
     }
 
-    public Hashtable<String, FieldValue> getFilters() {
+    // The filters taken from the statement; a request that was reset takes the statement's selected columns again first.
+    public Hashtable<String, FieldValue> getFilters() throws RecordException {
+        if (selection != null) {
+            addSelectedProperties(selection.getNodes());
+        }
         return fields;
     }
 
