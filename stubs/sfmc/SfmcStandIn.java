@@ -119,6 +119,7 @@ public class SfmcStandIn {
             String query = ex.getRequestURI().getRawQuery();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             requests.add(new Logged(method, "/" + path, query, body));
+            if (System.getProperty("sfmc.log") != null) System.out.println(requests.get(requests.size() - 1));
             String host = "https://" + ex.getRequestHeaders().getFirst("Host") + "/";
             try {
                 r = route(method, path, params(query), body, ex.getRequestHeaders().getFirst("Authorization"), host);

@@ -28,6 +28,7 @@ public abstract class ApiTableHandler implements RequestHandler {
     protected boolean journeyMode;
     protected HttpRequestSettings opSettings;
     protected RequestHandler operation = new SettingsCall();
+    private RsbScript schema;
 
     public abstract void initialize(RecordBuilder context) throws RecordException;
 
@@ -76,22 +77,26 @@ public abstract class ApiTableHandler implements RequestHandler {
         statement = new SourceQuery(ActionType.SELECT, tableName, null, scan instanceof TableScan ? (TableScan) scan : null);
         xPath = params.get("XPath");
         journeyMode = StringUtils.equalsIgnoreCase(tableName, "JourneyActivities");
+        schema = script;
+        createRequest();
+        baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
+        opSettings = new HttpRequestSettings(params, ReadOnlyCheck.forContext(context));
+    }
+
+    // A request builder for the current page with the statement's WHERE: the JSON query builder for Assets and contacts, else the table request.
+    private void createRequest() throws RecordException {
         boolean assets = StringUtils.equalsIgnoreCase(tableName, "Assets");
         boolean contacts = StringUtils.equalsIgnoreCase(tableName, "Contacts") || StringUtils.startsWith(tableName, "AttributeSet_", true);
         request = assets || contacts ? new JsonQueryBuilder(assets, contacts, tableName) : new TableRequest(tableName);
-        request.setSchema(script);
+        request.setSchema(schema);
         request.setAction(ActionType.SELECT);
-        baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
-        opSettings = new HttpRequestSettings(params, ReadOnlyCheck.forContext(context));
         request.setPage(rowsPerPage, startPage);
         request.buildRequest(statement);
     }
 
     // Reads one page: its request, its items at the XPath, one row each.
     public void fetch() throws RecordException {
-        request.reset();
-        request.setPage(rowsPerPage, startPage);
-        request.buildRequest(statement);
+        createRequest();
         buildRequest();
         HttpRequest http = new HttpRequest(runtime);
         http.setCaptureErrors(true);

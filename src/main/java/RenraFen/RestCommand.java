@@ -54,8 +54,9 @@ public abstract class RestCommand implements RequestHandler {
         }
         Record input = Records.create();
         RsbScript script = builder.getConnectionHolder().getScript(table);
+        Record scriptValues = ReadOnlyCheck.getTableInfo(builder, table, false);
         for (String name : builder.getInput().getKeys()) {
-            if (script == null || script.getColumn(name) != null) {
+            if (script == null || script.getColumn(name) != null || !scriptValues.contains(name)) {
                 input.put(name, builder.getInput().get(name));
             }
         }
