@@ -65,6 +65,7 @@ public abstract class ApiTableHandler implements RequestHandler {
         connectionProps = context.getSettings();
         params = Records.create();
         params.copyFrom(context.getInput());
+        StringUtils.copyParams(connectionProps, params, false);
         StringUtils.setErrorPaths(params, new String[] {"/json/message", "/json/validationErrors/*/message", "/json/resultMessages/*/message"}, new String[] {"/json/errorcode"});
         RsbScript script = context.getConnectionHolder().requireScript(tableName);
         List<ColumnInfo> columns = script.getColumns();

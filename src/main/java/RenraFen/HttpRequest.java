@@ -418,14 +418,20 @@ public class HttpRequest {
                 throw ActivityErrors.create("{0} connection property is required.", name);
             }
         }
-        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
-        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
-        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
+        // the token exchange runs in a context of its own: its answer is no row of the caller
+        RecordBuilder login = new RecordBuilder(context.getConnectionHolder(), Records.create());
+        StringUtils.copyParams(context.getSettings(), login.getSettings(), true);
+        login.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        login.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        login.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), Records.create(), true) + "v2/token");
         long now = System.currentTimeMillis();
-        new OAuthClient().requestToken(context);
-        token = context.getSetting("OAuthAccessToken");
-        context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(context.getSetting("ExpiresIn"), 0)));
-        context.saveSettings();
+        new OAuthClient().requestToken(login);
+        token = login.getSetting("OAuthAccessToken");
+        login.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(login.getSetting("ExpiresIn"), 0)));
+        login.saveSettings();
+        for (String name : new String[] {"OAuthAccessToken", "OAuthRefreshToken", "ExpiresIn", "OAuthExpiresAt"}) {
+            context.setSetting(name, login.getSetting(name));
+        }
         return token;
     }
 }

@@ -121,7 +121,7 @@ public class ReadOnlyCheck {
     public static String buildQuery(List<ParamPair> params) throws RecordException {
         StringBuilder sb = new StringBuilder();
         for (ParamPair p : params) {
-            sb.append(sb.length() == 0 ? '?' : '&').append(encode(p.name)).append('=').append(encode(p.value));
+            sb.append(sb.length() == 0 ? '?' : '&').append(encode(p.name).replace("%24", "$")).append('=').append(encode(p.value));
         }
         return sb.toString();
     }
