@@ -73,7 +73,9 @@ public abstract class RestCommand implements RequestHandler {
             for (String name : input.getKeys()) {
                 ColumnInfo column = script.getColumn(name);
                 boolean key = column != null && column.isKey() && type != ActionType.INSERT;
-                if (column != null && column.isReadOnly() && !key) {
+                // a read-only column that filters (e.g. a parent id in the route) addresses the item and is no value
+                boolean routeValue = column != null && !column.isKey() && !StringUtils.isEmpty(column.getProperty("other:filters"));
+                if (column != null && column.isReadOnly() && !key && !routeValue) {
                     throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
                 }
                 if (key && type != ActionType.DELETE) {

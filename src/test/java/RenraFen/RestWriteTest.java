@@ -1,0 +1,150 @@
+package RenraFen;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import sfmc.SfmcStandIn;
+
+public class RestWriteTest {
+    private static int update(String extra, String sql) throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", extra))) {
+            return c.createStatement().executeUpdate(sql);
+        }
+    }
+
+    private static List<String> query(String sql) throws Exception {
+        List<String> values = new ArrayList<String>();
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "")); ResultSet rs = c.createStatement().executeQuery(sql)) {
+            while (rs.next()) {
+                values.add(rs.getString(1));
+            }
+        }
+        return values;
+    }
+
+    // The write requests the stand-in received since the mark, as "METHOD /path body".
+    private static List<String> since(int mark) throws Exception {
+        List<String> found = new ArrayList<String>();
+        for (SfmcStandIn.Logged l : StandIn.server().requests.subList(mark, StandIn.server().requests.size())) {
+            if (!l.method.equals("GET") && !l.path.equals("/v2/token") && !l.path.endsWith("/query")) {
+                found.add(l.method + " " + l.path + " " + l.body);
+            }
+        }
+        return found;
+    }
+
+    private static void refused(String extra, String sql, String message) throws Exception {
+        try {
+            update(extra, sql);
+            fail(sql);
+        } catch (SQLException e) {
+            assertEquals(message, e.getMessage());
+        }
+    }
+
+    @Test
+    public void insertAddsACategory() throws Exception {
+        int mark = StandIn.server().requests.size();
+        assertEquals(1, update("", "INSERT INTO Categories (Name, ParentId) VALUES ('Ins folder', 1)"));
+        assertEquals("[1]", query("SELECT ParentId FROM Categories WHERE Name = 'Ins folder'").toString());
+        assertEquals("[POST /asset/v1/content/categories {\"name\":\"Ins folder\",\"parentid\":1}]", since(mark).toString());
+    }
+
+    @Test
+    public void insertBuildsArrayAndNestedBodies() throws Exception {
+        int mark = StandIn.server().requests.size();
+        update("", "INSERT INTO Assets (Name, CustomerKey, TypeName, TypeId, Tags, Data) VALUES ('Ins block', 'ins-1', 'textblock', 197, '\"a\",\"b\"', '{\"email\": {\"x\": 1}}')");
+        assertEquals("[POST /asset/v1/content/assets {\"customerkey\":\"ins-1\",\"data\":{\"email\": {\"x\": 1}},\"name\":\"Ins block\",\"tags\":[\"a\",\"b\"],"
+            + "\"assettype\":{\"id\":197,\"name\":\"textblock\"}}]", since(mark).toString());
+        assertEquals("[[\"a\",\"b\"]]", query("SELECT Tags FROM Assets WHERE Name = 'Ins block'").toString());
+        mark = StandIn.server().requests.size();
+        update("", "INSERT INTO CampaignAssets (CampaignId, Type, ItemId) VALUES (11, 'EMAIL', '101,102')");
+        assertTrue(since(mark).toString(), since(mark).get(0).contains("\"ids\":[\"101\",\"102\"]"));
+    }
+
+    @Test
+    public void insertIntoCampaignsAndCallbacks() throws Exception {
+        int mark = StandIn.server().requests.size();
+        update("", "INSERT INTO Campaigns (Name, CampaignCode) VALUES ('Ins campaign', 'IC')");
+        update("", "INSERT INTO Callbacks (CallbackName, Url) VALUES ('Ins cb', 'https://example.com/ins')");
+        assertEquals("[IC]", query("SELECT CampaignCode FROM Campaigns WHERE Name = 'Ins campaign'").toString());
+        assertEquals("[https://example.com/ins]", query("SELECT Url FROM Callbacks WHERE CallbackName = 'Ins cb'").toString());
+        // callbacks are posted as an array
+        assertTrue(since(mark).get(1), since(mark).get(1).startsWith("POST /platform/v1/ens-callbacks [{"));
+    }
+
+    @Test
+    public void updateAndDeleteChangeAndRemoveTheRow() throws Exception {
+        update("", "INSERT INTO Categories (Name, ParentId) VALUES ('Upd folder', 1)");
+        String id = query("SELECT Id FROM Categories WHERE Name = 'Upd folder'").get(0);
+        int mark = StandIn.server().requests.size();
+        assertEquals(1, update("", "UPDATE Categories SET Name = 'Upd folder 2' WHERE Id = " + id));
+        assertEquals("[Upd folder 2]", query("SELECT Name FROM Categories WHERE Id = " + id).toString());
+        assertEquals(1, update("", "DELETE FROM Categories WHERE Id = " + id));
+        assertEquals(0, query("SELECT Name FROM Categories WHERE Id = " + id).size());
+        assertEquals("[PUT /asset/v1/content/categories/" + id + " {\"name\":\"Upd folder 2\"}, DELETE /asset/v1/content/categories/" + id + " ]", since(mark).toString());
+    }
+
+    @Test
+    public void routeAndMethodPerTable() throws Exception {
+        int mark = StandIn.server().requests.size();
+        update("", "UPDATE Assets SET Name = 'Logo image' WHERE Id = 103");
+        update("", "UPDATE Callbacks SET Url = 'https://example.com/events' WHERE CallbackId = 'cb-1'");
+        List<String> sent = since(mark);
+        assertTrue(sent.get(0), sent.get(0).startsWith("PATCH /asset/v1/content/assets/103 "));
+        assertTrue(sent.get(1), sent.get(1).startsWith("PUT /platform/v1/ens-callbacks [{"));
+        // Campaigns have no update route
+        refused("", "UPDATE Campaigns SET Name = 'x' WHERE Id = 11", "'UPDATE' is not supported by this table");
+    }
+
+    @Test
+    public void multiRowInsertAndBatchAllLand() throws Exception {
+        assertEquals(2, update("", "INSERT INTO Categories (Name, ParentId) VALUES ('Multi a', 1), ('Multi b', 1)"));
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "BatchSize=2"))) {
+            PreparedStatement ps = c.prepareStatement("INSERT INTO Categories (Name, ParentId) VALUES (?, ?)");
+            for (String name : new String[] {"Batch a", "Batch b", "Batch c"}) {
+                ps.setString(1, name);
+                ps.setInt(2, 4);
+                ps.addBatch();
+            }
+            assertArrayEquals(new int[] {1, 1, 1}, ps.executeBatch());
+        }
+        assertEquals("[Batch a, Batch b, Batch c, Multi a, Multi b]",
+            query("SELECT Name FROM Categories WHERE Name LIKE 'Multi%' OR Name LIKE 'Batch%' ORDER BY Name").toString());
+    }
+
+    @Test
+    public void refusedAsTheCodeRefuses() throws Exception {
+        refused("", "INSERT INTO Categories (Id, Name, ParentId) VALUES (9, 'x', 1)", "The column Id of Categories is read-only and cannot be set.");
+        refused("Readonly=true", "INSERT INTO Categories (Name, ParentId) VALUES ('x', 1)", "The connection is read-only (Readonly=true): INSERT on Categories is refused.");
+        refused("", "INSERT INTO Categories (Nme, ParentId) VALUES ('x', 1)", "The column Nme does not exist in table Categories.");
+        int mark = StandIn.server().requests.size();
+        refused("", "INSERT INTO Categories (ParentId) VALUES (1)", "HTTP 400: The field 'name' is required. (error code 10003)");
+        assertEquals(1, since(mark).size());
+    }
+
+    @Test
+    public void updateOrDeleteWithoutTheKeyIsRefused() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
+            ConnectionHolder holder = ((cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection) c).getHolder();
+            Record values = Records.create();
+            values.put("Name", "no key");
+            try {
+                holder.update("Categories", values);
+                fail();
+            } catch (RecordException e) {
+                assertEquals("The key column Id is required to UPDATE a row of Categories.", e.getMessage());
+            }
+        }
+    }
+}
