@@ -78,6 +78,9 @@ public abstract class ApiTableHandler implements RequestHandler {
         statement = new SourceQuery(ActionType.SELECT, tableName, null, scan instanceof TableScan ? (TableScan) scan : null);
         xPath = params.get("XPath");
         journeyMode = StringUtils.equalsIgnoreCase(tableName, "JourneyActivities");
+        // the contacts API gives each row as a list of values: by key for Contacts, by name for an attribute set
+        mapValues = context.getConnectionHolder().getSchemaCache().findTable(tableName) != null;
+        useKeys = StringUtils.equalsIgnoreCase(tableName, "Contacts");
         schema = script;
         createRequest();
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
@@ -129,6 +132,8 @@ public abstract class ApiTableHandler implements RequestHandler {
             processRow(row);
             rowsRead++;
             afterRow(row);
+            // a row the op did not commit is dropped
+            runtime.getOutput().clear();
         }
     }
 
@@ -136,6 +141,10 @@ public abstract class ApiTableHandler implements RequestHandler {
     private void readItem(JsonNode item, Record row) throws RecordException {
         Record flat = Records.create();
         ResponseParser.flatten(flat, "", item);
+        if (mapValues) {
+            // the op maps the item's list of values to the columns
+            row.copyFrom(flat);
+        }
         for (ColumnInfo c : table.getColumns()) {
             String aggregate = c.getProperty("other:aggregate");
             String value;

@@ -15,6 +15,7 @@ public class ConnectionHolder {
     private final MarketingCloudSchema systemScripts;
     private final Hashtable<String, RsbScript> cache = new Hashtable<String, RsbScript>();
     private boolean connected;
+    private final SchemaCache schemaCache = new SchemaCache();
 
     public ConnectionHolder(ConnectionSettings settings) throws RecordException {
         this.settings = settings;
@@ -58,7 +59,62 @@ public class ConnectionHolder {
                 return script;
             }
         }
+        if (schemaName.equals("REST") && !key.startsWith("SYS_")) {
+            return getDynamicScript(name);
+        }
         return null;
+    }
+
+    // --- C5-rest-read: tables found at run time (Contacts, AttributeSet_*) ---
+    public SchemaCache getSchemaCache() {
+        return schemaCache;
+    }
+
+    public SchemaCache getCache() {
+        return schemaCache;
+    }
+
+    // The tables the contacts API defines, listed once (ContactAttributeSetSource) until the metadata cache is cleared.
+    public List<TableInfo> getDynamicTables() throws RecordException {
+        if (schemaCache.isDirty()) {
+            schemaCache.getTables().clear();
+            new ContactAttributeSetSource().execute(new RecordBuilder(this, Records.create()));
+        }
+        return schemaCache.getTables();
+    }
+
+    // A script for a table the contacts API defines: its columns (ContactAttributeLoader) and the REST ops; null for any other name.
+    private RsbScript getDynamicScript(String name) throws RecordException {
+        TableInfo table = null;
+        for (TableInfo t : getDynamicTables()) {
+            if (t.getName().equalsIgnoreCase(name)) {
+                table = t;
+            }
+        }
+        if (table == null) {
+            return null;
+        }
+        List<AttributeBase> columns = schemaCache.getColumns().get(table.getName().toLowerCase());
+        if (columns == null) {
+            Record input = Records.create();
+            input.put("TableName", table.getName());
+            new ContactAttributeLoader().execute(new RecordBuilder(this, input));
+            columns = schemaCache.getColumns().get(table.getName().toLowerCase());
+        }
+        StringBuilder text = new StringBuilder("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"")
+            .append(StringUtils.xmlEscape(table.getName())).append("\" description=\"").append(StringUtils.xmlEscape(table.getDescription())).append("\">");
+        for (AttributeBase column : columns) {
+            text.append(column.toXml());
+        }
+        text.append("</rsb:info><rsb:set attr=\"XPath\" value=\"").append(table.getProperty("XPath")).append("\" /><rsb:set attr=\"XPathSingle\" value=\"/json\" />");
+        String[][] parts = {{"GET", "Select"}, {"POST", "Insert"}, {"MERGE", "Update"}, {"DELETE", "Delete"}};
+        for (String[] part : parts) {
+            text.append("<rsb:script method=\"").append(part[0]).append("\"><rsb:call op=\"salesforcemarketingcloudrestado").append(part[1])
+                .append("\" out=\"toout\"><rsb:push item=\"toout\" /></rsb:call></rsb:script>");
+        }
+        RsbScript script = new RsbScript(table.getName().toUpperCase() + ".RSD", text.append("</rsb:script>").toString());
+        cache.put(name.toUpperCase(), script);
+        return script;
     }
 
     public RsbScript requireScript(String name) throws RecordException {
@@ -101,6 +157,11 @@ public class ConnectionHolder {
             throw new RecordException(procedure, "'" + procedure + "' is not a stored procedure.");
         }
         return script.run(this, null, inputs == null ? Records.create() : inputs);
+    }
+
+    // True when the setting (e.g. Tables) is empty or names the item.
+    public boolean isListed(String setting, String name) {
+        return listed(setting, name);
     }
 
     private boolean listed(String setting, String name) {
@@ -198,6 +259,8 @@ public class ConnectionHolder {
     public void clearMetadataCache(String cacheType, String name) {
         if (name == null || name.isEmpty()) {
             cache.clear();
+            schemaCache.setDirty(true);
+            schemaCache.getColumns().clear();
         } else {
             cache.remove(name.toUpperCase());
         }

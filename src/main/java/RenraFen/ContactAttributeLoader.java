@@ -25,19 +25,19 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	public void initialize() throws RecordException{
 	    
 		if ( remoteFetch ){
-			ArrayList<QueryParam> queryParams = new ArrayList<QueryParam>();
-			queryParams.add(new QueryParam("$page", "1"));
-			queryParams.add(new QueryParam("$pageSize", "500"));
+			ArrayList<ParamPair> queryParams = new ArrayList<ParamPair>();
+			queryParams.add(new ParamPair("$page", "1"));
+			queryParams.add(new ParamPair("$pageSize", "500"));
 	        
 			requestUrl = baseUrl + "contacts/v1/attributeSetDefinitions" + ReadOnlyCheck.buildQuery(queryParams);
 			itemsPath = "/json/items/attributes";
-			contactsMode = TextUtil.equalsIgnoreCase("Contacts",tableName);
+			contactsMode = StringUtils.equalsIgnoreCase("Contacts",tableName);
 			viewId = tableInfo.getProperty("viewid");
 		}
 		
 		userId = credentials.getUserId();
        		userName = credentials.getUserName();	
-		readOnly = tableInfo != null && TextUtil.equalsIgnoreCase(tableInfo.getType(), "VIEW");
+		readOnly = tableInfo != null && StringUtils.equalsIgnoreCase(tableInfo.getType(), "VIEW");
 	
 	}
 	     
@@ -58,20 +58,20 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	{
         String attrName = (!contactsMode) ? param.get("key") : param.get("fullyqualifiedname"); 
        
-        if(!contactsMode && !TextUtil.equalsIgnoreCase(param.get("parentid"), viewId))    
+        if(!contactsMode && !StringUtils.equalsIgnoreCase(param.get("parentid"), viewId))    
             return;
        
-        boolean isPKey = TextUtil.toBoolean(param.get("isPrimaryKey"), false);
+        boolean isPKey = StringUtils.toBoolean(param.get("isPrimaryKey"), false);
        			
-   		AttributeBase attribute = new AttributeBase(formatNames ? !escapeNames ? formatName(attrName) : TextUtil.escapeName(attrName) : attrName);       	
-        attribute.setDataType(mapDataType(TextUtil.toLowerCase(param.get("datatype"))));
+   		AttributeBase attribute = new AttributeBase(formatNames ? !escapeNames ? formatName(attrName) : StringUtils.escapeName(attrName) : attrName);       	
+        attribute.setDataType(mapDataType(StringUtils.toLowerCase(param.get("datatype"))));
         attribute.setDescription(describe(attrName, param.get("description")));
         attribute.setPrimaryKey(isPKey);
-        attribute.setHidden(TextUtil.toBoolean(param.get("ishidden"), false));
+        attribute.setHidden(StringUtils.toBoolean(param.get("ishidden"), false));
         
-        attribute.setNullable(TextUtil.toBoolean(param.get("isNullable"), false)); 
+        attribute.setNullable(StringUtils.toBoolean(param.get("isNullable"), false)); 
                   
-        attribute.setReadOnly(readOnly || TextUtil.toBoolean(param.get("isReadOnly"), false));
+        attribute.setReadOnly(readOnly || StringUtils.toBoolean(param.get("isReadOnly"), false));
         attribute.setSourceName(attrName);
         if(!contactsMode)
         		attribute.setFullName(param.get("fullyqualifiedname"));
@@ -82,20 +82,20 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
         if(type == Types.SMALLINT || type == Types.BIGINT || type == Types.INTEGER || type == Types.DECIMAL 
         		|| type == Types.DOUBLE || type == Types.TINYINT)
         {
-            if(TextUtil.toInt(length, -1) > 0) 
+            if(StringUtils.toInt(length, -1) > 0) 
             		attribute.setPrecision(length);
         }
-        else if(TextUtil.toInt(length, -1)  > 0) 
-        		attribute.setLength(TextUtil.toInt(length, 0));
+        else if(StringUtils.toInt(length, -1)  > 0) 
+        		attribute.setLength(StringUtils.toInt(length, 0));
         
-        int scale = TextUtil.toInt(param.get("scale"), -1);
+        int scale = StringUtils.toInt(param.get("scale"), -1);
         
         if(scale >= 0)
         {
             if(type == Types.DECIMAL || type == Types.TIME || type == Types.TIMESTAMP 
-            		|| (TextUtil.toInt(length, -1) > 0 && type == Types.DATE) )
+            		|| (StringUtils.toInt(length, -1) > 0 && type == Types.DATE) )
             {    
-            		attribute.setScale(TextUtil.intToText(scale));
+            		attribute.setScale(StringUtils.intToText(scale));
             }
         } 
         else if(type == Types.DECIMAL) 
@@ -106,11 +106,11 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
         Hashtable<String, String> attrProps = new Hashtable<String, String>();
         
         String defaultValue = param.get("defaultvalue");
-        if(!TextUtil.isEmpty(defaultValue)) 
+        if(!StringUtils.isEmpty(defaultValue)) 
         		attrProps.put("Value", defaultValue);
         
         attrProps.put("other:filters", filterOperators(attribute.getDataType()));
-        attrProps.put("IsUpdateable", TextUtil.boolToText(!isPKey && TextUtil.toBoolean(param.get("isUpdateable"), false)));
+        attrProps.put("IsUpdateable", StringUtils.boolToText(!isPKey && StringUtils.toBoolean(param.get("isUpdateable"), false)));
         attrProps.put("IsDBGenerated", param.get("isSystemDefined"));
         
         attribute.setProperties(attrProps);
@@ -130,14 +130,14 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	
 	private String describe(String attrName, String description)
 	{
-	    if((TextUtil.equalsIgnoreCase(attrName, "ContactID") && TextUtil.equalsIgnoreCase(tableName, "Contact")) 
-	            || TextUtil.equalsIgnoreCase(attrName, "Contact.Contact ID"))
+	    if((StringUtils.equalsIgnoreCase(attrName, "ContactID") && StringUtils.equalsIgnoreCase(tableName, "Contact")) 
+	            || StringUtils.equalsIgnoreCase(attrName, "Contact.Contact ID"))
 	        return "The system defined identifier of the contact.";
-	    else if ((TextUtil.equalsIgnoreCase(attrName, "ContactKey") && TextUtil.equalsIgnoreCase(tableName, "Contact"))
-	            ||TextUtil.equalsIgnoreCase(attrName, "Contact.Contact Key"))
+	    else if ((StringUtils.equalsIgnoreCase(attrName, "ContactKey") && StringUtils.equalsIgnoreCase(tableName, "Contact"))
+	            ||StringUtils.equalsIgnoreCase(attrName, "Contact.Contact Key"))
 	        return "The user defined identifier of the contact.";
 	    else 
-	            return TextUtil.valueOrDefault(description, "");
+	            return StringUtils.valueOrDefault(description, "");
 	}
 	
 	/**
@@ -167,7 +167,7 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	 */
 	private String filterOperators(String type)
 	{
-	    switch(TextUtil.toLowerCase(type))
+	    switch(StringUtils.toLowerCase(type))
 	    {
 	        case "string": 
 	            return "=, !=, IS, IS_NOT, CONTAINS, IN";
@@ -190,7 +190,7 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	public void finish() throws RecordException
 	{
 		// tables other than Contacts get the related contact columns
-		if (!TextUtil.arrayContains(new String[]{"Contacts","Contact"}, tableName, true )){
+		if (!StringUtils.arrayContains(new String[]{"Contacts","Contact"}, tableName, true )){
 			addDefaultAttributes();
 		}
 
@@ -207,7 +207,7 @@ public class ContactAttributeLoader extends SchemaLoaderBase {
 	}
 
 	private void addRelatedAttribute(String name, String column, String description){
-		name = formatNames ? !escapeNames ? formatName(name) : TextUtil.escapeName(name) : name;
+		name = formatNames ? !escapeNames ? formatName(name) : StringUtils.escapeName(name) : name;
 		AttributeBase attribute = new AttributeBase(false, name, "string", column, Boolean.valueOf(true), column, description); 
 		attribute.setProperty("other:filters", filterOperators(attribute.getDataType()));
 		attribute.setProperty("IsReadOnly", "true");

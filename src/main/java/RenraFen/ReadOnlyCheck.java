@@ -27,7 +27,7 @@ public class ReadOnlyCheck {
     public static Record getTableInfo(RecordBuilder context, String table, boolean refresh) throws RecordException {
         Record info = Records.create();
         RsbScript script = context.getConnectionHolder().getScript(table);
-        boolean dynamic = script == null;
+        boolean dynamic = script == null || context.getConnectionHolder().getSchemaCache().findTable(table) != null;
         info.put("IsDynamicTable", String.valueOf(dynamic));
         if (script != null) {
             for (RsbScript.Element e : script.getRoot().children) {

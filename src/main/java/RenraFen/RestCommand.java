@@ -46,7 +46,8 @@ public abstract class RestCommand implements RequestHandler {
         recordBuilder = builder;
         table = (String) builder.getObject("table");
         ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
-        if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table) && builder.getObject("upsert") != null) {
+        // the contacts API writes a contact by its key whether it exists or not
+        if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table)) {
             type = ActionType.UPSERT;
         }
         if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {

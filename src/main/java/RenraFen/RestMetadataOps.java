@@ -42,5 +42,20 @@ public class RestMetadataOps implements RequestHandler {
             context.setValue("Description", script.getDescription());
             context.addRow();
         }
+        if (!views && connection.isSchemaBrowsable()) {
+            // then the tables the contacts API defines
+            for (TableInfo table : connection.getDynamicTables()) {
+                if (connection.isListed("Tables", table.getName())) {
+                    context.setValue("Id", table.getName());
+                    context.setValue("SchemaName", table.getSchema());
+                    context.setValue("CatalogName", table.getCatalog());
+                    context.setValue("Type", "TABLE");
+                    context.setValue("TableType", "TABLE");
+                    context.setValue("TableName", table.getName());
+                    context.setValue("Description", table.getDescription());
+                    context.addRow();
+                }
+            }
+        }
     }
 }

@@ -461,4 +461,21 @@ public class StringUtils {
     public static String asString(Object value) {
         return value == null ? null : value.toString();
     }
+
+    // A name in brackets, for names that need quoting.
+    public static String escapeName(String name) {
+        return "[" + name.replace("]", "]]") + "]";
+    }
+
+    public static String intToText(int i) {
+        return Integer.toString(i);
+    }
+
+    public static String boolToText(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    public static String valueOrDefault(String value, String fallback) {
+        return value == null ? fallback : value;
+    }
 }

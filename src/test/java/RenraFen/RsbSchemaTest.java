@@ -96,7 +96,7 @@ public class RsbSchemaTest {
 
     @Test
     public void metadataListsTheRestTablesColumnsAndProcedures() throws Exception {
-        try (Connection c = DriverManager.getConnection(URL)) {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             DatabaseMetaData md = c.getMetaData();
             List<String> tables = column(md.getTables(null, null, "%", new String[] {"VIEW"}), "TABLE_NAME");
             assertEquals(6, tables.size());
@@ -115,10 +115,10 @@ public class RsbSchemaTest {
 
     @Test
     public void tablesSettingRestrictsTheListing() throws Exception {
-        try (Connection c = DriverManager.getConnection(URL + ";Tables=Assets,Journeys;BrowsableSchemas=SFMarketingCloud")) {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "") + ";Tables=Assets,Journeys;BrowsableSchemas=SFMarketingCloud")) {
             assertEquals("[Assets, Journeys]", column(c.getMetaData().getTables(null, null, "%", new String[] {"TABLE"}), "TABLE_NAME").toString());
         }
-        try (Connection c = DriverManager.getConnection(URL + ";BrowsableSchemas=Other")) {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "") + ";BrowsableSchemas=Other")) {
             assertFalse(c.getMetaData().getTables(null, null, "%", null).next());
         }
     }
@@ -135,7 +135,7 @@ public class RsbSchemaTest {
 
     @Test
     public void clearMetadataCacheForgetsTheScripts() throws Exception {
-        try (Connection c = DriverManager.getConnection(URL)) {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             ConnectionHolder holder = c.unwrap(SFMarketingCloudConnection.class).getHolder();
             c.getMetaData().getTables(null, null, "%", null).close();
             assertTrue(holder.getCachedCount() > 10);
@@ -173,7 +173,7 @@ public class RsbSchemaTest {
 
     @Test
     public void missingOpsUnknownTablesAndProceduresFailClearly() throws Exception {
-        try (Connection c = DriverManager.getConnection(URL)) {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             try {
                 c.createStatement().executeQuery("SELECT * FROM NoSuchTable");
                 fail();
