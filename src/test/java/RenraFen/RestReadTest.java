@@ -173,4 +173,20 @@ public class RestReadTest {
             assertTrue(e.getMessage(), e.getMessage().startsWith("HTTP 401"));
         }
     }
+
+    @Test
+    public void attributeSetTablesComeFromTheContactsApi() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""));
+             ResultSet rs = c.getMetaData().getTables(null, null, "AttributeSet%", new String[] {"TABLE"})) {
+            List<String> names = new ArrayList<String>();
+            while (rs.next()) {
+                names.add(rs.getString("TABLE_NAME"));
+            }
+            assertEquals("[AttributeSet_Email_Addresses, AttributeSet_Loyalty]", names.toString());
+        }
+        int mark = StandIn.server().requests.size();
+        assertEquals("[c2]", query("", "SELECT ContactKey FROM AttributeSet_Email_Addresses WHERE EmailAddress = 'bo@example.com'", "ContactKey").toString());
+        String search = since(mark).get(since(mark).size() - 1);
+        assertTrue(search, search.contains("\"conditions\":[{\"operator\":\"equal\",\"attribute\":{\"key\":\"Email Addresses.Email Address\"},\"value\":{\"items\":[\"bo@example.com\"]}}]"));
+    }
 }

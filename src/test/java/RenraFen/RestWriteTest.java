@@ -147,4 +147,13 @@ public class RestWriteTest {
             }
         }
     }
+
+    @Test
+    public void upsertIntoContactsGoesThroughTheContactsApi() throws Exception {
+        int mark = StandIn.server().requests.size();
+        update("", "UPSERT INTO Contacts ([Contact.Contact Key], [Loyalty.Points]) VALUES ('ups-1', '7')");
+        assertEquals("[PATCH /contacts/v1/contacts {\"contactKey\":\"ups-1\",\"attributeSets\":[{\"name\":\"Loyalty\",\"items\":[{\"values\":[{\"name\":\"Points\",\"value\":7}]}]}]}]",
+            since(mark).toString());
+        assertEquals("[7]", query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").toString());
+    }
 }
