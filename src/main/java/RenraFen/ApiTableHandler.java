@@ -126,9 +126,25 @@ public abstract class ApiTableHandler implements RequestHandler {
             // an answer that is an array: its elements are the items
             items = items.get(0).children;
         }
+        // columns mapped to a value of the whole answer (e.g. JourneyId from /json/id)
+        Record documentValues = Records.create();
+        for (ColumnInfo c : table.getColumns()) {
+            String path = params.get(c.getName());
+            if (path != null && path.startsWith("/json/")) {
+                Vector<JsonNode> found = new JsonParser().parse(path, "json", http.getResponseText(), true);
+                if (!found.isEmpty()) {
+                    documentValues.put(c.getName(), found.get(0).value);
+                }
+            }
+        }
         for (JsonNode item : items) {
             Record row = runtime.getOutput();
             readItem(item, row);
+            for (String name : documentValues.getKeys()) {
+                if (row.get(name) == null) {
+                    row.put(name, documentValues.get(name));
+                }
+            }
             processRow(row);
             rowsRead++;
             afterRow(row);
@@ -151,8 +167,12 @@ public abstract class ApiTableHandler implements RequestHandler {
             if (!StringUtils.isEmpty(aggregate)) {
                 value = ResponseParser.jsonAt(item, aggregate);
             } else {
-                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName());
-                value = flat.get(name.replace('.', '_'));
+                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()).replace('.', '_');
+                value = flat.get(name);
+                if (value == null && name.toLowerCase().startsWith(item.name.toLowerCase() + "_")) {
+                    // a name given from the answer's root (e.g. activities_id for the items at /json/activities)
+                    value = flat.get(name.substring(item.name.length() + 1));
+                }
             }
             row.put(c.getName(), value);
         }
