@@ -173,6 +173,10 @@ public abstract class RestCommand implements RequestHandler {
         String body = settings.getBody();
         if (requestBuilder.action == ActionType.DELETE) {
             body = "{}".equals(requestBuilder.getBody()) ? null : requestBuilder.getBody();
+            if (body != null && requestBuilder.getMethod() == null) {
+                // a delete that carries a body is an action route (contacts/v1/contacts/actions/delete): it is posted
+                method = "post";
+            }
         }
         String text = send(http, url, method, body);
         String path = StringUtils.coalesce(properties.get("XPathSingle"), "/json");

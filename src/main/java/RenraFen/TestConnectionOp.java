@@ -1,6 +1,6 @@
 package RenraFen;
 
-// The op TestConnection (Sys_Connect): authenticates with the connection's settings (OAuthClient or the given OAuthAccessToken).
+// The op TestConnection (Sys_Connect): authenticates with the connection's settings (OAuthClient or the given OAuthAccessToken); under Schema=REST it then reads one asset.
 public class TestConnectionOp implements RequestHandler {
     public String getDescription() {
         return "Tests the connection.";
@@ -8,5 +8,8 @@ public class TestConnectionOp implements RequestHandler {
 
     public void execute(RecordBuilder context) throws RecordException {
         HttpRequest.accessToken(context);
+        if ("REST".equals(context.getConnectionHolder().getSchemaName())) {
+            new AssetEndpointConfig().probe(context);
+        }
     }
 }

@@ -189,4 +189,11 @@ public class RestReadTest {
         String search = since(mark).get(since(mark).size() - 1);
         assertTrue(search, search.contains("\"conditions\":[{\"operator\":\"equal\",\"attribute\":{\"key\":\"Email Addresses.Email Address\"},\"value\":{\"items\":[\"bo@example.com\"]}}]"));
     }
+
+    @Test
+    public void connectOnOpenTestsTheTokenAndTheRestApi() throws Exception {
+        int mark = StandIn.server().requests.size();
+        DriverManager.getConnection(StandIn.url("REST", "ConnectOnOpen=true")).close();
+        assertEquals("[GET /asset/v1/content/assets?$page=1&$pagesize=1 ]", since(mark).toString());
+    }
 }

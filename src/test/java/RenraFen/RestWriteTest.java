@@ -155,5 +155,9 @@ public class RestWriteTest {
         assertEquals("[PATCH /contacts/v1/contacts {\"contactKey\":\"ups-1\",\"attributeSets\":[{\"name\":\"Loyalty\",\"items\":[{\"values\":[{\"name\":\"Points\",\"value\":7}]}]}]}]",
             since(mark).toString());
         assertEquals("[7]", query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").toString());
+        mark = StandIn.server().requests.size();
+        assertEquals(1, update("", "DELETE FROM Contacts WHERE [Contact.Contact Key] = 'ups-1'"));
+        assertTrue(since(mark).toString(), since(mark).get(0).startsWith("POST /contacts/v1/contacts/actions/delete {\"DeleteOperationType\":\"ContactAndAttributes\",\"values\":["));
+        assertEquals(0, query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").size());
     }
 }
