@@ -157,7 +157,7 @@ public class RestWriteTest {
         assertEquals("[7]", query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").toString());
         mark = StandIn.server().requests.size();
         assertEquals(1, update("", "DELETE FROM Contacts WHERE [Contact.Contact Key] = 'ups-1'"));
-        assertTrue(since(mark).toString(), since(mark).get(0).startsWith("POST /contacts/v1/contacts/actions/delete {\"DeleteOperationType\":\"ContactAndAttributes\",\"values\":["));
+        assertTrue(since(mark).toString(), since(mark).get(1).startsWith("POST /contacts/v1/contacts/actions/delete {\"DeleteOperationType\":\"ContactAndAttributes\",\"values\":["));
         assertEquals(0, query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").size());
     }
 }
