@@ -127,6 +127,17 @@ public abstract class BaseRequest {
             return addFilterNode(((NotExpression) where).getOperand(), list, !not);
         } else if (where instanceof ComparisonExpression && !(((ComparisonExpression) where).getLeftExpression() instanceof FunctionCall)) {
             ComparisonExpression comparison = (ComparisonExpression) where;
+            if (comparison.getRightExpression() instanceof ParameterNode && selection != null && selection.getScan() != null) {
+                // a statement parameter is a value the API can take like a literal
+                Object value;
+                try {
+                    value = selection.getScan().valueOf(comparison.getRightExpression());
+                } catch (Exception e) {
+                    throw ErrorFactory2.fromException(e);
+                }
+                comparison = new ComparisonExpression(comparison.getLeftExpression(), comparison.getOperator(),
+                    new FieldValueExpression(ResultType.STRING, value == null ? null : value.toString()));
+            }
             FilterOperand name = new FilterOperand();
             FilterOperand value = new FilterOperand();
             if (ReadOnlyCheck.extractComparison(comparison, name, value, columnMetadata, comparison.getOperator(), "other:internalname")) {

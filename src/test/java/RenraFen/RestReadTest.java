@@ -56,6 +56,15 @@ public class RestReadTest {
         int mark = StandIn.server().requests.size();
         assertEquals("[Blocks]", query("", "SELECT Name FROM Categories WHERE Id = 2", "Name").toString());
         assertEquals("[GET /asset/v1/content/categories/2 ]", since(mark).toString());
+        mark = StandIn.server().requests.size();
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
+            java.sql.PreparedStatement ps = c.prepareStatement("SELECT Name FROM Categories WHERE Id = ?");
+            ps.setInt(1, 4);
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("Templates", rs.getString(1));
+        }
+        assertEquals("[GET /asset/v1/content/categories/4 ]", since(mark).toString());
     }
 
     @Test
