@@ -40,19 +40,24 @@ public abstract class BaseRequest {
         this.tableInfo = tableInfo;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    // The page read last (1 for the first).
+    public int getPageCount() {
+        return Integer.parseInt(page);
+    }
+
     public void setPage(int pageSize, String page) {
         this.pageSize = pageSize;
         this.page = page;
     }
 
-    // An UPDATE or DELETE must name the row by its key.
+    // A request is built against its table's definition.
     public void prepareRequest() throws RecordException {
-        if (action == ActionType.UPDATE || action == ActionType.DELETE) {
-            for (ColumnInfo c : schema.getColumns()) {
-                if (c.isKey() && !fields.containsKey(c.getName().toLowerCase())) {
-                    throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), ReadOnlyCheck.actionName(action), tableName);
-                }
-            }
+        if (schema == null) {
+            throw ActivityErrors.create("The table {0} has no definition to build its request from.", tableName);
         }
     }
 

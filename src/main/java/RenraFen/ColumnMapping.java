@@ -4,11 +4,13 @@ package RenraFen;
 public class ColumnMapping {
     public String[] names;
     public ColumnInfo[] columns;
+    public ColumnInfo[] fields;
 
     public ColumnMapping(DataReader reader, String[] inputColumns, String[] targetColumns, String table, RestContext context) throws RecordException {
         ColumnInfo[] defined = context.getConnection().getHolder().getColumns(null, null, table);
         names = inputColumns;
         columns = new ColumnInfo[targetColumns.length];
+        fields = columns;
         for (int i = 0; i < targetColumns.length; i++) {
             for (ColumnInfo c : defined) {
                 if (c.getName().equalsIgnoreCase(targetColumns[i])) {

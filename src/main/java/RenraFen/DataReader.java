@@ -41,6 +41,10 @@ public class DataReader {
         return -1;
     }
 
+    public int columnIndex(String name) {
+        return getOrdinal(name);
+    }
+
     public int getColumnIndex(String name) {
         return getOrdinal(name);
     }

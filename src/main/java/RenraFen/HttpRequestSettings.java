@@ -13,6 +13,7 @@ public class HttpRequestSettings {
     private String contentType;
     private String body;
     private String xpath;
+    private int rowOffset;
     private boolean jsonResponse;
     private Hashtable<String, String> headers = new Hashtable<String, String>();
     private final ArrayList<String> maskedRequestKeys = new ArrayList<String>();
@@ -106,5 +107,14 @@ public class HttpRequestSettings {
 
     public ArrayList<String> getMaskedResponseKeys() {
         return maskedResponseKeys;
+    }
+
+    // The position of the row the request writes, among the statement's rows.
+    public int getRowOffset() {
+        return rowOffset;
+    }
+
+    public void setRowOffset(int rowOffset) {
+        this.rowOffset = rowOffset;
     }
 }

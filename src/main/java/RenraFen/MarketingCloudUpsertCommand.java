@@ -397,7 +397,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      */
     protected void mapRowColumns(DataReader reader, String[] columns, ColumnInfo[] tcolumns) throws RecordException {
         for (int i = 0; i < columns.length; i++) {
-            putFieldValue(tcolumns[i], reader.getString(reader.getOrdinal(columns[i])));
+            putColumnValue(tcolumns[i], reader.getString(reader.getOrdinal(columns[i])));
         }
     }
 
@@ -407,7 +407,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      * @param src   the table column
      * @param value the value of the column
      */
-    protected void putFieldValue(ColumnInfo src, String value) throws RecordException {
+    protected void putColumnValue(ColumnInfo src, String value) throws RecordException {
         FieldValue dest = new FieldValue();
         dest.setName(src.getName());
         dest.setColumn(src);

@@ -8,7 +8,7 @@ public class OpRegistry {
         // REST schema
         {"salesforcemarketingcloudrestadoSelect", "PagedTableHandler"},
         {"salesforcemarketingcloudrestadoInsert", "MarketingCloudUpsertCommand"},
-        {"salesforcemarketingcloudrestadoUpdate", "MarketingCloudUpsertCommand"},
+        {"salesforcemarketingcloudrestadoUpdate", "RecordUpdateProcessor"},
         {"salesforcemarketingcloudrestadoDelete", "MarketingCloudUpsertCommand"},
         {"salesforcemarketingcloudrestadoExecuteOperation", "OperationDispatcher"},
         {"salesforcemarketingcloudrestadoListTables", "RestMetadataOps"},

@@ -80,7 +80,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
     }
 
     private void executeRows(DataReader reader) throws RecordException {
-        final UpdateRequest updateRequest = new UpdateRequest(reader, queryNode.get().getSource(),
+        final ColumnMapping updateRequest = new ColumnMapping(reader, queryNode.get().getSource(),
                 queryNode.get().getSource(), queryNode.get().getDescription(), session);
         String[] columns = updateRequest.names;
         ColumnInfo[] definitions = updateRequest.fields;

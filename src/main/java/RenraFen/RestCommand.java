@@ -71,6 +71,12 @@ public abstract class RestCommand implements RequestHandler {
         requestBuilder.setAction(type);
         if (script != null) {
             requestBuilder.setSchema(script);
+            // an UPDATE or DELETE names its row by the key
+            for (ColumnInfo c : script.getColumns()) {
+                if (c.isKey() && (type == ActionType.UPDATE || type == ActionType.DELETE) && StringUtils.isEmpty(input.get(c.getName()))) {
+                    throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), type.name(), table);
+                }
+            }
             for (String name : input.getKeys()) {
                 ColumnInfo column = script.getColumn(name);
                 boolean key = column != null && column.isKey() && type != ActionType.INSERT;
@@ -147,8 +153,13 @@ public abstract class RestCommand implements RequestHandler {
                 read.addFilter(ComparisonOperator.EQUAL, left, right, false);
             }
         }
+        return readDocumentAt(read.getPath());
+    }
+
+    // The answer of a GET of a route of the REST API.
+    protected String readDocumentAt(String path) throws RecordException {
         HttpRequest http = new HttpRequest(recordBuilder);
-        return send(http, baseUrl + read.getPath(), "get", null);
+        return send(http, baseUrl + path, "get", null);
     }
 
     // Sends one row's request; every answer row goes to the handler. An error answer fails with the API's message.

@@ -4,6 +4,7 @@ package RenraFen;
 public class RestContext {
     private final RecordBuilder builder;
     private final Connection2 connection;
+    private final Pipeline pipeline = new Pipeline();
 
     public RestContext(RecordBuilder builder) {
         this.builder = builder;
@@ -23,5 +24,14 @@ public class RestContext {
 
     public Connection2 getConnection() {
         return connection;
+    }
+
+    public Pipeline getPipeline() {
+        return pipeline;
+    }
+
+    // Starts the next row: a cancellation asked meanwhile stops the command.
+    public void reset() throws RecordException {
+        checkCancelled();
     }
 }

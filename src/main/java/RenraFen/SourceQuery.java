@@ -79,4 +79,13 @@ public class SourceQuery {
         }
         return new RowLimits(0, scan.getOffset() + scan.getLimit());
     }
+
+    // The columns of the statement and its table under the names of the row processors.
+    public String[] getSource() {
+        return columns;
+    }
+
+    public String getDescription() {
+        return table;
+    }
 }
