@@ -352,8 +352,10 @@ public class SfmcStandIn {
                 if (item.get(idField) == null) item.put(idField, t.isEmpty() || t.get(0).get(idField) instanceof Number ? (Object) (long) nextId++ : UUID.randomUUID().toString());
                 if (find(t, idField, str(item.get(idField))) != null) throw error(400, "An item with " + idField + " " + item.get(idField) + " already exists.", 10004);
                 item.putAll(parents);
-                item.put("createdDate", now());
-                item.put("modifiedDate", now());
+                item.put("createdDate", stamp(str(route.get(1))));
+                item.put("modifiedDate", stamp(str(route.get(1))));
+                // the journey API gives a date never set as its minimum
+                if (str(route.get(1)).equals("journeys")) item.putIfAbsent("lastPublishedDate", "0001-01-01T00:00:00");
                 t.add(item);
                 out.add(item);
             }
@@ -367,10 +369,12 @@ public class SfmcStandIn {
                 Map<String, Object> item = canon(map(o), t, idField);
                 String key = id != null ? id : str(item.get(idField));
                 Map<String, Object> cur = find(scope, idField, key);
+                // an item named by its customer key (journeys are put by key and version)
+                if (cur == null && id == null && item.get(idField) == null && item.get("key") != null) cur = find(scope, "key", key = str(item.get("key")));
                 if (cur == null) throw error(404, "No item with " + idField + " " + key + " was found.", 10002);
                 item.remove(idField);
                 cur.putAll(item);
-                cur.put("modifiedDate", now());
+                cur.put("modifiedDate", stamp(str(route.get(1))));
                 out.add(cur);
             }
             return json(200, parsed instanceof List ? out : out.get(0));
@@ -845,6 +849,9 @@ public class SfmcStandIn {
     }
 
     static String now() { return OffsetDateTime.now().toString(); }
+
+    // The journey API gives its dates in US Central time without a zone.
+    static String stamp(String table) { return table.equals("journeys") || table.equals("eventDefinitions") ? java.time.LocalDateTime.now(java.time.ZoneId.of("America/Chicago")).withNano(0).toString() : now(); }
 
     static Map<String, String> params(String query) throws Exception {
         Map<String, String> p = new LinkedHashMap<>();

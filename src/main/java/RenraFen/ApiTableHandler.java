@@ -102,6 +102,9 @@ public abstract class ApiTableHandler implements RequestHandler {
     public void fetch() throws RecordException {
         createRequest();
         buildRequest();
+        if (ReadOnlyCheck.missingPathValue(url) != null) {
+            throw ActivityErrors.create("The {0} value is required for this request.", ReadOnlyCheck.missingPathValue(url));
+        }
         HttpRequest http = new HttpRequest(runtime);
         http.setCaptureErrors(true);
         http.prepare("post".equalsIgnoreCase(httpMethod) ? params.get("postdata") : null, url);

@@ -97,9 +97,7 @@ public abstract class BaseRecordProcessor extends MarketingCloudUpsertCommand {
 
     // The item the statement's WHERE names (Column = 'value' ...), as the API holds it.
     protected String executeQuery(RowLimits limits, String sql) throws RecordException {
-        TableRequest read = new TableRequest(tableName);
-        read.setSchema(request.schema);
-        read.setAction(ActionType.SELECT);
+        TableRequest read = newReadRequest();
         Matcher m = KEY_VALUE.matcher(sql.substring(sql.toUpperCase().indexOf(" WHERE ") + 1));
         while (m.find()) {
             FilterOperand left = new FilterOperand();

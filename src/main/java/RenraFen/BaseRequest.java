@@ -16,6 +16,7 @@ public abstract class BaseRequest {
     protected SourceQuery selection;
     protected Record tableInfo;
     protected List<PendingFilter> unsupportedFilters = new ArrayList<PendingFilter>();
+    protected String endpoint;
 
     public abstract String buildQueryString() throws RecordException;
 
@@ -54,16 +55,22 @@ public abstract class BaseRequest {
         this.page = page;
     }
 
-    // A request is built against its table's definition.
+    // Works out the route (with its query string) and the method of the request, against the table's definition.
     public void prepareRequest() throws RecordException {
         if (schema == null) {
             throw ActivityErrors.create("The table {0} has no definition to build its request from.", tableName);
         }
+        endpoint = buildQueryString();
     }
 
-    // Contacts upserts need the contact key or id among the values.
+    // The route worked out by prepareRequest.
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    // Contacts upserts need the contact key or id among the values, once the row's values are set.
     public void prepareUpsert() throws RecordException {
-        if (!fields.containsKey("contact.contact key") && !fields.containsKey("contact.contact id")) {
+        if (!fields.isEmpty() && !fields.containsKey("contact.contact key") && !fields.containsKey("contact.contact id")) {
             throw ActivityErrors.create("An upsert into {0} requires the {1} column.", tableName, "Contact.Contact Key");
         }
     }
@@ -71,7 +78,7 @@ public abstract class BaseRequest {
     // The route with its query string for the current statement.
     public String getPath() throws RecordException {
         prepareRequest();
-        return buildQueryString();
+        return endpoint;
     }
 
     public Hashtable<String, FieldValue> getColumns() {

@@ -99,8 +99,9 @@ public class ReadOnlyCheck {
     // Puts the parameters named in the route ({id}) into it and drops them from the list.
     public static String buildPath(List<ParamPair> params, String[] endpoint) throws RecordException {
         String path = endpoint[0];
+        int from = 0;
         int open;
-        while ((open = path.indexOf('{')) >= 0) {
+        while ((open = path.indexOf('{', from)) >= 0) {
             int close = path.indexOf('}', open);
             String name = path.substring(open + 1, close);
             ParamPair found = null;
@@ -110,12 +111,22 @@ public class ReadOnlyCheck {
                 }
             }
             if (found == null) {
-                throw ActivityErrors.create("The {0} value is required for this request.", name);
+                // not known yet: the placeholder stays until the value is given
+                from = close + 1;
+                continue;
             }
             params.remove(found);
-            path = path.substring(0, open) + encode(found.value) + path.substring(close + 1);
+            String value = encode(found.value);
+            path = path.substring(0, open) + value + path.substring(close + 1);
+            from = open + value.length();
         }
         return path;
+    }
+
+    // The first placeholder ({name}) left in a route, or null.
+    public static String missingPathValue(String path) {
+        int open = path.indexOf('{');
+        return open < 0 ? null : path.substring(open + 1, path.indexOf('}', open));
     }
 
     public static String buildQuery(List<ParamPair> params) throws RecordException {

@@ -69,6 +69,7 @@ public abstract class RestCommand implements RequestHandler {
             throw ActivityErrors.create("{0} is not supported by the table {1}.", type.name(), table);
         }
         requestBuilder.setAction(type);
+        requestBuilder.setTableInfo(tableInfo);
         if (script != null) {
             requestBuilder.setSchema(script);
             // an UPDATE or DELETE names its row by the key
@@ -94,6 +95,9 @@ public abstract class RestCommand implements RequestHandler {
                 }
             }
         }
+        // the route and method (and whether the body wraps the item as the API holds it) are known before the body is built
+        requestBuilder.prepareRequest();
+        requestBuilder.reset();
         Vector<Record> results = new Vector<Record>();
         executeRows(new DataReader(input), new RowHandler() {
             public void handleRow(Record answer) throws RecordException {
@@ -141,9 +145,7 @@ public abstract class RestCommand implements RequestHandler {
 
     // The item as the API holds it now (single-item route for the statement's key).
     public String readDocument(RowLimits limits) throws RecordException {
-        TableRequest read = new TableRequest(table);
-        read.setSchema(requestBuilder.schema);
-        read.setAction(ActionType.SELECT);
+        TableRequest read = newReadRequest();
         for (FieldValue fv : requestBuilder.getColumns().values()) {
             if (fv.getColumn() != null && fv.getColumn().isKey()) {
                 FilterOperand left = new FilterOperand();
@@ -154,6 +156,15 @@ public abstract class RestCommand implements RequestHandler {
             }
         }
         return readDocumentAt(read.getPath());
+    }
+
+    // A request that reads the items of the table (all columns; the caller adds the key).
+    protected TableRequest newReadRequest() throws RecordException {
+        TableRequest read = new TableRequest(table);
+        read.setSchema(requestBuilder.schema);
+        read.setAction(ActionType.SELECT);
+        read.buildRequest(new SourceQuery(ActionType.SELECT, table, null, null));
+        return read;
     }
 
     // The answer of a GET of a route of the REST API.
@@ -179,6 +190,9 @@ public abstract class RestCommand implements RequestHandler {
         http.authorize(recordBuilder);
         http.headers.putAll(settings.getHeaders());
         String url = baseUrl + requestBuilder.getPath();
+        if (ReadOnlyCheck.missingPathValue(url) != null) {
+            throw ActivityErrors.create("The {0} value is required for this request.", ReadOnlyCheck.missingPathValue(url));
+        }
         String method = settings.getMethod() != null ? settings.getMethod()
             : requestBuilder.getMethod() != null ? requestBuilder.getMethod() : requestBuilder.action.name().toLowerCase();
         String body = settings.getBody();

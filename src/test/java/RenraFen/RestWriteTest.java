@@ -92,7 +92,9 @@ public class RestWriteTest {
         assertEquals("[Upd folder 2]", query("SELECT Name FROM Categories WHERE Id = " + id).toString());
         assertEquals(1, update("", "DELETE FROM Categories WHERE Id = " + id));
         assertEquals(0, query("SELECT Name FROM Categories WHERE Id = " + id).size());
-        assertEquals("[PUT /asset/v1/content/categories/" + id + " {\"name\":\"Upd folder 2\"}, DELETE /asset/v1/content/categories/" + id + " ]", since(mark).toString());
+        // a category is put whole: the item as the API holds it, with the new values
+        assertEquals("[PUT /asset/v1/content/categories/" + id + " {\"name\":\"Upd folder 2\",\"parentId\":1,\"id\":" + id + "}, DELETE /asset/v1/content/categories/" + id + " ]",
+            since(mark).toString());
     }
 
     @Test
