@@ -205,4 +205,16 @@ public class RestReadTest {
         DriverManager.getConnection(StandIn.url("REST", "ConnectOnOpen=true")).close();
         assertEquals("[GET /asset/v1/content/assets?$page=1&$pagesize=1 ]", since(mark).toString());
     }
+
+    @Test
+    public void columnsFromTheWholeAnswerAndRouteValues() throws Exception {
+        // JourneyId comes from the journey the activities belong to
+        assertEquals("[a-1, a-2]", query("", "SELECT Id FROM JourneyActivities WHERE JourneyId = 'j-1'", "Id").toString());
+        try {
+            query("", "SELECT * FROM Subscriptions", "SubscriptionId");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("The callbackId value is required for this request.", e.getMessage());
+        }
+    }
 }

@@ -105,6 +105,12 @@ public class RestWriteTest {
         List<String> sent = since(mark);
         assertTrue(sent.get(0), sent.get(0).startsWith("PATCH /asset/v1/content/assets/103 "));
         assertTrue(sent.get(1), sent.get(1).startsWith("PUT /platform/v1/ens-callbacks [{"));
+        // a journey is put whole, named by its key and version
+        mark = StandIn.server().requests.size();
+        update("", "UPDATE Journeys SET Description = 'put whole' WHERE Id = 'j-2'");
+        sent = since(mark);
+        assertTrue(sent.toString(), sent.get(0).startsWith("PUT /interaction/v1/interactions {") && sent.get(0).contains("\"key\":\"winback\"")
+            && sent.get(0).contains("\"version\":2") && sent.get(0).contains("\"description\":\"put whole\""));
         // Campaigns have no update route
         refused("", "UPDATE Campaigns SET Name = 'x' WHERE Id = 11", "'UPDATE' is not supported by this table");
     }
