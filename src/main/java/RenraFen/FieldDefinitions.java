@@ -57,4 +57,10 @@ public class FieldDefinitions {
         }
         return result;
     }
+
+    // --- C8-soap ---
+    // The connection an op's context runs on (its settings serve the op's HTTP requests).
+    public static ConnectionHolder forContext(RecordBuilder context) {
+        return context.getConnectionHolder();
+    }
 }

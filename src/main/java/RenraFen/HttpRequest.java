@@ -93,6 +93,26 @@ public class HttpRequest {
         }
     }
 
+    // --- C8-soap ---
+    public HttpRequest() {
+    }
+
+    // A request with the connection's SSLServerCert, Timeout and Proxy* values, then those of the settings record.
+    public HttpRequest(Record settings, ConnectionHolder holder) throws RecordException {
+        Hashtable<String, String> values = new Hashtable<String, String>();
+        for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
+            values.put(e.getKey().replace(".prp", ""), String.valueOf(e.getValue()));
+        }
+        for (String key : settings.getKeys()) {
+            values.put(key, settings.get(key));
+        }
+        setConnectionProperties(values);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

@@ -249,4 +249,35 @@ public class RecordBuilder {
         }
         handler.execute(this);
     }
+
+    // --- C8-soap ---
+    private RowHandler rowHandler;
+
+    // The handler that receives each row a request reads (null: rows are added to this context's rows).
+    public RowHandler getRowHandler() {
+        return rowHandler;
+    }
+
+    // Runs another op in this context with the given inputs added; each row it reads goes to the row handler.
+    public void run(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        RowHandler previous = rowHandler;
+        rowHandler = rows;
+        try {
+            run(handler, params);
+        } finally {
+            rowHandler = previous;
+        }
+    }
+
+    // A service of the run by name: "pageprovider" is made on first use (the run repeats the op for each page it holds).
+    public Object getService(String name) {
+        if (name.equalsIgnoreCase("pageprovider") && objects.get("pageprovider") == null) {
+            objects.put("pageprovider", new PageProvider());
+        }
+        return objects.get(name.toLowerCase());
+    }
+
+    public String getValue(String name) throws RecordException {
+        return input.get(name);
+    }
 }

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class SoapRequestHandler
-    extends RetrieveBase
-    implements BatchHandler
+    extends SoapMessageBuilder
+    implements RequestHandler
 {
   @Override
   public void execute(RecordBuilder context)
@@ -27,7 +27,7 @@ public class SoapRequestHandler
     {
       allowedFields.add("/soapenv:Envelope/soapenv:Body/DefinitionResponseMsg/ObjectDefinition/Properties");
       allowedFields.add("/soapenv:Envelope/soapenv:Body/DefinitionResponseMsg/ObjectDefinition/ExtendedProperties/ExtendedProperty");
-      body = describeBody(objectType);
+      body = buildDefinitionRequest(objectType);
     }
     else if (requesttype.equals("Retrieve"))
     {
@@ -54,14 +54,14 @@ public class SoapRequestHandler
       if (StringUtils.isEmpty(queryLocator))
       {
         if (StringUtils.isEmpty(clientIdsString)) {
-          body = retrieveBody(objectType, selectedFields, criteria, queryAllAccountsString);
+          body = buildRetrieveRequest(objectType, selectedFields, criteria, queryAllAccountsString);
         } else {
-          body = retrieveBodyWithClientIds(clientIdsString, objectType, selectedFields, criteria, queryAllAccountsString);
+          body = buildRetrieveRequestWithOptions(clientIdsString, objectType, selectedFields, criteria, queryAllAccountsString);
         }
       }
       else
       {
-        body = continueRetrieveBody(queryLocator, queryAllAccountsString, selectedFields);
+        body = buildContinueRequest(queryLocator, queryAllAccountsString, selectedFields);
       }
     }
     else if ((requesttype.equals("Create")) || (requesttype.equals("Update")) || (requesttype.equals("Delete")))
@@ -92,7 +92,7 @@ public class SoapRequestHandler
     
     this.request.setSoapAction(requesttype);
     
-    this.request.setCookies(createCookies(isOfflineTest));
+    this.request.setHeader(buildSecurityHeader(isOfflineTest));
     this.request.setBody(body);
     this.request.setExcludedFields(allowedFields);
     

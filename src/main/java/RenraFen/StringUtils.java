@@ -425,4 +425,26 @@ public class StringUtils {
     public static String getErrorMessage(Throwable e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
+
+    // --- C8-soap ---
+    public static String[] split(String text, boolean dropEmpty, char separator) {
+        return split(text, dropEmpty, String.valueOf(separator));
+    }
+
+    public static int parseInt(String value) {
+        return Integer.parseInt(value.trim());
+    }
+
+    public static boolean getBoolean(String s, boolean defaultValue) {
+        return toBoolean(s, defaultValue);
+    }
+
+    public static String getStringOrDefault(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    // "true" or "false" as SOAP writes a boolean; an empty value is false.
+    public static String getBooleanString(String s) {
+        return toBoolean(s, false) ? "true" : "false";
+    }
 }

@@ -21,7 +21,7 @@ public class XmlPathBuilder {
 
    public void addXPathValue(String path, String value, boolean escapeText) throws RecordException {
       try {
-         String[] elementsPath = CommonUtils.split(path, false, '/');
+         String[] elementsPath = StringUtils.split(path, false, '/');
 
          for (int pathIndex = 0; pathIndex < elementsPath.length; ++pathIndex) {
             String elementName = elementsPath[pathIndex];
@@ -66,7 +66,7 @@ public class XmlPathBuilder {
                if (currentNode == null) {
                   currentNode = new XmlNode(localName, value, attributeName, null, escapeText);
                   rootNodes.add(currentNode);
-               } else if (!CommonUtils.isEmpty(attributeName)) {
+               } else if (!StringUtils.isEmpty(attributeName)) {
                   currentNode.addAttribute(attributeName, value);
                } else if (this.rowMode && index > 0 && currentNode.getChild(0).getName().equals("Row")) {
                   XmlNode node = new XmlNode("Row", value, attributeName, null, escapeText);
@@ -103,15 +103,15 @@ public class XmlPathBuilder {
                      ++elementsIndex;
                   }
 
-                  XmlNode node = new XmlNode(localName, CommonUtils.isEmpty(attributeName) ? value : "", null,
+                  XmlNode node = new XmlNode(localName, StringUtils.isEmpty(attributeName) ? value : "", null,
                         null, escapeText);
-                  node.addAttribute(attributeName, !CommonUtils.isEmpty(attributeName) ? value : "");
+                  node.addAttribute(attributeName, !StringUtils.isEmpty(attributeName) ? value : "");
                   currentNode.addChild(node);
                   currentNode = node;
                } else if (elementsIndex == index) {
                   if (pathIndex == elementsPath.length - 1) {
                      currentNode = currentNode.getChild(childPosition);
-                     if (!CommonUtils.isEmpty(attributeName)) {
+                     if (!StringUtils.isEmpty(attributeName)) {
                         currentNode.addAttribute(attributeName, value);
                      } else {
                         currentNode.setText(value);
@@ -194,7 +194,7 @@ public class XmlPathBuilder {
       }
 
       try {
-         return CommonUtils.parseInt(value);
+         return StringUtils.parseInt(value);
       } catch (Exception e) {
          throw ErrorFactory
                .create(new ErrorInfo(ErrorCategory.DATA_SOURCE,
