@@ -69,4 +69,18 @@ public class ComparisonExpression extends QueryExpression {
     public String toString() {
         return left + " " + operator + " " + right;
     }
+
+    // --- C8-soap ---
+    // The operator as SQL writes it (=, !=, <, <=, >, >=, IN, LIKE, IS, IS NOT, ...).
+    public String getOperatorText() {
+        switch (operator) {
+            case EQUAL: return "=";
+            case NOT_EQUAL: return "!=";
+            case SMALLER: return "<";
+            case SMALLER_EQUAL: return "<=";
+            case BIGGER: return ">";
+            case BIGGER_EQUAL: return ">=";
+            default: return operator.name().replace('_', ' ');
+        }
+    }
 }

@@ -76,6 +76,13 @@ public class ConnectionHolder {
 
     // The same, handing the ops named objects as well (e.g. "statement", "query": what the SQL engine is running).
     public Vector<Record> run(String name, String method, Record inputs, Hashtable<String, Object> objects) throws RecordException {
+        RsbScript script = getScript(name);
+        if (script == null && !name.toUpperCase().startsWith("SYS_") && getScript("Sys_Data") != null) {
+            // a table with no script of its own (a SOAP object or data extension) is served by Sys_Data with its name as Table
+            Record values = inputs == null ? Records.create() : inputs;
+            values.put("Table", name);
+            return getScript("Sys_Data").run(this, method, values, objects);
+        }
         return requireScript(name).run(this, method, inputs == null ? Records.create() : inputs, objects);
     }
 
@@ -180,10 +187,14 @@ public class ConnectionHolder {
         List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
         for (Record row : rows) {
             ColumnInfo column = new ColumnInfo(row.get("ColumnName"), row.get("ColumnName"));
-            column.setProperty("xs:type", row.get("SystemDataType"));
-            column.setProperty("key", row.get("IsKey"));
-            column.setProperty("readonly", row.get("IsReadOnly"));
-            column.setProperty("desc", row.get("Description"));
+            // (C8-soap: the SOAP column lists give DataTypeName; values may be absent)
+            column.setProperty("xs:type", StringUtils.coalesce(row.get("SystemDataType"), StringUtils.coalesce(row.get("DataTypeName"), "string")));
+            column.setProperty("key", StringUtils.coalesce(row.get("IsKey"), "false"));
+            column.setProperty("readonly", StringUtils.coalesce(row.get("IsReadOnly"), "false"));
+            column.setProperty("desc", StringUtils.coalesce(row.get("Description"), ""));
+            for (String key : row.getKeys("other:*")) {
+                column.setProperty(key, row.get(key));
+            }
             column.setTable(catalog, schema, table);
             columns.add(column);
         }
@@ -223,5 +234,51 @@ public class ConnectionHolder {
 
     public void disconnect() {
         connected = false;
+    }
+
+    // --- C8-soap ---
+    public String getProperty(String name) {
+        return settings.getString(name);
+    }
+
+    // The SOAP endpoint: https://{SubDomain}.{CustomSOAPSubDomain, else soap.marketingcloudapis.com}/Service.asmx.
+    public String getBaseUrl() {
+        String custom = settings.getString("CustomSOAPSubDomain");
+        String host = custom == null || custom.trim().isEmpty() ? "soap.marketingcloudapis.com" : custom.trim();
+        return "https://" + settings.getString("SubDomain") + "." + host + "/Service.asmx";
+    }
+
+    public String getAccountId() {
+        return settings.getString("AccountId");
+    }
+
+    // Writes in batches run on this connection.
+    public ConnectionHolder getBulkConnection() {
+        return this;
+    }
+
+    // Makes the connection ready for SOAP calls: Basic sends User and Password in each request's WS-Security header.
+    public void openSession() throws RecordException {
+        String scheme = settings.getString("AuthScheme");
+        if (!"Basic".equalsIgnoreCase(scheme)) {
+            throw new RecordException("AuthScheme", "The SOAP schema needs AuthScheme=Basic in this build (OAuthClient is not in it yet).");
+        }
+        connected = true;
+    }
+
+    // The tables of the schema (Sys_Tables) named table, or all of them when table is empty, as field sources with their listed properties.
+    public SchemaResult getTables(String catalog, String schema, String table, boolean withProperties) throws RecordException {
+        List<FieldSource> found = new ArrayList<FieldSource>();
+        for (Record row : select("Sys_Tables", Records.create())) {
+            String name = row.get("TableName");
+            if (table == null || table.isEmpty() || name.equalsIgnoreCase(table)) {
+                FieldSource source = new FieldSource(catalog, schema, name);
+                for (String key : withProperties ? row.getKeys() : new String[0]) {
+                    source.setProperty(key, row.get(key));
+                }
+                found.add(source);
+            }
+        }
+        return new SchemaResult(found);
     }
 }

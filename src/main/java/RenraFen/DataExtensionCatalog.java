@@ -18,7 +18,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
       }
 
       initialize(context);
-      CommonUtils.copyParameters(context.getParameters(), requestParams, false);
+      StringUtils.copyParameters(context.getParameters(), requestParams, false);
 
       addTableRow((new TableDefinition.Builder("Account").queryable(true).updateable(true).deletable(true).insertable(true)
             .primaryKey("ID").build()));
@@ -66,16 +66,16 @@ public class DataExtensionCatalog extends ExtractorBase implements
             .deletable(true).insertable(true).primaryKey("ObjectID").build()));
       addTableRow((new TableDefinition.Builder("TriggeredSendDefinition").queryable(true).updateable(true)
             .deletable(true).insertable(true).primaryKey("ObjectID").build()));
-      if (CommonUtils.parseBoolean(connection.getProperty("listdataextensions"), true)) {
-         showChildDataExtensions = CommonUtils.parseBoolean(
+      if (StringUtils.parseBoolean(connection.getProperty("listdataextensions"), true)) {
+         showChildDataExtensions = StringUtils.parseBoolean(
                connection.getProperty("displaychilddataextensions"), false);
-         includeDuplicates = CommonUtils.parseBoolean(
+         includeDuplicates = StringUtils.parseBoolean(
                connection.getProperty("includeduplicatedataextensions"), false);
-         boolean allAccounts = CommonUtils.parseBoolean(connection.getProperty("queryallaccounts"),
+         boolean allAccounts = StringUtils.parseBoolean(connection.getProperty("queryallaccounts"),
                false);
          this.loadFolderInfo(context);
-         if (!CommonUtils.isEmpty(parentClientId)) {
-            boolean isSharedFolder = CommonUtils.textEquals(userId, parentClientId);
+         if (!StringUtils.isEmpty(parentClientId)) {
+            boolean isSharedFolder = StringUtils.textEquals(userId, parentClientId);
             if (isSharedFolder || allAccounts) {
                this.collectSharedFolders(context);
                this.collectDataExtensions(context, "true");
@@ -91,19 +91,19 @@ public class DataExtensionCatalog extends ExtractorBase implements
    private void addTableRow(TableDefinition table)
          throws RecordException {
       tableRows.setValue("TableName", this.transformTableNames ? (
-            !this.normalizeTableNames ? MarketingCloudUpsertCommand.sanitizeName(table.getName())
-                  : CommonUtils.normalizeName(table.getName())) : table.getName());
-      tableRows.setValue("other:IsQueryable", CommonUtils.booleanToString(table.isQueryable()));
-      tableRows.setValue("IsUpdateable", CommonUtils.booleanToString(table.isUpdateable()));
-      tableRows.setValue("IsDeletable", CommonUtils.booleanToString(table.isDeletable()));
-      tableRows.setValue("IsInsertable", CommonUtils.booleanToString(table.isInsertable()));
-      tableRows.setValue("IsUpsertable", CommonUtils.booleanToString(table.isUpsertable()));
+            !this.normalizeTableNames ? StringUtils.sanitizeName(table.getName())
+                  : StringUtils.normalizeName(table.getName())) : table.getName());
+      tableRows.setValue("other:IsQueryable", StringUtils.booleanToString(table.isQueryable()));
+      tableRows.setValue("IsUpdateable", StringUtils.booleanToString(table.isUpdateable()));
+      tableRows.setValue("IsDeletable", StringUtils.booleanToString(table.isDeletable()));
+      tableRows.setValue("IsInsertable", StringUtils.booleanToString(table.isInsertable()));
+      tableRows.setValue("IsUpsertable", StringUtils.booleanToString(table.isUpsertable()));
       tableRows.setValue("other:PrimaryKey", table.getPrimaryKey() + ",Client_Id");
-      tableRows.setValue("other:isdataextension", CommonUtils.booleanToString(table.isDataExtension()));
+      tableRows.setValue("other:isdataextension", StringUtils.booleanToString(table.isDataExtension()));
       tableRows.setValue("other:dataextensionrealname", table.getRealName());
       tableRows.setValue("other:customerkey", table.getCustomerKey());
       tableRows.setValue("other:clientid", table.getClientId());
-      tableRows.setValue("IsStandardTable", CommonUtils.booleanToString(table.isStandardTable()));
+      tableRows.setValue("IsStandardTable", StringUtils.booleanToString(table.isStandardTable()));
       tableRows.setValue("TableType", "TABLE");
       tableRows.setValue("BaseSchemaName", this.schemaName);
       tableRows.setValue("BaseCatalogName", this.catalogName);
@@ -118,9 +118,9 @@ public class DataExtensionCatalog extends ExtractorBase implements
       requestParams.put("QueryLocator", queryRequestId);
       ((ConnectionHolder) this.connection).openSession();
 
-      while (!CommonUtils.isEmpty(overallStatus)
-            && CommonUtils.textEquals(overallStatus, "moredataavailable")) {
-         if (!CommonUtils.isEmpty(queryRequestId)) {
+      while (!StringUtils.isEmpty(overallStatus)
+            && StringUtils.textEquals(overallStatus, "moredataavailable")) {
+         if (!StringUtils.isEmpty(queryRequestId)) {
             requestParams.put("QueryLocator", queryRequestId);
          } else {
             requestParams.put("ObjectType", "DataExtension");
@@ -140,7 +140,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
 
             for (int i = 0; i < dataExtensions.length; ++i) {
                Record dataExtensionParams = dataExtensions[i];
-               if (CommonUtils.isEmpty(queryRequestId)) {
+               if (StringUtils.isEmpty(queryRequestId)) {
                   queryRequestId = dataExtensionParams.getValueAt("_requestid", 0);
                   overallStatus = dataExtensionParams.getValueAt("OverallStatus", 0);
                }
@@ -149,9 +149,9 @@ public class DataExtensionCatalog extends ExtractorBase implements
                      .getColumnValue(dataExtensionNameIndex);
                String clientId = dataExtensionParams.getValue("client_id");
                boolean originalDataExtensionName = false;
-               if (!CommonUtils.startsWith(dataExtensionName, "_", true)) {
+               if (!StringUtils.startsWith(dataExtensionName, "_", true)) {
                   String deObjectId;
-                  if (!CommonUtils.textEquals(parentClientId, clientId)) {
+                  if (!StringUtils.textEquals(parentClientId, clientId)) {
                      deObjectId = dataExtensionName + "_" + clientId;
                   } else {
                      deObjectId = dataExtensionName;
@@ -160,7 +160,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
 
                   String customerKey = dataExtensionParams
                         .getValue("customerkey");
-                  if (CommonUtils.textEquals(clientId, parentClientId)
+                  if (StringUtils.textEquals(clientId, parentClientId)
                         || showChildDataExtensions
                         || this.containsId(dataExtensionParams
                               .getValue("categoryid"))) {
@@ -209,9 +209,9 @@ public class DataExtensionCatalog extends ExtractorBase implements
       requestParams.put("QueryLocator", queryRequestId);
       ((ConnectionHolder) this.connection).openSession();
 
-      while (!CommonUtils.isEmpty(overallStatus)
-            && CommonUtils.textEquals(overallStatus, "moredataavailable")) {
-         if (!CommonUtils.isEmpty(queryRequestId)) {
+      while (!StringUtils.isEmpty(overallStatus)
+            && StringUtils.textEquals(overallStatus, "moredataavailable")) {
+         if (!StringUtils.isEmpty(queryRequestId)) {
             this.requestParams.put("QueryLocator", queryRequestId);
          } else {
             this.requestParams.put("ObjectType", "DataFolder");
@@ -231,7 +231,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
 
          for (int i = 0; i < folders.length; ++i) {
             Record folderParams = folders[i];
-            if (CommonUtils.isEmpty(queryRequestId)) {
+            if (StringUtils.isEmpty(queryRequestId)) {
                queryRequestId = folderParams.getValueAt("_requestid", 0);
                overallStatus = folderParams.getValueAt("OverallStatus", 0);
             }
@@ -244,7 +244,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
 
    private boolean containsId(String id) {
       for (String allowedId : this.allowedIds) {
-         if (CommonUtils.textEquals(allowedId, id)) {
+         if (StringUtils.textEquals(allowedId, id)) {
             return true;
          }
       }

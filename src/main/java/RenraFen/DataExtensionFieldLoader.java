@@ -181,7 +181,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
 
         context.open();
 
-        RetrieveOptions options = new RetrieveOptions();
+        SoapRequestHandler options = new SoapRequestHandler();
         Record[] records = retriever.retrieve(options, request);
 
         if (records.length == 0) {
@@ -328,7 +328,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
                     field.addProperty(new String[]{"picklist_value", src.getValueAt("picklistitems_picklistitem_value", j)});
                 }
 
-                if (StringUtils.equalsIgnoreCase(field.type, "string") && StringUtils.equalsIgnoreCase(field.maxLength, "0")) {
+                if (StringUtils.equalsIgnoreCase(field.dataTypeName, "string") && StringUtils.equalsIgnoreCase(field.size, "0")) {
                     field.setMaxLength("65535");
                 }
             }
@@ -356,8 +356,8 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
             String property = complexNameParts[complexNameParts.length - 1];
 
             // Hard coded types appropriate for the objects we know
-            if (KnownTypeRegistry.fieldTypes.containsKey(relationType)) {
-                Hashtable hard = KnownTypeRegistry.fieldTypes.get(relationType);
+            if (SoapFieldTypes.fieldTypes.containsKey(relationType)) {
+                Hashtable hard = SoapFieldTypes.fieldTypes.get(relationType);
                 if (hard.containsKey(property)) {
                     columnType = (String) hard.get(property);
                 }
@@ -368,7 +368,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
 
                 Record[] otherRecords;
                 if (!this.describeCache.containsKey(relationType.toLowerCase())) {
-                    RetrieveOptions options = new RetrieveOptions();
+                    SoapRequestHandler options = new SoapRequestHandler();
                     otherRecords = retriever.retrieve(options, this.request);
                     this.describeCache.put(relationType.toLowerCase(),
                             otherRecords);

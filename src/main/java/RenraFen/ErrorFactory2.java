@@ -26,4 +26,10 @@ public class ErrorFactory2 extends ErrorFactory
 		ErrorInfo info = new ErrorInfo(ErrorCategory.DATA_SOURCE, 0, "Insufficient permissions: " + ex.getMessage());
 		return createWithCause(info, ex);
 	}
+
+	// --- C8-soap ---
+	public static RecordException wrap(Exception ex)
+	{
+		return ex instanceof RecordException ? (RecordException) ex : fromExceptionAndMessage(ex, StringUtils.getErrorMessage(ex));
+	}
 }

@@ -39,10 +39,10 @@ public class ExtractorBase
 	protected QueryDefinition query = null;
 	
 	/** The connection for this activity */
-	protected ServiceConnection connection = null;
+	protected ConnectionHolder connection = null;
 
 	/** The filter definition for this query */
-	protected FilterDefinition filterDefinition = null;
+	protected PropertyRegistry filterDefinition = null;
 	
 	/** The filter xml builder for this query */
 	protected FilterXmlBuilder filterXmlBuilder = null;
@@ -66,7 +66,7 @@ public class ExtractorBase
 	protected boolean waitForBulkResults = false;
 
 	/** The bulk connection */
-	protected Connection2 bulkConnection = null;
+	protected ConnectionHolder bulkConnection = null;
 	
 	/** Whether this is a data extension query */
 	protected boolean isDataExtension = false;
@@ -85,10 +85,10 @@ public class ExtractorBase
         this.context = context;
 
         // Get the current Web Service Connection
-        connection = (ServiceConnection) context.getObject("connection");
+        connection = (ConnectionHolder) context.getObject("connection");
 
     	// Get the Data Extension Prefix from the connection
-    	dataExtensionPrefix = TextUtil.valueOr(connection.getProperty("DataExtensionObjectPrefix"), "DataExtensionObject");
+    	dataExtensionPrefix = StringUtils.valueOr(connection.getProperty("DataExtensionObjectPrefix"), "DataExtensionObject");
 
         // Get the Endpoint Url and Account Id from the Saved connection
 		baseUrl = connection.getBaseUrl();
@@ -105,13 +105,14 @@ public class ExtractorBase
 
         // Initialize the record
         initRecord(context);
+        initOutput(context);
         
         // Set Properties
 		timeZone = record.get("TimeZone");
 
 		// Is this a Data Extension Query?
 		if (fieldSource != null)
-			isDataExtension = TextUtil.toBoolean(fieldSource.getProperty("other:isdataextension"), false);
+			isDataExtension = StringUtils.toBoolean(fieldSource.getProperty("other:isdataextension"), false);
     }
     
     /**
@@ -121,10 +122,10 @@ public class ExtractorBase
      */
     private void initNames() throws RecordException
     {
-    	useSimpleNames = TextUtil.toBoolean(connection.getProperty("UseSimpleNames"), false);
+    	useSimpleNames = StringUtils.toBoolean(connection.getProperty("UseSimpleNames"), false);
     	
         if (useSimpleNames)
-        	collapseSimpleNames = TextUtil.toBoolean(connection.getProperty("CollapseSimpleNames"), true);
+        	collapseSimpleNames = StringUtils.toBoolean(connection.getProperty("CollapseSimpleNames"), true);
     }
     
     /**
@@ -135,13 +136,13 @@ public class ExtractorBase
     private void initBatch() throws RecordException
     {
     	// Get the batch size
-    	batchSize = TextUtil.toInt(connection.getProperty("BatchSize"), 100);
+    	batchSize = StringUtils.toInt(connection.getProperty("BatchSize"), 100);
 
     	// Get the use async batch flag
-    	useAsyncBatch = TextUtil.toBoolean(connection.getProperty("UseAsyncBatch"), true);
+    	useAsyncBatch = StringUtils.toBoolean(connection.getProperty("UseAsyncBatch"), true);
 
     	// Get the wait for bulk results flag
-    	waitForBulkResults = TextUtil.toBoolean(connection.getProperty("WaitForBulkResults"), false);
+    	waitForBulkResults = StringUtils.toBoolean(connection.getProperty("WaitForBulkResults"), false);
 
     	// Get the bulk connection
     	bulkConnection = ((ConnectionHolder) connection).getBulkConnection();
@@ -155,7 +156,7 @@ public class ExtractorBase
     private void initQuery() throws RecordException
     {
     	// Intialize the query
-    	query = (QueryDefinition) context.getObject("query");
+    	query = QueryDefinition.of(context.getObject("query"));
         
         // Initialize the fieldSource if the query is not empty
     	if (query != null && (!query.isEmpty()))
@@ -182,10 +183,66 @@ public class ExtractorBase
     {
     	// Intialize the record
         record = context.getRecord();
-		TextUtil.copyFields(context.getInput(), record, false);
-		TextUtil.applyDefaults(record, RecordDefaults.NAMES, RecordDefaults.VALUES);
+		StringUtils.copyFields(context.getInput(), record, false);
+		StringUtils.applyDefaults(record, RecordDefaults.NAMES, RecordDefaults.VALUES);
 
         // update/initialize the last saved settings from the designer
         DesignerSettings.apply(context, record);
+    }
+
+    // --- C8-soap: the members the ops read (PageRetriever, SchemaTableCreator, DataExtensionCatalog, SoapObjectOperation) ---
+
+    /** The table's listing (Sys_Tables row) and columns, the SOAP object type, the op settings. */
+    protected FieldSource metadata = null;
+    protected PropertyRegistry fields = null;
+    protected String objectType = null;
+    protected Record options = null;
+
+    /** The inputs of the SOAP request ops run (with the ServerUrl), under the names the ops use. */
+    protected Record request = null;
+    protected Record params = null;
+    protected Record requestParams = null;
+
+    /** The context that runs the SOAP request and takes the result rows, under the names the ops use. */
+    protected RecordBuilder executor = null;
+    protected RecordBuilder resultRow = null;
+    protected RecordBuilder tableRows = null;
+
+    /** Appended to a datetime value that lacks it: the TimeZone input. */
+    protected String separator = "";
+
+    /** Name handling of the listed tables, their catalog, schema and the data extension table prefix. */
+    protected boolean formatNames = false;
+    protected boolean sanitizeNames = false;
+    protected boolean transformTableNames = false;
+    protected boolean normalizeTableNames = false;
+    protected String catalogName = null;
+    protected String schemaName = null;
+    protected String tablePrefix = null;
+
+    private void initOutput(RecordBuilder context) throws RecordException {
+        executor = resultRow = tableRows = context;
+        request = params = requestParams = Records.create();
+        request.put("ServerUrl", baseUrl);
+        options = context.getSettings();
+        formatNames = transformTableNames = useSimpleNames;
+        sanitizeNames = normalizeTableNames = useSimpleNames && collapseSimpleNames;
+        catalogName = cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG;
+        schemaName = cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA;
+        tablePrefix = dataExtensionPrefix;
+        separator = StringUtils.defaultIfNull(timeZone, "");
+    }
+
+    /** Initializes a query op: the connection's session, the table's listing and columns, and the query's filter builder. */
+    protected void prepare(RecordBuilder context) throws RecordException {
+        ((ConnectionHolder) context.getObject("connection")).openSession();
+        initialize(context);
+        separator = StringUtils.defaultIfNull(timeZone, "");
+        metadata = fieldSource;
+        fields = filterDefinition;
+        objectType = sourceName;
+        if (query != null) {
+            query.setFilterBuilder(filterXmlBuilder);
+        }
     }
 }

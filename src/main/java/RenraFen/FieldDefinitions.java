@@ -63,4 +63,19 @@ public class FieldDefinitions {
     public static ConnectionHolder forContext(RecordBuilder context) {
         return context.getConnectionHolder();
     }
+
+    // The listing (Sys_Tables row) of a table as a field source; an error when the table is not listed.
+    public static FieldSource getFieldSource(RecordBuilder context, String table, boolean withProperties) throws RecordException {
+        SchemaResult found = context.getConnectionHolder().getTables(null, null, table, withProperties);
+        if (found.getCount() == 0) {
+            throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {table});
+        }
+        return found.getItems().get(0);
+    }
+
+    // The columns of a table a filter may name, with the engine's scan of the op.
+    public static PropertyRegistry getFilterDefinition(RecordBuilder context, String table) throws RecordException {
+        Object scan = context.getObject("query");
+        return new PropertyRegistry(context.getConnectionHolder().getColumns(null, null, table), scan instanceof TableScan ? (TableScan) scan : null);
+    }
 }

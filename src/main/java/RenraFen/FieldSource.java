@@ -23,4 +23,38 @@ public class FieldSource {
     public String getName() {
         return name;
     }
+
+    // --- C8-soap ---
+    private final java.util.Hashtable<String, String> properties = new java.util.Hashtable<String, String>();
+
+    public void setProperty(String key, String value) {
+        if (value != null) {
+            properties.put(key.toLowerCase(), value);
+        }
+    }
+
+    public String getProperty(String key) {
+        return properties.get(key.toLowerCase());
+    }
+
+    public String getAttribute(String key) {
+        return getProperty(key);
+    }
+
+    public String getNamespace() {
+        return schema;
+    }
+
+    public String getTableName() {
+        return name;
+    }
+
+    // TABLE or VIEW.
+    public String getType() {
+        return getProperty("TableType");
+    }
+
+    public String getValue(String key) {
+        return getProperty(key);
+    }
 }

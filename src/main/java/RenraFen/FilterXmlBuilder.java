@@ -5,11 +5,11 @@ import java.util.HashMap;
 
 public class FilterXmlBuilder extends BaseRequest
 {
-   private QueryNode query = null;
+   private QueryDefinition query = null;
    private PropertyRegistry properties = null;
    private String businessUnit = "";
 
-   public FilterXmlBuilder(QueryNode query, PropertyRegistry properties)
+   public FilterXmlBuilder(QueryDefinition query, PropertyRegistry properties)
    {
       this.query = query;
       this.properties = properties;
@@ -26,7 +26,7 @@ public class FilterXmlBuilder extends BaseRequest
       QueryExpression expression = query.getExpression();
       boolean result = true;
 
-      if (query instanceof SelectStatement)
+      if (query instanceof QueryDefinition)
          result = appendFilter(expression, buf, false, true);
 
       if (!result)
@@ -55,18 +55,18 @@ public class FilterXmlBuilder extends BaseRequest
       StringBuilder buf = new StringBuilder();
       ArrayList appendedProperties = new ArrayList();
 
-      for (ColumnRef col : query.getColumns())
+      for (ColumnReference col : query.getColumns())
       {
          if (col instanceof StarColumn)
          {
-            for (PropertyDescriptor star : properties.getAll())
+            for (ColumnInfo star : properties.getAll())
                FilterPartWriter.appendDescriptor(buf, star, appendedProperties);
             continue;
          }
          String propName = col.getName();
          if (appendedProperties.contains(StringUtils.normalize(propName)))
             continue;
-         PropertyDescriptor p = this.properties.get(propName);
+         ColumnInfo p = this.properties.get(propName);
          FilterPartWriter.appendDescriptor(buf, p, appendedProperties);
       }
       return buf.toString();
@@ -78,7 +78,7 @@ public class FilterXmlBuilder extends BaseRequest
 
       for (PropertyValue propValue : props)
       {
-         PropertyDescriptor descriptor = propValue.getDescriptor();
+         ColumnInfo descriptor = propValue.getDescriptor();
          String val = propValue.getValue();
          String propName = (String)descriptor.getAttribute("other:InternalName");
 
@@ -200,7 +200,7 @@ public class FilterXmlBuilder extends BaseRequest
       if (expression == null)
          return false;
 
-      String operator = expression.getOperator();
+      String operator = expression.getOperatorText();
       ComparisonOperator op = expression.getComparisonOperator();
       PropertyValue prop = new PropertyValue();
       PropertyValue val = new PropertyValue();
@@ -216,7 +216,7 @@ public class FilterXmlBuilder extends BaseRequest
          this.rejections.add(new Rejection(expression, ClauseType.Where));
          return false;
       }
-      PropertyDescriptor descriptor = prop.getDescriptor();
+      ColumnInfo descriptor = prop.getDescriptor();
       boolean isBu = StringUtils.toBoolean(descriptor.getAttribute("other:isbusinessunitidentifier"), false);
       if (isBu)
       {

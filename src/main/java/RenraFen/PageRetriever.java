@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class PageRetriever extends ExtractorBase implements RowHandler, BatchHandler {
+public class PageRetriever extends ExtractorBase implements RowHandler, RequestHandler {
 
 	private boolean headerHandled = false;
 	private boolean dataExtension = false;
@@ -61,7 +61,7 @@ public class PageRetriever extends ExtractorBase implements RowHandler, BatchHan
 
 		collectLastYearFields();
 		
-		RetrieveOptions ro = new RetrieveOptions();
+		SoapRequestHandler ro = new SoapRequestHandler();
 		
 		executor.run(ro, request, this);
 

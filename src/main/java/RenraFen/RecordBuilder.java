@@ -273,11 +273,35 @@ public class RecordBuilder {
     public Object getService(String name) {
         if (name.equalsIgnoreCase("pageprovider") && objects.get("pageprovider") == null) {
             objects.put("pageprovider", new PageProvider());
+        } else if (name.equalsIgnoreCase("dataaccess") && objects.get("dataaccess") == null) {
+            objects.put("dataaccess", new DataAccess(connection));
         }
         return objects.get(name.toLowerCase());
     }
 
     public String getValue(String name) throws RecordException {
         return input.get(name);
+    }
+
+    public void commit() {
+        addRow();
+    }
+
+    public void set(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    // Runs another op in a new context on this connection with the given inputs; the rows it gives.
+    public Record[] runRequest(RequestHandler handler, Record params) throws RecordException {
+        Record inputs = Records.create();
+        inputs.copyFrom(params);
+        RecordBuilder request = new RecordBuilder(connection, inputs);
+        handler.execute(request);
+        request.complete();
+        return request.getRows().toArray(new Record[0]);
+    }
+
+    public Record[] retrieve(RequestHandler handler, Record params) throws RecordException {
+        return runRequest(handler, params);
     }
 }

@@ -291,9 +291,7 @@ public class RsbScript {
             Vector<Record> rows = runOp(connection, e, items, method, objects);
             String out = e.get("out");
             for (Record row : rows) {
-                if (out != null) {
-                    items.put(out, row);
-                }
+                items.put(out != null ? out : "_out", row);
                 for (Element child : e.children) {
                     runElement(connection, child, items, result, method, objects);
                 }
@@ -302,7 +300,7 @@ public class RsbScript {
             if (e.get("op") != null) {
                 result.addAll(runOp(connection, e, items, method, objects));
             } else {
-                Record row = items.get(e.get("item"));
+                Record row = items.get(e.get("item") == null ? "_out" : e.get("item"));
                 if (row == null) {
                     throw new RecordException(name, "The item " + e.get("item") + " is not set in script " + name + ".");
                 }
@@ -333,6 +331,19 @@ public class RsbScript {
         }
         handler.execute(context);
         context.complete();
-        return context.getRows();
+        Vector<Record> rows = context.getRows();
+        // an op that left next-page markers (e.g. SOAP MoreDataAvailable) runs again, new, for each page
+        PageProvider pages = (PageProvider) context.getObject("pageprovider");
+        if (pages != null && pages.hasNext()) {
+            Record next = Records.create();
+            next.copyFrom(input);
+            next.put("rows@next", pages.next());
+            items.put("_next", next);
+            Element page = new Element(e.name);
+            page.attributes.putAll(e.attributes);
+            page.attributes.put("input", "_next");
+            rows.addAll(runOp(connection, page, items, method, objects));
+        }
+        return rows;
     }
 }

@@ -13,7 +13,7 @@ public class SchemaTableCreator extends ExtractorBase implements RequestHandler 
 		initialize(recordBuilder);
 		StringUtils.copyParams(recordBuilder.getParameters(), params, false);
 
-		ConfigParams configParams = ReadOnlyCheck.getConfigParams(recordBuilder);
+		Record configParams = ReadOnlyCheck.getConfigParams(recordBuilder);
 
 		addTableDefinition(new TableDefinition.Builder("Automation").primaryKey("ObjectID").build());
 		addTableDefinition(new TableDefinition.Builder("BounceEvent").primaryKey("ID,ObjectID").build());
@@ -67,11 +67,11 @@ public class SchemaTableCreator extends ExtractorBase implements RequestHandler 
 	private void addTableDefinition(
 			TableDefinition table)
 			throws RecordException {
-		ResultRow row = resultRow;
+		RecordBuilder row = resultRow;
 		String tableName = table.getName();
 		if (formatNames) {
 			if (!sanitizeNames) {
-				tableName = Identifiers.escapeName(tableName);
+				tableName = StringUtils.escapeName(tableName);
 			} else {
 				tableName = StringUtils.sanitizeName(tableName);
 			}

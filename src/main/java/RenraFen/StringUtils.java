@@ -447,4 +447,70 @@ public class StringUtils {
     public static String getBooleanString(String s) {
         return toBoolean(s, false) ? "true" : "false";
     }
+
+    public static void copyTo(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    // A name with the characters that are no letter, digit or '_' left out.
+    public static String toSimpleName(String name) {
+        return name.replaceAll("[^A-Za-z0-9_]", "");
+    }
+
+    public static String fromBoolean(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    // The name of a java.sql.Types code.
+    public static String typeNameOf(int type) {
+        for (java.lang.reflect.Field f : java.sql.Types.class.getFields()) {
+            try {
+                if (f.getInt(null) == type) {
+                    return f.getName().toLowerCase();
+                }
+            } catch (IllegalAccessException e) {
+                break;
+            }
+        }
+        return String.valueOf(type);
+    }
+
+    public static String valueOr(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    public static void copyFields(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    public static void copyParameters(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    // Sets each name to its default where the record has no value.
+    public static void applyDefaults(Record record, String[] names, String[] values) throws RecordException {
+        for (int i = 0; i < names.length; i++) {
+            if (isEmpty(record.get(names[i]))) {
+                record.put(names[i], values[i]);
+            }
+        }
+    }
+
+    public static boolean textEquals(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    // A name with runs of characters that are no letter or digit made one '_'.
+    public static String normalizeName(String name) {
+        return name.replaceAll("[^A-Za-z0-9]+", "_");
+    }
+
+    public static String toText(boolean b) {
+        return fromBoolean(b);
+    }
+
+    // A name quoted in brackets as SQL names it.
+    public static String escapeName(String name) {
+        return "[" + name.replace("]", "]]") + "]";
+    }
 }

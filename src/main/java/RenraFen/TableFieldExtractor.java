@@ -58,10 +58,10 @@ public class TableFieldExtractor
 
     prepare(ctx);
     tableName = output.getParameter("tableName");
-    KnownTypeRegistry.ensureLoaded();
+    SoapFieldTypes.initFieldTypes();
     columnSize = connection.getProperty("ColumnSize");
     SchemaResult
-      schemaFS = ((SchemaSource)connection).getTables(catalog,schema,tableName,true);
+      schemaFS = ((ConnectionHolder)connection).getTables(catalog,schema,tableName,true);
 
     if ((schemaFS.getCount() == 0) && (!StringUtils.isEmpty(tableName))) {
       throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {tableName});
@@ -125,7 +125,7 @@ public class TableFieldExtractor
             subCtx,
             rcd,
             excelField,
-            (SchemaSource)connection,
+            (ConnectionHolder)connection,
             requestCount++,
             filter));
       }
@@ -150,7 +150,7 @@ public class TableFieldExtractor
    */
   @Override
   public void
-  onConnection(QueueConnection conn) {
+  onConnection(WorkerQueue conn) {
     // Unused
   }
 
@@ -163,7 +163,7 @@ public class TableFieldExtractor
    */
   @Override
   public void
-  onDisconnection(QueueConnection conn) {
+  onDisconnection(WorkerQueue conn) {
     // Unused
   }
 
@@ -176,7 +176,7 @@ public class TableFieldExtractor
    */
   @Override
   public void
-  onWorkerListReady(QueueConnection conn) {
+  onWorkerListReady(WorkerQueue conn) {
     // Unused
   }
 
@@ -191,7 +191,7 @@ public class TableFieldExtractor
    */
   @Override
   public void
-  onWorkerEnqueued(QueueConnection conn, Worker rkr) {
+  onWorkerEnqueued(WorkerQueue conn, DataSourceCommand rkr) {
     // Unused
   }
 
@@ -208,7 +208,7 @@ public class TableFieldExtractor
    */
   @Override
   public void
-  onWorkerFault(QueueConnection conn, Worker rkr, Exception exp) {
+  onWorkerFault(WorkerQueue conn, DataSourceCommand rkr, Exception exp) {
 
     if (exp != null) {
       error = ErrorFactory2.wrap(exp);
@@ -233,7 +233,7 @@ public class TableFieldExtractor
 
   @Override
   public void
-  onWorkerCompleted(QueueConnection conn, Worker rkr) {
+  onWorkerCompleted(WorkerQueue conn, DataSourceCommand rkr) {
 
     synchronized (lock) {
       DataExtensionFieldLoader
@@ -286,7 +286,7 @@ public class TableFieldExtractor
     output.set("BaseSchemaName",fld.schemaName);
     output.set("BaseCatalogName",fld.catalogName);
     output.set("TableName",fld.tableName);
-    output.set("ColumnName",(renameColumns) ? (!simpleNames) ? MarketingCloudUpsertCommand.sanitizeName(fld.columnName):StringUtils.toSimpleName(fld.columnName):fld.columnName);
+    output.set("ColumnName",(renameColumns) ? (!simpleNames) ? StringUtils.sanitizeName(fld.columnName):StringUtils.toSimpleName(fld.columnName):fld.columnName);
     output.set("other:InternalName",fld.internalName);
     output.set("IsKey",StringUtils.fromBoolean(fld.key));
     output.set("DataTypeName",fld.dataTypeName);

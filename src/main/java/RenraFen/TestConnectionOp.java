@@ -7,6 +7,18 @@ public class TestConnectionOp implements RequestHandler {
     }
 
     public void execute(RecordBuilder context) throws RecordException {
+        ConnectionHolder holder = context.getConnectionHolder();
+        if (holder.getSchemaName().equals("SOAP") && "Basic".equalsIgnoreCase(holder.getProperty("AuthScheme"))) {
+            // --- C8-soap: a SOAP Retrieve with the WS-Security user token; a bad login fails with the SOAP fault
+            holder.openSession();
+            Record request = Records.create();
+            request.put("ServerUrl", holder.getBaseUrl());
+            request.put("requesttype", "Retrieve");
+            request.put("ObjectType", "DataFolder");
+            request.put("SelectedFields", "<Properties>ID</Properties>");
+            context.runRequest(new SoapRequestHandler(), request);
+            return;
+        }
         RequestHandler login;
         try {
             login = (RequestHandler) Class.forName("RenraFen.OAuthClient").getDeclaredConstructor().newInstance();
