@@ -15,6 +15,8 @@ public class ConnectionHolder {
     private final MarketingCloudSchema systemScripts;
     private final Hashtable<String, RsbScript> cache = new Hashtable<String, RsbScript>();
     private boolean connected;
+    // (C8-soap) the columns listed by Sys_TableColumns for tables without a script, until the metadata cache is cleared
+    private final Hashtable<String, ColumnInfo[]> columnCache = new Hashtable<String, ColumnInfo[]>();
 
     public ConnectionHolder(ConnectionSettings settings) throws RecordException {
         this.settings = settings;
@@ -178,6 +180,9 @@ public class ConnectionHolder {
         if (script != null && !script.isProcedure()) {
             return script.getColumns().toArray(new ColumnInfo[0]);
         }
+        if (columnCache.containsKey(table.toUpperCase())) {
+            return columnCache.get(table.toUpperCase());
+        }
         Record input = Records.create();
         input.put("TableName", table);
         Vector<Record> rows = select("Sys_TableColumns", input);
@@ -198,6 +203,7 @@ public class ConnectionHolder {
             column.setTable(catalog, schema, table);
             columns.add(column);
         }
+        columnCache.put(table.toUpperCase(), columns.toArray(new ColumnInfo[0]));
         return columns.toArray(new ColumnInfo[0]);
     }
 
@@ -209,8 +215,10 @@ public class ConnectionHolder {
     public void clearMetadataCache(String cacheType, String name) {
         if (name == null || name.isEmpty()) {
             cache.clear();
+            columnCache.clear();
         } else {
             cache.remove(name.toUpperCase());
+            columnCache.remove(name.toUpperCase());
         }
     }
 

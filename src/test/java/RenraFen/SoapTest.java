@@ -13,8 +13,8 @@ import java.util.List;
 import org.junit.Test;
 
 public class SoapTest {
-    private static Connection basic() throws Exception {
-        return DriverManager.getConnection(StandIn.url("SOAP", "AuthScheme=Basic;User=standin;Password=standin-pass;AccountId=100"));
+    private static Connection basic(String extra) throws Exception {
+        return DriverManager.getConnection(StandIn.url("SOAP", "AuthScheme=Basic;User=standin;Password=standin-pass;AccountId=100" + extra));
     }
 
     private static List<String> rows(ResultSet rs, String... columns) throws Exception {
@@ -30,11 +30,17 @@ public class SoapTest {
     }
 
     @Test
-    public void selectsSubscribersWithTheFilterSent() throws Exception {
-        try (Connection c = basic(); Statement s = c.createStatement()) {
-            List<String> found = rows(s.executeQuery("SELECT EmailAddress, Status FROM Subscriber WHERE Status = 'Active'"), "EmailAddress", "Status");
-            System.out.println(found);
-            System.out.println(StandIn.server().requests);
+    public void scratch() throws Exception {
+        try (Connection c = basic(";PageSize=1"); Statement s = c.createStatement()) {
+            System.out.println(rows(c.getMetaData().getTables(null, null, "%", null), "TABLE_NAME", "TABLE_TYPE"));
+            System.out.println(rows(c.getMetaData().getColumns(null, null, "DataExtensionObject_Customers", null), "COLUMN_NAME", "TYPE_NAME"));
+            System.out.println(rows(s.executeQuery("SELECT * FROM DataExtensionObject_Customers"), "CustomerId", "Email"));
+            int before = StandIn.server().requests.size();
+            System.out.println(rows(s.executeQuery("SELECT ID, EmailAddress FROM Subscriber WHERE Status = 'Active' OR EmailAddress LIKE 'b%' OR ID IN (1, 2)"), "ID", "EmailAddress"));
+            for (Object r : StandIn.server().requests.subList(before, StandIn.server().requests.size())) {
+                String t = r.toString();
+                if (t.contains("<ObjectType>Subscriber") || t.contains("ContinueRequest")) System.out.println(t.substring(t.indexOf("<SOAP-ENV:Body>")).replaceAll("\\s+", " "));
+            }
         }
     }
 }
