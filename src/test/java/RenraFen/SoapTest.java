@@ -1,16 +1,22 @@
 package RenraFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import sfmc.SfmcStandIn;
 
 public class SoapTest {
     private static Connection basic(String extra) throws Exception {
@@ -29,18 +35,102 @@ public class SoapTest {
         return found;
     }
 
-    @Test
-    public void scratch() throws Exception {
-        try (Connection c = basic(";PageSize=1"); Statement s = c.createStatement()) {
-            System.out.println(rows(c.getMetaData().getTables(null, null, "%", null), "TABLE_NAME", "TABLE_TYPE"));
-            System.out.println(rows(c.getMetaData().getColumns(null, null, "DataExtensionObject_Customers", null), "COLUMN_NAME", "TYPE_NAME"));
-            System.out.println(rows(s.executeQuery("SELECT * FROM DataExtensionObject_Customers"), "CustomerId", "Email"));
-            int before = StandIn.server().requests.size();
-            System.out.println(rows(s.executeQuery("SELECT ID, EmailAddress FROM Subscriber WHERE Status = 'Active' OR EmailAddress LIKE 'b%' OR ID IN (1, 2)"), "ID", "EmailAddress"));
-            for (Object r : StandIn.server().requests.subList(before, StandIn.server().requests.size())) {
-                String t = r.toString();
-                if (t.contains("<ObjectType>Subscriber") || t.contains("ContinueRequest")) System.out.println(t.substring(t.indexOf("<SOAP-ENV:Body>")).replaceAll("\\s+", " "));
+    // The SOAP bodies of the Retrieve requests of an object type the stand-in received since the mark.
+    private static List<String> retrieves(int mark, String objectType) throws Exception {
+        List<String> found = new ArrayList<String>();
+        List<SfmcStandIn.Logged> all = StandIn.server().requests;
+        for (SfmcStandIn.Logged r : all.subList(mark, all.size())) {
+            if (r.body.contains("<RetrieveRequestMsg") && (r.body.contains("<ObjectType>" + objectType + "</ObjectType>") || r.body.contains("<ContinueRequest>"))) {
+                found.add(r.body.substring(r.body.indexOf("<RetrieveRequestMsg")).replaceAll(">\\s+<", "><"));
             }
+        }
+        return found;
+    }
+
+    @Test
+    public void listsTheSoapObjectsAndTheDataExtensions() throws Exception {
+        try (Connection c = basic("")) {
+            List<String> tables = rows(c.getMetaData().getTables(null, null, "%", null), "TABLE_NAME", "TABLE_TYPE");
+            assertTrue(tables.contains("Subscriber|TABLE"));
+            assertTrue(tables.contains("DataExtensionObject_Customers|TABLE"));
+            assertTrue(tables.contains("DataFolder|VIEW"));
+        }
+    }
+
+    @Test
+    public void listsTheFieldsOfADataExtensionWithTheirTypes() throws Exception {
+        try (Connection c = basic("")) {
+            assertEquals(Arrays.asList("CustomerId|INTEGER", "Email|VARCHAR", "City|VARCHAR", "ClientId|VARCHAR"),
+                    rows(c.getMetaData().getColumns(null, null, "DataExtensionObject_Customers", null), "COLUMN_NAME", "TYPE_NAME"));
+        }
+    }
+
+    @Test
+    public void selectsSubscribersWithTheFilterInTheRetrieve() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList("ann@example.com|Active", "cy@example.com|Active"),
+                    rows(s.executeQuery("SELECT EmailAddress, Status FROM Subscriber WHERE Status = 'Active'"), "EmailAddress", "Status"));
+            String body = retrieves(mark, "Subscriber").get(0);
+            assertTrue(body, body.contains("<Properties>EmailAddress</Properties><Properties>Status</Properties>"));
+            assertTrue(body, body.contains("<Filter xsi:type=\"SimpleFilterPart\"><Property>Status</Property><SimpleOperator>equals</SimpleOperator><Value>Active</Value></Filter>"));
+        }
+    }
+
+    @Test
+    public void readsTheRowsOfADataExtension() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList("1|ann@example.com", "3|cy@example.com"),
+                    rows(s.executeQuery("SELECT CustomerId, Email FROM DataExtensionObject_Customers WHERE City = 'Oslo'"), "CustomerId", "Email"));
+            assertTrue(retrieves(mark, "DataExtensionObject\\[Customers-Key\\]".replace("\\", "")).get(0).contains("<Property>City</Property>"));
+        }
+    }
+
+    @Test
+    public void pagesThroughAllRowsOnceAndStopsWhenTheAnswerIsComplete() throws Exception {
+        try (Connection c = basic(";PageSize=1"); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList("1", "2", "3"), rows(s.executeQuery("SELECT ID FROM Subscriber"), "ID"));
+            List<String> bodies = retrieves(mark, "Subscriber");
+            // the first Retrieve, then one ContinueRequest per page left; the last page says OK and ends the loop
+            assertEquals(3, bodies.size());
+            assertTrue(bodies.get(0).contains("<Options><BatchSize>1</BatchSize></Options>"));
+            assertTrue(bodies.get(2).contains("<ContinueRequest>"));
+        }
+    }
+
+    @Test
+    public void sendsAndOrInAndLikeAsFilterParts() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList("2", "3"), rows(s.executeQuery(
+                    "SELECT ID FROM Subscriber WHERE (Status = 'Active' AND ID > 1) OR EmailAddress LIKE 'bo%' OR ID IN (7, 8)"), "ID"));
+            assertTrue(retrieves(mark, "Subscriber").get(0).contains("<Filter xsi:type=\"ComplexFilterPart\"><LeftOperand xsi:type=\"ComplexFilterPart\">"
+                    + "<LeftOperand xsi:type=\"ComplexFilterPart\"><LeftOperand xsi:type=\"SimpleFilterPart\"><Property>Status</Property><SimpleOperator>equals</SimpleOperator><Value>Active</Value></LeftOperand>"
+                    + "<LogicalOperator>AND</LogicalOperator><RightOperand xsi:type=\"SimpleFilterPart\"><Property>ID</Property><SimpleOperator>greaterThan</SimpleOperator><Value>1</Value></RightOperand></LeftOperand>"
+                    + "<LogicalOperator>OR</LogicalOperator><RightOperand xsi:type=\"SimpleFilterPart\"><Property>EmailAddress</Property><SimpleOperator>like</SimpleOperator><Value>bo%</Value></RightOperand></LeftOperand>"
+                    + "<LogicalOperator>OR</LogicalOperator><RightOperand xsi:type=\"SimpleFilterPart\"><Property>ID</Property><SimpleOperator>IN</SimpleOperator><Value>7</Value><Value>8</Value></RightOperand></Filter>"));
+        }
+    }
+
+    @Test
+    public void leavesIsNullToTheEngine() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList(), rows(s.executeQuery("SELECT ID FROM Subscriber WHERE Status IS NULL"), "ID"));
+            assertFalse(retrieves(mark, "Subscriber").get(0).contains("<Filter"));
+        }
+    }
+
+    @Test
+    public void aWrongPasswordFailsWithTheSoapFault() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "AuthScheme=Basic;User=standin;Password=wrong;AccountId=100"));
+                Statement s = c.createStatement()) {
+            s.executeQuery("SELECT ID FROM Subscriber");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Login Failed"));
         }
     }
 }
