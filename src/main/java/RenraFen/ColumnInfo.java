@@ -162,4 +162,9 @@ public class ColumnInfo {
     public String getTableName() {
         return tableName;
     }
+
+    // --- C8-soap ---
+    public boolean isWritable() {
+        return !isReadOnly();
+    }
 }

@@ -83,4 +83,13 @@ public class ComparisonExpression extends QueryExpression {
             default: return operator.name().replace('_', ' ');
         }
     }
+
+    // The column compared (the left side) and its name.
+    public FilterNode getColumn() {
+        return getLeft();
+    }
+
+    public String getName() {
+        return getLeft() instanceof ColumnReference ? ((ColumnReference) getLeft()).getName() : null;
+    }
 }

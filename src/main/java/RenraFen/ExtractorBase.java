@@ -245,4 +245,34 @@ public class ExtractorBase
             query.setFilterBuilder(filterXmlBuilder);
         }
     }
+
+    /** Write ops: the table's listing and columns, whether it is a data extension, the context that sends the requests. */
+    protected FieldSource config = null;
+    protected PropertyRegistry filter = null;
+    protected FilterXmlBuilder fieldWriter = null;
+    protected RecordBuilder client = null;
+    protected RecordBuilder dataSources = null;
+    protected boolean dataExtension = false;
+    protected String defaultObjectType = null;
+    protected int rowLimit = 0;
+    protected boolean asyncEnabled = false;
+    protected boolean waitForResults = false;
+
+    /** Initializes a write op for the input's Table: the row to write becomes the context's statement. */
+    protected void configure(RecordBuilder context) throws RecordException {
+        String table = context.getInput("Table");
+        Record values = Records.create();
+        values.copyFrom(context.getInput());
+        ((ConnectionHolder) context.getObject("connection")).openSession();
+        initialize(context);
+        config = FieldDefinitions.getFieldSource(context, table, true);
+        fields = filter = FieldDefinitions.getFilterDefinition(context, table);
+        context.setObject("statement", WriteStatement.of(table, values, filter));
+        fieldWriter = new FilterXmlBuilder(null, filter);
+        client = dataSources = context;
+        dataExtension = StringUtils.toBoolean(config.getProperty("other:isdataextension"), false);
+        defaultObjectType = table;
+        asyncEnabled = useAsyncBatch;
+        waitForResults = waitForBulkResults;
+    }
 }

@@ -78,4 +78,23 @@ public class FieldDefinitions {
         Object scan = context.getObject("query");
         return new PropertyRegistry(context.getConnectionHolder().getColumns(null, null, table), scan instanceof TableScan ? (TableScan) scan : null);
     }
+
+    // Rows of a temp table (#TEMP) are written in asynchronous batches.
+    public static boolean supportsAsync(WriteStatement statement) {
+        return tableOf(statement).toUpperCase().endsWith("#TEMP");
+    }
+
+    public static String tableOf(WriteStatement statement) {
+        return statement.getTableRef().getName();
+    }
+
+    // Adds one output row per result row with the values of the fields.
+    public static void bind(ColumnInfo[] fields, RecordBuilder output, java.util.Vector<Record> rows) throws RecordException {
+        for (Record row : rows) {
+            for (ColumnInfo field : fields) {
+                output.put(field.getName(), row.get(field.getName()));
+            }
+            output.addRow();
+        }
+    }
 }

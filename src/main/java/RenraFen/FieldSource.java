@@ -57,4 +57,8 @@ public class FieldSource {
     public String getValue(String key) {
         return getProperty(key);
     }
+
+    public String getString(String key) {
+        return getProperty(key);
+    }
 }

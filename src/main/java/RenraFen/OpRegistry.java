@@ -17,9 +17,9 @@ public class OpRegistry {
         {"salesforcemarketingcloudrestadoTestConnection", "TestConnectionOp"},
         // SOAP schema
         {"salesforcemarketingcloudadoSelect", "PageRetriever"},
-        {"salesforcemarketingcloudadoInsert", "SoapObjectOperation"},
-        {"salesforcemarketingcloudadoUpdate", "SoapObjectOperation"},
-        {"salesforcemarketingcloudadoDelete", "SoapObjectOperation"},
+        {"salesforcemarketingcloudadoInsert", "SoapCreateOperation"},
+        {"salesforcemarketingcloudadoUpdate", "SoapUpdateOperation"},
+        {"salesforcemarketingcloudadoDelete", "SoapDeleteOperation"},
         {"salesforcemarketingcloudadoExecuteOperation", "TriggeredSendActivity"},
         {"salesforcemarketingcloudadoListTables", "DataExtensionCatalog"},
         {"salesforcemarketingcloudadoListViews", "SchemaTableCreator"},

@@ -67,4 +67,9 @@ public class ReadOnlyCheck {
         }
         return true;
     }
+
+    // The SQL text of a literal (through the source).
+    public static ValueSource check(FieldValueExpression expression, ValueSource source) {
+        return source.with(expression);
+    }
 }

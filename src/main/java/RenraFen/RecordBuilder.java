@@ -304,4 +304,33 @@ public class RecordBuilder {
     public Record[] retrieve(RequestHandler handler, Record params) throws RecordException {
         return runRequest(handler, params);
     }
+
+    // The statement a write op runs for (set by the op from its input).
+    public WriteStatement getStatement() {
+        return (WriteStatement) objects.get("statement");
+    }
+
+    // The write the op does: set by the op class, else from the script part's method (POST, MERGE, DELETE).
+    public OperationType getOperationType() {
+        Object type = objects.get("operation");
+        if (type != null) {
+            return (OperationType) type;
+        }
+        String method = String.valueOf(objects.get("method"));
+        return method.equals("POST") ? OperationType.INSERT : method.equals("MERGE") ? OperationType.UPDATE
+                : method.equals("DELETE") ? OperationType.DELETE : OperationType.SELECT;
+    }
+
+    public void send(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        run(handler, params, rows);
+    }
+
+    public Record[] call(RequestHandler handler, Record params) throws RecordException {
+        return runRequest(handler, params);
+    }
+
+    // A reader over the rows of a table of this connection.
+    public DataReader open(String table) throws RecordException {
+        return new RowsReader(connection.select(table, Records.create()));
+    }
 }

@@ -132,7 +132,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		}
 	}
 
-	private void writeUpdateProperties(DataReader reader, String[] columnNames, FieldSpec[] fieldSpecs, String[] overrideNames, XmlPathBuilder requestBuilder, String parentPath) throws RecordException
+	private void writeUpdateProperties(DataReader reader, String[] columnNames, ColumnInfo[] fieldSpecs, String[] overrideNames, XmlPathBuilder requestBuilder, String parentPath) throws RecordException
 	{
 		int		  indexedIndex = 0;
 		int		  unindexedIndex = 0;
@@ -160,12 +160,12 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		PropertyWriter.writeEmptyProperty(requestBuilder, parentPath, config.getString("other:customerkey"));
 	}
 
-	private void writeRetrieveProperties(DataReader reader, String[] columnNames, FieldSpec[] fieldSpecs, XmlPathBuilder requestBuilder, String parentPath) throws RecordException
+	private void writeRetrieveProperties(DataReader reader, String[] columnNames, ColumnInfo[] fieldSpecs, XmlPathBuilder requestBuilder, String parentPath) throws RecordException
 	{
 		boolean					contains_Client_Id = false;
 		boolean 				contains_PartnerKey = false;
 		boolean 				contains_ObjectId = false;
-		ArrayList<FieldEntry>	fields = new ArrayList<>();
+		ArrayList<PropertyValue>	fields = new ArrayList<>();
 
 		for(int i=0; i<columnNames.length; i++)
 		{
@@ -178,9 +178,9 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 			if(!contains_ObjectId && StringUtils.equalsIgnoreCase(columnNames[i], "ObjectID"))
 				contains_ObjectId = true;
 
-			FieldEntry	item = new FieldEntry();
+			PropertyValue	item = new PropertyValue();
 			item.setValue(reader.getValue(reader.columnIndex(columnNames[i])));
-			item.setSpec(fieldSpecs[i]);
+			item.setDescriptor(fieldSpecs[i]);
 
 			fields.add(item);
 		}
@@ -197,7 +197,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 		if(!contains_Client_Id)
 			PropertyWriter.writeProperty(requestBuilder, parentPath, "Client/ID", ClientIdResolver.forRequest(client, params).getId());
 
-		fieldWriter.writeItems(requestBuilder, fields, parentPath);
+		fieldWriter.writeProperties(requestBuilder, fields, parentPath);
 	}
 
 	protected void retrieveResults() throws RecordException
@@ -243,17 +243,17 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 			if(!StringUtils.isBlank(key))
 				primaryKeys.add(key);
 
-		FieldSpec[] fields = new FieldSpec[4 + primaryKeys.size()];
+		ColumnInfo[] fields = new ColumnInfo[4 + primaryKeys.size()];
 
 		int index = 0;
-		fields[index++] = new FieldSpec("SuccessMessage", "SuccessMessage");
+		fields[index++] = new ColumnInfo("SuccessMessage", "SuccessMessage");
 
 		for(String key : primaryKeys)
-			fields[index++] = new FieldSpec(key, key);
+			fields[index++] = new ColumnInfo(key, key);
 
-		fields[index++] = new FieldSpec("RequestId", "RequestId");
-		fields[index++] = new FieldSpec("ConversationId", "ConversationId");
-		fields[index] = new FieldSpec("OrdinalId", "OrdinalId");
+		fields[index++] = new ColumnInfo("RequestId", "RequestId");
+		fields[index++] = new ColumnInfo("ConversationId", "ConversationId");
+		fields[index] = new ColumnInfo("OrdinalId", "OrdinalId");
 
 		FieldDefinitions.bind(fields, dataSources, retrievedRows);
 	}

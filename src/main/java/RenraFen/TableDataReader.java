@@ -12,7 +12,7 @@ public class TableDataReader extends DataReader  {
 	private final NodeList<QueryColumn> columns;
 	private int index = -1; 
 	
-	public TableDataReader(final QueryNode query) { 
+	public TableDataReader(final WriteStatement query) { 
 
 		columnNames = new Vector<String>(); 
 		columnExpressions = new Vector<String>(); 
@@ -33,15 +33,15 @@ public class TableDataReader extends DataReader  {
 		if (node == null) { 
 			return; 
 		}
-		if (node instanceof LogicalNode) {
-			applyNode(((LogicalNode)node).getLeft());
-			applyNode(((LogicalNode)node).getRight());
+		if (node instanceof LogicalExpression) {
+			applyNode(((LogicalExpression)node).getLeft());
+			applyNode(((LogicalExpression)node).getRight());
 		} else {
 			ComparisonExpression comparison = ((ComparisonExpression)node);
 			final String columnName = comparison.getName();
 			columns.add((QueryColumn)comparison.getColumn());
 			columnNames.add(columnName);
-			columnExpressions.add(((FieldValueExpression)comparison.getValueExpression()).getValue());
+			columnExpressions.add(((FieldValueExpression)comparison.getValueExpression()).getValue().toString());
 			addedIndices.add(columnNames.size()-1);
 		}
 	}

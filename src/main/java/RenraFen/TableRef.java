@@ -307,4 +307,9 @@ public class TableRef {
             return new TableRef(this);
         }
     }
+
+    // --- C8-soap ---
+    public static TableRef of(String name) {
+        return new Builder().name(name).build();
+    }
 }

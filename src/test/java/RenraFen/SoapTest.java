@@ -133,4 +133,61 @@ public class SoapTest {
             assertTrue(e.getMessage(), e.getMessage().contains("Login Failed"));
         }
     }
+
+    // The SOAP bodies of the Create/Update/Delete requests the stand-in received since the mark.
+    private static List<String> writes(int mark) throws Exception {
+        List<String> found = new ArrayList<String>();
+        List<SfmcStandIn.Logged> all = StandIn.server().requests;
+        for (SfmcStandIn.Logged r : all.subList(mark, all.size())) {
+            if (r.body.matches("(?s).*<(Create|Update|Delete)Request.*")) {
+                found.add(r.body.substring(r.body.indexOf("<SOAP-ENV:Body>") + 15, r.body.indexOf("</SOAP-ENV:Body>")).replaceAll(">\\s+<", "><"));
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void insertsUpdatesAndDeletesASubscriber() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(1, s.executeUpdate("INSERT INTO Subscriber (SubscriberKey, EmailAddress, Status) VALUES ('c7', 'dee@example.com', 'Active')"));
+            assertEquals(1, s.executeUpdate("UPDATE Subscriber SET Status = 'Unsubscribed' WHERE SubscriberKey = 'c7'"));
+            assertEquals(Arrays.asList("dee@example.com|Unsubscribed"),
+                    rows(s.executeQuery("SELECT EmailAddress, Status FROM Subscriber WHERE SubscriberKey = 'c7'"), "EmailAddress", "Status"));
+            assertEquals(1, s.executeUpdate("DELETE FROM Subscriber WHERE SubscriberKey = 'c7'"));
+            assertEquals(Arrays.asList(), rows(s.executeQuery("SELECT ID FROM Subscriber WHERE SubscriberKey = 'c7'"), "ID"));
+            List<String> bodies = writes(mark);
+            assertTrue(bodies.get(0), bodies.get(0).startsWith("<CreateRequest xmlns=\"http://exacttarget.com/wsdl/partnerAPI\"><Objects xsi:type=\"Subscriber\">"
+                    + "<Client><ID>100</ID></Client><SubscriberKey>c7</SubscriberKey><EmailAddress>dee@example.com</EmailAddress><Status>Active</Status></Objects>"));
+            assertTrue(bodies.get(1), bodies.get(1).contains("<SubscriberKey>c7</SubscriberKey><Status>Unsubscribed</Status>"));
+            assertTrue(bodies.get(2), bodies.get(2).startsWith("<DeleteRequest"));
+        }
+    }
+
+    @Test
+    public void insertsUpdatesAndDeletesADataExtensionRow() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(1, s.executeUpdate("INSERT INTO DataExtensionObject_Customers (CustomerId, Email, City) VALUES (8, 'h@example.com', 'Bergen')"));
+            assertEquals(1, s.executeUpdate("UPDATE DataExtensionObject_Customers SET City = 'Tromso' WHERE CustomerId = 8"));
+            assertEquals(Arrays.asList("h@example.com|Tromso"),
+                    rows(s.executeQuery("SELECT Email, City FROM DataExtensionObject_Customers WHERE CustomerId = 8"), "Email", "City"));
+            assertEquals(1, s.executeUpdate("DELETE FROM DataExtensionObject_Customers WHERE CustomerId = 8"));
+            assertEquals(Arrays.asList("1", "2", "3"), rows(s.executeQuery("SELECT CustomerId FROM DataExtensionObject_Customers"), "CustomerId"));
+            List<String> bodies = writes(mark);
+            assertTrue(bodies.get(0), bodies.get(0).contains("<Objects xsi:type=\"DataExtensionObject\"><Properties><Property><Name>CustomerId</Name><Value>8</Value></Property>"));
+            assertTrue(bodies.get(0), bodies.get(0).contains("<CustomerKey>Customers-Key</CustomerKey>"));
+            assertTrue(bodies.get(2), bodies.get(2).contains("<Keys><Key><Name>CustomerId</Name><Value>8</Value></Key></Keys>"));
+        }
+    }
+
+    @Test
+    public void aRefusedWriteFailsWithTheApiMessage() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO Subscriber (SubscriberKey, EmailAddress) VALUES ('c1', 'again@example.com')");
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("The SubscriberKey c1 already exists."));
+        }
+    }
 }
