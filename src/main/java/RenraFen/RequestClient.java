@@ -93,6 +93,10 @@ public class RequestClient {
                 named.put((String) cookies.get(key), values.get(0));
             }
         }
+        // a Retrieve the API refused answers no rows and says why in its OverallStatus
+        if (StringUtils.startsWith(named.get("OverallStatus"), "Error", true)) {
+            throw ErrorFactory2.fromMessage(named.get("OverallStatus"));
+        }
         for (String path : rowPaths) {
             Vector<Element> rows = new Vector<Element>();
             elements(document, steps(path), 1, rows);

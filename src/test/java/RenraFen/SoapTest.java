@@ -190,4 +190,26 @@ public class SoapTest {
             assertTrue(e.getMessage(), e.getMessage().contains("The SubscriberKey c1 already exists."));
         }
     }
+
+    @Test
+    public void aFilterOnAnUnknownFieldFailsWithTheApiMessage() throws Exception {
+        java.util.Hashtable<String, Object> values = new java.util.Hashtable<String, Object>();
+        for (String[] p : new String[][] {{"Schema", "SOAP"}, {"AuthScheme", "Basic"}, {"User", "standin"}, {"Password", "standin-pass"}, {"SubDomain", "sfmc"},
+                {"CustomSOAPSubDomain", "localhost:" + StandIn.server().port()}, {"SSLServerCert", SfmcStandIn.certFile().getAbsolutePath()}}) {
+            values.put(p[0], p[1]);
+        }
+        ConnectionHolder holder = new ConnectionHolder(new ConnectionSettings("JDBC Driver", "", values));
+        Record request = Records.create();
+        request.put("ServerUrl", holder.getBaseUrl());
+        request.put("requesttype", "Retrieve");
+        request.put("ObjectType", "Subscriber");
+        request.put("SelectedFields", "<Properties>ID</Properties>");
+        request.put("CriteriaFilters", "<Filter xsi:type=\"SimpleFilterPart\"><Property>Nope</Property><SimpleOperator>equals</SimpleOperator><Value>1</Value></Filter>");
+        try {
+            new RecordBuilder(holder, Records.create()).runRequest(new SoapRequestHandler(), request);
+            fail();
+        } catch (RecordException e) {
+            assertEquals("Error: The Filter Property 'Nope' is not a retrievable property.", e.getMessage());
+        }
+    }
 }
