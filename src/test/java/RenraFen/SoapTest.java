@@ -124,6 +124,16 @@ public class SoapTest {
     }
 
     @Test
+    public void testsTheConnectionWithTheUserToken() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertFalse(s.executeQuery("SELECT * FROM Sys_Connect").next());
+            String body = StandIn.server().requests.get(mark).body;
+            assertTrue(body, body.contains("<o:Username>standin</o:Username>") && body.contains(">standin-pass</o:Password>"));
+        }
+    }
+
+    @Test
     public void aWrongPasswordFailsWithTheSoapFault() throws Exception {
         try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "AuthScheme=Basic;User=standin;Password=wrong;AccountId=100"));
                 Statement s = c.createStatement()) {
