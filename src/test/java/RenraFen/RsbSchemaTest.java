@@ -178,6 +178,30 @@ public class RsbSchemaTest {
     }
 
     @Test
+    public void systemTablesAnswerSqlThroughTheEngine() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL)) {
+            ResultSet rs = c.createStatement().executeQuery("SELECT TableName, TableType FROM sys_tables WHERE Type = 'VIEW' ORDER BY TableName DESC LIMIT 2");
+            assertTrue(rs.next());
+            assertEquals("TransactionalMessages", rs.getString(1));
+            assertEquals("VIEW", rs.getString("TableType"));
+            assertTrue(rs.next());
+            assertEquals("SmsStatusCodes", rs.getString(1));
+            assertFalse(rs.next());
+            PreparedStatement ps = c.prepareStatement("SELECT ColumnName, IsKey FROM sys_tablecolumns WHERE TableName = ? AND IsKey = 'true'");
+            ps.setString(1, "JourneyActivities");
+            List<String> keys = new ArrayList<String>();
+            for (rs = ps.executeQuery(); rs.next(); ) {
+                keys.add(rs.getString(1));
+            }
+            assertEquals("[Id, JourneyId, JourneyVersion]", keys.toString());
+            rs = c.createStatement().executeQuery("SELECT IndexName, ColumnName FROM sys_indexes WHERE TableName = 'Assets'");
+            assertTrue(rs.next());
+            assertEquals("Id", rs.getString("ColumnName"));
+            assertFalse(rs.next());
+        }
+    }
+
+    @Test
     public void missingOpsUnknownTablesAndProceduresFailClearly() throws Exception {
         try (Connection c = DriverManager.getConnection(URL)) {
             try {
