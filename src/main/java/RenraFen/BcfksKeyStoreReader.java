@@ -28,7 +28,7 @@ class BcfksKeyStoreReader {
 
 
   public void
-  load(byte[] encoded, String password) throws ClientException {
+  load(byte[] encoded, String password) throws CipherException {
 
     if ((encoded == null) || (encoded.length == 0)) {
       return;
@@ -49,13 +49,13 @@ class BcfksKeyStoreReader {
     derReader.parse();
 
     if (derReader.size() < 2) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
     derReader.get(0).parse();
 
     if (derReader.get(0).size() != 2) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
     SequenceCodecB
@@ -64,7 +64,7 @@ class BcfksKeyStoreReader {
 
     if (!seq.algorithmId.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
 
@@ -74,7 +74,7 @@ class BcfksKeyStoreReader {
     derReader.get(1).parse();
 
     if (derReader.get(1).size() != 3) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
     SequenceCodecB
@@ -100,7 +100,7 @@ class BcfksKeyStoreReader {
         rawStore,
         macAlgorithm,
         macParameters))) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore corrupted: MAC calculation failed.");
     }
 
@@ -109,7 +109,7 @@ class BcfksKeyStoreReader {
       seq.parameters);
 
     if (protection == null) {
-      throw new ClientException("Decrypted failed.");
+      throw new CipherException("Decrypted failed.");
     }
 
     derReader   = new ArgumentWriter(protection);
@@ -132,7 +132,7 @@ class BcfksKeyStoreReader {
                    (CertificateData)certificates.get(0));
 
     if (certificate == null) {
-      throw new ClientException("error");
+      throw new CipherException("error");
     }
 
     key    = new KeyHandle();
@@ -141,7 +141,7 @@ class BcfksKeyStoreReader {
 
 
   private void
-  loadEntry(ArgumentWriter derReader) throws ClientException {
+  loadEntry(ArgumentWriter derReader) throws CipherException {
 
     int
       type =
@@ -192,14 +192,14 @@ class BcfksKeyStoreReader {
         break;
 
       default:
-        throw new ClientException(
+        throw new CipherException(
           "BCFKS KeyStore unable to recover secret key: type not recognized");
     }
   }
 
 
   private void
-  loadSecretKey(ArgumentWriter derReader) throws ClientException {
+  loadSecretKey(ArgumentWriter derReader) throws CipherException {
 
     byte[]
       protection;
@@ -209,7 +209,7 @@ class BcfksKeyStoreReader {
     seq.decode(derReader.get(0).getEncoded());
     if (!seq.algorithmId.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
     protection   =
@@ -225,7 +225,7 @@ class BcfksKeyStoreReader {
 
 
   private void
-  loadPrivateKey(ArgumentWriter derReader) throws ClientException {
+  loadPrivateKey(ArgumentWriter derReader) throws CipherException {
 
     byte[]
       protection;
@@ -237,7 +237,7 @@ class BcfksKeyStoreReader {
     seq.decode(derReader.get(0).getEncoded());
     if (!seq.algorithmId.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
     protection =
@@ -269,7 +269,7 @@ class BcfksKeyStoreReader {
 
     if (!macParameters.algorithmId.oid.equals(
       "1.2.840.113549.1.5.12")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore: unrecognized MAC PBKD.");
     }
 
@@ -294,7 +294,7 @@ class BcfksKeyStoreReader {
 
       if (!macAlgorithm.equals(
         "1.2.840.113549.2.11")) {
-        throw new ClientException("HMAC algorithm \"" + macAlgorithm + "\" is not supported.");
+        throw new CipherException("HMAC algorithm \"" + macAlgorithm + "\" is not supported.");
       }
 
       return CryptoHelper

@@ -31,10 +31,10 @@ class BinaryValueEncoder
 	 **/
 	@Override
 	public void encode( ArgumentWriter pAs )
-		throws ClientException
+		throws CipherException
 	{
 		if (valueBytes == null || valueBytes.length == 0 || valueBytes[0] > (byte)7 ) {
-			throw new ClientException(445, "Error encoding.");
+			throw new CipherException(445, "Error encoding.");
 		} else {
 			pAs.writeBytes(valueBytes, valueType);
 		}

@@ -23,7 +23,7 @@ class ChainedCodec extends BaseCodec
     //--------------------------------------------------------------------------
     
     @Override
-    public void encode(ArgumentWriter aw) throws ClientException
+    public void encode(ArgumentWriter aw) throws CipherException
     {
         ArgumentWriter w2 = new ArgumentWriter();
         first.encode(w2);

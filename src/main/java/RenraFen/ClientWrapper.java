@@ -33,7 +33,7 @@ public class ClientWrapper implements EventSink {
             client.setFormat("");
             client.setRoot("");
             client.setPath("");
-        } catch (ClientException ex) {
+        } catch (CipherException ex) {
             // Ignore error.
         }
 
@@ -43,16 +43,16 @@ public class ClientWrapper implements EventSink {
     public void setEnabled(boolean enabled) {
         try {
             client.setEnabled(enabled);
-        } catch (ClientException ex) {
-            throw new ClientRuntimeException(ex);
+        } catch (CipherException ex) {
+            throw new RuntimeCryptoException(ex);
         }
     }
 
     public void setValue(String query) {
         try {
             client.setValue(query);
-        } catch (ClientException ex) {
-            throw new ClientRuntimeException(ex);
+        } catch (CipherException ex) {
+            throw new RuntimeCryptoException(ex);
         }
     }
 
@@ -83,24 +83,24 @@ public class ClientWrapper implements EventSink {
     public String lookup(String key) {
         try {
             return client.lookup(key);
-        } catch (ClientException ex) {
-            throw new ClientRuntimeException(ex);
+        } catch (CipherException ex) {
+            throw new RuntimeCryptoException(ex);
         }
     }
 
     public void reset() {
         try {
             client.reset();
-        } catch (ClientException ex) {
-            throw new ClientRuntimeException(ex);
+        } catch (CipherException ex) {
+            throw new RuntimeCryptoException(ex);
         }
     }
 
     public boolean hasKey(String key) {
         try {
             return client.hasKey(key);
-        } catch (ClientException ex) {
-            throw new ClientRuntimeException(ex);
+        } catch (CipherException ex) {
+            throw new RuntimeCryptoException(ex);
         }
     }
 

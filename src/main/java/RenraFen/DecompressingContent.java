@@ -17,7 +17,7 @@ class DecompressingContent extends DataContent {
     }
 
     @Override
-    public int decode(byte[] source, int offset) throws ClientException {
+    public int decode(byte[] source, int offset) throws CipherException {
         if (finished) {
             // ignore content beyond stream end
             return offset;
@@ -78,8 +78,8 @@ class DecompressingContent extends DataContent {
     }
 
     @Override
-    public void append(ArgumentWriter ml) throws ClientException {
-        throw new ClientException(702,
+    public void append(ArgumentWriter ml) throws CipherException {
+        throw new CipherException(702,
                 "CompressedDataContent.append() is not supported.");
     }
 }

@@ -158,7 +158,7 @@ class DelimitedInputStream extends InputStream {
         }
     }
 
-    public String readAllText(CodePage p_codepage) throws ClientException {
+    public String readAllText(CodePage p_codepage) throws CipherException {
         byte[] block = new byte[20000];
         Buffer collected = new Buffer();
         while (true) {
@@ -170,12 +170,12 @@ class DelimitedInputStream extends InputStream {
                     return p_codepage.decode(collected.toByteArray());
                 }
             } catch (IOException ioe) {
-                throw new ClientException(ioe);
+                throw new CipherException(ioe);
             }
         }
     }
 
-    public byte[] readAll() throws ClientException {
+    public byte[] readAll() throws CipherException {
         byte[] block = new byte[20000];
         Buffer collected = new Buffer();
         while (true) {
@@ -187,7 +187,7 @@ class DelimitedInputStream extends InputStream {
                     return collected.toByteArray();
                 }
             } catch (IOException ioe) {
-                throw new ClientException(ioe);
+                throw new CipherException(ioe);
             }
         }
     }
@@ -200,7 +200,7 @@ class DelimitedInputStream extends InputStream {
         return (long) this.totalRead;
     }
 
-    boolean readUntilDelimiter() throws ClientException {
+    boolean readUntilDelimiter() throws CipherException {
         byte[] block = new byte[20000];
         while (true) {
             try {
@@ -209,7 +209,7 @@ class DelimitedInputStream extends InputStream {
                     return bytesRead == -2;
                 }
             } catch (IOException ioe) {
-                throw new ClientException(305, "Could not read file.");
+                throw new CipherException(305, "Could not read file.");
             }
         }
     }

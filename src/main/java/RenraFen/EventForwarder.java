@@ -20,7 +20,7 @@ public class EventForwarder implements ParserCallback {
             this.m_parser.setValidating(false);
             this.m_parser.setMode(0);
             this.m_parser.setBaseUri("");
-        } catch (ClientException e) {
+        } catch (CipherException e) {
         }
         this.m_parser.initializing = false;
     }
@@ -28,8 +28,8 @@ public class EventForwarder implements ParserCallback {
     public String parse(String pString) {
         try {
             return this.m_parser.parse(pString);
-        } catch (ClientException cex) {
-            throw new ClientRuntimeException(cex);
+        } catch (CipherException cex) {
+            throw new RuntimeCryptoException(cex);
         }
     }
 

@@ -142,7 +142,7 @@ abstract class FieldFormatter extends AbstractBase {
 
     public abstract void writeHeader(Cell destinationCell);
 
-    public abstract Cell parse(Source source, String localName) throws ClientException;
+    public abstract Cell parse(Source source, String localName) throws CipherException;
 
     public abstract Descriptor getDescriptor(String tagName);
 
@@ -249,11 +249,11 @@ abstract class FieldFormatter extends AbstractBase {
         }
     }
     
-    public static int computePadding(FieldSpec spec, String value) {
+    public static int computePadding(WidthSpec spec, String value) {
     	return spec.getWidth() - value.length();
     }
     
-    public static void appendFormatted(FieldSpec spec, String value, FormatSettings settings, StringBuilder writer) {
+    public static void appendFormatted(WidthSpec spec, String value, FormatSettings settings, StringBuilder writer) {
     	if (spec == null) {
     		settings.format(value, writer);
     	} else {

@@ -3,7 +3,7 @@ package RenraFen;
 /**
  * This class does logging by delegating it to an underlying LogSink.
  */
-public class ForwardingLogger implements LogListener {
+public class ForwardingLogger implements LogSink {
     private TextMasker engine = null;
     private LogSink delegate = null;
 

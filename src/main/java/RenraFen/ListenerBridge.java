@@ -29,7 +29,7 @@ public class ListenerBridge implements ComponentEvents {
       carrier.setSecure(false);
       carrier.setLevel(0);
       carrier.setStrict(false);
-    } catch (ClientException  ex) {
+    } catch (CipherException  ex) {
     }
     carrier.configuring = false;
   }
@@ -40,8 +40,8 @@ public class ListenerBridge implements ComponentEvents {
 
     try {
       return carrier.config(key);
-    } catch (ClientException  e) {
-      throw new ClientRuntimeException(e);
+    } catch (CipherException  e) {
+      throw new RuntimeCryptoException(e);
     }
   }
 

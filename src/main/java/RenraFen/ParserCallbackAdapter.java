@@ -34,7 +34,7 @@ public class ParserCallbackAdapter implements RecordCallback {
 			engine.setSuffix("");
 			engine.setSeparator("");
 			engine.setPrecision(0);
-		} catch(ClientException ex) {
+		} catch(CipherException ex) {
 		}
 
 		engine.configuring = false;
@@ -46,8 +46,8 @@ public class ParserCallbackAdapter implements RecordCallback {
 	public String evaluate(String expression) {
 		try {
 			return engine.process(expression);
-		} catch(ClientException ex) {
-		    throw new ClientRuntimeException(ex);
+		} catch(CipherException ex) {
+		    throw new RuntimeCryptoException(ex);
         }
 	}
 

@@ -46,7 +46,7 @@ public class ScriptStringEvaluator implements StringEvaluator {
             engine.setMode(1);
             engine.setFormat("");
             engine.setPrefix("");
-        } catch (ClientException e) {
+        } catch (CipherException e) {
             // Setup failures are ignored.
         }
         engine.initializing = false;
@@ -61,8 +61,8 @@ public class ScriptStringEvaluator implements StringEvaluator {
     public String evaluate(String scriptExpression) {
         try {
             return engine.evaluate(scriptExpression);
-        } catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        } catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 }

@@ -50,7 +50,7 @@ public class ServiceClient implements ServiceStubListener {
             this.client.setUserAgent(""); //userAgent
            
         }
-        catch (ClientException e) {
+        catch (CipherException e) {
             // ignored
         }
         this.client.initializing = false;
@@ -70,8 +70,8 @@ public class ServiceClient implements ServiceStubListener {
         try {
             return this.client.lookup(address);
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 

@@ -48,14 +48,14 @@ public class SoapApiClient
 			client.setLevel(21);
 			client.setStrict(false);
 			client.setRetryCount(3);
-		} catch (ClientException e) {}
+		} catch (CipherException e) {}
 		client.initializing = false;
 	}
 	public String convertString(String sString) {
 		try {
 			return client.execute(sString);
-		} catch (ClientException e) {
-			throw new ClientRuntimeException(e);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class SoapClient implements SoapStubListener {
             this.stub.setServerHint(""); // serverHint
             this.stub.setConnectionTimeout(60); // connectionTimeout
         }
-        catch (ClientException e) {
+        catch (CipherException e) {
             // ignored
         }
         this.stub.initializing = false;
@@ -98,8 +98,8 @@ public class SoapClient implements SoapStubListener {
         try {
             this.stub.submit(new RequestMessage(soapRequest));
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 
@@ -115,8 +115,8 @@ public class SoapClient implements SoapStubListener {
         try {
             this.stub.submit(new RequestMessage(callID, method, soapAction, body));
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 
@@ -130,8 +130,8 @@ public class SoapClient implements SoapStubListener {
         try {
             return this.stub.lookup(address);
         }
-        catch (ClientException e) {
-            throw new ClientRuntimeException(e);
+        catch (CipherException e) {
+            throw new RuntimeCryptoException(e);
         }
     }
 

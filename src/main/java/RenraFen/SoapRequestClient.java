@@ -48,31 +48,31 @@ public class SoapRequestClient
 			client.setPrefix("");
 			client.setOffset(0);
 			client.setTimeout(60);
-		} catch (ClientException e) {}
+		} catch (CipherException e) {}
 		client.initializing = false;
 	}
 
 	public void sendRequest(String sMessage) {
 		try {
 			client.send(new RequestMessage(sMessage));
-		} catch (ClientException e) {
-			throw new ClientRuntimeException(e);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
 		}
 	}
 
 	public void sendPayload(int optimize, String sMessage, String ActionName, String sNamespace) {
 		try {
 			client.send(new RequestMessage(optimize, sMessage, ActionName, sNamespace));
-		} catch (ClientException e) {
-			throw new ClientRuntimeException(e);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
 		}
 	}
 
 	public String execute(String sMessage) {
 		try {
 			return client.execute(sMessage);
-		} catch (ClientException e) {
-			throw new ClientRuntimeException(e);
+		} catch (CipherException e) {
+			throw new RuntimeCryptoException(e);
 		}
 	}
 

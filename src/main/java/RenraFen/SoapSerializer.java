@@ -36,7 +36,7 @@ public class SoapSerializer implements SoapClientEvents {
 			writer.setUser("");
 			writer.setValueFormat("");
 			
-		} catch(ClientException ex) {
+		} catch(CipherException ex) {
 		}
 		writer.initializing = false;
 	}
@@ -44,24 +44,24 @@ public class SoapSerializer implements SoapClientEvents {
 	public void writeCharacters(String text) {
 		try {
 			writer.send(new RequestMessage(text));
-		} catch(ClientException ex) {
-			throw new ClientRuntimeException(ex);
+		} catch(CipherException ex) {
+			throw new RuntimeCryptoException(ex);
 		}	
 	}
 	
 	public void writeFault(int code, String text, String sym, String user) {
 		try {
 			writer.send(new RequestMessage(code, text, sym, user));
-		} catch(ClientException ex) {
-			throw new ClientRuntimeException(ex);
+		} catch(CipherException ex) {
+			throw new RuntimeCryptoException(ex);
 		}
 	}
 	
 	public String encodeValue(String value) {
 		try {
 			return writer.encode(value);
-		} catch(ClientException ex) {
-			throw new ClientRuntimeException(ex);
+		} catch(CipherException ex) {
+			throw new RuntimeCryptoException(ex);
 		}
 	}
 

@@ -83,7 +83,7 @@ public class SshClientAdapter2 implements SshEvents {
         try {
             return sshClient.resolvePath(command);
         } catch (CipherException e) {
-            throw new ClientRuntimeException(e);
+            throw new RuntimeCryptoException(e);
         }
     }
 

@@ -37,7 +37,7 @@ public class SshListenerBridge implements SshEvents {
       ((SshClientBase)carrier).setPublicKeyAlgorithms("ssh-ed25519,ecdsa-sha2-nistp256,ecdsa-sha2-nistp384,ecdsa-sha2-nistp521,rsa-sha2-256,rsa-sha2-512,ssh-rsa,ssh-ed448,ssh-dss,x509v3-sign-rsa,x509v3-sign-dss");
       carrier.setPassword("");
       carrier.setTimeout(60);
-    } catch (ClientException  ex) {
+    } catch (CipherException  ex) {
     }
     carrier.configuring = false;
   }
@@ -48,8 +48,8 @@ public class SshListenerBridge implements SshEvents {
 
     try {
       return carrier.config(key);
-    } catch (ClientException  e) {
-      throw new ClientRuntimeException(e);
+    } catch (CipherException  e) {
+      throw new RuntimeCryptoException(e);
     }
   }
 

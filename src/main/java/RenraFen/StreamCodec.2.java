@@ -22,7 +22,7 @@ public class StreamCodec extends StubComponent
     public void setInput(byte[] b) { this.inputBytes = b; }
     
     // Public Methods
-    public void flush(boolean bFlush) throws ClientException
+    public void flush(boolean bFlush) throws CipherException
     {
         try {
             if (sink == null) 
@@ -52,11 +52,11 @@ public class StreamCodec extends StubComponent
             output.reset();
         }
         catch (IOException e) {
-          throw new ClientException(e);
+          throw new CipherException(e);
         }
     }
     
-    public void process() throws ClientException
+    public void process() throws CipherException
     {
       try {
         if (sourceBuffer == null)
@@ -107,7 +107,7 @@ public class StreamCodec extends StubComponent
         sourceBuffer.compact();
       }
       catch (IOException e) {
-        throw new ClientException(e);
+        throw new CipherException(e);
       }
     }
 
@@ -147,7 +147,7 @@ public class StreamCodec extends StubComponent
         return result;
       }
       catch (IOException e) {
-        throw new ClientException(e);
+        throw new CipherException(e);
       }
     }
   

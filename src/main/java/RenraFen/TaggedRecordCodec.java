@@ -47,10 +47,10 @@ class TaggedRecordCodec extends BaseCodec {
      * Writes the header, the body sequences and the present optional tags to the supplied writer <code>data</code>.
      *
      * @param data writer to which the tag and data will be written
-     * @throws ClientException on error
+     * @throws CipherException on error
      */
     @Override
-    public void writeTo(ArgumentWriter data) throws ClientException {
+    public void writeTo(ArgumentWriter data) throws CipherException {
         ArgumentWriter clonedData = new ArgumentWriter();
 
         if (header.enabled) {

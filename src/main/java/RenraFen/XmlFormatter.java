@@ -22,7 +22,7 @@ public class XmlFormatter implements XmlWriterEvents {
 			xmlWriter.setLineSeparator("\r\n");
 			xmlWriter.setIndent("\t");
 			xmlWriter.setPrefix("");		
-		} catch(ClientException ex) {
+		} catch(CipherException ex) {
 		}
 		xmlWriter.initializing = false;
 	}
@@ -30,8 +30,8 @@ public class XmlFormatter implements XmlWriterEvents {
 	public String escape(String text) {
 		try {			
 			return xmlWriter.escape(text);
-		} catch(ClientException ex) {
-			throw new ClientRuntimeException(ex);
+		} catch(CipherException ex) {
+			throw new RuntimeCryptoException(ex);
 		}
 	}
 	

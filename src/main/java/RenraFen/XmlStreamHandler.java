@@ -32,7 +32,7 @@ class XmlStreamHandler extends XmlParserBase {
         super(p_id, p_parent);
         try {
             reset();
-        } catch (ClientException ex) {
+        } catch (CipherException ex) {
         }
     }
 
@@ -48,7 +48,7 @@ class XmlStreamHandler extends XmlParserBase {
             writeToFile("", true);
             writeChars(chars, 0, true);
         } catch (IOException ioe) {
-            throw new ClientException(ioe, 305, ClientException.describe(ioe));
+            throw new CipherException(ioe, 305, CipherException.describe(ioe));
         }
     }
 
@@ -140,7 +140,7 @@ class XmlStreamHandler extends XmlParserBase {
         writeChars(text.toCharArray(), length, p_flush);
     }
 
-    private void processFile(String p_fileName) throws ClientException {
+    private void processFile(String p_fileName) throws CipherException {
         BufferedReader reader = null;
         try {
             reader = ReaderUtils.open(new BufferedInputStream(new FileInputStream(p_fileName)), getCharset());
@@ -152,7 +152,7 @@ class XmlStreamHandler extends XmlParserBase {
             }
             writeChars(chars, 0, true);
         } catch (IOException ioe) {
-            throw new ClientException(ioe, 303, "Could not parse XML file: " + ClientException.describe(ioe));
+            throw new CipherException(ioe, 303, "Could not parse XML file: " + CipherException.describe(ioe));
         } finally {
             if (reader != null) {
                 try {
@@ -206,7 +206,7 @@ class XmlStreamHandler extends XmlParserBase {
                     } catch (Exception e3) {
                     }
                     this.m_inputFile = null;
-                    throw new ClientException(607, formatMessage("Failed to write XML to file \"{0}\": {1}.", filename, ClientException.describe(e2)));
+                    throw new CipherException(607, formatMessage("Failed to write XML to file \"{0}\": {1}.", filename, CipherException.describe(e2)));
                 }
             } else {
                 this.m_pendingText.append(p_text);
@@ -330,7 +330,7 @@ class XmlStreamHandler extends XmlParserBase {
                     this.m_out.write(ByteUtils.toBytes(p_text));
                     this.m_out.flush();
                 } catch (Exception e) {
-                    throw new ClientException(607, formatMessageArg("Failed to write XML to output stream \"{0}\".", ClientException.describe(e)));
+                    throw new CipherException(607, formatMessageArg("Failed to write XML to output stream \"{0}\".", CipherException.describe(e)));
                 }
                 if (this.m_keepCaptured) {
                     this.m_captured.append(p_text);
@@ -346,7 +346,7 @@ class XmlStreamHandler extends XmlParserBase {
             }
             if (this.m_outputFiles.length() > 0) {
                 if (this.m_outputFile == null && !isOverwrite() && new File(this.m_outputFiles.getText()).exists()) {
-                    throw new ClientException(111, "OutputFile already exists and Overwrite is False.");
+                    throw new CipherException(111, "OutputFile already exists and Overwrite is False.");
                 }
                 try {
                     if (this.m_outputFile == null) {
@@ -356,7 +356,7 @@ class XmlStreamHandler extends XmlParserBase {
                     this.m_outputFile.flush();
                 } catch (Exception e2) {
                     closeChunkFile();
-                    throw new ClientException(607, formatMessage("Failed to write XML to file \"{0}\": {1}.", this.m_outputFiles.getText(), ClientException.describe(e2)));
+                    throw new CipherException(607, formatMessage("Failed to write XML to file \"{0}\": {1}.", this.m_outputFiles.getText(), CipherException.describe(e2)));
                 }
                 if (this.m_keepCaptured) {
                     this.m_captured.append(p_text);

@@ -1,0 +1,6 @@
+package RenraFen;
+
+// Receiver of errors raised while a service call runs.
+public interface ErrorHandler {
+    void onError(Exception e);
+}
