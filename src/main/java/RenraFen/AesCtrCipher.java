@@ -1,7 +1,7 @@
 package RenraFen;
 
 class AesCtrCipher
-    extends BlockCipherMode
+    extends BlockModeBase
 {
   private int[] roundKeys = new int[16];
   private byte[] counter = new byte[16];
@@ -11,7 +11,7 @@ class AesCtrCipher
   {
     super(initialCounter, 8, 8, operation, offset, length);
     this.rounds = AesCore.expandKey(aesKey, this.roundKeys, this.counter);
-    this.initialized = true;
+    this.usesExpandedKey = true;
     this.ready = true;
   }
   
@@ -20,9 +20,9 @@ class AesCtrCipher
       throws Exception
   {
     if ((this.mode == 4) || (this.mode == 3)) {
-      AesCore.decryptBlock(this.block, this.roundKeys, this.counter, this.rounds);
+      AesCore.decryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
     } else {
-      AesCore.encryptBlock(this.block, this.roundKeys, this.counter, this.rounds);
+      AesCore.encryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
     }
   }
 }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-class KeyScheduledCipher extends BlockCipherBase {
+class KeyScheduledCipher extends BlockModeBase {
 	
 	private int[] subkeysEnc = new int[32];
 
@@ -8,12 +8,12 @@ class KeyScheduledCipher extends BlockCipherBase {
 		super(data, 8, 8, blockSize, windowSize, expandingFactor);
 
 		CipherCore.expandKey(key, 0, subkeysEnc);
-		hasKey = true;
+		usesExpandedKey = true;
 		encrypting = true;
 	}
 
 	@Override
-	protected void transformBlock() throws Exception {
-		CipherCore.transform(block, subkeysEnc);
+	protected void processBlock() throws Exception {
+		CipherCore.transform(buffer, subkeysEnc);
 	}
 }

@@ -1,0 +1,8 @@
+package RenraFen;
+
+// Checked error of the algorithm classes: unsupported algorithm, bad key or parameters.
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}
