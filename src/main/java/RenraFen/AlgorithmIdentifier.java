@@ -20,7 +20,7 @@ class AlgorithmIdentifier {
 
 			if (null_tag) {
 				decoder.readNull();
-				parameterBytes = Constants.EMPTY_BYTES;
+				parameterBytes = ByteConstants.EMPTY_BYTES;
 			} else {
 				parameterBytes = decoder.readElement();
 
@@ -29,8 +29,8 @@ class AlgorithmIdentifier {
 					rsa.decode(new DerDecoder(parameterBytes));
 					parameters = rsa;
 				} else if (algorithm.equals("1.2.840.113549.1.5.13")) {
-					Pbes2Parameters pbe = new Pbes2Parameters();
-					pbe.decode(new DerDecoder(parameterBytes));
+					CompositeStructCodec pbe = new CompositeStructCodec();
+					pbe.read(new DerDecoder(parameterBytes));
 					parameters = pbe;
 				} else if (algorithm.equals("1.2.840.113549.1.12.1.1") || algorithm.equals("1.2.840.113549.1.12.1.2")
 						|| algorithm.equals("1.2.840.113549.1.12.1.3") || algorithm.equals("1.2.840.113549.1.12.1.4")
@@ -82,8 +82,8 @@ class AlgorithmIdentifier {
 
 				parameterBytes = subBuffer.toByteArray();
 			} else if (algorithm.equals("1.2.840.113549.1.5.13")) {
-				if (parameters instanceof Pbes2Parameters) {
-					((Pbes2Parameters) parameters).encode(subBuffer);
+				if (parameters instanceof CompositeStructCodec) {
+					((CompositeStructCodec) parameters).write(subBuffer);
 				}
 
 				parameterBytes = subBuffer.toByteArray();

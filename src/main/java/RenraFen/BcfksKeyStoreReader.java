@@ -12,7 +12,7 @@ class BcfksKeyStoreReader {
   privateKeys = new Vector();
 
   public byte[]
-  encoded = Constants.EMPTY_BYTES;
+  encoded = ByteConstants.EMPTY_BYTES;
 
   public StoredCertificate
   certificate = null;

@@ -1,16 +1,16 @@
 package RenraFen;
 
 class EncodedPayload {
-   public PayloadHeader header = new PayloadHeader();
+   public AlgorithmIdentifier header = new AlgorithmIdentifier();
    public byte[] data;
 
    public EncodedPayload() {
-      this.data = Constants.EMPTY_BYTES;
+      this.data = ByteConstants.EMPTY_BYTES;
    }
 
-   public void read(DerReader reader) {
+   public void read(DerDecoder reader) {
       reader.beginSequence();
-      this.header.read(reader);
+      this.header.decode(reader);
       this.data = reader.readBitString();
       reader.endSequence();
    }

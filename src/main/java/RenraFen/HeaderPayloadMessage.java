@@ -5,20 +5,20 @@ package RenraFen;
  */
 class HeaderPayloadMessage
 {
-	public MessageHeader header;
+	public AlgorithmIdentifier header;
 	public byte[] payload;
 
 	/** Constructor */
 	public HeaderPayloadMessage()
 	{
-		header = new MessageHeader();
-		payload = ByteArrays.EMPTY;
+		header = new AlgorithmIdentifier();
+		payload = ByteConstants.EMPTY_BYTES;
 	}
 
-	public void read(MessageReader aReader)
+	public void read(DerDecoder aReader)
 	{
 		aReader.beginStructure();
-		header.read(aReader);
+		header.decode(aReader);
 		payload = aReader.readBytes();
 		aReader.endStructure();
 	}

@@ -6,10 +6,10 @@ class LabeledBytes {
 
    public LabeledBytes() {
       this.label = "";
-      this.bytes = Constants.EMPTY_BYTES;
+      this.bytes = ByteConstants.EMPTY_BYTES;
    }
 
-   public void read(DerReader reader, int tag) {
+   public void read(DerDecoder reader, int tag) {
       reader.beginTagged(tag);
       this.label = reader.readString();
       this.bytes = reader.readOctetString();

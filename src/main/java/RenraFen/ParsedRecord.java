@@ -17,7 +17,7 @@ class ParsedRecord {
       this.extension = null;
    }
 
-   public void parse(DerReader reader) {
+   public void parse(DerDecoder reader) {
       reader.beginSequence();
       this.version = reader.readInt();
       // optional context-specific tag [0] (0xA0)

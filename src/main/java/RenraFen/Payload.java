@@ -2,21 +2,21 @@ package RenraFen;
 
 class Payload {
 
-  public PayloadHeader header;
+  public AlgorithmIdentifier header;
   public byte[] bytes;
 
   public Payload() {
 
-    header = new PayloadHeader();
-    bytes = Constants.DEFAULT_BYTES;
+    header = new AlgorithmIdentifier();
+    bytes = ByteConstants.EMPTY_BYTES;
   }
 
 
-  public void process(PayloadReader p) {
+  public void process(DerDecoder p) {
 
     p.begin();
 
-    header.read(p);
+    header.decode(p);
 
     bytes = p.readBytes();
 

@@ -3,14 +3,14 @@ package RenraFen;
 class ProtocolMessage {
     public int version = 4;
     public MessageHeader header = new MessageHeader();
-    public AlgorithmInfo body = new AlgorithmInfo();
+    public AlgorithmIdentifier body = new AlgorithmIdentifier();
     public byte[] payload;
 
     public ProtocolMessage() {
-        this.payload = Constants.EMPTY_BYTES;
+        this.payload = ByteConstants.EMPTY_BYTES;
     }
 
-    public void decode(SequenceReader s, int taglen) {
+    public void decode(DerDecoder s, int taglen) {
         s.enter(taglen);
         this.version = s.readInt();
         this.header.decode(s);

@@ -5,7 +5,7 @@ package RenraFen;
  */
 class TripleBlobMessage
 {
-	public MessageHeader header;
+	public AlgorithmIdentifier header;
 	public byte[] blob1;
 	public byte[] blob2;
 	public byte[] blob3;
@@ -13,26 +13,26 @@ class TripleBlobMessage
 	/** Constructor */
 	public TripleBlobMessage()
 	{
-		header = new MessageHeader();
-		blob1 = ByteArrays.EMPTY;
-		blob2 = ByteArrays.EMPTY;
-		blob3 = ByteArrays.EMPTY;
+		header = new AlgorithmIdentifier();
+		blob1 = ByteConstants.EMPTY_BYTES;
+		blob2 = ByteConstants.EMPTY_BYTES;
+		blob3 = ByteConstants.EMPTY_BYTES;
 	}
 
-	public void read(MessageReader aReader)
+	public void read(DerDecoder aReader)
 	{
 		aReader.beginStructure();
-		header.read(aReader);
+		header.decode(aReader);
 		blob1 = aReader.readBytes();
 		blob2 = aReader.readBytes();
 		blob3 = aReader.readBytes();
 		aReader.endStructure();
 	}
 
-	public void write(MessageWriter aWriter)
+	public void write(DerEncoder aWriter)
 	{
 		aWriter.beginStructure();
-		header.write(aWriter);
+		header.encode(aWriter);
 		aWriter.writeBytes(blob1);
 		aWriter.writeBytes(blob2);
 		aWriter.writeLastBytes(blob3);

@@ -60,4 +60,77 @@ public class CryptoTest {
         assertEquals(32, ct.length);
         assertArrayEquals(msg, new AesCtrCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 1).process(ct));
     }
+
+    static AlgorithmIdentifier algId(String oid, byte[] params) {
+        AlgorithmIdentifier id = new AlgorithmIdentifier();
+        id.algorithm = oid;
+        id.parameterBytes = params;
+        return id;
+    }
+
+    static byte[] encode(AlgorithmIdentifier id) {
+        DerEncoder e = new DerEncoder();
+        id.encode(e);
+        return e.toByteArray();
+    }
+
+    @Test
+    public void derDecodesJdkSubjectPublicKeyInfo() throws Exception {
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        byte[] spki = g.generateKeyPair().getPublic().getEncoded();
+        EncodedPayload p = new EncodedPayload();
+        p.read(new DerDecoder(spki));
+        assertEquals("1.2.840.113549.1.1.1", p.header.algorithm);
+        assertEquals(0, p.header.parameterBytes.length);
+        DerEncoder e = new DerEncoder();
+        e.writeSequenceStart();
+        p.header.encode(e);
+        e.writeBitString(p.data);
+        e.writeSequenceEnd();
+        assertArrayEquals(spki, e.toByteArray());
+    }
+
+    @Test
+    public void derDecodesJdkPssAndPbes2Parameters() throws Exception {
+        java.security.AlgorithmParameters pss = java.security.AlgorithmParameters.getInstance("RSASSA-PSS");
+        pss.init(new java.security.spec.PSSParameterSpec("SHA-256", "MGF1", java.security.spec.MGF1ParameterSpec.SHA256, 32, 1));
+        byte[] pssId = encode(algId("1.2.840.113549.1.1.10", pss.getEncoded()));
+        AlgorithmIdentifier id = new AlgorithmIdentifier();
+        id.decode(new DerDecoder(pssId));
+        RsaPssParameters rp = (RsaPssParameters)id.parameters;
+        assertEquals("2.16.840.1.101.3.4.2.1", rp.hashAlgorithm);
+        assertEquals("2.16.840.1.101.3.4.2.1", rp.maskHashAlgorithm);
+        assertEquals(32, rp.saltLength);
+        assertArrayEquals(pssId, encode(id));
+
+        java.security.AlgorithmParameters pbe = java.security.AlgorithmParameters.getInstance("PBEWithHmacSHA256AndAES_128");
+        pbe.init(new javax.crypto.spec.PBEParameterSpec(hex("0102030405060708"), 2048, new javax.crypto.spec.IvParameterSpec(new byte[16])));
+        byte[] pbeId = encode(algId("1.2.840.113549.1.5.13", pbe.getEncoded()));
+        AlgorithmIdentifier pid = new AlgorithmIdentifier();
+        pid.decode(new DerDecoder(pbeId));
+        CompositeStructCodec pbes2 = (CompositeStructCodec)pid.parameters;
+        assertEquals("1.2.840.113549.1.5.12", pbes2.prefixBlock.algorithm);
+        assertEquals(2048, pbes2.bodyBlock.iterationCount);
+        assertArrayEquals(hex("0102030405060708"), pbes2.bodyBlock.salt);
+        assertEquals("2.16.840.1.101.3.4.1.2", pbes2.suffixBlock.algorithm);
+        assertArrayEquals(pbeId, encode(pid));
+    }
+
+    @Test
+    public void derRefusesTruncatedAndWrongTags() {
+        byte[] good = encode(algId("1.2.840.113549.1.1.1", new byte[0]));
+        try {
+            new AlgorithmIdentifier().decode(new DerDecoder(java.util.Arrays.copyOf(good, good.length - 3)));
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getMessage().contains("Truncated"));
+        }
+        try {
+            new AlgorithmIdentifier().decode(new DerDecoder(good), 0x31);
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getMessage().contains("Unexpected ASN.1 tag"));
+        }
+    }
 }
