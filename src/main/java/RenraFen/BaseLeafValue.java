@@ -1,4 +1,4 @@
 package RenraFen;
 
-public abstract class BaseLeafValue extends BaseValue {
+public abstract class BaseLeafValue extends BaseCodec {
 }

@@ -58,11 +58,11 @@ class BcfksKeyStoreReader {
       throw new CipherException(447, "No more data.");
     }
 
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
     seq.decode(derReader.get(0).get(0).getEncoded());
 
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
       throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
@@ -77,14 +77,14 @@ class BcfksKeyStoreReader {
       throw new CipherException(447, "No more data.");
     }
 
-    SequenceCodecB
-      macSeq = new SequenceCodecB();
+    ChainedCodec
+      macSeq = new ChainedCodec();
     macSeq.decode(derReader.get(1).get(0).getEncoded());
 
     String
-      macAlgorithm = macSeq.algorithmId.oid;
-    SequenceCodecB
-      macParameters = new SequenceCodecB();
+      macAlgorithm = macSeq.first.oid;
+    ChainedCodec
+      macParameters = new ChainedCodec();
     macParameters.decode(derReader.get(1).get(1).getEncoded());
 
     derReader.get(1).get(2).parse();
@@ -106,7 +106,7 @@ class BcfksKeyStoreReader {
 
     protection   = decrypt(encodedStore,
       "STORE_ENCRYPTION",
-      seq.parameters);
+      seq.second);
 
     if (protection == null) {
       throw new CipherException("Decrypted failed.");
@@ -203,11 +203,11 @@ class BcfksKeyStoreReader {
 
     byte[]
       protection;
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
 
     seq.decode(derReader.get(0).getEncoded());
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
       throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
@@ -215,7 +215,7 @@ class BcfksKeyStoreReader {
     protection   =
       decrypt(derReader.get(1).getBytes(),
       "SECRET_KEY_ENCRYPTION",
-      seq.parameters);
+      seq.second);
     ArgumentWriter
       reader = new ArgumentWriter(protection);
     reader.parseContents();
@@ -229,13 +229,13 @@ class BcfksKeyStoreReader {
 
     byte[]
       protection;
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
     PrivateKeyData
       pki = new PrivateKeyData();
 
     seq.decode(derReader.get(0).getEncoded());
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
       throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
@@ -243,9 +243,9 @@ class BcfksKeyStoreReader {
     protection =
       decrypt(derReader.get(1).getBytes(),
       "PRIVATE_KEY_ENCRYPTION",
-      seq.parameters);
+      seq.second);
     pki.decode(protection);
-    keyAlgorithm   = pki.keyAlgorithm.algorithmId.oid;
+    keyAlgorithm   = pki.keyAlgorithm.first.oid;
     privateKeys.add(
       ByteUtils.toText(
         ByteUtils.toPem(pki.getEncoded(),
@@ -254,7 +254,7 @@ class BcfksKeyStoreReader {
 
 
   private byte[]
-  computeMac(byte[] derStoreData, String macAlgorithm, SequenceCodecB macParameters) {
+  computeMac(byte[] derStoreData, String macAlgorithm, ChainedCodec macParameters) {
 
     byte[]
       salt;
@@ -264,17 +264,17 @@ class BcfksKeyStoreReader {
     int
     keySize             = 0;
 
-    SequenceCodecB
-      derHmacPbeKeyDerivationFunc = new SequenceCodecB();
+    ChainedCodec
+      derHmacPbeKeyDerivationFunc = new ChainedCodec();
 
-    if (!macParameters.algorithmId.oid.equals(
+    if (!macParameters.first.oid.equals(
       "1.2.840.113549.1.5.12")) {
       throw new CipherException(
         "BCFKS KeyStore: unrecognized MAC PBKD.");
     }
 
     ArgumentWriter
-      derReader = new ArgumentWriter(macParameters.parameters.getEncoded());
+      derReader = new ArgumentWriter(macParameters.second.getEncoded());
 
     derReader.parseContents();
     salt                 =
@@ -304,7 +304,7 @@ class BcfksKeyStoreReader {
               salt,
               iterCount,
               keySize,
-              derHmacPbeKeyDerivationFunc.algorithmId.oid),
+              derHmacPbeKeyDerivationFunc.first.oid),
             derStoreData);
 
     } catch (Exception ex) {
@@ -316,8 +316,8 @@ class BcfksKeyStoreReader {
   private byte[]
   decrypt(byte[] encoded, String label, BaseCodec paramSpec) {
 
-    SequenceCodecB
-      d = new SequenceCodecB();
+    ChainedCodec
+      d = new ChainedCodec();
     byte[]
       encodedKey;
     byte[]
@@ -361,7 +361,7 @@ class BcfksKeyStoreReader {
                    salt,
                    iterCount,
                    keySize,
-                   d.algorithmId.oid);
+                   d.first.oid);
 
     try {
       CryptoHelper

@@ -12,12 +12,12 @@ class BinaryValueEncoder
 	public BinaryValueEncoder()
 	{
 		// standard constructor
-		valueType = 3;
+		tag = 3;
 	}
 
 	public BinaryValueEncoder(byte[] BinValue) {
-		valueType = 3;
-		valueBytes = BinValue;
+		tag = 3;
+		content = BinValue;
 
 	}
 
@@ -30,13 +30,13 @@ class BinaryValueEncoder
 	 ** @param pAs Argument stream.
 	 **/
 	@Override
-	public void encode( ArgumentWriter pAs )
+	public void writeTo( ArgumentWriter pAs )
 		throws CipherException
 	{
-		if (valueBytes == null || valueBytes.length == 0 || valueBytes[0] > (byte)7 ) {
+		if (content == null || content.length == 0 || content[0] > (byte)7 ) {
 			throw new CipherException(445, "Error encoding.");
 		} else {
-			pAs.writeBytes(valueBytes, valueType);
+			pAs.writeBytes(content, tag);
 		}
 	}
 

@@ -23,11 +23,11 @@ class ChainedCodec extends BaseCodec
     //--------------------------------------------------------------------------
     
     @Override
-    public void encode(ArgumentWriter aw) throws CipherException
+    public void writeTo(ArgumentWriter aw) throws CipherException
     {
         ArgumentWriter w2 = new ArgumentWriter();
-        first.encode(w2);
-        second.encode(w2);
+        first.writeTo(w2);
+        second.writeTo(w2);
         w2.finish();
         aw.write(w2.toByteArray());
     }
@@ -36,10 +36,10 @@ class ChainedCodec extends BaseCodec
     @Override
     protected int parse(byte[] data, int offset)
     {
-        int nend = first.parseFrom(data, offset);
-        if (!first.valid) return nend;
-        nend = second.parseFrom(data, nend);
-        if (!second.valid) return nend;
+        int nend = first.read(data, offset);
+        if (!first.complete) return nend;
+        nend = second.read(data, nend);
+        if (!second.complete) return nend;
         
         second.reset();
         return finishParse(data, nend);

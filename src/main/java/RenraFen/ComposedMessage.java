@@ -27,17 +27,17 @@ class ComposedMessage extends BaseCodec
      * @exception CipherException Encoding errors.
      */
     @Override
-    public void encode(ArgumentWriter aOutputBuffer)
+    public void writeTo(ArgumentWriter aOutputBuffer)
         throws CipherException
     {
         // Create a tempoary output buffer
         ArgumentWriter tmpBuffer = new ArgumentWriter();
 
         // Encode header part
-        headerPart.encode(tmpBuffer);
+        headerPart.writeTo(tmpBuffer);
 
         // Encode message body
-        bodyPart.encode(tmpBuffer);
+        bodyPart.writeTo(tmpBuffer);
 
         // Wrap with the message tag
         tmpBuffer.wrap(tag);
@@ -54,21 +54,21 @@ class ComposedMessage extends BaseCodec
      * @return The position after the decoded data.
      */
     @Override
-    protected int decodeBody(byte[] aInputBuffer, int aOffset)
+    protected int parse(byte[] aInputBuffer, int aOffset)
     {
-        int offset = headerPart.decode(aInputBuffer, aOffset);
-        if (!headerPart.valid)
+        int offset = headerPart.read(aInputBuffer, aOffset);
+        if (!headerPart.complete)
         {
             return offset;
         }
 
-        offset = bodyPart.decode(aInputBuffer, offset);
-        if (!bodyPart.valid)
+        offset = bodyPart.read(aInputBuffer, offset);
+        if (!bodyPart.complete)
         {
             return offset;
         }
 
         // Test trailer tag
-        return checkTrailer(aInputBuffer, offset);
+        return finishParse(aInputBuffer, offset);
     }
 }

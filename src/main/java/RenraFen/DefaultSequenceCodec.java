@@ -1,3 +1,3 @@
 package RenraFen;
 
-class DefaultSequenceCodec extends SequenceCodecB {}
+class DefaultSequenceCodec extends ChainedCodec {}

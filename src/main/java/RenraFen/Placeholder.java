@@ -1,6 +1,6 @@
 package RenraFen;
 
 class Placeholder
-    extends ValueBase
+    extends BaseCodec
 {
 }

@@ -7,7 +7,7 @@ class TaggedRecordCodec extends BaseCodec {
     /** Body Version A Codec. */
     SequenceCodecA sequenceOne = new SequenceCodecA();
     /** Body Version B Codec. */
-    SequenceCodecB sequenceTwo = new SequenceCodecB();
+    ChainedCodec sequenceTwo = new ChainedCodec();
     /** Body Version C Codec. */
     SequenceCodecC sequenceThree = new SequenceCodecC();
     /** Body Version D Codec. */
@@ -64,7 +64,6 @@ class TaggedRecordCodec extends BaseCodec {
         sequenceFive.writeTo(clonedData);
         sequenceSix.writeTo(clonedData);
 
-        clonedData.wrap(tag);
 
         // Write the content of the optional tags.
         if (optionalTag161.isPresent()) {
@@ -79,6 +78,7 @@ class TaggedRecordCodec extends BaseCodec {
             optionalTag163.setTagNumber(163);
             optionalTag163.writeTo(clonedData);
         }
+        clonedData.wrap(tag);
 
         // Convert the data into a byte array and write it.
         data.write(clonedData.toByteArray());

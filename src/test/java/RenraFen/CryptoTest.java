@@ -133,4 +133,93 @@ public class CryptoTest {
             assertTrue(e.getMessage().contains("Unexpected ASN.1 tag"));
         }
     }
+
+    static java.security.KeyStore keytoolStore;
+
+    // A PKCS12 key store with an RSA key and its self-signed certificate, made by keytool.
+    static synchronized java.security.KeyStore keytoolStore() throws Exception {
+        if (keytoolStore == null) {
+            java.io.File f = java.io.File.createTempFile("crypto", ".p12");
+            f.delete();
+            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "k",
+                "-keyalg", "RSA", "-keysize", "1024", "-dname", "CN=crypto test", "-storetype", "PKCS12",
+                "-keystore", f.getPath(), "-storepass", "secret1", "-keypass", "secret1").inheritIO().start();
+            assertEquals(0, p.waitFor());
+            keytoolStore = java.security.KeyStore.getInstance("PKCS12");
+            keytoolStore.load(new java.io.FileInputStream(f), "secret1".toCharArray());
+            f.delete();
+        }
+        return keytoolStore;
+    }
+
+    @Test
+    public void tbsCertificateCodecDecodesAndReencodesKeytoolCertificate() throws Exception {
+        java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate)keytoolStore().getCertificate("k");
+        byte[] tbs = cert.getTBSCertificate();
+        TaggedRecordCodec codec = new TaggedRecordCodec();
+        assertEquals(tbs.length, codec.read(tbs, 0));
+        assertTrue(codec.complete);
+        assertEquals(2, ((CodecSettings)codec.header.settings).getInt());
+        assertEquals(cert.getSerialNumber(), new java.math.BigInteger(codec.sequenceOne.getContent()));
+        assertEquals("1.2.840.113549.1.1.11", codec.sequenceTwo.first.oid);
+        assertArrayEquals(cert.getPublicKey().getEncoded(), codec.sequenceSix.getEncoded());
+        assertTrue(codec.optionalTag163.isPresent());
+        ArgumentWriter out = new ArgumentWriter();
+        codec.writeTo(out);
+        assertArrayEquals(tbs, out.toByteArray());
+        TaggedRecordCodec part = new TaggedRecordCodec();
+        assertEquals(0, part.read(java.util.Arrays.copyOf(tbs, tbs.length - 1), 0));
+        assertFalse(part.complete);
+    }
+
+    static byte[] bcfks(String password) throws Exception {
+        java.security.KeyStore src = keytoolStore();
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("BCFKS", new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        ks.load(null, null);
+        ks.setKeyEntry("k", src.getKey("k", "secret1".toCharArray()), password.toCharArray(), src.getCertificateChain("k"));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ks.store(out, password.toCharArray());
+        return out.toByteArray();
+    }
+
+    @Test
+    public void bcfksStoreIsReadWithKeyAndCertificate() throws Exception {
+        BcfksKeyStoreReader reader = new BcfksKeyStoreReader();
+        reader.load(bcfks("store-pw"), "store-pw");
+        assertEquals(keytoolStore().getCertificate("k"), reader.certificate.getCertificate());
+        assertEquals(keytoolStore().getKey("k", "secret1".toCharArray()), reader.key.privateKey);
+    }
+
+    @Test
+    public void bcfksWrongPasswordFailsMacCheck() throws Exception {
+        try {
+            new BcfksKeyStoreReader().load(bcfks("store-pw"), "other-pw");
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getMessage().contains("MAC calculation failed"));
+        }
+    }
+
+    @Test
+    public void ccmDetectsTamperedData() throws Exception {
+        CryptoHelper enc = new CryptoHelper();
+        byte[] key = new byte[32];
+        byte[] nonce = hex("000102030405060708090a0b");
+        enc.init("aes-ccm", key, nonce, false, 2, 1);
+        enc.initAead(nonce, 16, new byte[0]);
+        byte[] sealed = enc.doFinal("attack at dawn".getBytes(), 0, 14, true);
+        javax.crypto.Cipher bc = javax.crypto.Cipher.getInstance("AES/CCM/NoPadding", new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        bc.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+        assertArrayEquals(bc.doFinal("attack at dawn".getBytes()), sealed);
+        sealed[3] ^= 1;
+        CryptoHelper dec = new CryptoHelper();
+        dec.init("aes-ccm", key, nonce, true, 2, 1);
+        dec.initAead(nonce, 16, new byte[0]);
+        try {
+            dec.doFinal(sealed, 0, sealed.length, true);
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getMessage().contains("tag check failed"));
+        }
+    }
 }
