@@ -6,7 +6,7 @@ import java.security.spec.ECParameterSpec;
 import java.security.spec.ECPoint;
 import java.security.spec.EllipticCurve;
 
-class EcKeyData extends KeyData {
+class EcKeyData extends AbstractKeyHolder {
    public BigInteger publicX = null;
    public BigInteger publicY = null;
    public BigInteger privateKey = null;
@@ -24,11 +24,11 @@ class EcKeyData extends KeyData {
             String algorithm = EcCurves.getAlgorithmName(this.curveId);
             ECParameterSpec spec = getSpec(this.curveId);
             if (this.publicX != null && this.publicY != null) {
-               this.pubKey = new EcPublicKey(this.publicX, this.publicY, spec, algorithm);
+               this.javaPublicKey = new EcPublicKey(this.publicX, this.publicY, spec, algorithm);
             }
 
             if (this.privateKey != null) {
-               this.privKey = new EcPrivateKey(this.privateKey, this.publicX, this.publicY, spec, algorithm);
+               this.javaPrivateKey = new EcPrivateKey(this.privateKey, this.publicX, this.publicY, spec, algorithm);
             }
 
          } catch (Exception e) {

@@ -222,4 +222,69 @@ public class CryptoTest {
             assertTrue(e.getMessage().contains("tag check failed"));
         }
     }
+
+    static boolean signs(java.security.PrivateKey priv, java.security.PublicKey pub, String alg) throws Exception {
+        java.security.Signature s = java.security.Signature.getInstance(alg);
+        s.initSign(priv);
+        s.update("msg".getBytes());
+        byte[] sig = s.sign();
+        java.security.Signature v = java.security.Signature.getInstance(alg);
+        v.initVerify(pub);
+        v.update("msg".getBytes());
+        return v.verify(sig);
+    }
+
+    @Test
+    public void ecKeyDataBuildsKeysTheJdkUses() throws Exception {
+        java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("EC");
+        g.initialize(new java.security.spec.ECGenParameterSpec("secp384r1"));
+        java.security.KeyPair kp = g.generateKeyPair();
+        java.security.interfaces.ECPublicKey pub = (java.security.interfaces.ECPublicKey)kp.getPublic();
+        EcKeyData k = new EcKeyData();
+        k.curveId = EcKeyData.curveIdFromSpec(pub.getParams());
+        assertEquals("nistp384", EcKeyData.curveName(k.curveId));
+        k.publicX = pub.getW().getAffineX();
+        k.publicY = pub.getW().getAffineY();
+        k.privateKey = ((java.security.interfaces.ECPrivateKey)kp.getPrivate()).getS();
+        k.validate("");
+        assertEquals(384, k.getKeySize());
+        assertArrayEquals(pub.getEncoded(), k.javaPublicKey.getEncoded());
+        assertTrue(signs(k.javaPrivateKey, pub, "SHA256withECDSA"));
+        assertTrue(signs(kp.getPrivate(), k.javaPublicKey, "SHA256withECDSA"));
+        try {
+            new EcKeyData().validate("");
+            fail();
+        } catch (CipherException e) {
+            assertEquals(280, e.getCode());
+        }
+    }
+
+    @Test
+    public void edDsaKeyBuildsKeysTheJdkAccepts() throws Exception {
+        java.security.KeyPair kp = java.security.KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
+        byte[] spki = kp.getPublic().getEncoded();
+        byte[] pkcs8 = kp.getPrivate().getEncoded();
+        byte[] pub = java.util.Arrays.copyOfRange(spki, spki.length - 32, spki.length);
+        byte[] priv = java.util.Arrays.copyOfRange(pkcs8, pkcs8.length - 32, pkcs8.length);
+        EdDsaKey own = new EdDsaKey(3, pub, priv, EdDsaKey.curveOid(3), "");
+        assertEquals(256, own.getKeySize());
+        assertArrayEquals(spki, own.javaPublicKey.getEncoded());
+        java.security.KeyFactory kf = java.security.KeyFactory.getInstance("Ed25519");
+        java.security.PrivateKey jdkPriv = kf.generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(own.javaPrivateKey.getEncoded()));
+        assertTrue(signs(jdkPriv, kp.getPublic(), "Ed25519"));
+        EdDsaKey viaJce = new EdDsaKey(3, pub, priv, EdDsaKey.curveOid(3), "SunEC");
+        assertTrue(signs(viaJce.javaPrivateKey, viaJce.javaPublicKey, "Ed25519"));
+        try {
+            new EdDsaKey(3, null, null, "", "");
+            fail();
+        } catch (CipherException e) {
+            assertTrue(e.getMessage().contains("no public or private"));
+        }
+        try {
+            new EdDsaParameterSpec(7);
+            fail();
+        } catch (CipherException e) {
+            assertEquals(280, e.getCode());
+        }
+    }
 }
