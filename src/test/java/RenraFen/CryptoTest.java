@@ -287,4 +287,25 @@ public class CryptoTest {
             assertEquals(280, e.getCode());
         }
     }
+
+    @Test
+    public void jwsHeaderBuilderWritesHeaderJson() {
+        JwsHeaderBuilder b = new JwsHeaderBuilder() {
+            protected void addHeaders(java.util.Vector target) {
+                addEntry(target, "alg", "RS256", 2);
+            }
+        };
+        b.setKid("key \"1\"");
+        b.setX5t("q83vEjRW=");
+        b.setX5c("[\"MIIB\"]");
+        assertEquals("{\"alg\":\"RS256\",\"kid\":\"key \\\"1\\\"\",\"x5t\":\"q83vEjRW\",\"x5c\":[\"MIIB\"]}", b.toString());
+        b.reset();
+        assertEquals("{\"alg\":\"RS256\"}", b.toString());
+        StringList certs = new StringList();
+        certs.add("-----BEGIN CERTIFICATE-----\r\nMIIB\r\nAAA=\r\n-----END CERTIFICATE-----");
+        certs.add("MIIC");
+        TextBuffer out = new TextBuffer();
+        JwsHeaderBuilder.writeCertificates(certs, out);
+        assertEquals("[\"MIIBAAA=\",\"MIIC\"]", out.text());
+    }
 }

@@ -1,0 +1,5 @@
+package RenraFen;
+
+// Base of the JOSE (JWS/JWE) header builders.
+abstract class JoseObject {
+}

@@ -1,0 +1,16 @@
+package RenraFen;
+
+// Queued request entry: a type code and three texts (minimal version for the crypto files; owned by the streams helper).
+class RequestMessage {
+    public int type;
+    public String name;
+    public String value;
+    public String target;
+
+    public RequestMessage(int type, String name, String value, String target) {
+        this.type = type;
+        this.name = name;
+        this.value = value;
+        this.target = target;
+    }
+}
