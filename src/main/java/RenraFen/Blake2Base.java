@@ -1,7 +1,7 @@
 package RenraFen;
 
 // BLAKE2s (RFC 7693): 32-byte digest, optional key of up to 32 bytes.
-class Blake2Base {
+class Blake2Base extends HashAlgorithm {
     private static final int[] IV = {
         0x6A09E667, 0xBB67AE85, 0x3C6EF372, 0xA54FF53A, 0x510E527F, 0x9B05688C, 0x1F83D9AB, 0x5BE0CD19
     };

@@ -139,7 +139,7 @@ abstract class CryptoProvider
      * @return A instance of a Signer engine.
      * @throws AlgorithmNotFoundException Provider does not implement the specified algorithm.
      */
-    public abstract SignatureEngine getSigner(String algorithm)
+    public abstract AsymmetricAlgorithm getSigner(String algorithm)
         throws AlgorithmNotFoundException;
 
     /**
@@ -149,7 +149,7 @@ abstract class CryptoProvider
      * @return A instance of a key factory.
      * @throws AlgorithmNotFoundException Provider does not implement the specified algorithm.
      */
-    public abstract KeyFactoryEngine getKeyFactory(String algorithm)
+    public abstract HashAlgorithm getKeyFactory(String algorithm)
         throws AlgorithmNotFoundException;
 
     /**
@@ -159,7 +159,7 @@ abstract class CryptoProvider
      * @return A new instance of a cipher engine.
      * @throws AlgorithmNotFoundException Provider does not implement the specified algorithm.
      */
-    public abstract CipherEngine getCipher(String algorithm)
+    public abstract KeyedHashAlgorithm getCipher(String algorithm)
         throws AlgorithmNotFoundException;
 
     /**
@@ -170,7 +170,7 @@ abstract class CryptoProvider
      * @return The specified algorithm.
      * @throws AlgorithmNotFoundException Provider does not implement the specified algorithm.
      */
-    public abstract DigestEngine getDigest(String algorithm)
+    public abstract RandomNumberGenerator getDigest(String algorithm)
         throws AlgorithmNotFoundException;
 
     /**
@@ -180,7 +180,7 @@ abstract class CryptoProvider
      * @return The specified algorithm.
      * @throws AlgorithmNotFoundException Provider does not implement the specified algorithm.
      */
-    public abstract MacEngine getMac(String algorithm)
+    public abstract SymmetricAlgorithm getMac(String algorithm)
         throws AlgorithmNotFoundException;
 
 }

@@ -191,7 +191,7 @@ class DefaultCryptoProvider extends CryptoProvider
     } 
     else if (algo.equals("blake2s"))
     {
-      return new Blake2sHash();
+      return new Blake2sDigest();
     }
     throw new CryptoException("Could not create hash algorithm: \"" + name + "\" not supported.");
   }

@@ -308,4 +308,91 @@ public class CryptoTest {
         JwsHeaderBuilder.writeCertificates(certs, out);
         assertEquals("[\"MIIBAAA=\",\"MIIC\"]", out.text());
     }
+
+    @Test
+    public void defaultProviderGivesWorkingHashesAndMacs() throws Exception {
+        CryptoProvider p = CryptoProvider.getProvider();
+        byte[] abc = "abc".getBytes();
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", hex(p.getKeyFactory("sha-256").computeHash(abc)));
+        assertEquals("a448017aaf21d8525fc10ae87aa6729d", hex(p.getKeyFactory("md4").computeHash(abc)));
+        assertEquals("8eb208f7e05d987a9b044a8e98c6b087f15a0bfc", hex(p.getKeyFactory("ripemd160").computeHash(abc)));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72a9993e364706816aba3e25717850c26c9cd0d89d", hex(p.getKeyFactory("md5sha1").computeHash(abc)));
+        assertEquals("508c5e8c327c14e2e1a72ba34eeb452f37458b209ed63a294d999b4c86675982", hex(p.getKeyFactory("blake2s").computeHash(abc)));
+        byte[] data = "what do ya want for nothing?".getBytes();
+        KeyedHashAlgorithm h = p.getCipher("hmac-sha256");
+        h.setKey("Jefe".getBytes());
+        assertEquals("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843", hex(h.computeHash(data)));
+        KeyedHashAlgorithm r = p.getCipher("hmacripemd160");
+        r.setKey("Jefe".getBytes());
+        assertEquals("dda6c0213a485a9e24f4742064a7f033b43c4069", hex(r.computeHash(data)));
+        assertEquals(16, p.getDigest("hash_drbg").getBytes(16).length);
+        assertTrue(p.hasAlgorithm("ECDSA"));
+        assertFalse(p.hasAlgorithm("twofish"));
+    }
+
+    @Test
+    public void defaultProviderCiphersRoundTripAndMatchBouncyCastle() throws Exception {
+        CryptoProvider p = new DefaultCryptoProvider();
+        byte[] msg = "a message that is longer than one block".getBytes();
+        String[][] cases = {{"aes", "32", "16"}, {"3des", "24", "8"}, {"des", "8", "8"}, {"cast5", "16", "8"}, {"blowfish", "16", "8"},
+            {"arcfour", "16", null}, {"chacha20-poly1305", "32", "12"}, {"aes-ccm", "16", "12"}, {"aes-gcm", "16", "12"},
+            {"tea", "16", "8"}, {"xtea", "16", "8"}, {"xxtea", "16", null}, {"salsa20", "32", "8"}, {"chacha20", "32", "12"}};
+        for (String[] c : cases) {
+            byte[] key = new byte[Integer.parseInt(c[1])];
+            key[0] = 7;
+            byte[] iv = c[2] == null ? null : new byte[Integer.parseInt(c[2])];
+            SymmetricAlgorithm e = p.getMac(c[0]);
+            e.init(true, key, iv);
+            byte[] ct = e.process(msg);
+            SymmetricAlgorithm d = p.getMac(c[0]);
+            d.init(false, key, iv);
+            assertArrayEquals(c[0], msg, d.process(ct));
+        }
+        org.bouncycastle.jce.provider.BouncyCastleProvider bc = new org.bouncycastle.jce.provider.BouncyCastleProvider();
+        String[][] oracle = {{"cast5", "CAST5/CBC/PKCS5Padding", "8"}, {"xtea", "XTEA/CBC/PKCS5Padding", "8"},
+            {"tea", "TEA/CBC/PKCS5Padding", "8"}, {"salsa20", "Salsa20", "8"}};
+        for (String[] o : oracle) {
+            byte[] key = hex(o[0].equals("salsa20") ? "0102030405060708090a0b0c0d0e0f100102030405060708090a0b0c0d0e0f10" : "0102030405060708090a0b0c0d0e0f10");
+            byte[] iv = new byte[Integer.parseInt(o[2])];
+            javax.crypto.Cipher ref = javax.crypto.Cipher.getInstance(o[1], bc);
+            ref.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, o[0]), new javax.crypto.spec.IvParameterSpec(iv));
+            SymmetricAlgorithm own = p.getMac(o[0]);
+            own.init(true, key, iv);
+            assertArrayEquals(o[0], ref.doFinal(msg), own.process(msg));
+        }
+    }
+
+    @Test
+    public void defaultProviderSignsAndRefusesUnknownNames() throws Exception {
+        CryptoProvider p = CryptoProvider.create(1);
+        for (String name : new String[] {"rsa", "ecdsa", "elgamal"}) {
+            AsymmetricAlgorithm a = p.getSigner(name);
+            a.generateKey(name.equals("ecdsa") ? 256 : 2048);
+            byte[] sig = a.sign("msg".getBytes());
+            assertTrue(name, a.verify("msg".getBytes(), sig));
+            assertFalse(name, a.verify("other".getBytes(), sig));
+        }
+        for (String bad : new String[] {"sha0", "hmacfoo", "rng9", "rot13", "twofish"}) {
+            try {
+                if (bad.startsWith("sha")) p.getKeyFactory(bad);
+                else if (bad.startsWith("hmac")) p.getCipher(bad);
+                else if (bad.startsWith("rng")) p.getDigest(bad);
+                else p.getMac(bad);
+                fail(bad);
+            } catch (CryptoException e) {
+                assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains(bad));
+            }
+        }
+        try {
+            CryptoProvider.setProvider("NoSuchProvider");
+            fail();
+        } catch (CipherException e) {
+            assertEquals(0xca, e.getCode());
+        }
+        CryptoProvider.setDefault(true);
+        assertTrue(CryptoProvider.isJceProvider());
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
+            hex(CryptoProvider.getProvider().getKeyFactory("SHA-256").computeHash("abc".getBytes())));
+        CryptoProvider.setDefault(false);
+    }
 }

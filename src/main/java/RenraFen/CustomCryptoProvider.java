@@ -1,0 +1,8 @@
+package RenraFen;
+
+// JCE crypto provider chosen by the system property RenraFen.cryptoProvider (provider or class name; SunJCE when unset).
+class CustomCryptoProvider extends NamedCryptoProvider {
+    public CustomCryptoProvider() {
+        super(System.getProperty("RenraFen.cryptoProvider", "SunJCE"));
+    }
+}

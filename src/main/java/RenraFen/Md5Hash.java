@@ -1,0 +1,8 @@
+package RenraFen;
+
+// MD5 hash, run by the JDK.
+class Md5Hash extends JdkHash {
+    Md5Hash() throws CryptoException {
+        super("MD5");
+    }
+}
