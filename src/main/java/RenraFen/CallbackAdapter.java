@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class CallbackAdapter implements EngineListener {
+public class CallbackAdapter implements StatusListener {
 
   private CipherEngine engine = null;
   private StatusListener listener = null;

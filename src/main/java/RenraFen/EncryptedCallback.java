@@ -3,7 +3,7 @@ package RenraFen;
 /**
  * DataListener wrapper, forwards the callbacks to the DataListener and encrypts strings with a 3DES cipher.
  */
-public class EncryptedCallback implements EncryptionListener
+public class EncryptedCallback implements DataListener
 {
   private BlockCipher cipher = null;
   private DataListener listener = null;

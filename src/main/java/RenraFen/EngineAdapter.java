@@ -3,10 +3,10 @@ package RenraFen;
 /**
  * Provides Crypto facility.
  */
-public class EngineAdapter implements EngineEvents
+public class EngineAdapter implements ProtocolListener
 {
 	private CryptoEngine engine = null;
-	private EngineListener listener = null;
+	private ProtocolListener listener = null;
 
 	/** Constructor */
 	public EngineAdapter()
@@ -15,13 +15,13 @@ public class EngineAdapter implements EngineEvents
 	}
 
 	/** Constructor */
-	public EngineAdapter(EngineListener listener)
+	public EngineAdapter(ProtocolListener listener)
 	{
 		this(listener, null);
 	}
 
 	/** Constructor */
-	public EngineAdapter(EngineListener listener, Object cookie)
+	public EngineAdapter(ProtocolListener listener, Object cookie)
 	{
 		this.listener = listener;
 		try

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class KeyStoreWrapper implements ProgressListener {
+public class KeyStoreWrapper implements OperationListener {
 
 	private KeyStoreEngine engine = null;
 	private OperationListener listener = null;

@@ -7,6 +7,17 @@ class RequestMessage {
     public String value;
     public String target;
 
+    public String details;
+
+    public RequestMessage() {
+        this(0, "", "", "");
+    }
+
+    public RequestMessage(int type, String name, String value, String target, String details) {
+        this(type, name, value, target);
+        this.details = details;
+    }
+
     public RequestMessage(int type, String name, String value, String target) {
         this.type = type;
         this.name = name;

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class StreamCallbackAdapter implements StreamCallback {
+public class StreamCallbackAdapter implements DecodeListener {
 
     private StreamDecoder engine = null;
     private DecodeListener listener = null;

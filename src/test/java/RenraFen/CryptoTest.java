@@ -395,4 +395,69 @@ public class CryptoTest {
             hex(CryptoProvider.getProvider().getKeyFactory("SHA-256").computeHash("abc".getBytes())));
         CryptoProvider.setDefault(false);
     }
+
+    // Records every event the crypto wrappers forward.
+    static class Events implements StatusListener, ProtocolListener, DecodeListener, DataListener, OperationListener {
+        java.util.List<String> log = new java.util.ArrayList<String>();
+        public void onStatus(int level, String message) { log.add("status " + level + " " + message); }
+        public void onProgress(long bytes, int error) { log.add("progress " + bytes + " " + error); }
+        public void onData(byte[] data) { log.add("data " + hex(data)); }
+        public void onResult(int type, String digest, int size, String iv, String cookie, String salt, int it) { log.add("result " + type + " " + digest + " " + size); }
+        public void onBlock(byte[] block) { log.add("block " + block.length); }
+        public void onTrailer(byte[] trailer) { log.add("trailer " + trailer.length); }
+        public void onEvent(int id, String data) { log.add("event " + id + " " + data); }
+        public void onAttribute(String tag, String value) { log.add("attr " + tag + "=" + value); }
+        public void onEncrypted(String id, String keyId, String tag, String value) { log.add("enc " + value); }
+        public void onEncrypted(String id, String value, String tag, byte[] fields) { log.add("encb"); }
+        public void onEncrypted(String id, String[] keyIds, String ivs, boolean[] values) { log.add("enca"); }
+        public void onMessage(int level, String text) { log.add("msg " + text); }
+    }
+
+    @Test
+    public void cryptoWrappersDriveTheirEnginesAndForwardEvents() throws Exception {
+        Events ev = new Events();
+        String ct = new CallbackAdapter(ev).process("hello");
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(
+            java.security.MessageDigest.getInstance("SHA-256").digest(new byte[0]), 16), "AES"));
+        assertEquals("hello", new String(aes.doFinal(java.util.Base64.getDecoder().decode(ct))));
+        assertEquals(java.util.Arrays.asList("progress 5 0", "status 0 Encrypted 16 bytes"), ev.log);
+
+        ev.log.clear();
+        String digest = new EngineAdapter(ev).transform("abc");
+        assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad", digest);
+        assertEquals(java.util.Arrays.asList("status 0 SHA-256", "data " + digest, "result 0 " + digest + " 32"), ev.log);
+
+        ev.log.clear();
+        StreamCallbackAdapter dec = new StreamCallbackAdapter(ev);
+        assertEquals("twenty bytes of text", dec.decode(java.util.Base64.getEncoder().encodeToString("twenty bytes of text".getBytes())));
+        assertEquals(java.util.Arrays.asList("block 16", "trailer 4", "event 4 Decoded 20 bytes"), ev.log);
+        try {
+            dec.decode("not*base64");
+            fail();
+        } catch (RuntimeCryptoException e) {
+            assertEquals(446, e.getCode());
+        }
+
+        ev.log.clear();
+        String enc = new EncryptedCallback(ev).encrypt("secret");
+        assertEquals(java.util.Arrays.asList("attr algorithm=3DES", "attr hash=sha-256", "enc " + enc), ev.log);
+
+        ev.log.clear();
+        KeyStoreWrapper ks = new KeyStoreWrapper(ev);
+        ks.initialize();
+        ks.addEntry(1, "pw", "prog", "salt");
+        ks.setKeyStoreType("BCFKSBLOB");
+        assertEquals("22", ks.getValue("index"));
+        ks.loadCertificate("CERT");
+        ks.flush();
+        assertEquals("1;prog;salt\nCERT", new String(ks.getOutput(), "UTF-8"));
+        assertEquals(java.util.Arrays.asList("msg Store initialized", "msg Entry 1 added", "progress 1 100", "progress 16 100"), ev.log);
+        try {
+            ks.setKeyStoreType("BOGUS");
+            fail();
+        } catch (RuntimeCryptoException e) {
+            assertTrue(e.getMessage().contains("BOGUS"));
+        }
+    }
 }
