@@ -1,24 +1,24 @@
 package RenraFen;
 
-class ByteArrayNode extends MessageNode {
+class ByteArrayNode extends BaseCodec {
    // raw body kept from reading, written back unchanged when present
    byte[] rawBytes = null;
 
    @Override
-   public void write(ArgumentWriter writer) throws CipherException {
+   public void writeTo(ArgumentWriter writer) throws CipherException {
       if (rawBytes != null) {
          writer.writeBytes(rawBytes, tag);
       } else {
-         super.write(writer);
+         super.writeTo(writer);
       }
    }
 
    @Override
-   protected int readBody(byte[] data, int offset) {
-      if (bodyLength > 0) {
-         rawBytes = ByteUtils.copyRange(data, offset, bodyLength);
+   protected int parse(byte[] data, int offset) {
+      if (contentLength > 0) {
+         rawBytes = ByteUtils.copyRange(data, offset, contentLength);
       }
 
-      return super.readBody(data, offset);
+      return super.parse(data, offset);
    }
 }

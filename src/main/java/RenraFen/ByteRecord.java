@@ -7,7 +7,7 @@ class ByteRecord
 	public String text = "";
 	public Vector<byte[]> chunks = new Vector<byte[]>();
 
-	public void readFrom(ProtocolReader in)
+	public void readFrom(DerDecoder in)
 	{
 		in.beginStruct();
 
@@ -22,7 +22,7 @@ class ByteRecord
 		in.endStruct();
 	}
 
-	public void writeTo(ProtocolWriter out)
+	public void writeTo(DerEncoder out)
 	{
 		out.beginStruct();
 

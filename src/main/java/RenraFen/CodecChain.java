@@ -2,37 +2,37 @@ package RenraFen;
 
 class CodecChain extends BaseCodec
 {
-	PrefixCodec firstCodec = new PrefixCodec();
+	ElementCodec firstCodec = new ElementCodec();
 	SuffixCodec secondCodec = new SuffixCodec();
 
 	public CodecChain()
 	{
-		codecId = 48;
+		tag = 48;
 	}
 
 	@Override
-	public void encode(ArgumentWriter writer) throws CipherException
+	public void writeTo(ArgumentWriter writer) throws CipherException
 	{
 		ArgumentWriter inner = new ArgumentWriter();
 
-		firstCodec.encode(inner);
-		secondCodec.encode(inner);
+		firstCodec.writeTo(inner);
+		secondCodec.writeTo(inner);
 
 		inner.finish();
 		writer.write(inner.toBytes());
 	}
 
 	@Override
-	protected int readPacket(byte[] bytes, int offset)
+	protected int parse(byte[] bytes, int offset)
 	{
 		int pos1 = firstCodec.read(bytes, offset);
-		if (!firstCodec.done)
+		if (!firstCodec.complete)
 			return pos1;
 
 		int pos2 = secondCodec.read(bytes, pos1);
-		if (!secondCodec.done)
+		if (!secondCodec.complete)
 			return pos2;
 
-		return decodeTail(bytes, pos2);
+		return finishParse(bytes, pos2);
 	}
 }

@@ -23,6 +23,10 @@ class DerDecoder {
         return pos < ends.peek();
     }
 
+    public boolean hasBytes() {
+        return hasMore();
+    }
+
     // Enters the constructed element with the given tag.
     public void enterSequence(int tag) {
         int length = readHeader(tag);
@@ -47,6 +51,22 @@ class DerDecoder {
     }
 
     public void begin() {
+        enterSequence(0x30);
+    }
+
+    public void startBlock() {
+        enterSequence(0x30);
+    }
+
+    public void beginRecord() {
+        enterSequence(0x30);
+    }
+
+    public void beginStruct() {
+        enterSequence(0x30);
+    }
+
+    public void beginArray() {
         enterSequence(0x30);
     }
 
@@ -75,6 +95,22 @@ class DerDecoder {
     }
 
     public void end() {
+        exitSequence();
+    }
+
+    public void endBlock() {
+        exitSequence();
+    }
+
+    public void endRecord() {
+        exitSequence();
+    }
+
+    public void endStruct() {
+        exitSequence();
+    }
+
+    public void endArray() {
         exitSequence();
     }
 

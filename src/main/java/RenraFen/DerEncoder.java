@@ -31,6 +31,22 @@ class DerEncoder {
         endSequence();
     }
 
+    public void beginStruct() {
+        startSequence(0x30);
+    }
+
+    public void endStruct() {
+        endSequence();
+    }
+
+    public void beginArray() {
+        startSequence(0x30);
+    }
+
+    public void endArray() {
+        endSequence();
+    }
+
     public void beginStructure() {
         startSequence(0x30);
     }

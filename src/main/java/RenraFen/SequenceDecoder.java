@@ -8,7 +8,7 @@ class SequenceDecoder
 	public Vector<SequenceRecord> records = null;
 	public SequenceFooter footer = null;
 
-	public void parse(Asn1Reader decoder)
+	public void parse(DerDecoder decoder)
 	{
 		decoder.beginSequence();
 		if (decoder.hasMore())

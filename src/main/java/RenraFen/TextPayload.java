@@ -4,7 +4,7 @@ class TextPayload {
     public String text = "";
     public byte[] bytes = null;
 
-    public void readFrom(ByteReader reader) {
+    public void readFrom(DerDecoder reader) {
         reader.beginRecord();
         text = reader.readString();
         if (reader.hasBytes()) {

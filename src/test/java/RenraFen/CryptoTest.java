@@ -460,4 +460,64 @@ public class CryptoTest {
             assertTrue(e.getMessage().contains("BOGUS"));
         }
     }
+
+    @Test
+    public void cmsStructuresDecodeWhatTheEncoderWrites() {
+        DerEncoder e = new DerEncoder();
+        e.writeSequenceStart();
+        e.writeInt(2);
+        e.startSequence(0x31);
+        e.startSequence(0xA2);
+        e.writeInt(4);
+        e.endSequence();
+        e.endSequence();
+        e.writeSequenceStart();
+        e.writeOid("1.2.840.113549.1.7.1");
+        algId("2.16.840.1.101.3.4.1.2", null).encode(e);
+        e.writeElement(0x80, hex("cafe"));
+        e.writeSequenceEnd();
+        e.startSequence(0xA1);
+        e.writeNull();
+        e.endSequence();
+        e.writeSequenceEnd();
+        ParsedRecord env = new ParsedRecord();
+        env.parse(new DerDecoder(e.toByteArray()));
+        assertEquals(2, env.version);
+        assertNull(env.header);
+        assertEquals(0xA2, env.entries.get(0).tag);
+        assertEquals("2.16.840.1.101.3.4.1.2", env.trailer.algorithm.algorithm);
+        assertArrayEquals(hex("cafe"), env.trailer.encryptedContent);
+        assertEquals(161, env.extension.tag);
+
+        ByteRecord rec = new ByteRecord();
+        rec.text = "name";
+        rec.chunks.add(hex("01"));
+        rec.chunks.add(hex("0203"));
+        DerEncoder re = new DerEncoder();
+        rec.writeTo(re);
+        ByteRecord back = new ByteRecord();
+        back.readFrom(new DerDecoder(re.toByteArray()));
+        assertEquals("name", back.text);
+        assertArrayEquals(hex("0203"), back.chunks.get(1));
+
+        CodecChain attr = new CodecChain();
+        attr.firstCodec.oid = "1.2.840.113549.1.9.3";
+        DerEncoder values = new DerEncoder();
+        values.startSequence(0x31);
+        values.writeOid("1.2.840.113549.1.7.1");
+        values.endSequence();
+        attr.secondCodec.decode(values.toByteArray());
+        ArgumentWriter out = new ArgumentWriter();
+        attr.writeTo(out);
+        CodecChain read = new CodecChain();
+        read.decode(out.toByteArray());
+        assertEquals("1.2.840.113549.1.9.3", read.firstCodec.oid);
+        assertArrayEquals(values.toByteArray(), read.secondCodec.getEncoded());
+        try {
+            new CodecChain().decode(java.util.Arrays.copyOf(out.toByteArray(), 5));
+            fail();
+        } catch (CipherException ex) {
+            assertEquals(447, ex.getCode());
+        }
+    }
 }
