@@ -11,6 +11,8 @@ class ArgumentWriter {
     private Vector<ArgumentWriter> children = null;
     private int bodyOffset;
     private int bodyLength;
+    private int outerTag = -1;
+    private boolean indefinite = false;
 
     public ArgumentWriter() {
     }
@@ -59,12 +61,40 @@ class ArgumentWriter {
         writeBytes(body, tag);
     }
 
+    public void wrapWithTag(int tag) {
+        wrap(tag);
+    }
+
+    // Makes toByteArray() return what was written inside one element with the tag.
+    public void setTag(int tag) {
+        outerTag = tag;
+    }
+
+    // With an outer tag: BER indefinite length (ended by 00 00) instead of a definite one.
+    public void setIndefiniteLength(boolean indefinite) {
+        this.indefinite = indefinite;
+    }
+
     public void finish() {
         wrap(0x30);
     }
 
     public byte[] toByteArray() {
-        return out.toByteArray();
+        if (outerTag == -1) {
+            return out.toByteArray();
+        }
+        if (indefinite) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            b.write(outerTag);
+            b.write(0x80);
+            b.write(out.toByteArray(), 0, out.size());
+            b.write(0);
+            b.write(0);
+            return b.toByteArray();
+        }
+        DerEncoder e = new DerEncoder();
+        e.writeElement(outerTag, out.toByteArray());
+        return e.toByteArray();
     }
 
     public byte[] toBytes() {

@@ -5,12 +5,12 @@ package RenraFen;
  *  or, without one, to {@link #appendContent(byte[], int, int)}.
  * 
  */
-class Asn1ContentDecoder extends ValueBase
+class Asn1ContentDecoder extends BaseCodec
 {
-	DataSink delegate = null;
+	ParseContext delegate = null;
 	private int state = 0;
 	private boolean constructed = false;
-	private Asn1Reader decoder = null;
+	private DerDecoder decoder = null;
 
 	
 	public Asn1ContentDecoder()
@@ -23,30 +23,30 @@ class Asn1ContentDecoder extends ValueBase
 	 *
 	 * @param delegate the delegate sink, data instances to be passed in
 	 */
-	public Asn1ContentDecoder(DataSink delegate)
+	public Asn1ContentDecoder(ParseContext delegate)
 	{
 		tag = 4;
 		this.delegate = delegate;
 	}
 
 	@Override
-	public void encode(ArgumentWriter writer) throws CipherException {
+	public void writeTo(ArgumentWriter writer) throws CipherException {
 		if(content.length==0){
 			ArgumentWriter w=new ArgumentWriter();
 			w.setIndefiniteLength(false);
 			w.setTag(tag | 0x20);
 			writer.write(w.toByteArray());
 		}else{
-			super.encode(writer);
+			super.writeTo(writer);
 		}
 	}
 	
 	@Override
-	public int decode(byte[] buffer, int offset) throws CipherException
+	public int read(byte[] buffer, int offset) throws CipherException
 	{
-		if(decoded) return offset;
+		if(complete) return offset;
 		if(decoder==null){
-			decoder = new Asn1Reader(buffer,offset);
+			decoder = new DerDecoder(buffer,offset);
 		}else{
 			decoder.append(buffer,offset);
 		}
@@ -75,7 +75,7 @@ class Asn1ContentDecoder extends ValueBase
 					}else{	
 						appendContent(dataa,0, dataa.length);
 					}
-					decoded=true;
+					complete=true;
 					return decoder.getOffset();
 				}
 				else {
@@ -108,7 +108,7 @@ class Asn1ContentDecoder extends ValueBase
 					}
 				}else {
 					decoder.leave();
-					decoded=true;
+					complete=true;
 					return decoder.getOffset();
 				}
 				break;
@@ -116,7 +116,7 @@ class Asn1ContentDecoder extends ValueBase
 				if(!decoder.hasMore()){
 					decoder.leave();
 					if(constructed){
-						decoded=true;
+						complete=true;
 						return decoder.getOffset();
 					}else{
 						state =2;
@@ -160,7 +160,7 @@ class Asn1ContentDecoder extends ValueBase
 					}else{	
 						appendContent(dataa,0, dataa.length);
 					}
-					decoded=true;
+					complete=true;
 					return decoder.getOffset();
 				}
 				break;

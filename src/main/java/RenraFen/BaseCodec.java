@@ -9,6 +9,8 @@ class BaseCodec {
     public boolean enabled = true;
     protected boolean optional = false;
     protected int contentLength = 0;
+    // DER only: lengths are always definite
+    protected boolean indefiniteLength = false;
     protected byte[] content = ByteConstants.EMPTY_BYTES;
     protected byte[] encoded = null;
     private int start;
@@ -112,6 +114,18 @@ class BaseCodec {
     // Gets ready to read a next element; the last one read stays available.
     public void reset() {
         complete = false;
+    }
+
+    // Adds decoded bytes to the body (content read in parts).
+    protected void appendContent(byte[] data, int offset, int length) {
+        byte[] joined = new byte[content.length + length];
+        System.arraycopy(content, 0, joined, 0, content.length);
+        System.arraycopy(data, offset, joined, content.length, length);
+        content = joined;
+    }
+
+    protected static int readByte(byte[] data, int offset) {
+        return data[offset] & 0xFF;
     }
 
     public byte[] getContent() {

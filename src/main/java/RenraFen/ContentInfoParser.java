@@ -22,12 +22,12 @@ class ContentInfoParser extends BaseCodec {
         contentInfo.writeTo(writer);
         if (tagCodec.isDone())
             tagCodec.encode(writer);
-        writer.writeInt(this.tag);
+        writer.wrap(this.tag);
         out.writeBytes(writer.toByteArray());
     }
 
     @Override
-    protected int processBytes(byte[] buf, int pos) {
+    protected int parse(byte[] buf, int pos) {
         if (!contentInfo.done) {
             pos = contentInfo.parse(buf, pos);
             if (!contentInfo.done)
@@ -84,6 +84,6 @@ class ContentInfoParser extends BaseCodec {
         }
         if (tagCodec.isDone() && !tagCodec.done)
             return pos;
-        return finishParsing(buf, pos);
+        return finishParse(buf, pos);
     }
 }

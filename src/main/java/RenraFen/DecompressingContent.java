@@ -1,7 +1,7 @@
 package RenraFen;
 
 class DecompressingContent extends DataContent {
-    OutputSink sink = null;
+    ParseContext sink = null;
     int bytesWritten = 0;
     private long expectedSize = -2; // signal unread
     private long consumed = 0;
@@ -10,7 +10,7 @@ class DecompressingContent extends DataContent {
         contentType = 4;
     }
 
-    public DecompressingContent(OutputSink sink) {
+    public DecompressingContent(ParseContext sink) {
         contentType = 4;
         this.sink = sink;
         this.bytesWritten = 0;

@@ -10,8 +10,46 @@ class DerDecoder {
     private Stack<Integer> ends = new Stack<Integer>();
 
     public DerDecoder(byte[] data) {
+        this(data, 0);
+    }
+
+    // Reads the buffer from the offset on.
+    public DerDecoder(byte[] data, int offset) {
         this.data = data;
+        this.pos = offset;
         ends.push(data.length);
+    }
+
+    // Continues on a longer copy of the same buffer (more data arrived); the offset must be the current one.
+    public void append(byte[] buffer, int offset) {
+        int extra = buffer.length - data.length;
+        data = buffer;
+        pos = offset;
+        ends.set(0, ends.get(0) + extra);
+    }
+
+    // True while bytes remain in the buffer or an entered element is still open.
+    public boolean hasElement() {
+        return pos < data.length || ends.size() > 1;
+    }
+
+    public int getOffset() {
+        return pos;
+    }
+
+    // Body of the next primitive element, or null while the buffer does not hold all of it.
+    public byte[] readContent() {
+        int start = pos;
+        try {
+            return readBody(-1);
+        } catch (CipherException e) {
+            pos = start;
+            return null;
+        }
+    }
+
+    public void leave() {
+        exitSequence();
     }
 
     public int peekTag() {

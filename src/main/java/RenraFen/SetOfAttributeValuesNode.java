@@ -36,7 +36,7 @@ class SetOfAttributeValuesNode extends Asn1SetNode {
 				throw new CipherException(222, "Type validation error in SetOfAttributeValues.");
 			}
 
-			((CodecChain)this.elements.get(i)).encode(content);
+			((CodecChain)this.elements.get(i)).writeTo(content);
 		}
 
 		content.wrapWithTag(this.tag);

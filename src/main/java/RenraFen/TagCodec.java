@@ -9,6 +9,30 @@ class TagCodec extends BaseCodec {
         optional = true;
     }
 
+    // True once the wrapped element has been read.
+    public boolean done = false;
+
+    // Whether the tagged element is present.
+    public boolean isDone() {
+        return enabled;
+    }
+
+    public void setTagged(boolean tagged) {
+        enabled = tagged;
+    }
+
+    // Reads the tagged element around the given inner codec.
+    public int process(byte[] data, int offset, BaseCodec inner) {
+        settings = inner;
+        int end = read(data, offset);
+        done = complete;
+        return end;
+    }
+
+    public void encode(ArgumentWriter out) throws CipherException {
+        writeTo(out);
+    }
+
     @Override
     protected int parse(byte[] data, int offset) {
         int end = settings.read(data, offset);

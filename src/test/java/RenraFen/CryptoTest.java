@@ -520,4 +520,108 @@ public class CryptoTest {
             assertEquals(447, ex.getCode());
         }
     }
+
+    static byte[] contentInfo(String oid, byte[] content) {
+        DerEncoder e = new DerEncoder();
+        e.writeSequenceStart();
+        e.writeOid(oid);
+        e.startSequence(0xA0);
+        e.writeRaw(content);
+        e.endSequence();
+        e.writeSequenceEnd();
+        return e.toByteArray();
+    }
+
+    static byte[] octets(byte[] body) {
+        DerEncoder e = new DerEncoder();
+        e.writeBytes(body);
+        return e.toByteArray();
+    }
+
+    static byte[] parse(byte[] info) {
+        ParseContext ctx = new ParseContext();
+        ContentInfoParser p = new ContentInfoParser(ctx);
+        p.decode(info);
+        return ctx.toByteArray();
+    }
+
+    @Test
+    public void contentInfoParserExtractsDataCompressedAndSignedContent() throws Exception {
+        assertEquals("hello", new String(parse(contentInfo("1.2.840.113549.1.7.1", octets("hello".getBytes())))));
+
+        java.util.zip.Deflater z = new java.util.zip.Deflater();
+        z.setInput("compressed text compressed text".getBytes());
+        z.finish();
+        byte[] zbuf = new byte[100];
+        byte[] zipped = java.util.Arrays.copyOf(zbuf, z.deflate(zbuf));
+        DerEncoder c = new DerEncoder();
+        c.writeSequenceStart();
+        c.writeInt(0);
+        algId("1.2.840.113549.1.9.16.3.8", null).encode(c);
+        c.writeSequenceStart();
+        c.writeOid("1.2.840.113549.1.7.1");
+        c.startSequence(0xA0);
+        c.writeBytes(zipped);
+        c.endSequence();
+        c.writeSequenceEnd();
+        c.writeSequenceEnd();
+        assertEquals("compressed text compressed text", new String(parse(contentInfo("1.2.840.113549.1.9.16.0.11", c.toByteArray()))));
+
+        DerEncoder sd = new DerEncoder();
+        sd.writeSequenceStart();
+        sd.writeInt(1);
+        sd.startSequence(0x31);
+        sd.endSequence();
+        sd.writeSequenceStart();
+        sd.writeOid("1.2.840.113549.1.7.1");
+        sd.startSequence(0xA0);
+        sd.writeBytes("signed".getBytes());
+        sd.endSequence();
+        sd.writeSequenceEnd();
+        sd.startSequence(0x31);
+        sd.endSequence();
+        sd.writeSequenceEnd();
+        assertEquals("signed", new String(parse(contentInfo("1.2.840.113549.1.7.2", sd.toByteArray()))));
+
+        try {
+            parse(contentInfo("1.2.3.4", octets(new byte[1])));
+            fail();
+        } catch (CipherException e) {
+            assertEquals(224, e.getCode());
+        }
+    }
+
+    @Test
+    public void dataDecoderJoinsConstructedChunksAndSetNodeKeepsHeader() {
+        byte[] chunks = new byte[] {0x24, 8, 4, 2, 'a', 'b', 4, 2, 'c', 'd'};
+        Asn1ContentDecoder d = new Asn1ContentDecoder();
+        assertEquals(chunks.length, d.read(chunks, 0));
+        assertTrue(d.complete);
+        assertEquals("abcd", new String(d.getContent()));
+
+        CodecChain attr = new CodecChain();
+        attr.firstCodec.oid = "1.2.840.113549.1.9.3";
+        attr.secondCodec.decode(new byte[] {0x31, 0});
+        ArgumentWriter one = new ArgumentWriter();
+        attr.writeTo(one);
+        ArgumentWriter set = new ArgumentWriter();
+        set.write(one.toByteArray());
+        set.wrap(0x31);
+        byte[] encoded = set.toByteArray();
+        SetOfAttributeValuesNode node = new SetOfAttributeValuesNode();
+        node.keepEncoding = true;
+        assertEquals(encoded.length, node.decode(encoded, 0));
+        assertArrayEquals(java.util.Arrays.copyOf(encoded, 2), node.encodedBytes);
+        assertEquals("1.2.840.113549.1.9.3", ((CodecChain)node.elements.get(0)).firstCodec.oid);
+        ArgumentWriter out = new ArgumentWriter();
+        node.encode(out);
+        assertArrayEquals(encoded, out.toByteArray());
+        node.elements.add(new BaseCodec());
+        try {
+            node.encode(new ArgumentWriter());
+            fail();
+        } catch (CipherException e) {
+            assertEquals(222, e.getCode());
+        }
+    }
 }
