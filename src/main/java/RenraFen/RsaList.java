@@ -3,8 +3,8 @@ package RenraFen;
 class RsaList
   extends ListBase
 {
-  public RsaKey getRsa(int index)
+  public Rsa getRsa(int index)
   {
-    return (RsaKey)this.items.get(index);
+    return (Rsa)this.items.get(index);
   }
 }
