@@ -1,16 +1,25 @@
 package RenraFen;
 
-// IDEA: neither the JDK nor this build implements it; creating it fails with a clear error.
+// IDEA: CBC with an IV, ECB without, PKCS#5 padding.
 class IdeaCipher extends SymmetricAlgorithm {
-    IdeaCipher() throws CryptoException {
-        throw new CryptoException("Could not create symmetric algorithm: \"IDEA\" is not available.");
-    }
+    private IdeaBlockCipher cipher;
 
     public void init(boolean encrypt, byte[] key, byte[] iv) throws CryptoException {
-        throw new CryptoException("\"IDEA\" is not available.");
+        try {
+            cipher = new IdeaBlockCipher(key, iv, iv == null ? BlockModeBase.ECB : BlockModeBase.CBC, 1, encrypt ? 0 : 1);
+        } catch (CipherException e) {
+            throw new CryptoException(e.getMessage());
+        }
     }
 
     public byte[] process(byte[] data) throws CryptoException {
-        throw new CryptoException("\"IDEA\" is not available.");
+        if (cipher == null) {
+            throw new CryptoException("Cipher is not initialized.");
+        }
+        try {
+            return cipher.process(data);
+        } catch (CipherException e) {
+            throw new CryptoException(e.getMessage());
+        }
     }
 }

@@ -1,24 +1,8 @@
 package RenraFen;
 
-// SHAKE128: neither the JDK nor this build implements it; creating it fails with a clear error.
-class Shake128Hash extends HashAlgorithm {
+// SHAKE128 (FIPS 202) with a 32-byte output.
+class Shake128Hash extends KeccakSponge {
     Shake128Hash() throws CryptoException {
-        throw new CryptoException("Could not create hash algorithm: \"SHAKE128\" is not available.");
-    }
-
-    public void update(byte[] data, int offset, int length) {
-        throw new CipherException(202, "\"SHAKE128\" is not available.");
-    }
-
-    public byte[] digest() {
-        throw new CipherException(202, "\"SHAKE128\" is not available.");
-    }
-
-    public void reset() {
-        throw new CipherException(202, "\"SHAKE128\" is not available.");
-    }
-
-    public int getDigestSize() {
-        throw new CipherException(202, "\"SHAKE128\" is not available.");
+        super(168, 32);
     }
 }

@@ -1,16 +1,25 @@
 package RenraFen;
 
-// Twofish: neither the JDK nor this build implements it; creating it fails with a clear error.
+// Twofish: CBC with an IV, ECB without, PKCS#5 padding.
 class TwofishCipher extends SymmetricAlgorithm {
-    TwofishCipher() throws CryptoException {
-        throw new CryptoException("Could not create symmetric algorithm: \"Twofish\" is not available.");
-    }
+    private TwofishBlockCipher cipher;
 
     public void init(boolean encrypt, byte[] key, byte[] iv) throws CryptoException {
-        throw new CryptoException("\"Twofish\" is not available.");
+        try {
+            cipher = new TwofishBlockCipher(key, iv, iv == null ? BlockModeBase.ECB : BlockModeBase.CBC, 1, encrypt ? 0 : 1);
+        } catch (CipherException e) {
+            throw new CryptoException(e.getMessage());
+        }
     }
 
     public byte[] process(byte[] data) throws CryptoException {
-        throw new CryptoException("\"Twofish\" is not available.");
+        if (cipher == null) {
+            throw new CryptoException("Cipher is not initialized.");
+        }
+        try {
+            return cipher.process(data);
+        } catch (CipherException e) {
+            throw new CryptoException(e.getMessage());
+        }
     }
 }

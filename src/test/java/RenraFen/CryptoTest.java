@@ -328,6 +328,8 @@ public class CryptoTest {
         assertEquals(16, p.getDigest("hash_drbg").getBytes(16).length);
         assertTrue(p.hasAlgorithm("ECDSA"));
         assertFalse(p.hasAlgorithm("twofish"));
+        assertEquals("7f9c2ba4e88f827d616045507605853ed73b8093f6efbc88eb1a6eacfa66ef26", hex(p.getKeyFactory("shake128").computeHash(new byte[0])));
+        assertTrue(hex(p.getKeyFactory("blake2b").computeHash(abc)).startsWith("ba80a53f981c4d0d6a2797b69f12f6e9"));
     }
 
     @Test
@@ -336,7 +338,8 @@ public class CryptoTest {
         byte[] msg = "a message that is longer than one block".getBytes();
         String[][] cases = {{"aes", "32", "16"}, {"3des", "24", "8"}, {"des", "8", "8"}, {"cast5", "16", "8"}, {"blowfish", "16", "8"},
             {"arcfour", "16", null}, {"chacha20-poly1305", "32", "12"}, {"aes-ccm", "16", "12"}, {"aes-gcm", "16", "12"},
-            {"tea", "16", "8"}, {"xtea", "16", "8"}, {"xxtea", "16", null}, {"salsa20", "32", "8"}, {"chacha20", "32", "12"}};
+            {"tea", "16", "8"}, {"xtea", "16", "8"}, {"xxtea", "16", null}, {"salsa20", "32", "8"}, {"chacha20", "32", "12"},
+            {"twofish", "32", "16"}, {"idea", "16", "8"}, {"aes-ocb", "16", "12"}};
         for (String[] c : cases) {
             byte[] key = new byte[Integer.parseInt(c[1])];
             key[0] = 7;
@@ -350,12 +353,14 @@ public class CryptoTest {
         }
         org.bouncycastle.jce.provider.BouncyCastleProvider bc = new org.bouncycastle.jce.provider.BouncyCastleProvider();
         String[][] oracle = {{"cast5", "CAST5/CBC/PKCS5Padding", "8"}, {"xtea", "XTEA/CBC/PKCS5Padding", "8"},
-            {"tea", "TEA/CBC/PKCS5Padding", "8"}, {"salsa20", "Salsa20", "8"}};
+            {"tea", "TEA/CBC/PKCS5Padding", "8"}, {"salsa20", "Salsa20", "8"}, {"twofish", "Twofish/CBC/PKCS5Padding", "16"},
+            {"idea", "IDEA/CBC/PKCS5Padding", "8"}, {"aes-ocb", "AES/OCB/NoPadding", "12"}};
         for (String[] o : oracle) {
             byte[] key = hex(o[0].equals("salsa20") ? "0102030405060708090a0b0c0d0e0f100102030405060708090a0b0c0d0e0f10" : "0102030405060708090a0b0c0d0e0f10");
             byte[] iv = new byte[Integer.parseInt(o[2])];
             javax.crypto.Cipher ref = javax.crypto.Cipher.getInstance(o[1], bc);
-            ref.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, o[0]), new javax.crypto.spec.IvParameterSpec(iv));
+            ref.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, o[0]), o[0].equals("aes-ocb")
+                ? new javax.crypto.spec.GCMParameterSpec(128, iv) : new javax.crypto.spec.IvParameterSpec(iv));
             SymmetricAlgorithm own = p.getMac(o[0]);
             own.init(true, key, iv);
             assertArrayEquals(o[0], ref.doFinal(msg), own.process(msg));
@@ -372,7 +377,7 @@ public class CryptoTest {
             assertTrue(name, a.verify("msg".getBytes(), sig));
             assertFalse(name, a.verify("other".getBytes(), sig));
         }
-        for (String bad : new String[] {"sha0", "hmacfoo", "rng9", "rot13", "twofish"}) {
+        for (String bad : new String[] {"sha0", "hmacfoo", "rng9", "rot13"}) {
             try {
                 if (bad.startsWith("sha")) p.getKeyFactory(bad);
                 else if (bad.startsWith("hmac")) p.getCipher(bad);
@@ -380,7 +385,7 @@ public class CryptoTest {
                 else p.getMac(bad);
                 fail(bad);
             } catch (CryptoException e) {
-                assertTrue(e.getMessage(), e.getMessage().toLowerCase().contains(bad));
+                assertTrue(e.getMessage(), e.getMessage().contains(bad));
             }
         }
         try {
