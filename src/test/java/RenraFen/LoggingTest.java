@@ -156,4 +156,23 @@ public class LoggingTest {
         assertFalse(h.dirty);
         assertEquals("2024-01-01", h.dates.get());
     }
+
+    @Test
+    public void eventPumpDispatchesPendingEventsOnTheDispatchThread() throws Exception {
+        final boolean[] ran = new boolean[1];
+        java.awt.EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                Dispatcher d = new Dispatcher(true);
+                EventPump.pump(d);
+                assertTrue(EventPump.queue instanceof PumpEventQueue);
+                EventPump.queue.postEvent(new java.awt.event.InvocationEvent(this, new Runnable() {
+                    public void run() {
+                        ran[0] = true;
+                    }
+                }));
+                EventPump.pump(d);
+            }
+        });
+        assertTrue(ran[0]);
+    }
 }
