@@ -9,7 +9,7 @@ import javax.crypto.spec.SecretKeySpec;
 // the same HMAC key), salt and iterations (at least 1) with the set HMAC hash, reports the algorithm attributes and the encrypted value, and returns it in base64.
 class BlockCipher {
     public boolean initializing;
-    private DataListener listener;
+    private EncryptionListener listener;
     private boolean padded;
     private String algorithm = "";
     private String hashAlgorithm = "";
@@ -18,7 +18,7 @@ class BlockCipher {
     private int iterations;
     private String salt = "";
 
-    BlockCipher(DataListener listener, Object owner) {
+    BlockCipher(EncryptionListener listener, Object owner) {
         this.listener = listener;
     }
 

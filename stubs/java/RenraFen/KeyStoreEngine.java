@@ -52,12 +52,12 @@ class KeyStoreEngine {
     }
 
     public void process(RequestMessage request) throws CipherException {
-        if (request.type == 0 && request.name.length() == 0) {
+        if (request.getFieldCount() == 0) {
             entries.clear();
             listener.onMessage(0, "Store initialized");
             return;
         }
-        if (strict && request.name.length() == 0) {
+        if (strict && request.getField(0).length() == 0) {
             throw new CipherException(601, "Entry password is required.");
         }
         entries.add(request);
@@ -86,7 +86,7 @@ class KeyStoreEngine {
     public void flush() throws CipherException {
         StringBuilder sb = new StringBuilder();
         for (RequestMessage e : entries) {
-            sb.append(e.type).append(';').append(e.value).append(';').append(e.target).append('\n');
+            sb.append(e.getType()).append(';').append(e.getField(1)).append(';').append(e.getField(2)).append('\n');
         }
         sb.append(ByteUtils.fromBytes(secret));
         output = ByteUtils.toBytes(sb.toString());

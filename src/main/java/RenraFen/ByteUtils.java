@@ -57,9 +57,9 @@ public class ByteUtils {
     }
 
     // Size of an HTTP chunk from its header line (hex digits, optional ";extension").
-    public static int parseChunkLength(String line) {
+    public static long parseChunkLength(String line) {
         int semi = line.indexOf(';');
-        return Integer.parseInt((semi < 0 ? line : line.substring(0, semi)).trim(), 16);
+        return Long.parseLong((semi < 0 ? line : line.substring(0, semi)).trim(), 16);
     }
 
     // DER/BER length of the element whose tag is at offset; -1 for an indefinite length when lengthMode is 1.

@@ -1,12 +1,6 @@
 package RenraFen;
 
-// Receiver of the attributes and encrypted values a block cipher component reports.
+// Receiver of each block of data a stream encoder produces.
 public interface DataListener {
-    void onAttribute(String tag, String value);
-
-    void onEncrypted(String id, String keyId, String tag, String value);
-
-    void onEncrypted(String id, String value, String tag, byte[] fields);
-
-    void onEncrypted(String id, String[] keyIds, String ivs, boolean[] values);
+    void onData(byte[] data, int offset, int length);
 }

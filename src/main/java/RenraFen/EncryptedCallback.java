@@ -3,10 +3,10 @@ package RenraFen;
 /**
  * DataListener wrapper, forwards the callbacks to the DataListener and encrypts strings with a 3DES cipher.
  */
-public class EncryptedCallback implements DataListener
+public class EncryptedCallback implements EncryptionListener
 {
   private BlockCipher cipher = null;
-  private DataListener listener = null;
+  private EncryptionListener listener = null;
 
   /**
    * Creates a new blank callback wrapper.
@@ -20,7 +20,7 @@ public class EncryptedCallback implements DataListener
    * Creates a new callback wrapper, hooked up to an existing DataListener.
    * @param listener The existing data listener to hook up to the wrapper
    */
-  public EncryptedCallback(DataListener listener)
+  public EncryptedCallback(EncryptionListener listener)
   {
     this(listener,
          null);
@@ -31,7 +31,7 @@ public class EncryptedCallback implements DataListener
    * @param listener The existing data listener to hook up to the wrapper
    * @param cipherSupport Passed to the cipher; this wrapper is used when it is null.
    */
-  public EncryptedCallback(DataListener listener,
+  public EncryptedCallback(EncryptionListener listener,
                            Object cipherSupport)
   {
     this.listener = listener;

@@ -1,27 +1,40 @@
 package RenraFen;
 
-// Queued request entry: a type code and three texts (minimal version for the crypto files; owned by the streams helper).
-class RequestMessage {
-    public int type;
-    public String name;
-    public String value;
-    public String target;
-
-    public String details;
+// A request handed to a component engine (also a cached result row): a type code and text fields, or one encoded text (then type 0 and one field)
+public class RequestMessage {
+    private final int type;
+    private final String[] fields;
 
     public RequestMessage() {
-        this(0, "", "", "");
+        this(0, new String[0]);
     }
 
-    public RequestMessage(int type, String name, String value, String target, String details) {
-        this(type, name, value, target);
-        this.details = details;
+    public RequestMessage(String encoded) {
+        this(0, new String[] {encoded});
     }
 
-    public RequestMessage(int type, String name, String value, String target) {
+    public RequestMessage(int type, String first, String second, String third) {
+        this(type, new String[] {first, second, third});
+    }
+
+    public RequestMessage(int type, String first, String second, String third, String fourth) {
+        this(type, new String[] {first, second, third, fourth});
+    }
+
+    private RequestMessage(int type, String[] fields) {
         this.type = type;
-        this.name = name;
-        this.value = value;
-        this.target = target;
+        this.fields = fields;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getFieldCount() {
+        return fields.length;
+    }
+
+    public String getField(int index) {
+        return fields[index];
     }
 }

@@ -3,8 +3,8 @@ package RenraFen;
 class RsaList
   extends ListBase
 {
-  public Rsa getRsa(int index)
+  public RsaKey getRsa(int index)
   {
-    return (Rsa)this.items.get(index);
+    return (RsaKey)this.items.get(index);
   }
 }

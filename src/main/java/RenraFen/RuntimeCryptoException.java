@@ -9,6 +9,10 @@ public class RuntimeCryptoException extends RuntimeException {
         this.error = error;
     }
 
+    public RuntimeCryptoException(Throwable cause) {
+        this(cause instanceof CipherException ? (CipherException)cause : new CipherException(cause));
+    }
+
     public int getCode() {
         return error.getCode();
     }

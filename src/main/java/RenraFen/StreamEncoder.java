@@ -7,7 +7,7 @@ package RenraFen;
 class StreamEncoder extends StreamCodec implements DataReceiver {
     private int bits = 16;
     private ChunkEncoder encoder = null;
-    private EncodedDataListener listener = null;
+    private DataListener listener = null;
 
     public StreamEncoder(int bits) {
         this.bits = bits;
@@ -60,7 +60,7 @@ class StreamEncoder extends StreamCodec implements DataReceiver {
      *
      * @param listener The new listener.
      */
-    public void setListener(EncodedDataListener listener) {
+    public void setListener(DataListener listener) {
         this.listener = listener;
     }
 

@@ -402,7 +402,7 @@ public class CryptoTest {
     }
 
     // Records every event the crypto wrappers forward.
-    static class Events implements StatusListener, ProtocolListener, DecodeListener, DataListener, OperationListener {
+    static class Events implements StatusListener, ProtocolListener, DecodeListener, EncryptionListener, OperationListener {
         java.util.List<String> log = new java.util.ArrayList<String>();
         public void onStatus(int level, String message) { log.add("status " + level + " " + message); }
         public void onProgress(long bytes, int error) { log.add("progress " + bytes + " " + error); }
