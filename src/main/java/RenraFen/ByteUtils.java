@@ -56,10 +56,14 @@ public class ByteUtils {
         return value;
     }
 
-    // Size of an HTTP chunk from its header line (hex digits, optional ";extension").
+    // Size of an HTTP chunk from its header line (hex digits, optional ";extension"); -1 when it is not a number.
     public static long parseChunkLength(String line) {
         int semi = line.indexOf(';');
-        return Long.parseLong((semi < 0 ? line : line.substring(0, semi)).trim(), 16);
+        try {
+            return Long.parseLong((semi < 0 ? line : line.substring(0, semi)).trim(), 16);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     // DER/BER length of the element whose tag is at offset; -1 for an indefinite length when lengthMode is 1.
