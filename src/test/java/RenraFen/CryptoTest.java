@@ -629,4 +629,22 @@ public class CryptoTest {
             assertEquals(222, e.getCode());
         }
     }
+
+    @Test
+    public void blockCiphersRefuseBadKeysIvsLengthsAndPadding() {
+        byte[] key = hex("0123456712345678234567893456789a");
+        String[] expected = {"5 to 16 bytes", "IV must be 8", "multiple of 8", "Invalid padding", "decrypts only in CFB"};
+        for (int i = 0; i < expected.length; i++) {
+            try {
+                if (i == 0) new AesBlockCipher(new byte[4], null, BlockModeBase.ECB, 0, 0);
+                if (i == 1) new AesCtrCipher(key, new byte[4], BlockModeBase.CBC, 0, 0);
+                if (i == 2) new AesCtrCipher(key, null, BlockModeBase.ECB, 0, 0).process(new byte[7]);
+                if (i == 3) new AesCtrCipher(key, null, BlockModeBase.ECB, 1, 1).process(new byte[8]);
+                if (i == 4) new KeyScheduledCipher(hex("133457799bbcdff1"), null, BlockModeBase.ECB, 0, 1).process(new byte[8]);
+                fail(expected[i]);
+            } catch (CipherException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains(expected[i]));
+            }
+        }
+    }
 }
