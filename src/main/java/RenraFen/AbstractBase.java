@@ -1,5 +1,5 @@
 package RenraFen;
 
-// Common base of the state and formatter objects (this cluster's files call none of its members)
-abstract class AbstractBase {
+// Common root of the formatter and link-state classes.
+public abstract class AbstractBase {
 }

@@ -1,6 +1,8 @@
 package RenraFen;
 
-// Receives status reports (stage, text)
-interface StatusListener {
-    void onStatus(int stage, String text);
+// Receiver of status messages and progress of a component.
+public interface StatusListener {
+    void onStatus(int level, String message);
+
+    void onProgress(long bytesProcessed, int error);
 }
