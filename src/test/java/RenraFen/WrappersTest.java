@@ -174,4 +174,18 @@ public class WrappersTest {
         assertEquals("[[total 1]]", results.getMessages().toString());
         assertFalse(results.getRows().isEmpty());
     }
+
+    @Test
+    public void scriptEvaluatorReadsItsScope() throws Exception {
+        Record scope = Records.create();
+        scope.put("name", "Ann");
+        ScriptStringEvaluator evaluator = new ScriptStringEvaluator(null, scope);
+        assertEquals("Hello Ann, [x]", evaluator.evaluate("Hello [_input.name], [[x]"));
+        try {
+            evaluator.evaluate("Hello [name");
+            org.junit.Assert.fail();
+        } catch (RuntimeCryptoException e) {
+            assertTrue(e.getMessage().contains("closing bracket"));
+        }
+    }
 }

@@ -1,0 +1,7 @@
+package RenraFen;
+
+// Evaluates script expressions to text.
+public interface StringEvaluator {
+
+    String evaluate(String scriptExpression);
+}
