@@ -45,7 +45,6 @@ abstract class AbstractCatalogCommand
      * @param pContext The execution context
      * @throws Exception Any exceptions.
      */
-    @Override
     public void execute(ExecutionContext pContext)
         throws Exception
     {}

@@ -1,13 +1,15 @@
 package RenraFen;
 
 final class ColumnExpression extends QueryNode {
+    TableRef columnRef;
+    String columnName;
 
-    public ColumnExpression(ParseContext context, QueryContext queryContext) throws Exception {
+    public ColumnExpression(TokenStream context, SqlParserBase queryContext) throws Exception {
 
         super(queryContext);
-        context.advance();
-        TableRef table = TableRefParser.parse(context);
-        TableRefBuilder builder = TableRef.of(table.getDatabase(), table.getTable(), table.getAlias());
+        context.next();
+        TableRef table = queryContext.parseTableRef(context, new SelectStatement(queryContext));
+        TableRef.Builder builder = TableRef.builder(table.getCatalog(), table.getSchema(), table.getName());
         columnRef = builder.build();
         columnName = columnRef.getName();
     }
@@ -17,14 +19,13 @@ final class ColumnExpression extends QueryNode {
         super(null);
     }
 
-    @Override
     public void write(SqlWriter writer) throws Exception {
 
         writer.write(columnRef);
     }
 
     @Override
-    public Object clone() {
+    public QueryNode clone() {
 
         ColumnExpression node = new ColumnExpression();
         node.copyFrom(this);

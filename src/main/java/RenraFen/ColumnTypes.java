@@ -31,7 +31,7 @@ class ColumnTypes {
         } else if (jdbcType == 8) {
             return "double";
         } else if (jdbcType == 3) {
-            return StringUtil.format("decimal({0},{1})", false, lo, hi);
+            return StringUtils.format("decimal({0},{1})", false, lo, hi);
         } else if (jdbcType == 4 || jdbcType == -5 || jdbcType == 5) {
             return "int";
         } else if (jdbcType == 91) {
@@ -231,7 +231,7 @@ class ColumnTypes {
      * @param cursor The cursor to read the data from.
      */
     public static void writeBinaryValue(int type, PacketWriter out, Charset enc,
-                                     int index, ResultCursor cursor) throws Exception {
+                                     int index, QueryResultCursor cursor) throws Exception {
         Object value = cursor.getObject(index);
 
         if (value == null) {

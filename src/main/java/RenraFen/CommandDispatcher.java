@@ -21,7 +21,7 @@ final class CommandDispatcher implements CommandHandler {
         handlers[0] = srvCmdHdlr;
         handlers[1] = new QuitHandler(context, options);
         handlers[2] = new UseDatabaseHandler(context, options);
-        handlers[3] = new QueryHandler(context, options);
+        handlers[3] = new QueryCommand(context, options);
         handlers[4] = new FieldListHandler(context, options);
 
         handlers[5] = srvCmdHdlr;
@@ -46,8 +46,8 @@ final class CommandDispatcher implements CommandHandler {
 
         handlers[22] = new StatementPrepareHandler(context, options, statementCache);
         handlers[23] = new StatementExecuteHandler(context, options, statementCache);
-        handlers[24] = new StatementLongDataHandler(context, options, statementCache);
-        handlers[25] = new StatementCloseHandler(context, options, statementCache);
+        handlers[24] = new ParamAppendCommand(context, options, statementCache);
+        handlers[25] = new ClearCacheCommand(context, options, statementCache);
 
         handlers[26] = new PreparedStatementCommand(context, options, statementCache);
 

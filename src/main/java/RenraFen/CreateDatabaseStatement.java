@@ -16,7 +16,7 @@ final class CreateDatabaseStatement extends SensitiveParamHolder {
 		StringBuilder options = new StringBuilder();
 		for (int index = 0; index < stm.getOptionCount(); index++) {
 			if (options.length() > 0) options.append(", ");
-			OptionEntry option = stm.getOption(index);
+			DatabaseOption option = stm.getOption(index);
 			options.append(option.name);
 			options.append(" = '");
 			if (StringUtils.equalsIgnoreCase("DBURL", option.name)) {

@@ -23,12 +23,12 @@ final class CreateDatabaseStatement2 extends QueryNode
 	 * Constructor called during parsing.
 	 * </p>
 	 */
-	public CreateDatabaseStatement2(SqlParser context) throws Exception 
+	public CreateDatabaseStatement2(TokenStream context) throws Exception 
 	{ 
 	  super(null);
 		options = new NodeList<DatabaseOption>();
 	
-		SqlToken token;
+		Token token;
 	
 		context.expect("DATABASE");
 	
@@ -44,33 +44,33 @@ final class CreateDatabaseStatement2 extends QueryNode
 		if (token.isEnd())
 			throw context.error(Messages.format(
 					"Unknown token {0} encountered during parsing at position {1}", token.text,
-					Integer.valueOf(context.getPosition())));
+					Integer.valueOf(context.position())));
 	
 		databaseName = token.text;
 		
 		while (true) 
 		{
 			// Parse an option as name = value.
-			SqlToken key = context.next();
+			Token key = context.next();
 			if (key.isEnd())
 				break;
 			 
 			context.expect("=");
-			SqlToken value = context.next();
+			Token value = context.next();
 			 
 			DatabaseOption bound = new DatabaseOption();
 			
-			if(Utils.equalsIgnoreCase("DRIVER", key.text)) 
+			if(StringUtils.equalsIgnoreCase("DRIVER", key.text)) 
 			{
 				bound.name = "DRIVER";
 				bound.value = value.text;
 			}
-			else if(Utils.equalsIgnoreCase("DBURL", key.text)) 
+			else if(StringUtils.equalsIgnoreCase("DBURL", key.text)) 
 			{
 				bound.name = "DBURL";
 				bound.value = value.text;
 			}
-			else if(Utils.equalsIgnoreCase("VERSION", key.text)) 
+			else if(StringUtils.equalsIgnoreCase("VERSION", key.text)) 
 			{
 				bound.name = "VERSION";
 				bound.value = value.text;
@@ -111,12 +111,12 @@ final class CreateDatabaseStatement2 extends QueryNode
 	}
 	
 	@Override
-	public void accept(TreeVisitor visitor) throws Exception {
+	public void accept(Visitor visitor) throws Exception {
 		//noop
 	}
 
 	@Override
-	public Object clone() {
+	public QueryNode clone() {
 		CreateDatabaseStatement2 copy = new CreateDatabaseStatement2();
 		copy.databaseName = this.databaseName;
 		copy.ifNotExists = this.ifNotExists;

@@ -29,7 +29,7 @@ final class CreateUserOrDatabaseStatement extends QueryNode {
     /**
      Parses the statement from the tokens of the given parser.
      */
-    public CreateUserOrDatabaseStatement(SqlParser parser) throws Exception {
+    public CreateUserOrDatabaseStatement(TokenStream parser) throws Exception {
         super(null);
 
         Token tkn = parser.next();
@@ -37,7 +37,7 @@ final class CreateUserOrDatabaseStatement extends QueryNode {
             type = IdSource.DATABASE;
         } else if (tkn.matches("USER")) {
             type = IdSource.USER;
-        } else throw parser.error(ParserMessages.format("Unknown token {0} encountered during parsing at position {1}", tkn.value, parser.position()));
+        } else throw parser.error(Messages.format("Unknown token {0} encountered during parsing at position {1}", tkn.text, parser.position()));
 
         tkn = parser.next();
         if (tkn.matches("IF")) {
@@ -46,34 +46,34 @@ final class CreateUserOrDatabaseStatement extends QueryNode {
             ifNotExists = true;
         }
 
-        if (tkn.isEnd()) throw parser.error(ParserMessages.format("Unknown token {0} encountered during parsing at position {1}", tkn.value, parser.position()));
-        name = tkn.value;
+        if (tkn.isEnd()) throw parser.error(Messages.format("Unknown token {0} encountered during parsing at position {1}", tkn.text, parser.position()));
+        name = tkn.text;
 
         if (type == IdSource.USER) {
             Option option = new Option();
             option.name = "PASSWORD";
 
-            if (parser.next().value.equals("@")) parser.next();
+            if (parser.next().text.equals("@")) parser.next();
 
             parser.expect("IDENTIFIED");
             parser.expect("BY");
-            option.value = parser.next().value;
+            option.value = parser.next().text;
             options.add(option);
         } else {
             while(true) {
 
                 Option option = new Option();
                 tkn = parser.next();
-                if (StringUtils.equalsIgnoreCase("VERSION", tkn.value)) {
+                if (StringUtils.equalsIgnoreCase("VERSION", tkn.text)) {
                     option.name = "VERSION";
                 } else {
-                    option.name = tkn.value;
+                    option.name = tkn.text;
                 }
 
 
                 parser.expect("=");
 
-                option.value = parser.next().value;
+                option.value = parser.next().text;
 
                 options.add(option);
 
@@ -131,7 +131,7 @@ final class CreateUserOrDatabaseStatement extends QueryNode {
 
 
     @Override
-    public Object clone() {
+    public QueryNode clone() {
         CreateUserOrDatabaseStatement tq = new CreateUserOrDatabaseStatement();
         tq.type = type;
         tq.name = name;

@@ -4,11 +4,11 @@ final class CreateUserStatement extends SensitiveParamHolder
 {
 	public String toSql()
 	{
-		if(!(target instanceof CreateUserDefinition))
+		if(!(target instanceof CreateUserStatement2))
 			return "";
 
 		StringBuilder sql = new StringBuilder();
-		CreateUserDefinition cus = (CreateUserDefinition)target;
+		CreateUserStatement2 cus = (CreateUserStatement2)target;
 		sql.append("CREATE USER ");
 		if(cus.isIfNotExists())
 			sql.append("IF NOT EXISTS ");

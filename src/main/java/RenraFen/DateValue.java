@@ -160,4 +160,13 @@ public class DateValue {
     public String toString() {
         return format("yyyy-MM-dd HH:mm:ss");
     }
+
+    // --- C9-mysql-server ---
+    public String toDateString() {
+        return format("yyyy-MM-dd");
+    }
+
+    public String toDateTimeString() {
+        return format("yyyy-MM-dd HH:mm:ss");
+    }
 }

@@ -27,58 +27,58 @@ public class MySqlServer extends ServerBase implements RemotingServer {
   
   @Override
   public void setOption(String option, Object value) throws Exception {
-    if (TextUtil.equalsIgnoreCase("ListeningPort", option)) {
+    if (StringUtils.equalsIgnoreCase("ListeningPort", option)) {
       setListeningPort(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase("SSLAuthenticateClients", option)) {
+    else if (StringUtils.equalsIgnoreCase("SSLAuthenticateClients", option)) {
       setSslAuthenticateClients(((Boolean)value).booleanValue());
     } 
-    else if (TextUtil.equalsIgnoreCase("KeepAlive", option)) {
+    else if (StringUtils.equalsIgnoreCase("KeepAlive", option)) {
       setKeepAlive(((Boolean)value).booleanValue());
     } 
-    else if (TextUtil.equalsIgnoreCase("KeepAliveTime", option)) {
+    else if (StringUtils.equalsIgnoreCase("KeepAliveTime", option)) {
       setKeepAliveTime(((Integer)value).intValue());
       setKeepAlive(true);
     } 
-    else if (TextUtil.equalsIgnoreCase("KeepAliveInterval", option)) {
+    else if (StringUtils.equalsIgnoreCase("KeepAliveInterval", option)) {
       setKeepAliveInterval(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase("MaxConnections", option)) {
+    else if (StringUtils.equalsIgnoreCase("MaxConnections", option)) {
       setMaxConnections(((Integer)value).intValue());
       settings.set(ServerSettings.MAX_CONNECTIONS, value + "");
     } 
-    else if (TextUtil.equalsIgnoreCase("MaxThreads", option)) {
+    else if (StringUtils.equalsIgnoreCase("MaxThreads", option)) {
       setMaxThreads(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase("SessionTimeout", option)) {
-      setSessionTimeout(TextUtil.toLong(value.toString(), 2 * 60 * 60 * 1000L));
+    else if (StringUtils.equalsIgnoreCase("SessionTimeout", option)) {
+      setSessionTimeout(StringUtils.toLong(value.toString(), 2 * 60 * 60 * 1000L));
     } 
-    else if (TextUtil.equalsIgnoreCase("IdleTcpTimeout", option)) {
-      setIdleTcpTimeout(TextUtil.toLong(value.toString(), 10 * 1000L));
+    else if (StringUtils.equalsIgnoreCase("IdleTcpTimeout", option)) {
+      setIdleTcpTimeout(StringUtils.toLong(value.toString(), 10 * 1000L));
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "max_sessions")) {
+    else if (StringUtils.equalsIgnoreCase(option, "max_sessions")) {
       setMaxSessions(((Integer)value).intValue());
       settings.set(ServerSettings.MAX_SESSIONS, value + "");
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "max_users")) {
+    else if (StringUtils.equalsIgnoreCase(option, "max_users")) {
       setMaxUsers(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "max_databases")) {
+    else if (StringUtils.equalsIgnoreCase(option, "max_databases")) {
       setMaxDatabases(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "allowed_ipaddresses")) {
+    else if (StringUtils.equalsIgnoreCase(option, "allowed_ipaddresses")) {
       setAllowedIpAddresses((String)value);
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "OutBufferSize")) {
+    else if (StringUtils.equalsIgnoreCase(option, "OutBufferSize")) {
       setOutBufferSize(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "SslCipherSuites")) {
+    else if (StringUtils.equalsIgnoreCase(option, "SslCipherSuites")) {
       setSslCipherSuites(((String)value));
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "SslProtocols")) {
+    else if (StringUtils.equalsIgnoreCase(option, "SslProtocols")) {
       setSslProtocols(((Integer)value).intValue());
     } 
-    else if (TextUtil.equalsIgnoreCase(option, "DynamicIPBlocking")) {
+    else if (StringUtils.equalsIgnoreCase(option, "DynamicIPBlocking")) {
       setDynamicIpBlocking(((Boolean)value).booleanValue());
     } 
     else if (settings.isKnown(option) && value != null) {
@@ -128,7 +128,7 @@ public class MySqlServer extends ServerBase implements RemotingServer {
       try{
         schema.setTables(services.loadTables(schema));
       } catch(Exception e){
-        throw new RuntimeException(TextUtil.errorMessage(e), e);
+        throw new RuntimeException(StringUtils.errorMessage(e), e);
       }
       catalog.addSchema(schema);
     }

@@ -1,24 +1,24 @@
 package RenraFen;
 
 final class NoopTreeNode extends QueryNode {
-   public NoopTreeNode(TokenReader reader, ParseContext parseContext) throws Exception {
+   public NoopTreeNode(TokenStream reader, SqlParserBase parseContext) throws Exception {
       super(parseContext);
 
       // consumes all remaining tokens
       while(!reader.isAtEnd()) {
-         reader.skip();
+         reader.next();
       }
 
    }
 
    private NoopTreeNode() {
-      super((ParseContext)null);
+      super((SqlParserBase)null);
    }
 
-   public void write(NodeWriter writer) throws Exception {
+   public void write(SqlWriter writer) throws Exception {
    }
 
-   public Object clone() {
+   public QueryNode clone() {
       NoopTreeNode copy = new NoopTreeNode();
       copy.copyFrom(this);
       return copy;

@@ -33,7 +33,7 @@ final class ParamAppendCommand
             throw ErrorFactory.error(new ErrorInfo(Messages.text("No prepared SQL statement.")));
         }
 
-        int paramNumber = (int) request.getHandle();
+        int paramNumber = request.getParameterIndex();
 
         if (paramNumber > -1 && paramNumber < stmt.parameterTypes.length)
         {

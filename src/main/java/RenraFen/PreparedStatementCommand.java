@@ -21,7 +21,7 @@ final class PreparedStatementCommand
         logger.log(2, context.getId(), CommandRequest.typeName(request.getType()) +
             " " + request.getStatementName());
 
-        PreparedStatement statement = statementCache.get(request.getStatementName());
+        PreparedSqlStatement statement = statementCache.get(request.getStatementName());
         if (statement == null)
             throw ErrorFactory.create(new ErrorInfo(Messages.format("No prepared SQL statement.")));
 

@@ -162,7 +162,7 @@ class QueryResultCursor extends BaseOperator2 {
                     return formatValue(type, fetchObject(resultSet, index));
 
                 default:
-                    return ValueConverter.convert(column.getType(), fetchString(resultSet, index));
+                    return ColumnTypes.convertValue(column.getType(), fetchString(resultSet, index));
             }
         } catch (Exception ex) {
             throw new ItemException(3, StringUtils.getStackTrace(ex));
@@ -192,7 +192,7 @@ class QueryResultCursor extends BaseOperator2 {
                 return value;
             }
 
-            return ValueConverter.convert(column.getType(), value);
+            return ColumnTypes.convertValue(column.getType(), value);
         } catch (RecordException ex) {
             return null;
         }
@@ -223,13 +223,13 @@ class QueryResultCursor extends BaseOperator2 {
 
         switch (type) {
             case 10:
-                return DateFormats.formatter.format(date, "yyyy-MM-dd");
+                return date.format("yyyy-MM-dd");
 
             case 11:
-                return DateFormats.formatter.format(date, "HH:mm:ss");
+                return date.format("HH:mm:ss");
 
             default:
-                return DateFormats.formatter.format(date, "yyyy-MM-dd HH:mm:ss");
+                return date.format("yyyy-MM-dd HH:mm:ss");
         }
     }
 }

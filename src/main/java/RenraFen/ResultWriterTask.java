@@ -22,12 +22,12 @@ final class ResultWriterTask extends AbstractConnectedNode {
             this.writeRows(this.rows, this.streaming, context.getCharset());
         } catch (RecordException e) {
             if (this.options != null) {
-                this.options.log(0, context.getId(), ErrorFormatter.format(e));
+                this.options.log(0, context.getId(), StringUtils.getErrorMessage(e));
             }
 
-            (new ErrorResponse(this.context, SqlError.GENERAL.withMessage(ErrorText.of(e)))).send();
+            (new ErrorResult(this.context, SqlError.GENERAL.withMessage(StringUtils.getErrorMessage(e)))).send();
         } catch (Exception e) {
-            throw new RuntimeException(ErrorText.of(e), e);
+            throw new RuntimeException(StringUtils.getErrorMessage(e), e);
         } finally {
             this.rows.close();
         }
@@ -37,7 +37,7 @@ final class ResultWriterTask extends AbstractConnectedNode {
     protected void writeRows(QueryResultCursor rows, boolean isStreamMode, Charset charsetName) throws Exception {
         Exception exception = null;
         PacketOutput outputStream = context.getOutput();
-        PacketBuffer packInfo = new PacketBuffer();
+        PacketWriter packInfo = new PacketWriter();
         byte[] result = PacketWriter.buildColumnCount(packInfo, context.getSequenceId(), rows.getColumnCount(), null);
         outputStream.write(result, 0, result.length);
         packInfo.reset();
@@ -58,7 +58,7 @@ final class ResultWriterTask extends AbstractConnectedNode {
         result = PacketWriter.buildEof(packInfo, context.getSequenceId(), 0, 0, isStreamMode);
         outputStream.write(result, 0, result.length);
         packInfo.reset();
-        int ppacketSize = context.getConfig().settings.getInt(SettingKeys.PACKET_SIZE, PacketWriter.DEFAULT_PACKET_SIZE);
+        int ppacketSize = context.getConfig().settings.getInt(ServerSettings.PACKET_SIZE, PacketWriter.DEFAULT_PACKET_SIZE);
         PacketStream packetStream = new PacketStream(ppacketSize, this.context);
         if (rows.isStreamMode()) {
             while(this.context.isOpen() && rows.next()) {

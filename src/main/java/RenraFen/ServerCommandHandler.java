@@ -15,7 +15,7 @@ final class ServerCommandHandler extends CommandBase {
 
       if ( 27 == request.getCommandId() ) {
 
-          return new SuccessCommandResult( new StatusInfo( 0, 0 ), context );
+          return new QueryResult( new UpdateStatus( 0, 0 ), context );
       }
 
       else if ( 14 == request.getCommandId() || 0 == request.getCommandId() ||
@@ -28,10 +28,10 @@ final class ServerCommandHandler extends CommandBase {
 
       else {
 
-          ErrorCode code = ErrorCode.NOT_SUPPORTED.format( Messages.format( "The command '{0}' is not supported.",
+          SqlError code = SqlError.NOT_SUPPORTED.withMessage( Messages.format( "The command '{0}' is not supported.",
                request.getCommandId() ) );
 
-          return new ErrorCommandResult(context, code );
+          return new ErrorResult(context, code );
       }
   }
 }

@@ -39,7 +39,7 @@ public final class SqlStatementParser extends SqlParserBase {
 			NodeList args = new NodeList();
 			args.add( new FieldValueExpression(ResultType.STRING, name));
 			args.add( new FieldValueExpression(ResultType.STRING, scope));
-			FunctionNode fn = new FunctionNode("MYSQL_SYSTEM_VARIABLE", T.text, args);
+			FunctionCall fn = new FunctionCall("MYSQL_SYSTEM_VARIABLE", T.text, args);
 			return fn;
 		}
 		if (T.is("POSITION") && T.type == TokenType.Identifier) {
@@ -67,7 +67,7 @@ public final class SqlStatementParser extends SqlParserBase {
 					T = tokens.peek();
 					if (T.type == TokenType.Close) {
 						T = tokens.next();
-						return new FunctionNode( val, args);
+						return new FunctionCall( val, args);
 					} else {
 						tokens.seek(where);
 						return null;

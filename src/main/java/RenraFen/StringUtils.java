@@ -425,4 +425,49 @@ public class StringUtils {
     public static String getErrorMessage(Throwable e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
+
+    // --- C9-mysql-server ---
+    public static String getStackTrace(Exception e) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(text));
+        return text.toString();
+    }
+
+    // A {0}-style pattern filled with the arguments; quoted marks the arguments' quoting (single quotes kept).
+    public static String format(String pattern, boolean quoted, Object... args) {
+        return java.text.MessageFormat.format(quoted ? pattern : pattern.replace("'", "''"), args);
+    }
+
+    public static long toLong(String s, long defaultValue) {
+        try {
+            return s == null ? defaultValue : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static String errorMessage(Exception e) {
+        return getErrorMessage(e);
+    }
+
+    // Masks the values of the named parameters (case-insensitive) in a "name=value;..." connection string or JDBC URL.
+    public static String maskParams(String text, String[] names) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String part : text.split(";", -1)) {
+            int eq = part.indexOf('=');
+            String name = eq < 0 ? "" : part.substring(0, eq).trim();
+            int colon = name.lastIndexOf(':');
+            if (colon >= 0) {
+                name = name.substring(colon + 1);
+            }
+            if (out.length() > 0) {
+                out.append(';');
+            }
+            out.append(eq >= 0 && contains(names, name, true) ? part.substring(0, eq + 1) + "*****" : part);
+        }
+        return out.toString();
+    }
 }

@@ -19,7 +19,7 @@ final class UseDatabaseHandler extends CommandBase
                 + pStatementRequest.getArgument());
 
         if (session.hasDatabase(pStatementRequest.getArgument())) {
-            session.getState().database = session.getServer().catalogs.canonicalName(pStatementRequest
+            session.getState().database = session.getServer().catalog.canonicalName(pStatementRequest
                 .getArgument());
 
             return new QueryResult(session, new UpdateStatus(0, 0,

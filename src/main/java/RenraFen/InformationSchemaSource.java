@@ -1,0 +1,104 @@
+package RenraFen;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+// The tables of the server's INFORMATION_SCHEMA for the SQL engine (SCHEMATA, TABLES, COLUMNS, KEY_COLUMN_USAGE), made from
+// the server's databases and, for the data sources, the driver's tables and columns; read-only
+final class InformationSchemaSource implements SqlTableSource {
+    static final String[] TABLES = {"SCHEMATA", "TABLES", "COLUMNS", "KEY_COLUMN_USAGE"};
+    private static final String[][] COLUMNS = {
+        {"CATALOG_NAME", "SCHEMA_NAME", "DEFAULT_CHARACTER_SET_NAME"},
+        {"TABLE_CATALOG", "TABLE_SCHEMA", "TABLE_NAME", "TABLE_TYPE"},
+        {"TABLE_CATALOG", "TABLE_SCHEMA", "TABLE_NAME", "COLUMN_NAME", "ORDINAL_POSITION", "IS_NULLABLE", "DATA_TYPE", "COLUMN_TYPE", "COLUMN_KEY"},
+        {"CONSTRAINT_CATALOG", "CONSTRAINT_SCHEMA", "CONSTRAINT_NAME", "TABLE_CATALOG", "TABLE_SCHEMA", "TABLE_NAME", "COLUMN_NAME",
+            "ORDINAL_POSITION", "POSITION_IN_UNIQUE_CONSTRAINT", "REFERENCED_TABLE_SCHEMA", "REFERENCED_TABLE_NAME", "REFERENCED_COLUMN_NAME"}};
+    private final ServerBase server;
+
+    public InformationSchemaSource(ServerBase server) {
+        this.server = server;
+    }
+
+    private static int indexOf(String table) throws SQLException {
+        for (int i = 0; i < TABLES.length; i++) {
+            if (TABLES[i].equalsIgnoreCase(table)) {
+                return i;
+            }
+        }
+        throw new SQLException(Messages.format("Table ''INFORMATION_SCHEMA.{0}'' doesn''t exist", table), "42S02", 1146);
+    }
+
+    @Override
+    public String[] describeTable(String catalog, String schema, String table) throws Exception {
+        return COLUMNS[indexOf(table)];
+    }
+
+    @Override
+    public List<Object[]> select(TableScan scan) throws Exception {
+        int which = indexOf(scan.getTable().getName());
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (SchemaInfo schema : server.catalog.getSchemas()) {
+            String db = schema.getName();
+            if (which == 0) {
+                rows.add(new Object[] {"def", db, "utf8mb4"});
+                continue;
+            }
+            if (!server.provider.contains(db)) {
+                if (which == 1) {
+                    for (String t : schema.getTables()) {
+                        rows.add(new Object[] {"def", db, t, "SYSTEM VIEW"});
+                    }
+                }
+                continue;
+            }
+            ConnectionHolder holder = server.provider.holder(db);
+            for (boolean views : new boolean[] {false, true}) {
+                for (RsbScript script : holder.listTables(views)) {
+                    String table = script.getName();
+                    if (which == 1) {
+                        rows.add(new Object[] {"def", db, table, views ? "VIEW" : "BASE TABLE"});
+                        continue;
+                    }
+                    ColumnInfo[] columns = holder.getColumns(null, null, table);
+                    int key = 0;
+                    for (int i = 0; i < columns.length; i++) {
+                        ColumnInfo c = columns[i];
+                        if (which == 2) {
+                            rows.add(new Object[] {"def", db, table, c.getName(), (long) i + 1, c.isRequired() || c.isKey() ? "NO" : "YES",
+                                MetadataHandler.typeName(c), MetadataHandler.columnType(c), c.isKey() ? "PRI" : ""});
+                        } else if (c.isKey()) {
+                            rows.add(new Object[] {"def", db, "PRIMARY", "def", db, table, c.getName(), (long) ++key, null, null, null, null});
+                        }
+                    }
+                }
+            }
+        }
+        return rows;
+    }
+
+    @Override
+    public int insert(TableRef table, String[] columns, List<Object[]> rows, boolean upsert) throws Exception {
+        throw readOnly();
+    }
+
+    @Override
+    public int update(TableScan scan, Map<String, Object> values) throws Exception {
+        throw readOnly();
+    }
+
+    @Override
+    public int delete(TableScan scan) throws Exception {
+        throw readOnly();
+    }
+
+    @Override
+    public ResultTable execute(String procedure, Map<String, Object> parameters) throws Exception {
+        throw readOnly();
+    }
+
+    private static SQLException readOnly() {
+        return new SQLException("INFORMATION_SCHEMA is read-only.", "HY000", 1044);
+    }
+}

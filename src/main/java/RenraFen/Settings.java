@@ -1,0 +1,9 @@
+package RenraFen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// The accounts a GRANT/REVOKE applies to
+final class Settings {
+    public final List<String> users = new ArrayList<String>();
+}

@@ -1,0 +1,6 @@
+package RenraFen;
+
+// Told when a server setting changes
+interface SettingsListener {
+    void onEvent(String event, String description);
+}
