@@ -12,7 +12,7 @@ class BcfksKeyStoreReader {
   privateKeys = new Vector();
 
   public byte[]
-  encoded = Constants.EMPTY_BYTES;
+  encoded = ByteConstants.EMPTY_BYTES;
 
   public StoredCertificate
   certificate = null;
@@ -28,7 +28,7 @@ class BcfksKeyStoreReader {
 
 
   public void
-  load(byte[] encoded, String password) throws ClientException {
+  load(byte[] encoded, String password) throws CipherException {
 
     if ((encoded == null) || (encoded.length == 0)) {
       return;
@@ -49,22 +49,22 @@ class BcfksKeyStoreReader {
     derReader.parse();
 
     if (derReader.size() < 2) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
     derReader.get(0).parse();
 
     if (derReader.get(0).size() != 2) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
     seq.decode(derReader.get(0).get(0).getEncoded());
 
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
 
@@ -74,17 +74,17 @@ class BcfksKeyStoreReader {
     derReader.get(1).parse();
 
     if (derReader.get(1).size() != 3) {
-      throw new ClientException(447, "No more data.");
+      throw new CipherException(447, "No more data.");
     }
 
-    SequenceCodecB
-      macSeq = new SequenceCodecB();
+    ChainedCodec
+      macSeq = new ChainedCodec();
     macSeq.decode(derReader.get(1).get(0).getEncoded());
 
     String
-      macAlgorithm = macSeq.algorithmId.oid;
-    SequenceCodecB
-      macParameters = new SequenceCodecB();
+      macAlgorithm = macSeq.first.oid;
+    ChainedCodec
+      macParameters = new ChainedCodec();
     macParameters.decode(derReader.get(1).get(1).getEncoded());
 
     derReader.get(1).get(2).parse();
@@ -100,16 +100,16 @@ class BcfksKeyStoreReader {
         rawStore,
         macAlgorithm,
         macParameters))) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore corrupted: MAC calculation failed.");
     }
 
     protection   = decrypt(encodedStore,
       "STORE_ENCRYPTION",
-      seq.parameters);
+      seq.second);
 
     if (protection == null) {
-      throw new ClientException("Decrypted failed.");
+      throw new CipherException("Decrypted failed.");
     }
 
     derReader   = new ArgumentWriter(protection);
@@ -132,7 +132,7 @@ class BcfksKeyStoreReader {
                    (CertificateData)certificates.get(0));
 
     if (certificate == null) {
-      throw new ClientException("error");
+      throw new CipherException("error");
     }
 
     key    = new KeyHandle();
@@ -141,7 +141,7 @@ class BcfksKeyStoreReader {
 
 
   private void
-  loadEntry(ArgumentWriter derReader) throws ClientException {
+  loadEntry(ArgumentWriter derReader) throws CipherException {
 
     int
       type =
@@ -192,30 +192,30 @@ class BcfksKeyStoreReader {
         break;
 
       default:
-        throw new ClientException(
+        throw new CipherException(
           "BCFKS KeyStore unable to recover secret key: type not recognized");
     }
   }
 
 
   private void
-  loadSecretKey(ArgumentWriter derReader) throws ClientException {
+  loadSecretKey(ArgumentWriter derReader) throws CipherException {
 
     byte[]
       protection;
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
 
     seq.decode(derReader.get(0).getEncoded());
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
     protection   =
       decrypt(derReader.get(1).getBytes(),
       "SECRET_KEY_ENCRYPTION",
-      seq.parameters);
+      seq.second);
     ArgumentWriter
       reader = new ArgumentWriter(protection);
     reader.parseContents();
@@ -225,27 +225,27 @@ class BcfksKeyStoreReader {
 
 
   private void
-  loadPrivateKey(ArgumentWriter derReader) throws ClientException {
+  loadPrivateKey(ArgumentWriter derReader) throws CipherException {
 
     byte[]
       protection;
-    SequenceCodecB
-      seq = new SequenceCodecB();
+    ChainedCodec
+      seq = new ChainedCodec();
     PrivateKeyData
       pki = new PrivateKeyData();
 
     seq.decode(derReader.get(0).getEncoded());
-    if (!seq.algorithmId.oid.equals(
+    if (!seq.first.oid.equals(
       "1.2.840.113549.1.5.13")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore cannot recognize protection algorithm.");
     }
     protection =
       decrypt(derReader.get(1).getBytes(),
       "PRIVATE_KEY_ENCRYPTION",
-      seq.parameters);
+      seq.second);
     pki.decode(protection);
-    keyAlgorithm   = pki.keyAlgorithm.algorithmId.oid;
+    keyAlgorithm   = pki.keyAlgorithm.first.oid;
     privateKeys.add(
       ByteUtils.toText(
         ByteUtils.toPem(pki.getEncoded(),
@@ -254,7 +254,7 @@ class BcfksKeyStoreReader {
 
 
   private byte[]
-  computeMac(byte[] derStoreData, String macAlgorithm, SequenceCodecB macParameters) {
+  computeMac(byte[] derStoreData, String macAlgorithm, ChainedCodec macParameters) {
 
     byte[]
       salt;
@@ -264,17 +264,17 @@ class BcfksKeyStoreReader {
     int
     keySize             = 0;
 
-    SequenceCodecB
-      derHmacPbeKeyDerivationFunc = new SequenceCodecB();
+    ChainedCodec
+      derHmacPbeKeyDerivationFunc = new ChainedCodec();
 
-    if (!macParameters.algorithmId.oid.equals(
+    if (!macParameters.first.oid.equals(
       "1.2.840.113549.1.5.12")) {
-      throw new ClientException(
+      throw new CipherException(
         "BCFKS KeyStore: unrecognized MAC PBKD.");
     }
 
     ArgumentWriter
-      derReader = new ArgumentWriter(macParameters.parameters.getEncoded());
+      derReader = new ArgumentWriter(macParameters.second.getEncoded());
 
     derReader.parseContents();
     salt                 =
@@ -294,7 +294,7 @@ class BcfksKeyStoreReader {
 
       if (!macAlgorithm.equals(
         "1.2.840.113549.2.11")) {
-        throw new ClientException("HMAC algorithm \"" + macAlgorithm + "\" is not supported.");
+        throw new CipherException("HMAC algorithm \"" + macAlgorithm + "\" is not supported.");
       }
 
       return CryptoHelper
@@ -304,7 +304,7 @@ class BcfksKeyStoreReader {
               salt,
               iterCount,
               keySize,
-              derHmacPbeKeyDerivationFunc.algorithmId.oid),
+              derHmacPbeKeyDerivationFunc.first.oid),
             derStoreData);
 
     } catch (Exception ex) {
@@ -316,8 +316,8 @@ class BcfksKeyStoreReader {
   private byte[]
   decrypt(byte[] encoded, String label, BaseCodec paramSpec) {
 
-    SequenceCodecB
-      d = new SequenceCodecB();
+    ChainedCodec
+      d = new ChainedCodec();
     byte[]
       encodedKey;
     byte[]
@@ -361,7 +361,7 @@ class BcfksKeyStoreReader {
                    salt,
                    iterCount,
                    keySize,
-                   d.algorithmId.oid);
+                   d.first.oid);
 
     try {
       CryptoHelper

@@ -56,7 +56,7 @@ final class InformationSchemaSource implements SqlTableSource {
             ConnectionHolder holder = server.provider.holder(db);
             for (boolean views : new boolean[] {false, true}) {
                 for (RsbScript script : holder.listTables(views)) {
-                    String table = script.getName();
+                    String table = script.getTitle();
                     if (which == 1) {
                         rows.add(new Object[] {"def", db, table, views ? "VIEW" : "BASE TABLE"});
                         continue;

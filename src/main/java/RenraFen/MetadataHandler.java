@@ -62,7 +62,7 @@ final class MetadataHandler implements ServerService {
                 ConnectionHolder holder = server.provider.holder(database);
                 for (boolean views : new boolean[] {false, true}) {
                     for (RsbScript script : holder.listTables(views)) {
-                        names.add(script.getName());
+                        names.add(script.getTitle());
                     }
                 }
             }
@@ -90,7 +90,7 @@ final class MetadataHandler implements ServerService {
         for (char c : like.toCharArray()) {
             regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
         }
-        return name.toLowerCase().matches(regex.toString().toLowerCase());
+        return java.util.regex.Pattern.compile(regex.toString(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL).matcher(name).matches();
     }
 
     private ResultTable describe(MySqlSession session, String database, String table) throws Exception {

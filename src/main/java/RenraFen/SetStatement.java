@@ -35,8 +35,11 @@ class SetStatement extends QueryNode {
                 }
             }
             StringBuilder value = new StringBuilder();
-            while (!tokens.isAtEnd() && tokens.peek().type != TokenType.Comma && !tokens.peek().is(";")) {
-                value.append(value.length() > 0 ? " " : "").append(tokens.next().text);
+            int depth = 0;
+            while (!tokens.isAtEnd() && (depth > 0 || tokens.peek().type != TokenType.Comma) && !tokens.peek().is(";")) {
+                Token t = tokens.next();
+                depth += t.type == TokenType.Open ? 1 : t.type == TokenType.Close ? -1 : 0;
+                value.append(value.length() > 0 ? " " : "").append(t.text);
             }
             assignments.put(name.startsWith("@@") ? name.substring(2) : name, value.toString());
         } while (tokens.accept(","));

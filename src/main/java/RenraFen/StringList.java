@@ -1,20 +1,10 @@
 package RenraFen;
 
-import java.util.ArrayList;
+import java.util.Vector;
 
-// A list of strings
-public class StringList {
-    private final ArrayList<String> items = new ArrayList<String>();
-
-    public void add(String item) {
-        items.add(item);
-    }
-
-    public String get(int index) {
-        return items.get(index);
-    }
-
-    public int size() {
-        return items.size();
+// List of strings.
+public class StringList extends Vector<String> {
+    public int count() {
+        return size();
     }
 }

@@ -104,7 +104,7 @@ abstract class XmlParserBase {
         } catch (Exception e) {
             String message = "XML parse error: " + e.getMessage();
             if (validate) {
-                throw new ClientException(e, 303, message);
+                throw new CipherException(e, 303, message);
             }
             onNotification(1, message);
         }
