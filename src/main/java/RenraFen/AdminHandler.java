@@ -26,7 +26,7 @@ final class AdminHandler implements ServerService {
         if (node instanceof CreateUserStatement2) {
             CreateUserStatement2 create = (CreateUserStatement2) node;
             if (!server.addUser(create.getUserName(), create.getPassword()) && !create.isIfNotExists()) {
-                throw new SQLException(Messages.format("Operation CREATE USER failed for ''{0}''@''{1}''", create.getUserName(), create.getHost()), "HY000", 1396);
+                throw new SQLException(Messages.format("Operation CREATE USER failed for '{0}'@'{1}'", create.getUserName(), create.getHost()), "HY000", 1396);
             }
         } else if (node instanceof CreateDatabaseStatement2) {
             CreateDatabaseStatement2 create = (CreateDatabaseStatement2) node;
@@ -34,7 +34,7 @@ final class AdminHandler implements ServerService {
                 if (create.isIfNotExists()) {
                     return new ResultTable(0);
                 }
-                throw new SQLException(Messages.format("Can''t create database ''{0}''; database exists", create.getDatabaseName()), "HY000", 1007);
+                throw new SQLException(Messages.format("Can't create database '{0}'; database exists", create.getDatabaseName()), "HY000", 1007);
             }
             if (server.getMaxDatabases() > 0 && server.catalog.getSchemas().size() - 2 >= server.getMaxDatabases()) {
                 throw new SQLException(Messages.format("The server allows at most {0} databases.", server.getMaxDatabases()));
@@ -68,7 +68,7 @@ final class AdminHandler implements ServerService {
                 }
             }
             if (!found && !drop.isIfExists()) {
-                throw new SQLException(Messages.format("Can''t drop ''{0}''; it doesn''t exist", drop.getName()), "HY000", 1008);
+                throw new SQLException(Messages.format("Can't drop '{0}'; it doesn't exist", drop.getName()), "HY000", 1008);
             }
         } else if (node instanceof CreateUserOrDatabaseStatement) {
             CreateUserOrDatabaseStatement alter = (CreateUserOrDatabaseStatement) node;

@@ -21,7 +21,7 @@ final class ConnectionHandler implements ServerService {
         if (node instanceof UseStatement) {
             String database = ((UseStatement) node).getDatabase();
             if (!session.hasDatabase(database)) {
-                throw new java.sql.SQLException(Messages.format("Unknown database ''{0}''.", database), "42000", 1049);
+                throw new java.sql.SQLException(Messages.format("Unknown database '{0}'.", database), "42000", 1049);
             }
             session.getState().database = server.catalog.canonicalName(database);
         } else if (node instanceof SetStatement) {

@@ -27,7 +27,7 @@ final class InformationSchemaSource implements SqlTableSource {
                 return i;
             }
         }
-        throw new SQLException(Messages.format("Table ''INFORMATION_SCHEMA.{0}'' doesn''t exist", table), "42S02", 1146);
+        throw new SQLException(Messages.format("Table 'INFORMATION_SCHEMA.{0}' doesn't exist", table), "42S02", 1146);
     }
 
     @Override

@@ -161,7 +161,7 @@ final class MySqlSession extends ServerSession implements CommandContext {
         }
         String password = passwordOf(user);
         if (password == null || !Arrays.equals(response, scramblePassword(password, scramble))) {
-            String message = Messages.format("Access denied for user ''{0}''@''{1}'' (using password: {2})", user,
+            String message = Messages.format("Access denied for user '{0}'@'{1}' (using password: {2})", user,
                     socket.getInetAddress().getHostAddress(), response.length > 0 ? "YES" : "NO");
             log(1, getId(), message);
             sendNow(new ErrorResult(this, SqlError.ACCESS_DENIED.withMessage(message)));
@@ -171,7 +171,7 @@ final class MySqlSession extends ServerSession implements CommandContext {
         state.user = user;
         if (database != null && !database.isEmpty()) {
             if (!hasDatabase(database)) {
-                sendNow(new ErrorResult(this, new SqlError(1049, "42000", Messages.format("Unknown database ''{0}''.", database))));
+                sendNow(new ErrorResult(this, new SqlError(1049, "42000", Messages.format("Unknown database '{0}'.", database))));
                 return false;
             }
             state.database = server.catalog.canonicalName(database);

@@ -8,7 +8,7 @@ class SubstringIndexFunction extends ServerFunction {
    public Object evaluate(EvalContext context, Object[] args) throws Exception {
       String text = (String)args[0];
       String delimiter = (String)args[1];
-      int count = (Integer)args[2];
+      int count = ((Number)args[2]).intValue();
       if (count != 0 && delimiter.length() != 0) {
          if (delimiter.length() != 1) {
             throw FunctionErrors.create("Function", "SUBSTRING_INDEX function doesn't support the length of delimiter greater than 1.");

@@ -18,7 +18,7 @@ final class SystemVariableFunction extends ServerFunction {
         String value = "GLOBAL".equalsIgnoreCase(String.valueOf(args[1])) && session.getState().get(name) != null
                 ? SessionVariables.DEFAULTS.get(name.toLowerCase()) : session.getState().variable(name);
         if (value == null) {
-            throw new java.sql.SQLException(Messages.format("Unknown system variable ''{0}''", name), "HY000", 1193);
+            throw new java.sql.SQLException(Messages.format("Unknown system variable '{0}'", name), "HY000", 1193);
         }
         return value;
     }
