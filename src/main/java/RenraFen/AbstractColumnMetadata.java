@@ -1,7 +1,7 @@
 package RenraFen;
 
 abstract class AbstractColumnMetadata extends AbstractColumnSet {
-   protected AbstractColumnMetadata( QueryInfo info, ColumnInfo[] columns ) {
+   protected AbstractColumnMetadata( SchemaSet info, ColumnInfo[] columns ) {
       super(info, columns);
    }
 
@@ -12,12 +12,12 @@ abstract class AbstractColumnMetadata extends AbstractColumnSet {
       }
    }
 
-   private ColumnMetadata[] buildColumns( NodeList<SelectItem> columns, TableRef base ) {
+   private ColumnMetadata[] buildColumns( NodeList<FilterNode> columns, TableRef base ) {
       ColumnMetadata[] result = new ColumnMetadata[columns.size()];
 
       for(int i = 0; i < columns.size(); ++i) {
-         SelectItem src = columns.get(i);
-         result[i] = new ColumnMetadata(i, base.getCatalog(), base.getSchema(), base.getTable(), null, src.getName(), src.getLabel(), 12, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
+         FilterNode src = columns.get(i);
+         result[i] = new ColumnMetadata(i, base.getCatalog(), base.getSchema(), base.getTableName(), null, src.getName(), src.getLabel(), 12, 0, 2000, 0, 0, false, false, false, true, true, false, false, null, null, null);
       }
 
       return result;

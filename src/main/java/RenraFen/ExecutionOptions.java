@@ -14,6 +14,11 @@ final class ExecutionOptions {
         return server.getName();
     }
 
+    // An error met while building metadata rows: logged, the rows go on.
+    public void report(int level, String id, String message) {
+        log(level, id, message);
+    }
+
     public void log(int level, String id, String message) {
         server.log(level, id, message);
     }

@@ -33,4 +33,15 @@ public abstract class FilterNode extends QueryNode {
     public FilterNode clone() {
         return (FilterNode) super.clone();
     }
+
+    // --- C9-mysql-server ---
+    // The name of a select-list item: its SQL text (a column reference gives its column name).
+    public String getName() {
+        return toString();
+    }
+
+    // The label of a select-list item: its alias, else its name.
+    public String getLabel() {
+        return alias != null ? alias : getName();
+    }
 }

@@ -39,6 +39,9 @@ final class InformationSchemaSource implements SqlTableSource {
     public List<Object[]> select(TableScan scan) throws Exception {
         int which = indexOf(scan.getTable().getName());
         List<Object[]> rows = new ArrayList<Object[]>();
+        if (which == 3) {
+            return keyColumns(scan);
+        }
         for (SchemaInfo schema : server.catalog.getSchemas()) {
             String db = schema.getName();
             if (which == 0) {
@@ -62,20 +65,54 @@ final class InformationSchemaSource implements SqlTableSource {
                         continue;
                     }
                     ColumnInfo[] columns = holder.getColumns(null, null, table);
-                    int key = 0;
                     for (int i = 0; i < columns.length; i++) {
                         ColumnInfo c = columns[i];
-                        if (which == 2) {
-                            rows.add(new Object[] {"def", db, table, c.getName(), (long) i + 1, c.isRequired() || c.isKey() ? "NO" : "YES",
-                                MetadataHandler.typeName(c), MetadataHandler.columnType(c), c.isKey() ? "PRI" : ""});
-                        } else if (c.isKey()) {
-                            rows.add(new Object[] {"def", db, "PRIMARY", "def", db, table, c.getName(), (long) ++key, null, null, null, null});
-                        }
+                        rows.add(new Object[] {"def", db, table, c.getName(), (long) i + 1, c.isRequired() || c.isKey() ? "NO" : "YES",
+                            MetadataHandler.typeName(c), MetadataHandler.columnType(c), c.isKey() ? "PRI" : ""});
                     }
                 }
             }
         }
         return rows;
+    }
+
+    // KEY_COLUMN_USAGE by KeyColumnQuery over the data sources, narrowed to the TABLE_SCHEMA and TABLE_NAME the WHERE fixes.
+    private List<Object[]> keyColumns(TableScan scan) throws Exception {
+        SelectStatement query = new SelectStatement(SqlStatementParser.getInstance());
+        query.setFrom(scan.getTable());
+        query.setWhere(scan.getFilter());
+        SchemaSet set = new SchemaSet(query, equality(scan, scan.getFilter(), "TABLE_SCHEMA"), equality(scan, scan.getFilter(), "TABLE_NAME"));
+        for (SchemaInfo schema : server.catalog.getSchemas()) {
+            if (server.provider.contains(schema.getName())) {
+                set.entries.add(new SchemaEntry(schema.getName(), new SchemaMetadata(server.provider.holder(schema.getName()))));
+            }
+        }
+        KeyColumnQuery keys = new KeyColumnQuery(set, new ColumnInfo[0]);
+        keys.setSession(MySqlSession.current());
+        List<Object[]> rows = new ArrayList<Object[]>();
+        for (Record record : keys.buildRows().getRows()) {
+            Object[] row = new Object[COLUMNS[3].length];
+            for (int i = 0; i < row.length; i++) {
+                row[i] = record.get(COLUMNS[3][i]);
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    // The value an AND-chain of the filter gives the column by equality, or null.
+    private static String equality(TableScan scan, QueryExpression filter, String column) throws Exception {
+        if (filter instanceof LogicalExpression && ((LogicalExpression) filter).getOperator() == LogicalOperator.And) {
+            String left = equality(scan, ((LogicalExpression) filter).getLeft(), column);
+            return left != null ? left : equality(scan, ((LogicalExpression) filter).getRight(), column);
+        }
+        if (filter instanceof ComparisonExpression && ((ComparisonExpression) filter).getOperator() == ComparisonOperator.EQUAL
+                && ((ComparisonExpression) filter).getLeft() instanceof ColumnReference
+                && ((ColumnReference) ((ComparisonExpression) filter).getLeft()).getName().equalsIgnoreCase(column)) {
+            Object value = scan.valueOf(((ComparisonExpression) filter).getRightExpression());
+            return value == null ? null : value.toString();
+        }
+        return null;
     }
 
     @Override

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 final class KeyColumnQuery
     extends AbstractColumnMetadata
 {
-  public KeyColumnQuery(SchemaSet d, ColumnSpec[] columnSpecs)
+  public KeyColumnQuery(SchemaSet d, ColumnInfo[] columnSpecs)
       throws Exception
   {
     super(d, columnSpecs);
