@@ -10,6 +10,7 @@ import java.util.List;
 final class MetadataHandler implements ServerService {
     private final MySqlServer server;
     private final QueryEngine informationSchema;
+    private final DialectBase dialect = new MySqlDialect();
 
     public MetadataHandler(MySqlServer server) {
         this.server = server;
@@ -25,7 +26,7 @@ final class MetadataHandler implements ServerService {
     public boolean accepts(QueryNode node, MySqlSession session) {
         if (node instanceof ShowStatement) {
             String s = ((ShowStatement) node).getSubject();
-            return s.equals("DATABASES") || s.equals("SCHEMAS") || s.equals("TABLES") || s.equals("COLUMNS");
+            return s.equals("DATABASES") || s.equals("SCHEMAS") || s.equals("TABLES") || s.equals("COLUMNS") || s.equals("CREATE TABLE");
         }
         if (node instanceof ColumnExpression) {
             return true;
@@ -52,6 +53,8 @@ final class MetadataHandler implements ServerService {
         String database = show.getDatabase() != null ? show.getDatabase() : session.getState().database;
         if (show.getSubject().equals("COLUMNS")) {
             return describe(session, database, show.getFrom());
+        } else if (show.getSubject().equals("CREATE TABLE")) {
+            return createTable(database, show.getFrom());
         } else if (show.getSubject().equals("TABLES")) {
             if (database == null) {
                 throw new java.sql.SQLException("No database selected", "3D000", 1046);
@@ -103,6 +106,30 @@ final class MetadataHandler implements ServerService {
                 c.getProperty("default"), c.isReadOnly() ? "read-only" : ""});
         }
         return new ResultTable(new String[] {"Field", "Type", "Null", "Key", "Default", "Extra"}, rows);
+    }
+
+    // SHOW CREATE TABLE: the table's columns and key as MySQL DDL, names quoted by the MySQL dialect.
+    private ResultTable createTable(String database, String table) throws Exception {
+        if (database == null) {
+            throw new java.sql.SQLException("No database selected", "3D000", 1046);
+        }
+        StringBuilder ddl = new StringBuilder("CREATE TABLE ").append(dialect.quote(table)).append(" (\n");
+        List<String> keys = new ArrayList<String>();
+        for (ColumnInfo c : server.provider.holder(database).getColumns(null, null, table)) {
+            ddl.append("  ").append(dialect.quote(c.getName())).append(' ').append(columnType(c)).append(c.isRequired() || c.isKey() ? " NOT NULL" : "").append(",\n");
+            if (c.isKey()) {
+                keys.add(dialect.quote(c.getName()));
+            }
+        }
+        if (keys.isEmpty()) {
+            ddl.setLength(ddl.length() - 2);
+            ddl.append('\n');
+        } else {
+            ddl.append("  PRIMARY KEY (").append(String.join(", ", keys)).append(")\n");
+        }
+        List<Object[]> rows = new ArrayList<Object[]>();
+        rows.add(new Object[] {table, ddl.append(')').toString()});
+        return new ResultTable(new String[] {"Table", "Create Table"}, rows);
     }
 
     static String columnType(ColumnInfo c) {

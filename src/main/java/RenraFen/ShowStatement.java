@@ -18,6 +18,13 @@ final class ShowStatement extends QueryNode {
         if (subject.equals("CREATE") || subject.equals("INDEX") || subject.equals("KEYS") || subject.equals("FIELDS")) {
             subject = subject.equals("CREATE") ? "CREATE " + tokens.next().text.toUpperCase() : "COLUMNS";
         }
+        if (subject.startsWith("CREATE ")) {
+            from = parser.parseName(tokens);
+            if (tokens.accept(".")) {
+                database = from;
+                from = parser.parseName(tokens);
+            }
+        }
         if (subject.equals("TABLE") && tokens.accept("STATUS")) {
             subject = "TABLES";
         }

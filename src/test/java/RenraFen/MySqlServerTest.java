@@ -128,6 +128,9 @@ public class MySqlServerTest {
             assertEquals("Callbacks\nCampaignAssets\nCampaigns\nCategories\n", rows(s.executeQuery("SHOW TABLES LIKE 'Ca%'")));
             String described = rows(s.executeQuery("DESCRIBE Categories"));
             assertTrue(described, described.startsWith("Id|int|NO|PRI|null|read-only\nName|varchar(2000)|NO||null|\n"));
+            String ddl = rows(s.executeQuery("SHOW CREATE TABLE sfmc.Categories"));
+            assertTrue(ddl, ddl.startsWith("Categories|CREATE TABLE `Categories` (\n  `Id` int NOT NULL,\n  `Name` varchar(2000) NOT NULL,\n"));
+            assertTrue(ddl, ddl.endsWith("  PRIMARY KEY (`Id`)\n)\n"));
         }
     }
 

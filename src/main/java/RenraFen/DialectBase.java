@@ -1,0 +1,33 @@
+package RenraFen;
+
+// Base of the SQL dialects: their syntax and options, and the names they write
+abstract class DialectBase implements Cloneable {
+    private final Syntax syntax;
+    private DialectOptions options = DialectOptions.DEFAULT.copy();
+
+    protected DialectBase(Syntax syntax) {
+        this.syntax = syntax;
+    }
+
+    public abstract String getName();
+
+    public abstract DialectBase newInstance();
+
+    public void setOptions(DialectOptions options) {
+        this.options = options;
+    }
+
+    public DialectOptions getOptions() {
+        return options;
+    }
+
+    // A name as this dialect writes it in SQL.
+    public String quote(String name) {
+        return options.quoteIdentifiers ? syntax.quoteIdentifier(name) : name;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+}
