@@ -269,6 +269,8 @@ public class MySqlServerTest {
             assertEquals(1007, error(s, "CREATE DATABASE sfmckeys DBURL = 'x'").getErrorCode());
             assertEquals("Categories|Id|PRIMARY|1\n", rows(s.executeQuery("SELECT TABLE_NAME, COLUMN_NAME, CONSTRAINT_NAME, ORDINAL_POSITION"
                     + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'Categories'")));
+            assertEquals("SubscriptionId|PRIMARY|null\nCallbackId|FK_Subscriptions_CallbackId|Callbacks\n", rows(s.executeQuery("SELECT COLUMN_NAME, CONSTRAINT_NAME, REFERENCED_TABLE_NAME"
+                    + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'Subscriptions'")));
         }
         try (Connection c = connect("u", "p", "")) {
             assertEquals(1227, error(c.createStatement(), "CREATE DATABASE other DBURL = 'x'").getErrorCode());
