@@ -24,7 +24,7 @@ public final class InformationSchemaFilter extends QueryValidator {
 	}
 
 	@Override
-	protected boolean visitCondition(Value expression, ValidationContext context) {
+	protected boolean visitCondition(FilterNode expression, ValidationContext context) {
 		if (expression instanceof LogicalExpression) {
 			// See if we should call out the OR because it's not something we can handle.
 			if (((LogicalExpression) expression).getOperator() == LogicalOperator.Or) {
@@ -41,8 +41,8 @@ public final class InformationSchemaFilter extends QueryValidator {
 		
 		// Verify if it's a value for one of the Information Schema columns we support
 		ComparisonExpression comparison = (ComparisonExpression)expression;
-		if (comparison.getLeft() instanceof NamedExpression) {
-			String lhs = ((NamedExpression)comparison.getLeft()).getName();
+		if (comparison.getLeft() instanceof ColumnReference) {
+			String lhs = ((ColumnReference)comparison.getLeft()).getName();
 			if (comparison.getOperator() != ComparisonOperator.EQUAL || !StringUtils.contains(SCHEMA_NAMES, lhs, true)) {
 				markUnsupported((Object) expression);
 				return false;
@@ -57,7 +57,7 @@ public final class InformationSchemaFilter extends QueryValidator {
 	}
 
 	@Override
-	protected boolean visitExpression(Value expression, ValidationContext context) {
+	protected boolean visitExpression(FilterNode expression, ValidationContext context) {
 		// Not supported.
 		return false;
 	}
@@ -73,13 +73,13 @@ public final class InformationSchemaFilter extends QueryValidator {
 	}
 
 	@Override
-	protected boolean visitJoin(JoinNode join, ValidationContext context) {		
+	protected boolean visitJoin(JoinClause join, ValidationContext context) {		
 		// We don't support any joins.
 		return false;
 	}
 
 	@Override
-	protected boolean visitOrderBy(OrderByItem order, ValidationContext context) {
+	protected boolean visitOrderBy(JoinNode order, ValidationContext context) {
 		
 		// Order not supported;
 		return false;

@@ -81,7 +81,8 @@ final class InformationSchemaSource implements SqlTableSource {
         SelectStatement query = new SelectStatement(SqlStatementParser.getInstance());
         query.setFrom(scan.getTable());
         query.setWhere(scan.getFilter());
-        SchemaSet set = new SchemaSet(query, equality(scan, scan.getFilter(), "TABLE_SCHEMA"), equality(scan, scan.getFilter(), "TABLE_NAME"));
+        ResultCompletion completion = (ResultCompletion) new InformationSchemaFilter().validateQuery(query);
+        SchemaSet set = new SchemaSet(query, equality(scan, completion, "TABLE_SCHEMA"), equality(scan, completion, "TABLE_NAME"));
         for (SchemaInfo schema : server.catalog.getSchemas()) {
             if (server.provider.contains(schema.getName())) {
                 set.entries.add(new SchemaEntry(schema.getName(), new SchemaMetadata(server.provider.holder(schema.getName()))));
@@ -100,17 +101,14 @@ final class InformationSchemaSource implements SqlTableSource {
         return rows;
     }
 
-    // The value an AND-chain of the filter gives the column by equality, or null.
-    private static String equality(TableScan scan, QueryExpression filter, String column) throws Exception {
-        if (filter instanceof LogicalExpression && ((LogicalExpression) filter).getOperator() == LogicalOperator.And) {
-            String left = equality(scan, ((LogicalExpression) filter).getLeft(), column);
-            return left != null ? left : equality(scan, ((LogicalExpression) filter).getRight(), column);
-        }
-        if (filter instanceof ComparisonExpression && ((ComparisonExpression) filter).getOperator() == ComparisonOperator.EQUAL
-                && ((ComparisonExpression) filter).getLeft() instanceof ColumnReference
-                && ((ColumnReference) ((ComparisonExpression) filter).getLeft()).getName().equalsIgnoreCase(column)) {
-            Object value = scan.valueOf(((ComparisonExpression) filter).getRightExpression());
-            return value == null ? null : value.toString();
+    // The value the WHERE gives the column by an equality InformationSchemaFilter finds the source can take, or null.
+    private static String equality(TableScan scan, ResultCompletion completion, String column) throws Exception {
+        for (QueryExpression predicate : completion.getPredicates()) {
+            if (predicate instanceof ComparisonExpression && ((ComparisonExpression) predicate).getLeft() instanceof ColumnReference
+                    && ((ColumnReference) ((ComparisonExpression) predicate).getLeft()).getName().equalsIgnoreCase(column)) {
+                Object value = scan.valueOf(((ComparisonExpression) predicate).getRightExpression());
+                return value == null ? null : value.toString();
+            }
         }
         return null;
     }

@@ -273,6 +273,9 @@ public class MySqlServerTest {
                     + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'Subscriptions'")));
         }
         try (Connection c = connect("u", "p", "")) {
+            assertEquals("Categories|Id\nSubscriptions|SubscriptionId\n", rows(c.createStatement().executeQuery("SELECT TABLE_NAME, COLUMN_NAME"
+                    + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND CONSTRAINT_NAME = 'PRIMARY'"
+                    + " AND (TABLE_NAME = 'Categories' OR TABLE_NAME = 'Subscriptions')")));
             assertEquals(1227, error(c.createStatement(), "CREATE DATABASE other DBURL = 'x'").getErrorCode());
         }
     }

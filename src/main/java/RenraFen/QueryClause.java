@@ -1,0 +1,6 @@
+package RenraFen;
+
+// The clause of a query a validator marks unsupported
+enum QueryClause {
+    Where, Having, Join, OrderBy
+}

@@ -1,0 +1,45 @@
+package RenraFen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// A validator's result: how much of the query the source runs, and the predicates (of the WHERE's AND), columns and ordering it can take
+final class ResultCompletion extends Completion {
+    private final CompletionType type;
+    private List<QueryExpression> predicates = new ArrayList<QueryExpression>();
+    private List<String> columns = new ArrayList<String>();
+    private List<JoinNode> ordering = new ArrayList<JoinNode>();
+
+    public ResultCompletion(CompletionType type) {
+        this.type = type;
+    }
+
+    @Override
+    public CompletionType getType() {
+        return type;
+    }
+
+    public List<QueryExpression> getPredicates() {
+        return predicates;
+    }
+
+    public void setPredicates(List<QueryExpression> predicates) {
+        this.predicates = predicates;
+    }
+
+    public List<String> getColumns() {
+        return columns;
+    }
+
+    public void setColumns(List<String> columns) {
+        this.columns = columns;
+    }
+
+    public List<JoinNode> getOrdering() {
+        return ordering;
+    }
+
+    public void setOrdering(List<JoinNode> ordering) {
+        this.ordering = ordering;
+    }
+}
