@@ -21,7 +21,4 @@ interface CommandResult {
         return getRowCount();
     }
 
-    default long getSize() {
-        return getTotalBytes();
-    }
 }

@@ -1,7 +1,7 @@
 package RenraFen;
 
 // Base of the SQL dialects: their syntax and options, and the names they write
-abstract class DialectBase implements Cloneable {
+abstract class DialectBase {
     private final Syntax syntax;
     private DialectOptions options = DialectOptions.DEFAULT.copy();
 
@@ -17,17 +17,8 @@ abstract class DialectBase implements Cloneable {
         this.options = options;
     }
 
-    public DialectOptions getOptions() {
-        return options;
-    }
-
     // A name as this dialect writes it in SQL.
     public String quote(String name) {
         return options.quoteIdentifiers ? syntax.quoteIdentifier(name) : name;
-    }
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return super.clone();
     }
 }

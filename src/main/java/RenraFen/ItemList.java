@@ -6,7 +6,4 @@ abstract class ItemList {
 
     public abstract Item get(int index) throws ItemException;
 
-    public long getSize() {
-        return size();
-    }
 }

@@ -4,7 +4,6 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -58,7 +57,8 @@ final class MySqlSession extends ServerSession implements CommandContext {
             in = new DataInputStream(socket.getInputStream());
             out = new PacketOutput(new BufferedOutputStream(socket.getOutputStream(), server.getOutBufferSize()));
             open = true;
-            if (!authenticate()) {
+            authenticate();
+            if (authState != AuthenticationState.Authenticated) {
                 return;
             }
             CommandDispatcher dispatcher = new CommandDispatcher(this, options);
@@ -104,7 +104,7 @@ final class MySqlSession extends ServerSession implements CommandContext {
         return SqlError.GENERAL.withMessage(message);
     }
 
-    private boolean authenticate() throws IOException {
+    private void authenticate() throws IOException {
         byte[] scramble = new byte[20];
         SecureRandom random = new SecureRandom();
         for (int i = 0; i < scramble.length; i++) {
@@ -131,7 +131,7 @@ final class MySqlSession extends ServerSession implements CommandContext {
 
         byte[] reply = readPacket();
         if (reply == null) {
-            return false;
+            return;
         }
         PacketReader r = new PacketReader(reply, 0);
         int clientFlags = r.readInt();
@@ -165,20 +165,19 @@ final class MySqlSession extends ServerSession implements CommandContext {
                     socket.getInetAddress().getHostAddress(), response.length > 0 ? "YES" : "NO");
             log(1, getId(), message);
             sendNow(new ErrorResult(this, SqlError.ACCESS_DENIED.withMessage(message)));
-            return false;
+            return;
         }
-        authState = AuthenticationState.Authenticated;
         state.user = user;
         if (database != null && !database.isEmpty()) {
             if (!hasDatabase(database)) {
                 sendNow(new ErrorResult(this, new SqlError(1049, "42000", Messages.format("Unknown database '{0}'.", database))));
-                return false;
+                return;
             }
             state.database = server.catalog.canonicalName(database);
         }
         sendNow(new QueryResult(this, new UpdateStatus(0, 0), false));
+        authState = AuthenticationState.Authenticated;
         log(2, getId(), Messages.format("User {0} logged in from {1}.", user, serverUrl));
-        return true;
     }
 
     // The password of an account: the server's account (settings User/Password) or one made by CREATE USER.
@@ -276,10 +275,6 @@ final class MySqlSession extends ServerSession implements CommandContext {
 
     public boolean hasDatabase(String database) {
         return database != null && server.catalog.getSchema(database) != null;
-    }
-
-    public AuthenticationState getAuthenticationState() {
-        return authState;
     }
 
     // Parses a statement in the MySQL dialect, logs it with its secrets masked, and runs it by the service that accepts it.

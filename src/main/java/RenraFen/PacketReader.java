@@ -13,10 +13,6 @@ final class PacketReader {
         this.pos = offset;
     }
 
-    public int position() {
-        return pos;
-    }
-
     public boolean hasMore() {
         return pos < data.length;
     }

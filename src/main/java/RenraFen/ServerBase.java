@@ -123,10 +123,6 @@ abstract class ServerBase implements RemotingServer {
         return false;
     }
 
-    public int getListeningPort() {
-        return listeners.isEmpty() ? listeningPort : listeners.get(0).getLocalPort();
-    }
-
     protected void closeListeners() throws IOException {
         for (ServerSocket s : listeners) {
             s.close();

@@ -7,8 +7,4 @@ final class ValidationContext {
     public ValidationContext(QueryStatement query) {
         this.query = query;
     }
-
-    public QueryStatement getQuery() {
-        return query;
-    }
 }
