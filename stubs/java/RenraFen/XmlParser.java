@@ -24,7 +24,7 @@ class XmlParser {
         this.baseUri = baseUri;
     }
 
-    public String parse(String text) throws ClientException {
-        throw new ClientException(202, "The XML parser engine is not available.");
+    public String parse(String text) throws CipherException {
+        throw new CipherException(202, "The XML parser engine is not available.");
     }
 }

@@ -1,8 +1,14 @@
 package RenraFen;
 
-// A row whose columns may be present or absent.
-public interface RowSource {
-    boolean hasColumn(String column) throws RecordException;
+// Rows streamed to a result cursor, read column by column (0-based)
+interface RowSource {
+    boolean next() throws Exception;
 
-    boolean isPresent(String column) throws RecordException;
+    Object getObject(int index) throws Exception;
+
+    Object getString(int index, int sqlType) throws Exception;
+
+    Item[] getColumns();
+
+    void close() throws Exception;
 }

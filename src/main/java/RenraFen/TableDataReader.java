@@ -46,7 +46,7 @@ public class TableDataReader extends DataReader  {
 		}
 	}
 	
-	protected void applyRow(RowSource row) { 
+	protected void applyRow(RowColumnSource row) { 
 
 		currentValues = new String[columnNames.size()];
 		try {

@@ -106,7 +106,7 @@ public class XmlTest {
         try {
             handler.processNext();
             fail();
-        } catch (ClientException e) {
+        } catch (CipherException e) {
             assertEquals(303, e.getCode());
         }
         assertEquals(2, handler.events.size());
