@@ -265,11 +265,13 @@ public class ConnectionHolder {
         return this;
     }
 
-    // Makes the connection ready for SOAP calls: Basic sends User and Password in each request's WS-Security header.
+    // Makes the connection ready for SOAP calls: Basic sends User and Password in each request's WS-Security header,
+    // the OAuth schemes send the access token (got or renewed here) as the fueloauth header.
     public void openSession() throws RecordException {
-        String scheme = settings.getString("AuthScheme");
-        if (!"Basic".equalsIgnoreCase(scheme)) {
-            throw new RecordException("AuthScheme", "The SOAP schema needs AuthScheme=Basic in this build (OAuthClient is not in it yet).");
+        if (!"Basic".equalsIgnoreCase(settings.getString("AuthScheme"))) {
+            String token = HttpRequest.accessToken(new RecordBuilder(this, Records.create()));
+            settings.getValues().put("useoauth", "true");
+            settings.getValues().put("token", token);
         }
         connected = true;
     }

@@ -369,4 +369,56 @@ public class HttpRequest {
             return new X509Certificate[0];
         }
     }
+
+    // --- C8-soap (minimal; the REST helper (C5) writes the owner's version over OAuthClient) ---
+    // The connection's token: OAuthAccessToken as given, or with AuthScheme=OAuthClient one got by client credentials
+    // from https://{SubDomain}.{CustomOAuthSubDomain, else auth.marketingcloudapis.com}/v2/token, kept until it expires.
+    public static String accessToken(RecordBuilder context) throws RecordException {
+        String token = context.getSetting("OAuthAccessToken");
+        if (!"OAuthClient".equalsIgnoreCase(context.getSetting("AuthScheme"))) {
+            if (StringUtils.isNullOrEmpty(token)) {
+                throw ActivityErrors.create("{0} connection property is required.", "OAuthAccessToken");
+            }
+            return token;
+        }
+        String expiresAt = context.getSetting("OAuthExpiresAt");
+        if (!StringUtils.isNullOrEmpty(token) && expiresAt != null && System.currentTimeMillis() < Long.parseLong(expiresAt)) {
+            return token;
+        }
+        JsonBuilder body = new JsonBuilder();
+        body.put("/json/grant_type", "client_credentials", ParamTypes.STRING);
+        body.put("/json/client_id", context.getSetting("OAuthClientId"), ParamTypes.STRING);
+        body.put("/json/client_secret", context.getSetting("OAuthClientSecret"), ParamTypes.STRING);
+        if (!StringUtils.isNullOrEmpty(context.getSetting("AccountId"))) {
+            body.put("/json/account_id", context.getSetting("AccountId"), ParamTypes.NUMBER);
+        }
+        String answer = call(context, "POST", "v2/token", body.toString(), null);
+        long now = System.currentTimeMillis();
+        token = new JsonParser().parse("/json/access_token", "json", answer, true).get(0).value;
+        String expiresIn = new JsonParser().parse("/json/expires_in", "json", answer, true).get(0).value;
+        context.setSetting("OAuthAccessToken", token);
+        context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * Long.parseLong(expiresIn)));
+        context.saveSettings();
+        return token;
+    }
+
+    // A call to the auth host of the connection; the answer's text, or the API's message as the error.
+    static String call(RecordBuilder context, String method, String path, String body, String token) throws RecordException {
+        String custom = context.getSetting("CustomOAuthSubDomain");
+        String host = StringUtils.isNullOrEmpty(custom) ? "auth.marketingcloudapis.com" : custom;
+        HttpRequest request = new HttpRequest(context.getSettings(), context.getConnectionHolder());
+        request.setUrl("https://" + context.getSetting("SubDomain") + "." + host + "/" + path);
+        if (token != null) {
+            request.setHeader("Authorization", "Bearer " + token);
+        }
+        try {
+            if (body != null) {
+                request.prepare(body, request.getUrl());
+            }
+            request.execute(method);
+        } catch (IOException ex) {
+            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+        }
+        return request.getResponseText();
+    }
 }

@@ -134,6 +134,16 @@ public class SoapTest {
     }
 
     @Test
+    public void sendsTheOAuthTokenAsFueloauth() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "")); Statement s = c.createStatement()) {
+            int mark = StandIn.server().requests.size();
+            assertEquals(Arrays.asList("2|bo@example.com"), rows(s.executeQuery("SELECT CustomerId, Email FROM DataExtensionObject_Customers WHERE City = 'Bergen'"), "CustomerId", "Email"));
+            String body = retrieves(mark, "DataExtensionObject[Customers-Key]").get(0);
+            assertTrue(body, StandIn.server().requests.get(StandIn.server().requests.size() - 1).body.matches("(?s).*<fueloauth>[-0-9a-f]+</fueloauth>.*"));
+        }
+    }
+
+    @Test
     public void aWrongPasswordFailsWithTheSoapFault() throws Exception {
         try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "AuthScheme=Basic;User=standin;Password=wrong;AccountId=100"));
                 Statement s = c.createStatement()) {
