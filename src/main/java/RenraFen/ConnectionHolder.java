@@ -17,6 +17,8 @@ public class ConnectionHolder {
     private boolean connected;
     // (C8-soap) the columns listed by Sys_TableColumns for tables without a script, until the metadata cache is cleared
     private final Hashtable<String, ColumnInfo[]> columnCache = new Hashtable<String, ColumnInfo[]>();
+    // (C8-soap) the Sys_Tables listing the ops look tables up in, until the metadata cache is cleared
+    private Vector<Record> tableCache;
 
     public ConnectionHolder(ConnectionSettings settings) throws RecordException {
         this.settings = settings;
@@ -216,6 +218,7 @@ public class ConnectionHolder {
         if (name == null || name.isEmpty()) {
             cache.clear();
             columnCache.clear();
+            tableCache = null;
         } else {
             cache.remove(name.toUpperCase());
             columnCache.remove(name.toUpperCase());
@@ -279,7 +282,10 @@ public class ConnectionHolder {
     // The tables of the schema (Sys_Tables) named table, or all of them when table is empty, as field sources with their listed properties.
     public SchemaResult getTables(String catalog, String schema, String table, boolean withProperties) throws RecordException {
         List<FieldSource> found = new ArrayList<FieldSource>();
-        for (Record row : select("Sys_Tables", Records.create())) {
+        if (tableCache == null) {
+            tableCache = select("Sys_Tables", Records.create());
+        }
+        for (Record row : tableCache) {
             String name = row.get("TableName");
             if (table == null || table.isEmpty() || name.equalsIgnoreCase(table)) {
                 FieldSource source = new FieldSource(catalog, schema, name);
