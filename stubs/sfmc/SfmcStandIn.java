@@ -709,10 +709,11 @@ public class SfmcStandIn {
     String describe(String type) throws Exception {
         List<Map<String, Object>> rows = soapTable(type);
         Set<String> names = new LinkedHashSet<>();
-        for (Map<String, Object> r : rows) names.addAll(r.keySet());
+        // a nested object's fields are described as dotted names (Client.ID), as the API does
+        for (Map<String, Object> r : rows) for (String k : r.keySet()) if (r.get(k) instanceof Map) for (Object f : map(r.get(k)).keySet()) names.add(k + "." + f); else names.add(k);
         StringBuilder sb = new StringBuilder("<DefinitionResponseMsg xmlns=\"" + NS + "\"><ObjectDefinition><ObjectType>" + esc(type) + "</ObjectType><IsCreatable>true</IsCreatable><IsUpdatable>true</IsUpdatable><IsRetrievable>true</IsRetrievable>");
         for (String n : names) {
-            Object v = rows.get(0).get(n);
+            Object v = get(rows.get(0), n);
             String t = v instanceof Number ? "Int" : v instanceof Boolean ? "Boolean" : v instanceof Map ? "Object" : "String";
             sb.append("<Properties><Name>").append(n).append("</Name><DataType>").append(t).append("</DataType><IsUpdatable>true</IsUpdatable><IsRetrievable>true</IsRetrievable><IsRequired>false</IsRequired></Properties>");
         }

@@ -179,7 +179,7 @@ public class SoapTest {
             List<String> bodies = writes(mark);
             assertTrue(bodies.get(0), bodies.get(0).startsWith("<CreateRequest xmlns=\"http://exacttarget.com/wsdl/partnerAPI\"><Objects xsi:type=\"Subscriber\">"
                     + "<Client><ID>100</ID></Client><SubscriberKey>c7</SubscriberKey><EmailAddress>dee@example.com</EmailAddress><Status>Active</Status></Objects>"));
-            assertTrue(bodies.get(1), bodies.get(1).contains("<SubscriberKey>c7</SubscriberKey><Status>Unsubscribed</Status>"));
+            assertTrue(bodies.get(1), bodies.get(1).contains("<SubscriberKey>c7</SubscriberKey><Client><ID>100</ID></Client><Status>Unsubscribed</Status>"));
             assertTrue(bodies.get(2), bodies.get(2).startsWith("<DeleteRequest"));
         }
     }
