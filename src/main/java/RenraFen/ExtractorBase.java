@@ -235,6 +235,8 @@ public class ExtractorBase
 
     /** Initializes a query op: the connection's session, the table's listing and columns, and the query's filter builder. */
     protected void prepare(RecordBuilder context) throws RecordException {
+        // the run repeats the op for the page it leaves here (SOAP MoreDataAvailable)
+        context.setObject("pageprovider", new PageProvider());
         ((ConnectionHolder) context.getObject("connection")).openSession();
         initialize(context);
         separator = StringUtils.defaultIfNull(timeZone, "");

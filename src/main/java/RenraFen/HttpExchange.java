@@ -3,11 +3,11 @@ package RenraFen;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
-// One POST of a prepared HttpRequest whose status, content type and response body are handed to a HttpResponseHandler.
+// One POST of a prepared HttpRequest whose status, content type and response body are handed to a HttpEventHandler.
 public class HttpExchange {
     private final HttpRequest request;
     private String body;
-    private HttpResponseHandler handler;
+    private HttpEventHandler handler;
     private boolean closed;
 
     public HttpExchange(HttpRequest request) {
@@ -18,7 +18,7 @@ public class HttpExchange {
         this.body = body;
     }
 
-    public void setHandler(HttpResponseHandler handler) {
+    public void setHandler(HttpEventHandler handler) {
         this.handler = handler;
     }
 

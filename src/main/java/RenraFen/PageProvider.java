@@ -1,20 +1,21 @@
 package RenraFen;
 
-import java.util.Vector;
-
-// The next-page markers an op leaves for its run (e.g. a SOAP RequestID while MoreDataAvailable); the run repeats the op for each.
+// The next page a paged read asks for: set by the op after a full page, taken by the paging loop.
 public class PageProvider {
-    private final Vector<String> pages = new Vector<String>();
+    private String next;
+
+    public void setPage(String page) {
+        next = page;
+    }
 
     public void addPage(String page) {
-        pages.add(page);
+        setPage(page);
     }
 
-    public boolean hasNext() {
-        return !pages.isEmpty();
-    }
-
-    public String next() {
-        return pages.remove(0);
+    // The page to read next, or null when the read is done; taking it clears it.
+    public String takePage() {
+        String page = next;
+        next = null;
+        return page;
     }
 }

@@ -269,14 +269,14 @@ public class RecordBuilder {
         }
     }
 
-    // A service of the run by name: "pageprovider" is made on first use (the run repeats the op for each page it holds).
+    // A service of the run (e.g. "pageprovider", "dataaccess"), by case-insensitive name.
     public Object getService(String name) {
-        if (name.equalsIgnoreCase("pageprovider") && objects.get("pageprovider") == null) {
-            objects.put("pageprovider", new PageProvider());
-        } else if (name.equalsIgnoreCase("dataaccess") && objects.get("dataaccess") == null) {
-            objects.put("dataaccess", new DataAccess(connection));
+        for (String key : objects.keySet()) {
+            if (key.equalsIgnoreCase(name)) {
+                return objects.get(key);
+            }
         }
-        return objects.get(name.toLowerCase());
+        return null;
     }
 
     public String getValue(String name) throws RecordException {

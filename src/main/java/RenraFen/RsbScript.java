@@ -334,10 +334,11 @@ public class RsbScript {
         Vector<Record> rows = context.getRows();
         // an op that left next-page markers (e.g. SOAP MoreDataAvailable) runs again, new, for each page
         PageProvider pages = (PageProvider) context.getObject("pageprovider");
-        if (pages != null && pages.hasNext()) {
+        String nextPage = pages == null ? null : pages.takePage();
+        if (nextPage != null) {
             Record next = Records.create();
             next.copyFrom(input);
-            next.put("rows@next", pages.next());
+            next.put("rows@next", nextPage);
             items.put("_next", next);
             Element page = new Element(e.name);
             page.attributes.putAll(e.attributes);

@@ -20,6 +20,7 @@ public abstract class SchemaActivityBase implements RequestHandler {
     protected void prepare(RecordBuilder ctx) throws RecordException {
         output = ctx;
         connection = ctx.getConnectionHolder();
+        ctx.setObject("dataaccess", new DataAccess(connection));
         catalog = ctx.getParameter("CatalogName");
         schema = ctx.getParameter("SchemaName");
         properties = Records.create();

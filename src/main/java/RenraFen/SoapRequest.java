@@ -10,7 +10,7 @@ import java.util.Vector;
  * It is initialized with a few pieces of information required for constructing
  * simple SOAP requests and for receiving responses.
  */
-public class SoapRequest implements HttpResponseHandler, DataHandler {
+public class SoapRequest implements HttpEventHandler, DataHandler {
     private String header = null, body = null, namespace = null,
                 postData = null, operation = null, soapAction = null, encoding = "utf-8";
     private Vector 

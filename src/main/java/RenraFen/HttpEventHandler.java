@@ -1,7 +1,7 @@
 package RenraFen;
 
 // Events of one HTTP exchange (HttpExchange) as SoapRequest receives them: status, headers and the response data.
-public interface HttpResponseHandler {
+public interface HttpEventHandler {
     void onBegin(int startIndex, String ver);
     void onFailure(String statusText, int no, String statusCode);
     void onStatus(int statusCode, String statusText);
