@@ -81,8 +81,8 @@ public class ConnectionHolder {
     // The same, handing the ops named objects as well (e.g. "statement", "query": what the SQL engine is running).
     public Vector<Record> run(String name, String method, Record inputs, Hashtable<String, Object> objects) throws RecordException {
         RsbScript script = getScript(name);
-        if (script == null && !name.toUpperCase().startsWith("SYS_") && getScript("Sys_Data") != null) {
-            // a table with no script of its own (a SOAP object or data extension) is served by Sys_Data with its name as Table
+        if (script == null && schemaName.equals("SOAP") && !name.toUpperCase().startsWith("SYS_")) {
+            // a SOAP table has no script of its own (a SOAP object or data extension): Sys_Data serves it with its name as Table
             Record values = inputs == null ? Records.create() : inputs;
             values.put("Table", name);
             return getScript("Sys_Data").run(this, method, values, objects);
