@@ -1,7 +1,8 @@
 package RenraFen;
 
-// Default values of the SOAP ops' record where neither the input nor the connection sets them.
+// Default values of a SOAP op's record where its input does not set them (the connection's settings are added after).
 public class RecordDefaults {
-    public static final String[] NAMES = {"QueryAllAccounts", "TimeZone"};
-    public static final String[] VALUES = {"false", ""};
+    // the charset of the SOAP request body
+    public static final String[] NAMES = {"charset"};
+    public static final String[] VALUES = {"utf-8"};
 }
