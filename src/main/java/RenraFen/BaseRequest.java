@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-// Base of the REST request builders: the table, the statement kind, the column values, the WHERE taken from the engine, paging.
+// Base of the requests built from a query: the parts of the query they could not send (rejections); for the REST request builders also the table, the statement kind, the column values, the WHERE taken from the engine, paging.
 public abstract class BaseRequest {
     protected String tableName;
     protected ActionType action = ActionType.SELECT;
@@ -15,18 +15,37 @@ public abstract class BaseRequest {
     protected RsbScript columnMetadata;
     protected SourceQuery selection;
     protected Record tableInfo;
-    protected List<PendingFilter> unsupportedFilters = new ArrayList<PendingFilter>();
+    protected List<Rejection> rejections = new ArrayList<Rejection>();
     protected String endpoint;
 
-    public abstract String buildQueryString() throws RecordException;
+    // The route with its query string; only the REST request builders have one.
+    public String buildQueryString() throws RecordException {
+        throw ActivityErrors.create("A {0} builds no REST route.", getClass().getSimpleName());
+    }
 
-    public abstract boolean addFilter(ComparisonOperator comparator, FilterOperand left, FilterOperand right, boolean negated) throws RecordException;
+    // A request that takes no condition leaves it to the engine.
+    public boolean addFilter(ComparisonOperator comparator, FilterOperand left, FilterOperand right, boolean negated) throws RecordException {
+        return false;
+    }
 
-    public abstract boolean addOrderBy(JoinNode node) throws RecordException;
+    public boolean addOrderBy(JoinNode node) throws RecordException {
+        return false;
+    }
 
-    public abstract void reset() throws RecordException;
+    // Starts the request again: no values, nothing rejected.
+    public void reset() throws RecordException {
+        fields.clear();
+        rejections.clear();
+    }
 
-    public abstract void addSelectedProperties(NodeList<Node> nodes) throws RecordException;
+    // The selected columns must be columns of the table.
+    public void addSelectedProperties(NodeList<Node> nodes) throws RecordException {
+        for (Node node : nodes) {
+            if (!(node instanceof ExtrasNode)) {
+                ReadOnlyCheck.findField(node.getName(), schema);
+            }
+        }
+    }
 
     public void setAction(ActionType action) {
         this.action = action;
@@ -93,8 +112,8 @@ public abstract class BaseRequest {
         return fields;
     }
 
-    public List<PendingFilter> getUnsupportedFilters() {
-        return unsupportedFilters;
+    public List<Rejection> getRejections() {
+        return rejections;
     }
 
     // A column value of the statement, indexed by its lower-cased name.
@@ -114,7 +133,7 @@ public abstract class BaseRequest {
     // Hands the statement's WHERE to the request: what the API takes is sent, the rest stays with the engine.
     public void buildRequest(SourceQuery query) throws RecordException {
         this.selection = query;
-        unsupportedFilters.clear();
+        rejections.clear();
         if (query.getCondition() != null) {
             addFilterNode(query.getCondition(), new ArrayList<FilterItem>(), false);
         }
@@ -160,7 +179,7 @@ public abstract class BaseRequest {
                 return taken;
             }
         }
-        unsupportedFilters.add(new PendingFilter(where, ClauseType.Where));
+        rejections.add(new Rejection(where, ClauseType.Where));
         return false;
     }
 
@@ -168,7 +187,7 @@ public abstract class BaseRequest {
         if (addFilter(op, name, value, not)) {
             return true;
         }
-        unsupportedFilters.add(new PendingFilter(expression, ClauseType.Where));
+        rejections.add(new Rejection(expression, ClauseType.Where));
         return false;
     }
 
@@ -178,7 +197,7 @@ public abstract class BaseRequest {
     }
 
     public boolean addFunctionFilter(ComparisonExpression comparison) throws RecordException {
-        unsupportedFilters.add(new PendingFilter(comparison, ClauseType.Where));
+        rejections.add(new Rejection(comparison, ClauseType.Where));
         return false;
     }
 }

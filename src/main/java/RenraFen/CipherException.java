@@ -1,11 +1,7 @@
 package RenraFen;
 
-// Error raised by a component or codec (minimal version; the crypto helper owns this class).
+// Unchecked error of the crypto, codec and component code: a numeric code and a message.
 public class CipherException extends RuntimeException {
-    public CipherException(Throwable cause) {
-        super(cause);
-    }
-
     private int code;
 
     public CipherException(int code, String message) {
@@ -17,6 +13,10 @@ public class CipherException extends RuntimeException {
         this(0, message);
     }
 
+    public CipherException(Throwable cause) {
+        this(cause, 0, describe(cause));
+    }
+
     public CipherException(Throwable cause, int code, String message) {
         super(message, cause);
         this.code = code;
@@ -26,7 +26,12 @@ public class CipherException extends RuntimeException {
         return code;
     }
 
+    // Message of an error, or its class name when it has none.
     public static String describe(Throwable e) {
-        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+        if (e == null) {
+            return "";
+        }
+        String message = e.getMessage();
+        return message == null || message.length() == 0 ? e.getClass().getName() : message;
     }
 }

@@ -74,4 +74,27 @@ public class ComparisonExpression extends QueryExpression {
     public String getFunctionName() {
         return getLeftExpression() instanceof FunctionCall ? ((FunctionCall) getLeftExpression()).getName() : null;
     }
+
+    // --- C8-soap ---
+    // The operator as SQL writes it (=, !=, <, <=, >, >=, IN, LIKE, IS, IS NOT, ...).
+    public String getOperatorText() {
+        switch (operator) {
+            case EQUAL: return "=";
+            case NOT_EQUAL: return "!=";
+            case SMALLER: return "<";
+            case SMALLER_EQUAL: return "<=";
+            case BIGGER: return ">";
+            case BIGGER_EQUAL: return ">=";
+            default: return operator.name().replace('_', ' ');
+        }
+    }
+
+    // The column compared (the left side) and its name.
+    public FilterNode getColumn() {
+        return getLeft();
+    }
+
+    public String getName() {
+        return getLeft() instanceof ColumnReference ? ((ColumnReference) getLeft()).getName() : null;
+    }
 }

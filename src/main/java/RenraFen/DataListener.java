@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Listener given each block of encoded data
-interface DataListener {
+// Receiver of each block of data a stream encoder produces.
+public interface DataListener {
     void onData(byte[] data, int offset, int length);
 }

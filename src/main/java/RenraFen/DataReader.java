@@ -1,59 +1,54 @@
 package RenraFen;
 
-import java.util.List;
-import java.util.Vector;
+// Reads rows of values by column position; the columns of a write and the table columns it is checked against.
+public abstract class DataReader {
+    private PropertyRegistry filter;
 
-// Reads the input rows of a write statement one by one: values by column position, positions by name.
-public class DataReader {
-    private final List<Record> rows;
-    private final String[] names;
-    private int current = -1;
+    public abstract boolean next();
 
-    public DataReader(Record row) {
-        this(singleRow(row), row.getKeys());
+    public abstract String[] getColumnNames();
+
+    public abstract String[] getValues() throws RecordException;
+
+    public abstract int columnIndex(String name);
+
+    public abstract boolean hasColumn(int index) throws RecordException;
+
+    public abstract String getValue(int index) throws RecordException;
+
+    // True when the column has a value (not NULL).
+    public boolean hasValue(int index) throws RecordException {
+        return hasColumn(index) && getValue(index) != null;
     }
 
-    public DataReader(List<Record> rows, String[] names) {
-        this.rows = rows;
-        this.names = names;
+    // The names under which columns are written as keys; null when the reader writes none as keys.
+    public String[] getOverrides() {
+        return null;
     }
 
-    private static List<Record> singleRow(Record row) {
-        Vector<Record> rows = new Vector<Record>();
-        rows.add(row);
-        return rows;
+    // The columns the reader gives.
+    public String[] getSchema() {
+        return getColumnNames();
     }
 
-    public boolean next() {
-        return ++current < rows.size();
+    public void setFilter(PropertyRegistry filter) {
+        this.filter = filter;
     }
 
-    public String[] getColumnNames() {
-        return names;
+    public PropertyRegistry getFilter() {
+        return filter;
     }
 
+    // --- C6-rest-write: the names the REST commands read a row by ---
     public int getOrdinal(String name) {
-        for (int i = 0; i < names.length; i++) {
-            if (names[i].equalsIgnoreCase(name)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    public int columnIndex(String name) {
-        return getOrdinal(name);
+        return columnIndex(name);
     }
 
     public int getColumnIndex(String name) {
-        return getOrdinal(name);
+        return columnIndex(name);
     }
 
     public String getString(int index) throws RecordException {
-        return index < 0 ? null : rows.get(current).get(names[index]);
-    }
-
-    public String getValue(int index) throws RecordException {
-        return getString(index);
+        return index < 0 ? null : getValue(index);
     }
 }

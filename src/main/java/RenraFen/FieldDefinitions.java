@@ -71,4 +71,44 @@ public class FieldDefinitions {
     public java.util.List<ColumnInfo> getColumns() {
         return columns;
     }
+
+    // --- C8-soap ---
+    // The connection an op's context runs on (its settings serve the op's HTTP requests).
+    public static ConnectionHolder forContext(RecordBuilder context) {
+        return context.getConnectionHolder();
+    }
+
+    // The listing (Sys_Tables row) of a table as a field source; an error when the table is not listed.
+    public static FieldSource getFieldSource(RecordBuilder context, String table, boolean withProperties) throws RecordException {
+        SchemaResult found = context.getConnectionHolder().getTables(null, null, table, withProperties);
+        if (found.getCount() == 0) {
+            throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {table});
+        }
+        return found.getItems().get(0);
+    }
+
+    // The columns of a table a filter may name, with the engine's scan of the op.
+    public static PropertyRegistry getFilterDefinition(RecordBuilder context, String table) throws RecordException {
+        Object scan = context.getObject("query");
+        return new PropertyRegistry(context.getConnectionHolder().getColumns(null, null, table), scan instanceof TableScan ? (TableScan) scan : null);
+    }
+
+    // Rows of a temp table (#TEMP) are written in asynchronous batches.
+    public static boolean supportsAsync(WriteStatement statement) {
+        return tableOf(statement).toUpperCase().endsWith("#TEMP");
+    }
+
+    public static String tableOf(WriteStatement statement) {
+        return statement.getTableRef().getName();
+    }
+
+    // Adds one output row per result row with the values of the fields.
+    public static void bind(ColumnInfo[] fields, RecordBuilder output, java.util.Vector<Record> rows) throws RecordException {
+        for (Record row : rows) {
+            for (ColumnInfo field : fields) {
+                output.put(field.getName(), row.get(field.getName()));
+            }
+            output.addRow();
+        }
+    }
 }

@@ -100,6 +100,26 @@ public class HttpRequest {
         }
     }
 
+    // --- C8-soap ---
+    public HttpRequest() {
+    }
+
+    // A request with the connection's SSLServerCert, Timeout and Proxy* values, then those of the settings record.
+    public HttpRequest(Record settings, ConnectionHolder holder) throws RecordException {
+        Hashtable<String, String> values = new Hashtable<String, String>();
+        for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
+            values.put(e.getKey().replace(".prp", ""), String.valueOf(e.getValue()));
+        }
+        for (String key : settings.getKeys()) {
+            values.put(key, settings.get(key));
+        }
+        setConnectionProperties(values);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -380,9 +400,6 @@ public class HttpRequest {
         return "HTTP " + status + ": " + (message != null ? message : errorMessage(text)) + (code != null ? " (error code " + code + ")" : "");
     }
 
-    public HttpRequest() {
-    }
-
     // A request of an op: the connection's HTTP settings and its OAuth token.
     public HttpRequest(RecordBuilder context) throws RecordException {
         authorize(context);
@@ -433,5 +450,25 @@ public class HttpRequest {
             context.setSetting(name, login.getSetting(name));
         }
         return token;
+    }
+
+    // A call to the auth host of the connection; the answer's text, or the API's message as the error.
+    static String call(RecordBuilder context, String method, String path, String body, String token) throws RecordException {
+        String custom = context.getSetting("CustomOAuthSubDomain");
+        String host = StringUtils.isNullOrEmpty(custom) ? "auth.marketingcloudapis.com" : custom;
+        HttpRequest request = new HttpRequest(context.getSettings(), context.getConnectionHolder());
+        request.setUrl("https://" + context.getSetting("SubDomain") + "." + host + "/" + path);
+        if (token != null) {
+            request.setHeader("Authorization", "Bearer " + token);
+        }
+        try {
+            if (body != null) {
+                request.prepare(body, request.getUrl());
+            }
+            request.execute(method);
+        } catch (IOException ex) {
+            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+        }
+        return request.getResponseText();
     }
 }

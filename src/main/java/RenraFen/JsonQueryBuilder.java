@@ -91,7 +91,7 @@ public class JsonQueryBuilder extends TableRequest {
         } else if (where instanceof NotExpression) {
             return this.addFilterNode(((NotExpression)where).getOperand(), null, true);
         } else if (where instanceof ExistsExpression) {
-            this.unsupportedFilters.add(new PendingFilter(where, ClauseType.Where));
+            this.rejections.add(new Rejection(where, ClauseType.Where));
             return false;
         } else {
             ComparisonExpression comparison = (ComparisonExpression)where;
@@ -104,7 +104,7 @@ public class JsonQueryBuilder extends TableRequest {
                 if (ReadOnlyCheck.extractComparison(comparison, name, value, this.columnMetadata, op, "other:internalname")) {
                     return this.addComparison(op, name, value, not, where);
                 } else {
-                    this.unsupportedFilters.add(new PendingFilter(where, ClauseType.Where));
+                    this.rejections.add(new Rejection(where, ClauseType.Where));
                     return false;
                 }
             }
@@ -119,7 +119,7 @@ public class JsonQueryBuilder extends TableRequest {
         if (StringUtils.toBoolean(kind, false)) {
             return this.addComparison(ComparisonOperator.CONTAINS, field, parameter, false, comparison);
         } else {
-            this.unsupportedFilters.add(new PendingFilter(comparison, ClauseType.Where));
+            this.rejections.add(new Rejection(comparison, ClauseType.Where));
             return false;
         }
     }

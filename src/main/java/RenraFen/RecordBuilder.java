@@ -269,7 +269,26 @@ public class RecordBuilder {
         return limits.apply(connection.run(query.getTable(), "GET", inputs));
     }
 
-    // A service of the run (e.g. "pageprovider", "StateStore"), by case-insensitive name.
+    // --- C8-soap ---
+    private RowHandler rowHandler;
+
+    // The handler that receives each row a request reads (null: rows are added to this context's rows).
+    public RowHandler getRowHandler() {
+        return rowHandler;
+    }
+
+    // Runs another op in this context with the given inputs added; each row it reads goes to the row handler.
+    public void run(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        RowHandler previous = rowHandler;
+        rowHandler = rows;
+        try {
+            run(handler, params);
+        } finally {
+            rowHandler = previous;
+        }
+    }
+
+    // A service of the run (e.g. "pageprovider", "dataaccess"), by case-insensitive name.
     public Object getService(String name) {
         for (String key : objects.keySet()) {
             if (key.equalsIgnoreCase(name)) {
@@ -301,5 +320,60 @@ public class RecordBuilder {
     // An iterator over the rows another op gives, read into this context's output one by one.
     public RowIterator openIterator(RequestHandler operation, Record params) throws RecordException {
         return new RowIterator(this, operation, params);
+    }
+
+    public String getValue(String name) throws RecordException {
+        return input.get(name);
+    }
+
+    public void commit() {
+        addRow();
+    }
+
+    public void set(String name, String value) throws RecordException {
+        output.put(name, value);
+    }
+
+    // Runs another op in a new context on this connection with the given inputs; the rows it gives.
+    public Record[] runRequest(RequestHandler handler, Record params) throws RecordException {
+        Record inputs = Records.create();
+        inputs.copyFrom(params);
+        RecordBuilder request = new RecordBuilder(connection, inputs);
+        handler.execute(request);
+        request.complete();
+        return request.getRows().toArray(new Record[0]);
+    }
+
+    public Record[] retrieve(RequestHandler handler, Record params) throws RecordException {
+        return runRequest(handler, params);
+    }
+
+    // The statement a write op runs for (set by the op from its input).
+    public WriteStatement getStatement() {
+        return (WriteStatement) objects.get("statement");
+    }
+
+    // The write the op does: set by the op class, else from the script part's method (POST, MERGE, DELETE).
+    public OperationType getOperationType() {
+        Object type = objects.get("operation");
+        if (type != null) {
+            return (OperationType) type;
+        }
+        String method = String.valueOf(objects.get("method"));
+        return method.equals("POST") ? OperationType.INSERT : method.equals("MERGE") ? OperationType.UPDATE
+                : method.equals("DELETE") ? OperationType.DELETE : OperationType.SELECT;
+    }
+
+    public void send(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        run(handler, params, rows);
+    }
+
+    public Record[] call(RequestHandler handler, Record params) throws RecordException {
+        return runRequest(handler, params);
+    }
+
+    // A reader over the rows of a table of this connection.
+    public DataReader open(String table) throws RecordException {
+        return new RowsReader(connection.select(table, Records.create()));
     }
 }

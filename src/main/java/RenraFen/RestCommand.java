@@ -99,7 +99,9 @@ public abstract class RestCommand implements RequestHandler {
         requestBuilder.prepareRequest();
         requestBuilder.reset();
         Vector<Record> results = new Vector<Record>();
-        executeRows(new DataReader(input), new RowHandler() {
+        Vector<Record> inputRows = new Vector<Record>();
+        inputRows.add(input);
+        executeRows(new RowsReader(inputRows), new RowHandler() {
             public void handleRow(Record answer) throws RecordException {
                 if (requestBuilder.getColumns().containsKey("contact.contact key") || "Contacts".equalsIgnoreCase(table)) {
                     setContactStatus(answer, false);

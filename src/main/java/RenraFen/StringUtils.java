@@ -462,7 +462,90 @@ public class StringUtils {
         return value == null ? null : value.toString();
     }
 
-    // A name in brackets, for names that need quoting.
+    // --- C8-soap ---
+    public static String[] split(String text, boolean dropEmpty, char separator) {
+        return split(text, dropEmpty, String.valueOf(separator));
+    }
+
+    public static int parseInt(String value) {
+        return Integer.parseInt(value.trim());
+    }
+
+    public static boolean getBoolean(String s, boolean defaultValue) {
+        return toBoolean(s, defaultValue);
+    }
+
+    public static String getStringOrDefault(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    // "true" or "false" as SOAP writes a boolean; an empty value is false.
+    public static String getBooleanString(String s) {
+        return toBoolean(s, false) ? "true" : "false";
+    }
+
+    public static void copyTo(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    // A name with the characters that are no letter, digit or '_' left out.
+    public static String toSimpleName(String name) {
+        return name.replaceAll("[^A-Za-z0-9_]", "");
+    }
+
+    public static String fromBoolean(boolean b) {
+        return b ? "true" : "false";
+    }
+
+    // The name of a java.sql.Types code.
+    public static String typeNameOf(int type) {
+        for (java.lang.reflect.Field f : java.sql.Types.class.getFields()) {
+            try {
+                if (f.getInt(null) == type) {
+                    return f.getName().toLowerCase();
+                }
+            } catch (IllegalAccessException e) {
+                break;
+            }
+        }
+        return String.valueOf(type);
+    }
+
+    public static String valueOr(String value, String fallback) {
+        return isEmpty(value) ? fallback : value;
+    }
+
+    public static void copyFields(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    public static void copyParameters(Record source, Record target, boolean overwrite) throws RecordException {
+        copy(source, target, overwrite);
+    }
+
+    // Sets each name to its default where the record has no value.
+    public static void applyDefaults(Record record, String[] names, String[] values) throws RecordException {
+        for (int i = 0; i < names.length; i++) {
+            if (isEmpty(record.get(names[i]))) {
+                record.put(names[i], values[i]);
+            }
+        }
+    }
+
+    public static boolean textEquals(String a, String b) {
+        return equalsIgnoreCase(a, b);
+    }
+
+    // A name with runs of characters that are no letter or digit made one '_'.
+    public static String normalizeName(String name) {
+        return name.replaceAll("[^A-Za-z0-9]+", "_");
+    }
+
+    public static String toText(boolean b) {
+        return fromBoolean(b);
+    }
+
+    // A name quoted in brackets as SQL names it.
     public static String escapeName(String name) {
         return "[" + name.replace("]", "]]") + "]";
     }
@@ -477,5 +560,50 @@ public class StringUtils {
 
     public static String valueOrDefault(String value, String fallback) {
         return value == null ? fallback : value;
+    }
+
+    // --- C9-mysql-server ---
+    public static String getStackTrace(Exception e) {
+        java.io.StringWriter text = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(text));
+        return text.toString();
+    }
+
+    // A {0}-style pattern filled with the arguments; quoted marks the arguments' quoting (single quotes kept).
+    public static String format(String pattern, boolean quoted, Object... args) {
+        return java.text.MessageFormat.format(quoted ? pattern : pattern.replace("'", "''"), args);
+    }
+
+    public static long toLong(String s, long defaultValue) {
+        try {
+            return s == null ? defaultValue : Long.parseLong(s.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static String errorMessage(Exception e) {
+        return getErrorMessage(e);
+    }
+
+    // Masks the values of the named parameters (case-insensitive) in a "name=value;..." connection string or JDBC URL.
+    public static String maskParams(String text, String[] names) {
+        if (text == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String part : text.split(";", -1)) {
+            int eq = part.indexOf('=');
+            String name = eq < 0 ? "" : part.substring(0, eq).trim();
+            int colon = name.lastIndexOf(':');
+            if (colon >= 0) {
+                name = name.substring(colon + 1);
+            }
+            if (out.length() > 0) {
+                out.append(';');
+            }
+            out.append(eq >= 0 && contains(names, name, true) ? part.substring(0, eq + 1) + "*****" : part);
+        }
+        return out.toString();
     }
 }

@@ -284,7 +284,7 @@ public class StreamsTest {
         try {
             decoder.process();
             fail();
-        } catch (ClientException e) {
+        } catch (CipherException e) {
             assertTrue(e.getMessage().contains("zlib header"));
         }
     }
