@@ -30,6 +30,7 @@ public class ConnectionHolder {
         }
         this.scripts = MarketingCloudSchema.getInstance(schemaName);
         this.systemScripts = MarketingCloudSchema.getDefault();
+        ConnectionRows.opened(this);
     }
 
     public ConnectionSettings getSettings() {
@@ -308,6 +309,7 @@ public class ConnectionHolder {
 
     public void disconnect() {
         connected = false;
+        ConnectionRows.closed(this);
     }
 
     // --- C8-soap ---

@@ -50,7 +50,7 @@ class LibraryChainResolver implements RecordResolver
                 strAst = "";
             }
 
-            if (!TextChecks.isNullOrEmpty(strPrefix))
+            if (!StringUtils.isNullOrEmpty(strPrefix))
             {
                 this.imports.add(new ImportEntry(strAst, strPrefix, libraryresolver));
             }

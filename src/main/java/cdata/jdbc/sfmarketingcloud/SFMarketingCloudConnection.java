@@ -131,6 +131,9 @@ public class SFMarketingCloudConnection implements Connection, ConnectionInitial
     }
 
     public void close() {
+        if (holder != null) {
+            holder.disconnect();
+        }
         closed = true;
     }
 
