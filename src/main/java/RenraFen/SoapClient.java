@@ -206,4 +206,146 @@ public class SoapClient implements SoapStubListener {
         if (listener != null)
             listener.onResponse(socket, code, contentLength, content);
     }
+
+    // --- C12: the SOAP client SoapSerializer drives: its properties, and send() posting a message through the driver's SoapRequest ---
+    public boolean initializing;
+    private SoapClientEvents events;
+    private Object owner;
+    private final java.util.Hashtable<String, Object> properties = new java.util.Hashtable<String, Object>();
+
+    // A client for SoapSerializer: its events go to events; owner is the RecordBuilder whose connection send() uses.
+    public SoapClient(SoapClientEvents events, Object owner) {
+        this.events = events;
+        this.owner = owner;
+    }
+
+    private void set(String name, Object value) {
+        properties.put(name, value);
+    }
+
+    private String text(String name) {
+        Object value = properties.get(name);
+        return value == null ? "" : value.toString();
+    }
+
+    public void setEnabled(boolean value) throws CipherException {
+        set("Enabled", value);
+    }
+
+    public void setAccept(String value) throws CipherException {
+        set("Accept", value);
+    }
+
+    public void setAction(String value) throws CipherException {
+        set("Action", value);
+    }
+
+    public void setActionUri(String value) throws CipherException {
+        set("ActionURI", value);
+    }
+
+    public void setAuthScheme(int value) throws CipherException {
+        set("AuthScheme", value);
+    }
+
+    public void setFirewallType(int value) throws CipherException {
+        set("FirewallType", value);
+    }
+
+    public void setMethod(String value) throws CipherException {
+        set("Method", value);
+    }
+
+    public void setMethodUri(String value) throws CipherException {
+        set("MethodURI", value);
+    }
+
+    public void setPassword(String value) throws CipherException {
+        set("Password", value);
+    }
+
+    public void setProxyServer(String value) throws CipherException {
+        set("ProxyServer", value);
+    }
+
+    public void setSoapEncoding(String value) throws CipherException {
+        set("SOAPEncoding", value);
+    }
+
+    public void setProxyPort(int value) throws CipherException {
+        set("ProxyPort", value);
+    }
+
+    public void setTimeout(int value) throws CipherException {
+        set("Timeout", value);
+    }
+
+    public void setMaxResponseSize(long value) throws CipherException {
+        set("MaxResponseSize", value);
+    }
+
+    public void setUrl(String value) throws CipherException {
+        set("URL", value);
+    }
+
+    public void setUser(String value) throws CipherException {
+        set("User", value);
+    }
+
+    public void setValueFormat(String value) throws CipherException {
+        set("ValueFormat", value);
+    }
+
+    // A value escaped for the text of an XML element.
+    public String encode(String value) throws CipherException {
+        return StringUtils.escapeXml(value);
+    }
+
+    // Posts the message (one field: the body's XML; four: a fault with code, string, actor and detail) to URL (else the connection's
+    // SOAP endpoint) with SOAPAction Action and a UsernameToken header when User is set; a fault answered is an error.
+    public void send(RequestMessage message) throws CipherException {
+        if (!(owner instanceof RecordBuilder)) {
+            throw new CipherException("The SOAP client has no connection to send through.");
+        }
+        String body = message.getFieldCount() == 1 ? message.getField(0)
+                : "<SOAP-ENV:Fault><faultcode>" + message.getType() + "</faultcode><faultstring>" + encode(message.getField(0))
+                + "</faultstring><faultactor>" + encode(message.getField(1)) + "</faultactor><detail>" + encode(message.getField(2)) + "</detail></SOAP-ENV:Fault>";
+        RecordBuilder context;
+        try {
+            // a context of its own per message, as each op of the driver runs: SoapRequest clears the user of its connection record
+            context = new RecordBuilder(((RecordBuilder) owner).getConnectionHolder(), Records.create());
+        } catch (RecordException e) {
+            throw new CipherException(e, e.getCode(), e.getMessage());
+        }
+        SoapRequest request = new SoapRequest(context);
+        request.setSoapAction(text("Action"));
+        request.setNamespace(text("MethodURI"));
+        request.setOperation(text("Method"));
+        request.setPostData(text("URL").isEmpty() ? context.getConnectionHolder().getBaseUrl() : text("URL"));
+        request.setBody(body);
+        if (events != null) {
+            events.onTransferStart(body.length());
+        }
+        try {
+            if (!text("User").isEmpty()) {
+                request.setHeader("<o:Security xmlns:o=\"http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd\"><o:UsernameToken><o:Username>"
+                        + encode(text("User")) + "</o:Username><o:Password>" + encode(text("Password")) + "</o:Password></o:UsernameToken></o:Security>");
+            } else {
+                // no User: the connection's own security header (OAuth token or its user and password), as the driver's SOAP ops send it
+                SoapMessageBuilder security = new SoapMessageBuilder();
+                security.context = context;
+                request.addNamespace("u", "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-utility-1.0.xsd");
+                request.setHeader(security.buildSecurityHeader(false));
+            }
+            request.execute();
+        } catch (RecordException e) {
+            if (events != null) {
+                events.onError(e.getCode(), e.getMessage());
+            }
+            throw new CipherException(e, e.getCode(), e.getMessage());
+        }
+        if (events != null) {
+            events.onTransferEnd(body.length());
+        }
+    }
 }

@@ -3,17 +3,17 @@ package RenraFen;
 public class SoapSerializer implements SoapClientEvents {
 	
 	private SoapClient writer = null;
-	private SoapEventSink output = null;
+	private SoapClientEvents output = null;
 	
 	public SoapSerializer() {
 		this(null);
 	}
 	
-	public SoapSerializer(SoapEventSink output) {
+	public SoapSerializer(SoapClientEvents output) {
 		this(output, null);
 	}
 	
-	public SoapSerializer(SoapEventSink output, Object context) {
+	public SoapSerializer(SoapClientEvents output, Object context) {
 		this.output = output;
 		try {
 			writer = new SoapClient(this, context == null ? this : context);
