@@ -28,7 +28,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 			
 			ExecutableStatement statement = context.getStatement();
 			if (statement == null)
-				throw ExceptionFactory.create(ErrorCategory.CORE, "No statement to execute.");
+				throw ErrorFactory.create(ErrorCategory.CORE, "No statement to execute.");
 			
 			ResultCursor target = statement.execute(context.getSession());
 			if (target == null)
@@ -37,7 +37,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 			current = target;
 			return true;
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -56,7 +56,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 			
 			return current.next();
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 
 			return current.previous();
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 
 			return current.moveTo(arg0);
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -95,7 +95,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 			if (context != null)
 				context.close();
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 				return null;
 			return current.getColumns();
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 		try {
 			return current.getValue(arg0);
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 		try {
 			return current.getValueAs(type, precision);
 		} catch (Exception ex) {
-			throw ExceptionFactory.wrap(ex, ErrorCategory.CORE);
+			throw ErrorFactory.wrap(ex, ErrorCategory.CORE);
 		}
 	}
 

@@ -60,4 +60,13 @@ public class ErrorFactory {
         }
         return new RecordException(category, 0, String.valueOf(cause.getMessage()), cause);
     }
+
+    // (ChainedCursor) an error of the category with the message; a caught error wrapped in the category
+    public static RecordException create(ErrorCategory category, String message) {
+        return new RecordException(category, 0, message, null);
+    }
+
+    public static RecordException wrap(Exception cause, ErrorCategory category) {
+        return translate(cause, category);
+    }
 }

@@ -1,6 +1,7 @@
 package RenraFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import static org.junit.Assert.fail;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -85,6 +88,24 @@ public class LeftoversTest {
         } catch (RuntimeCryptoException e) {
             assertTrue(StandIn.server().requests.get(mark + 1).body.contains("<faultstring>bad &lt;input&gt;</faultstring>"));
             assertEquals("onError:Unknown operation Fault", events.get(3));
+        }
+    }
+
+    @Test
+    public void getMoreResultsMovesThroughTheStatementsOfOneText() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "")); Statement s = c.createStatement()) {
+            assertTrue(s.execute("SELECT TableName FROM sys_tables WHERE TableName = 'Assets';"
+                    + " SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'Assets' AND IsKey = 'true'"));
+            ResultSet first = s.getResultSet();
+            assertTrue(first.next());
+            assertEquals("Assets", first.getString(1));
+            assertTrue(s.getMoreResults());
+            assertTrue(first.isClosed());
+            ResultSet second = s.getResultSet();
+            assertTrue(second.next());
+            assertEquals("Id", second.getString(1));
+            assertFalse(s.getMoreResults());
+            assertEquals(-1, s.getUpdateCount());
         }
     }
 }

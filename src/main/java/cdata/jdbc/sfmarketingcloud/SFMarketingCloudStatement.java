@@ -1,6 +1,9 @@
 package cdata.jdbc.sfmarketingcloud;
 
+import RenraFen.ChainedCursor;
 import RenraFen.ConnectionHolder;
+import RenraFen.RecordException;
+import RenraFen.StatementResultCursor;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -33,6 +36,8 @@ public class SFMarketingCloudStatement implements Statement {
     private boolean escapeProcessing = true;
     private boolean poolable;
     private FutureTask<StatementRunner.Result> running;
+    // the results of a SQL text of several statements, while getMoreResults moves through them
+    private ChainedCursor results;
 
     public SFMarketingCloudStatement(SFMarketingCloudConnection connection) {
         this.connection = connection;
@@ -102,6 +107,7 @@ public class SFMarketingCloudStatement implements Statement {
     }
 
     protected boolean take(StatementRunner.Result result) {
+        endResults();
         resultSet = result.resultSet;
         updateCount = resultSet == null ? sum(result.updateCounts) : -1;
         return resultSet != null;
@@ -127,8 +133,55 @@ public class SFMarketingCloudStatement implements Statement {
         return Collections.singletonList(new Object[0]);
     }
 
+    // A text of several statements (separated by semicolons) gives the first one's result; getMoreResults the next ones'.
     public boolean execute(String sql) throws SQLException {
-        return take(run(sql, once()));
+        List<String> texts = StatementBatch.split(sql);
+        if (texts.size() < 2) {
+            return take(run(sql, once()));
+        }
+        checkOpen();
+        endResults();
+        try {
+            results = new ChainedCursor(new StatementBatch(this, texts), null);
+        } catch (RecordException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        return nextResult();
+    }
+
+    // Moves to the next statement's result: its result set, or its update count (then false).
+    private boolean nextResult() throws SQLException {
+        try {
+            if (!results.nextResult()) {
+                endResults();
+                resultSet = null;
+                updateCount = -1;
+                return false;
+            }
+            if (results.hasQueryResult()) {
+                resultSet = ((StatementResultCursor) results.getCurrent()).getRows();
+                updateCount = -1;
+                return true;
+            }
+            resultSet = null;
+            updateCount = results.getUpdateCount();
+            return false;
+        } catch (SQLException e) {
+            throw e;
+        } catch (Exception e) {
+            Throwable cause = e.getCause() instanceof SQLException ? e.getCause() : e;
+            throw new SQLException(cause.getMessage(), cause);
+        }
+    }
+
+    private void endResults() {
+        if (results != null) {
+            try {
+                results.close();
+            } catch (RecordException ignore) {
+            }
+            results = null;
+        }
     }
 
     public ResultSet executeQuery(String sql) throws SQLException {
@@ -207,6 +260,9 @@ public class SFMarketingCloudStatement implements Statement {
 
     public boolean getMoreResults() throws SQLException {
         checkOpen();
+        if (results != null) {
+            return nextResult();
+        }
         closeResult();
         return false;
     }
@@ -246,6 +302,7 @@ public class SFMarketingCloudStatement implements Statement {
 
     public void close() throws SQLException {
         if (!closed) {
+            endResults();
             closeResult();
             closed = true;
         }
