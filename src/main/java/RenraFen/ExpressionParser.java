@@ -198,7 +198,9 @@ public final class ExpressionParser {
         if (tok.is("{")) {
             return parseEscape(t, s);
         }
-        if (tok.type != TokenType.Identifier || p.isReserved(tok)) {
+        // LEFT and RIGHT are join keywords, and function names before a parenthesis
+        boolean function = (tok.is("LEFT") || tok.is("RIGHT")) && t.peek(1).type == TokenType.Open;
+        if (tok.type != TokenType.Identifier || (p.isReserved(tok) && !function)) {
             throw t.error("Unexpected token");
         }
         if (tok.is("NULL")) {

@@ -143,6 +143,7 @@ public class SqlEngineTest {
         assertEquals("[alpha, Images][beta, Documents][gamma, Images][delta, Documents]",
                 rows("SELECT a.Name, c.Label FROM Assets a INNER JOIN Categories c ON a.Category = c.Code ORDER BY a.Id"));
         assertEquals("[eps, null]", rows("SELECT a.Name, c.Label FROM Assets a LEFT JOIN Categories c ON a.Category = c.Code WHERE c.Code IS NULL"));
+        assertEquals("[ep, ps]", rows("SELECT LEFT(a.Name, 2), RIGHT(a.Name, 2) FROM Assets a LEFT JOIN Categories c ON a.Category = c.Code WHERE c.Code IS NULL"));
     }
 
     @Test
