@@ -18,4 +18,11 @@ interface CommandContext {
     boolean isOpen();
 
     ExecutionOptions getConfig();
+
+    // compressed protocol: the reply bytes the command wrote, the sequence id of the first compressed packet, the client's flags
+    byte[] getInput();
+
+    int getMode();
+
+    int getFlags();
 }

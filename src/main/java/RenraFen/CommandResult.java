@@ -18,6 +18,10 @@ interface CommandResult {
     }
 
     default long getTotalBytes() {
+        return getSize();
+    }
+
+    default long getSize() {
         return getRowCount();
     }
 

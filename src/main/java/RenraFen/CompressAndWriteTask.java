@@ -19,7 +19,7 @@ final class CompressAndWriteTask extends AbstractConnectedNode {
                     context.getMode(),
                     context.getFlags());
         } catch (Exception e) {
-            throw new RuntimeException(ErrorUtils.message(e), e);
+            throw new RuntimeException(StringUtils.getErrorMessage(e), e);
         }
         context.getOutput().write(compressed, 0, compressed.length);
     }

@@ -24,4 +24,10 @@ class ItemArray extends ItemList {
     throw new ItemException( 3,
       Messages.format( "The index '{0}' is out of range.", Integer.valueOf( index)));
   }
+
+  // the number of items (the size of the task that holds them)
+  public long getSize()
+  {
+    return size();
+  }
 }

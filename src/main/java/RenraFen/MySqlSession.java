@@ -1,9 +1,11 @@
 package RenraFen;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -11,7 +13,11 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.sql.SQLException;
 import java.sql.SQLSyntaxErrorException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.zip.DataFormatException;
+import java.util.zip.Inflater;
 
 // One client of the MySQL remoting server: the handshake (mysql_native_password), then each command packet through the
 // CommandDispatcher; its statements are parsed in the MySQL dialect and run by the server's services
@@ -32,6 +38,11 @@ final class MySqlSession extends ServerSession implements CommandContext {
     private AuthenticationState authState = AuthenticationState.Idle;
     private DataInputStream in;
     private PacketOutput out;
+    // compressed protocol (CLIENT_COMPRESS): the socket's output, the replies of a command before they are compressed
+    private PacketOutput socketOut;
+    private ByteArrayOutputStream replies;
+    private CompressedInput compressedIn;
+    private int clientFlags;
     private Socket socket;
     private int sequenceId;
     private volatile boolean open;
@@ -83,6 +94,9 @@ final class MySqlSession extends ServerSession implements CommandContext {
                 } finally {
                     CURRENT.remove();
                 }
+                if (compressedIn != null) {
+                    writeCompressed();
+                }
                 out.flush();
             }
         } catch (IOException e) {
@@ -116,10 +130,11 @@ final class MySqlSession extends ServerSession implements CommandContext {
         p.writeInt(connectionId);
         p.write(scramble, 0, 8);
         p.writeByte(0);
-        p.writeShort(CAPABILITIES);
+        int capabilities = CAPABILITIES | (params.useCompression ? Compressor.CLIENT_COMPRESS : 0);
+        p.writeShort(capabilities);
         p.writeByte(33);
         p.writeShort(2);
-        p.writeShort(CAPABILITIES >>> 16);
+        p.writeShort(capabilities >>> 16);
         p.writeByte(21);
         p.write(new byte[10], 0, 10);
         p.write(scramble, 8, 12);
@@ -134,7 +149,7 @@ final class MySqlSession extends ServerSession implements CommandContext {
             return;
         }
         PacketReader r = new PacketReader(reply, 0);
-        int clientFlags = r.readInt();
+        clientFlags = r.readInt();
         r.readInt();
         r.readByte();
         r.readBytes(23);
@@ -177,6 +192,13 @@ final class MySqlSession extends ServerSession implements CommandContext {
         }
         sendNow(new QueryResult(this, new UpdateStatus(0, 0), false));
         authState = AuthenticationState.Authenticated;
+        if (params.useCompression && (clientFlags & Compressor.CLIENT_COMPRESS) != 0) {
+            compressedIn = new CompressedInput(in);
+            in = new DataInputStream(compressedIn);
+            socketOut = out;
+            replies = new ByteArrayOutputStream();
+            out = new PacketOutput(replies);
+        }
         log(2, getId(), Messages.format("User {0} logged in from {1}.", user, serverUrl));
     }
 
@@ -238,6 +260,100 @@ final class MySqlSession extends ServerSession implements CommandContext {
             System.arraycopy(part, 0, all, all.length - length, length);
         } while (length == 0xffffff);
         return all;
+    }
+
+    // Sends the command's replies as compressed packets (CompressAndWriteTask on the socket's output).
+    private void writeCompressed() throws IOException {
+        PacketOutput buffered = out;
+        out = socketOut;
+        try {
+            new CompressAndWriteTask(this, compressionOptions()).run();
+            socketOut.flush();
+        } finally {
+            replies.reset();
+            out = buffered;
+        }
+    }
+
+    // The settings CompressionLevel and CompressionThreshold as the compressor's named options.
+    private ItemArray compressionOptions() {
+        List<Item> items = new ArrayList<Item>();
+        String[] names = {"level", "threshold"};
+        String[] settings = {ServerSettings.COMPRESSION_LEVEL, ServerSettings.COMPRESSION_THRESHOLD};
+        for (int i = 0; i < names.length; i++) {
+            String value = options.settings.get(settings[i], null);
+            if (value != null) {
+                items.add(new Item(names[i], Integer.parseInt(value.trim())));
+            }
+        }
+        return new ItemArray(items.toArray(new Item[0]));
+    }
+
+    // The client's compressed packets (7-byte header; a zlib payload when the original length is not 0) read as plain bytes.
+    private static final class CompressedInput extends InputStream {
+        private final DataInputStream in;
+        private byte[] buffer = new byte[0];
+        private int position;
+        private int sequenceId;
+
+        CompressedInput(DataInputStream in) {
+            this.in = in;
+        }
+
+        private boolean fill() throws IOException {
+            while (position >= buffer.length) {
+                byte[] header = new byte[7];
+                try {
+                    in.readFully(header);
+                } catch (EOFException e) {
+                    return false;
+                }
+                int length = (header[0] & 0xff) | (header[1] & 0xff) << 8 | (header[2] & 0xff) << 16;
+                sequenceId = header[3] & 0xff;
+                int original = (header[4] & 0xff) | (header[5] & 0xff) << 8 | (header[6] & 0xff) << 16;
+                byte[] payload = new byte[length];
+                in.readFully(payload);
+                buffer = original == 0 ? payload : inflate(payload, original);
+                position = 0;
+            }
+            return true;
+        }
+
+        private static byte[] inflate(byte[] payload, int original) throws IOException {
+            Inflater inflater = new Inflater();
+            inflater.setInput(payload);
+            byte[] data = new byte[original];
+            try {
+                int n = 0;
+                while (n < original && !inflater.finished()) {
+                    n += inflater.inflate(data, n, original - n);
+                }
+            } catch (DataFormatException e) {
+                throw new IOException(e.getMessage(), e);
+            } finally {
+                inflater.end();
+            }
+            return data;
+        }
+
+        @Override
+        public int read() throws IOException {
+            return fill() ? buffer[position++] & 0xff : -1;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+            if (len == 0) {
+                return 0;
+            }
+            if (!fill()) {
+                return -1;
+            }
+            int n = Math.min(len, buffer.length - position);
+            System.arraycopy(buffer, position, b, off, n);
+            position += n;
+            return n;
+        }
     }
 
     public void close() {
@@ -327,5 +443,21 @@ final class MySqlSession extends ServerSession implements CommandContext {
     @Override
     public ExecutionOptions getConfig() {
         return options;
+    }
+
+    @Override
+    public byte[] getInput() {
+        return replies.toByteArray();
+    }
+
+    // the reply's first compressed packet follows the client's
+    @Override
+    public int getMode() {
+        return (compressedIn.sequenceId + 1) & 0xff;
+    }
+
+    @Override
+    public int getFlags() {
+        return clientFlags;
     }
 }

@@ -14,8 +14,10 @@ final class ServerSettings {
     public static final String MAX_CONNECTIONS = "MaxConnections";
     public static final String MAX_SESSIONS = "max_sessions";
     public static final String VERSION = "Version";
+    public static final String COMPRESSION_LEVEL = "CompressionLevel";
+    public static final String COMPRESSION_THRESHOLD = "CompressionThreshold";
     private static final List<String> KNOWN = Arrays.asList("user", "password", "packetsize", "usessl", "usecompression",
-            "maxconnections", "max_sessions", "version");
+            "maxconnections", "max_sessions", "version", "compressionlevel", "compressionthreshold");
 
     private final Properties values = new Properties();
     private final SettingsListener listener;
