@@ -55,18 +55,14 @@ final class AdminHandler implements ServerService {
             server.provider.register(create.getDatabaseName(), url, driver);
             server.catalog.addSchema(new SchemaInfo(create.getDatabaseName()));
             return new ResultTable(1);
+        } else if (node instanceof DropStatement && ((DropStatement) node).getType() == IdSource.DATABASE) {
+            DropStatement drop = (DropStatement) node;
+            DdlCommand command = new DropSchemaCommand().init(session, drop.getName(), drop.isIfExists(), false);
+            command.validate();
+            return new ResultTable((int) command.execute().getRowCount());
         } else if (node instanceof DropStatement) {
             DropStatement drop = (DropStatement) node;
-            boolean found;
-            if (drop.getType() == IdSource.USER) {
-                found = server.removeUser(drop.getName());
-            } else {
-                found = server.provider.contains(drop.getName());
-                server.provider.remove(drop.getName());
-                if (found) {
-                    server.catalog.removeSchema(drop.getName());
-                }
-            }
+            boolean found = server.removeUser(drop.getName());
             if (!found && !drop.isIfExists()) {
                 throw new SQLException(Messages.format("Can't drop '{0}'; it doesn't exist", drop.getName()), "HY000", 1008);
             }

@@ -59,6 +59,15 @@ final class DataProvider {
         return source;
     }
 
+    // Clears the metadata cache of each data source opened so far.
+    public synchronized void clearMetadataCaches() throws Exception {
+        for (DataSource source : sources.values()) {
+            if (source.connection != null) {
+                source.connection.getHolder().clearMetadataCache(null, null);
+            }
+        }
+    }
+
     // The driver's connection of the data source.
     public ConnectionHolder holder(String name) throws Exception {
         return open(name).connection.getHolder();

@@ -389,6 +389,11 @@ final class MySqlSession extends ServerSession implements CommandContext {
         return options.settings.get(ServerSettings.VERSION, "8.0.0-RenraFen");
     }
 
+    // A boolean server setting (ReadOnly, ResetSchemaCacheOnDDL, ...).
+    public boolean getBooleanOption(String name, boolean defaultValue) {
+        return options.settings.getBoolean(name, defaultValue);
+    }
+
     public boolean hasDatabase(String database) {
         return database != null && server.catalog.getSchema(database) != null;
     }

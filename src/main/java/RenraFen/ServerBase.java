@@ -26,8 +26,8 @@ abstract class ServerBase implements RemotingServer {
     protected final long startedAt = System.currentTimeMillis();
     protected volatile boolean stopped = true;
     protected ExecutorService workerPool;
-    protected final ServerCatalog catalog = new ServerCatalog();
     protected final DataProvider provider = new DataProvider();
+    protected final ServerCatalog catalog = new ServerCatalog(provider);
     protected final ServiceRegistry services = new ServiceRegistry();
     private final List<ServerSocket> listeners = new ArrayList<ServerSocket>();
     private final Map<String, String> users = new HashMap<String, String>();

@@ -17,7 +17,8 @@ final class ServerSettings {
     public static final String COMPRESSION_LEVEL = "CompressionLevel";
     public static final String COMPRESSION_THRESHOLD = "CompressionThreshold";
     private static final List<String> KNOWN = Arrays.asList("user", "password", "packetsize", "usessl", "usecompression",
-            "maxconnections", "max_sessions", "version", "compressionlevel", "compressionthreshold");
+            "maxconnections", "max_sessions", "version", "compressionlevel", "compressionthreshold",
+            "readonly", "resetschemacacheonddl");
 
     private final Properties values = new Properties();
     private final SettingsListener listener;

@@ -130,7 +130,7 @@ public final class SqlStatementParser extends SqlParserBase {
 			tokens.next();
 			T = tokens.peek();
 
-			if (T.is("DATABASE") || T.is("USER")) {
+			if (T.is("DATABASE") || T.is("SCHEMA") || T.is("USER")) {
 				tokens.seek(where);
 				tokens.expect("DROP");
 				result = new DropStatement(tokens);

@@ -1,13 +1,17 @@
 package RenraFen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +28,7 @@ public class LeftoversServerTest {
         server.setOption("User", "admin");
         server.setOption("Password", "secret");
         server.setOption("UseCompression", Boolean.TRUE);
+        server.setOption("ResetSchemaCacheOnDDL", Boolean.TRUE);
         server.registerServices();
         final ServerSocket listener = new ServerSocket(0);
         port = listener.getLocalPort();
@@ -56,6 +61,25 @@ public class LeftoversServerTest {
             assertTrue(rs.next());
             assertEquals(text.toString(), rs.getString(1));
             assertTrue(rs.getString(2).length() > 0);
+        }
+    }
+
+    // DROP SCHEMA (DropSchemaCommand): the database is gone; the server's own schemas are refused.
+    @Test
+    public void dropSchemaRemovesTheDatabase() throws Exception {
+        try (Connection c = connect("")) {
+            Statement st = c.createStatement();
+            st.execute("CREATE DATABASE gone DBURL = '" + StandIn.url("REST", "") + "'");
+            assertTrue(MySqlServerTest.rows(st.executeQuery("SHOW DATABASES")).contains("gone"));
+            assertEquals(1, st.executeUpdate("DROP SCHEMA gone"));
+            assertFalse(MySqlServerTest.rows(st.executeQuery("SHOW DATABASES")).contains("gone"));
+            assertEquals(0, st.executeUpdate("DROP DATABASE IF EXISTS gone"));
+            try {
+                st.execute("DROP DATABASE INFORMATION_SCHEMA");
+                fail();
+            } catch (SQLException e) {
+                assertEquals(3552, e.getErrorCode());
+            }
         }
     }
 }
