@@ -27,8 +27,11 @@ final class BaseProvider implements ServerService {
         if (database == null) {
             throw new java.sql.SQLException("No database selected", "3D000", 1046);
         }
-        QueryEngine engine = provider.engine(database);
-        QueryEngine.bind(node, parameters);
-        return engine.run(engine.plan(node), parameters);
+        SchemaCatalog source = provider.catalog(database);
+        SqlStatement statement = new SqlStatement(node);
+        if (statement.getStatementType() == StatementType.SELECT || node instanceof ExecStatement) {
+            return source.executeQuery(statement, new ParameterList(parameters), 0).getTable();
+        }
+        return new ResultTable(source.executeUpdate(statement, new ParameterList(parameters)));
     }
 }

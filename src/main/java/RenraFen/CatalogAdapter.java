@@ -120,7 +120,7 @@ class CatalogAdapter extends SchemaCatalog {
     return query;
   }
 
-  private static ResultColumn[] readColumns(CommandStatement query) throws Exception {
+  private static Item[] readColumns(CommandStatement query) throws Exception {
     ResultReader reader = null;
     try {
 

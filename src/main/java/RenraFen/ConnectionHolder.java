@@ -360,4 +360,58 @@ public class ConnectionHolder {
         }
         return new SchemaResult(found);
     }
+
+    // --- C9-mysql-server (CatalogAdapter) ---
+    public boolean getBooleanProperty(String name, boolean defaultValue) {
+        return getBoolean(name, defaultValue);
+    }
+
+    public TableTypes getTableTypes() {
+        return new TableTypes("TABLE", "VIEW");
+    }
+
+    // The tables (type TABLE) or views (type VIEW) whose names match table (a LIKE pattern; null for all), with the
+    // connection's schema when the options expand schemas, and their descriptions when they include details.
+    public FieldSource[] listTables(String catalog, String schema, String table, String type, SchemaOptions options) throws RecordException {
+        List<FieldSource> found = new ArrayList<FieldSource>();
+        for (RsbScript script : listTables(getTableTypes().getViewType().equals(type))) {
+            if (!MetadataHandler.matches(script.getTitle(), table)) {
+                continue;
+            }
+            FieldSource source = new FieldSource(catalog, schema == null && options.expandCatalogSchemas ? getSchemaName() : schema, script.getTitle());
+            source.setProperty("TableType", type);
+            if (options.includeDetails) {
+                source.setProperty("Description", script.getDescription());
+            }
+            found.add(source);
+        }
+        return found.toArray(new FieldSource[0]);
+    }
+
+    public ColumnInfo[] getFieldDefinitions(String catalog, String schema, String table) throws RecordException {
+        return getColumns(catalog, schema, table);
+    }
+
+    // The stored procedures whose names match procedure (a LIKE pattern; null for all), with descriptions when details is set.
+    public ProcedureList listProcedures(String catalog, String schema, String procedure, boolean details) throws RecordException {
+        ProcedureList found = new ProcedureList();
+        for (RsbScript script : listProcedures()) {
+            if (MetadataHandler.matches(script.getTitle(), procedure)) {
+                ProcedureInfo info = new ProcedureInfo(catalog, schema, script.getTitle());
+                if (details) {
+                    info.setProperty("Description", script.getDescription());
+                }
+                found.add(info);
+            }
+        }
+        return found;
+    }
+
+    public StatementBuilder getStatementFactory() {
+        return new StatementBuilder();
+    }
+
+    public ProcedureMetadata getProcedureMetadata(String catalog, String schema, String procedure) throws RecordException {
+        return new ProcedureMetadata(requireScript(procedure).getInputs());
+    }
 }

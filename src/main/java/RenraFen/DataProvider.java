@@ -15,7 +15,7 @@ final class DataProvider {
         final String url;
         final String driver;
         SFMarketingCloudConnection connection;
-        QueryEngine engine;
+        CatalogAdapter catalog;
 
         DataSource(String url, String driver) {
             this.url = url;
@@ -32,6 +32,7 @@ final class DataProvider {
     public synchronized void remove(String name) throws Exception {
         DataSource source = sources.remove(name.toLowerCase());
         if (source != null && source.connection != null) {
+            source.catalog.close();
             source.connection.close();
         }
     }
@@ -50,13 +51,24 @@ final class DataProvider {
             Connection c = DriverManager.getConnection(source.url);
             source.connection = c.unwrap(SFMarketingCloudConnection.class);
             ConnectionHolder holder = source.connection.getHolder();
-            Map<String, String> settings = new HashMap<String, String>();
-            for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
-                settings.put(e.getKey(), String.valueOf(e.getValue()));
-            }
-            source.engine = new QueryEngine(new RsbTableSource(holder), SqlStatementParser.getInstance(), settings);
+            source.catalog = new CatalogAdapter(holder, name, holder.getSchemaName());
+            source.catalog.open();
         }
         return source;
+    }
+
+    // The SQL engine in the MySQL dialect over a driver connection's tables, with its settings.
+    static QueryEngine engineFor(ConnectionHolder holder) {
+        Map<String, String> settings = new HashMap<String, String>();
+        for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
+            settings.put(e.getKey(), String.valueOf(e.getValue()));
+        }
+        return new QueryEngine(new RsbTableSource(holder), SqlStatementParser.getInstance(), settings);
+    }
+
+    // The data source as a catalog: its tables, columns and the statements run on it.
+    public SchemaCatalog catalog(String name) throws Exception {
+        return open(name).catalog;
     }
 
     // Clears the metadata cache of each data source opened so far.
@@ -73,8 +85,4 @@ final class DataProvider {
         return open(name).connection.getHolder();
     }
 
-    // The SQL engine over the data source's tables.
-    public QueryEngine engine(String name) throws Exception {
-        return open(name).engine;
-    }
 }

@@ -38,4 +38,21 @@ public class FieldValueExpression extends FilterNode {
         }
         return resultType == ResultType.NUMBER ? value.toString() : "'" + value.toString().replace("'", "''") + "'";
     }
+
+    // --- C9-mysql-server (CatalogAdapter) ---
+    private String parameterName;
+
+    // Marks this value as the statement parameter of the name.
+    public FieldValueExpression asParameter(String name) {
+        parameterName = name;
+        return this;
+    }
+
+    public boolean isParameter() {
+        return parameterName != null;
+    }
+
+    public String getParameterName() {
+        return parameterName;
+    }
 }

@@ -56,15 +56,15 @@ final class InformationSchemaSource implements SqlTableSource {
                 }
                 continue;
             }
-            ConnectionHolder holder = server.provider.holder(db);
+            SchemaCatalog catalog = server.provider.catalog(db);
             for (boolean views : new boolean[] {false, true}) {
-                for (RsbScript script : holder.listTables(views)) {
-                    String table = script.getTitle();
+                for (FieldSource source : views ? catalog.getViews(null, null, null) : catalog.getTables(null, null, null)) {
+                    String table = source.getName();
                     if (which == 1) {
                         rows.add(new Object[] {"def", db, table, views ? "VIEW" : "BASE TABLE"});
                         continue;
                     }
-                    ColumnInfo[] columns = holder.getColumns(null, null, table);
+                    ColumnInfo[] columns = catalog.getColumns(null, null, table);
                     for (int i = 0; i < columns.length; i++) {
                         ColumnInfo c = columns[i];
                         rows.add(new Object[] {"def", db, table, c.getName(), (long) i + 1, c.isRequired() || c.isKey() ? "NO" : "YES",

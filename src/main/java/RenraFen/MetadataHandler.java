@@ -62,10 +62,10 @@ final class MetadataHandler implements ServerService {
             SchemaInfo schema = server.catalog.getSchema(database);
             List<String> names = new ArrayList<String>(schema.getTables());
             if (server.provider.contains(database)) {
-                ConnectionHolder holder = server.provider.holder(database);
-                for (boolean views : new boolean[] {false, true}) {
-                    for (RsbScript script : holder.listTables(views)) {
-                        names.add(script.getTitle());
+                SchemaCatalog catalog = server.provider.catalog(database);
+                for (FieldSource[] found : new FieldSource[][] {catalog.getTables(null, null, null), catalog.getViews(null, null, null)}) {
+                    for (FieldSource table : found) {
+                        names.add(table.getName());
                     }
                 }
             }
@@ -101,7 +101,7 @@ final class MetadataHandler implements ServerService {
             throw new java.sql.SQLException("No database selected", "3D000", 1046);
         }
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (ColumnInfo c : server.provider.holder(database).getColumns(null, null, table)) {
+        for (ColumnInfo c : server.provider.catalog(database).getColumns(null, null, table)) {
             rows.add(new Object[] {c.getName(), columnType(c), c.isRequired() || c.isKey() ? "NO" : "YES", c.isKey() ? "PRI" : "",
                 c.getProperty("default"), c.isReadOnly() ? "read-only" : ""});
         }
@@ -115,7 +115,7 @@ final class MetadataHandler implements ServerService {
         }
         StringBuilder ddl = new StringBuilder("CREATE TABLE ").append(dialect.quote(table)).append(" (\n");
         List<String> keys = new ArrayList<String>();
-        for (ColumnInfo c : server.provider.holder(database).getColumns(null, null, table)) {
+        for (ColumnInfo c : server.provider.catalog(database).getColumns(null, null, table)) {
             ddl.append("  ").append(dialect.quote(c.getName())).append(' ').append(columnType(c)).append(c.isRequired() || c.isKey() ? " NOT NULL" : "").append(",\n");
             if (c.isKey()) {
                 keys.add(dialect.quote(c.getName()));

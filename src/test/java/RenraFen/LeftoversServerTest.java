@@ -9,6 +9,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -80,6 +81,21 @@ public class LeftoversServerTest {
             } catch (SQLException e) {
                 assertEquals(3552, e.getErrorCode());
             }
+        }
+    }
+
+    // A data source as a catalog (CatalogAdapter): its tables listed in INFORMATION_SCHEMA, a query with a parameter run on it.
+    @Test
+    public void dataSourceServedThroughItsCatalog() throws Exception {
+        try (Connection c = connect("&useServerPrepStmts=true")) {
+            Statement st = c.createStatement();
+            st.execute("CREATE DATABASE cat DBURL = '" + StandIn.url("REST", "") + "'");
+            assertEquals("Campaigns|BASE TABLE\nCategories|BASE TABLE\n", MySqlServerTest.rows(st.executeQuery("SELECT TABLE_NAME, TABLE_TYPE"
+                    + " FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'cat' AND TABLE_NAME IN ('Categories', 'Campaigns') ORDER BY TABLE_NAME")));
+            st.execute("USE cat");
+            PreparedStatement p = c.prepareStatement("SELECT Name FROM Categories WHERE Id = ?");
+            p.setInt(1, 3);
+            assertEquals("Archive\n", MySqlServerTest.rows(p.executeQuery()));
         }
     }
 }

@@ -1,0 +1,8 @@
+package RenraFen;
+
+// A stored procedure a connection lists: catalog, schema, name (and its description as property "Description")
+class ProcedureInfo extends FieldSource {
+    public ProcedureInfo(String catalog, String schema, String name) {
+        super(catalog, schema, name);
+    }
+}
