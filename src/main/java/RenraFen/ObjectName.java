@@ -1,17 +1,11 @@
 package RenraFen;
 
-// A qualified name of a database object: catalog, schema, table and column (the parts not given are null)
+// A qualified name of a database object (catalog, schema, table, column; the parts not given are null): its schema is read
 final class ObjectName {
-    private final String catalog;
     private final String schema;
-    private final String table;
-    private final String column;
 
     public ObjectName(String catalog, String schema, String table, String column) {
-        this.catalog = catalog;
         this.schema = schema;
-        this.table = table;
-        this.column = column;
     }
 
     public String getSchema() {
