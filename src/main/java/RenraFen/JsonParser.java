@@ -8,13 +8,7 @@ public class JsonParser {
     private int pos;
 
     public Vector<JsonNode> parse(String path, String rootName, String json, boolean ignoreCase) {
-        text = json == null ? "" : json;
-        pos = 0;
-        JsonNode root = readValue(rootName);
-        skipSpace();
-        if (pos < text.length()) {
-            throw fail("unexpected text");
-        }
+        JsonNode root = read(json, rootName);
         Vector<JsonNode> found = new Vector<JsonNode>();
         String[] steps = path.replaceAll("^/+|/+$", "").split("/+");
         if (steps[0].equals(rootName) || ignoreCase && steps[0].equalsIgnoreCase(rootName)) {
@@ -24,6 +18,18 @@ public class JsonParser {
             found = select(found, steps[i], ignoreCase, i + 1 == steps.length || !steps[i + 1].equals("*"));
         }
         return found;
+    }
+
+    // the whole JSON text as one node named rootName (the one JSON reader: JsonText and XPathEngine read through it too)
+    JsonNode read(String json, String rootName) {
+        text = json == null ? "" : json;
+        pos = 0;
+        JsonNode root = readValue(rootName);
+        skipSpace();
+        if (pos < text.length()) {
+            throw fail("unexpected text");
+        }
+        return root;
     }
 
     private static Vector<JsonNode> select(Vector<JsonNode> nodes, String step, boolean ignoreCase, boolean expandArrays) {

@@ -28,13 +28,9 @@ public class XPathEngine {
     public void setDocument(String json) throws RecordException {
         document = new Node(null);
         try {
-            Parser parser = new Parser(json);
-            Object value = parser.value();
-            parser.skipSpace();
-            if (parser.pos < json.length()) throw parser.error();
-            add(document, "json", value);
-        } catch (RecordException e) {
-            if (strict) throw e;
+            add(document, "json", new JsonParser().read(json, null));
+        } catch (RuntimeException e) {
+            if (strict) throw new RecordException("InvalidJson", "The JSON text is not valid: " + e.getMessage());
         }
     }
 
@@ -83,18 +79,16 @@ public class XPathEngine {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static void add(Node parent, String name, Object value) {
-        if (value instanceof List) {
-            for (Object item : (List<Object>) value) add(parent, name, item);
+    private static void add(Node parent, String name, JsonNode value) {
+        if (value.type == JsonNode.ARRAY) {
+            for (JsonNode item : value.children) add(parent, name, item);
             return;
         }
         Node node = new Node(name);
-        if (value instanceof List[]) {
-            List<Object>[] members = (List<Object>[]) value;
-            for (int i = 0; i < members[0].size(); i++) add(node, (String) members[0].get(i), members[1].get(i));
+        if (value.type == JsonNode.OBJECT) {
+            for (JsonNode member : value.children) add(node, member.name, member);
         } else {
-            node.text = (String) value;
+            node.text = value.value;
         }
         parent.children.add(node);
     }
@@ -118,114 +112,6 @@ public class XPathEngine {
                 if (s != null) sb.append(s);
             }
             return sb.toString();
-        }
-    }
-
-    // JSON text to values: String for scalars (numbers and booleans as written), List for arrays,
-    // a pair of lists {names, values} for objects, null for null
-    private static class Parser {
-        String text;
-        int pos;
-
-        Parser(String text) {
-            this.text = text;
-        }
-
-        RecordException error() {
-            return new RecordException("InvalidJson", "The JSON text is not valid at position " + pos + ".");
-        }
-
-        void skipSpace() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
-        }
-
-        @SuppressWarnings("unchecked")
-        Object value() throws RecordException {
-            skipSpace();
-            if (pos >= text.length()) throw error();
-            char c = text.charAt(pos);
-            if (c == '{') {
-                List<Object>[] members = new List[]{new ArrayList<Object>(), new ArrayList<Object>()};
-                pos++;
-                skipSpace();
-                if (text.startsWith("}", pos)) {
-                    pos++;
-                    return members;
-                }
-                while (true) {
-                    skipSpace();
-                    if (!text.startsWith("\"", pos)) throw error();
-                    members[0].add(string());
-                    skipSpace();
-                    if (!text.startsWith(":", pos)) throw error();
-                    pos++;
-                    members[1].add(value());
-                    skipSpace();
-                    if (text.startsWith(",", pos)) pos++;
-                    else if (text.startsWith("}", pos)) {
-                        pos++;
-                        return members;
-                    } else throw error();
-                }
-            }
-            if (c == '[') {
-                List<Object> items = new ArrayList<Object>();
-                pos++;
-                skipSpace();
-                if (text.startsWith("]", pos)) {
-                    pos++;
-                    return items;
-                }
-                while (true) {
-                    items.add(value());
-                    skipSpace();
-                    if (text.startsWith(",", pos)) pos++;
-                    else if (text.startsWith("]", pos)) {
-                        pos++;
-                        return items;
-                    } else throw error();
-                }
-            }
-            if (c == '"') return string();
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (text.startsWith(word, pos)) {
-                    pos += word.length();
-                    return word.equals("null") ? null : word;
-                }
-            }
-            int start = pos;
-            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
-            if (start == pos) throw error();
-            return text.substring(start, pos);
-        }
-
-        String string() throws RecordException {
-            StringBuilder sb = new StringBuilder();
-            pos++;
-            while (pos < text.length()) {
-                char c = text.charAt(pos++);
-                if (c == '"') return sb.toString();
-                if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                if (pos >= text.length()) break;
-                char e = text.charAt(pos++);
-                switch (e) {
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'n': sb.append('\n'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'u':
-                        if (pos + 4 > text.length()) throw error();
-                        sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                        pos += 4;
-                        break;
-                    default: sb.append(e);
-                }
-            }
-            throw error();
         }
     }
 }
