@@ -1,6 +1,6 @@
 package RenraFen;
 
-// The kind of statement an op serves: SELECT, INSERT, UPDATE, DELETE or UPSERT.
+// The kind of statement an op serves (REST requests and SOAP writes): SELECT, INSERT, UPDATE, DELETE or UPSERT.
 public enum ActionType {
     SELECT, INSERT, UPDATE, DELETE, UPSERT;
 

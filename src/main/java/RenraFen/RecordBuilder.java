@@ -354,14 +354,12 @@ public class RecordBuilder {
     }
 
     // The write the op does: set by the op class, else from the script part's method (POST, MERGE, DELETE).
-    public OperationType getOperationType() {
+    public ActionType getOperationType() {
         Object type = objects.get("operation");
         if (type != null) {
-            return (OperationType) type;
+            return (ActionType) type;
         }
-        String method = String.valueOf(objects.get("method"));
-        return method.equals("POST") ? OperationType.INSERT : method.equals("MERGE") ? OperationType.UPDATE
-                : method.equals("DELETE") ? OperationType.DELETE : OperationType.SELECT;
+        return ActionType.fromMethod((String) objects.get("method"));
     }
 
     public void send(RequestHandler handler, Record params, RowHandler rows) throws RecordException {

@@ -77,11 +77,11 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 
 	private String resolveOperationName() throws RecordException
 	{
-		OperationType opType = context.getOperationType();
+		ActionType opType = context.getOperationType();
 
-		if(opType == OperationType.INSERT) return "Create";
-		else if(opType == OperationType.UPDATE || opType == OperationType.UPSERT) return "Update";
-		else if(opType == OperationType.DELETE) return "Delete";
+		if(opType == ActionType.INSERT) return "Create";
+		else if(opType == ActionType.UPDATE || opType == ActionType.UPSERT) return "Update";
+		else if(opType == ActionType.DELETE) return "Delete";
 		else
 			throw ActivityErrors.fromMessage("Performed query is invalid.");
 	}
@@ -146,7 +146,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 
 			String 	name = StringUtils.defaultIfEmpty(fieldSpecs[i].getAttribute("other:internalname"), fieldSpecs[i].getName());
 
-			if(((updateAdd || context.getOperationType() == OperationType.DELETE) && fieldSpecs[i].isWritable()) ||
+			if(((updateAdd || context.getOperationType() == ActionType.DELETE) && fieldSpecs[i].isWritable()) ||
 					(overrideNames != null && overrideNames[i] != null))
 			{
 				PropertyWriter.writeIndexedProperty(requestBuilder, parentPath, name, field, indexedIndex++);
