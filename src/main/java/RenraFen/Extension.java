@@ -666,7 +666,7 @@ class Extension {
                     sb.append('\n').append(inner);
                 }
                 if (map) {
-                    quote(sb, items.get(i).getRawText());
+                    JsonText.quote(items.get(i).getRawText(), sb);
                     sb.append(pretty ? ": " : ":");
                 }
                 Extension item = items.get(map ? i + 1 : i);
@@ -684,23 +684,9 @@ class Extension {
         }
         Object value = toObject();
         if (value instanceof String) {
-            quote(sb, (String) value);
+            JsonText.quote((String) value, sb);
         } else {
             sb.append(value);
         }
-    }
-
-    private static void quote(StringBuilder sb, String text) {
-        sb.append('"');
-        for (char c : text.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        sb.append('"');
     }
 }

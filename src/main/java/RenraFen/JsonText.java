@@ -85,7 +85,7 @@ class JsonText {
         }
     }
 
-    private static void quote(String s, StringBuilder sb) {
+    static void quote(String s, StringBuilder sb) {
         sb.append('"');
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\') {
