@@ -1,6 +1,5 @@
 package RenraFen;
 
-import java.io.IOException;
 import java.util.Vector;
 
 // Base of the ops that list tables found at run time: reads the items of a REST list (requestUrl, itemsXPath), one table each, and keeps them in the connection's schema cache.
@@ -25,18 +24,7 @@ public abstract class DynamicTableSource implements RequestHandler {
         location.setSchema(cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA);
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), Records.create(), false);
         prepareRequest();
-        HttpRequest http = new HttpRequest(context);
-        http.setCaptureErrors(true);
-        http.prepare(null, requestUrl);
-        try {
-            http.execute("get");
-        } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + requestUrl + " failed: " + e.getMessage());
-        }
-        if (http.getStatusCode() >= 400) {
-            throw ErrorFactory2.fromMessage(HttpRequest.errorOf(null, http.getResponseText(), http.getStatusCode()));
-        }
-        for (Record item : new ResponseParser().parse(http.getResponseText(), itemsXPath)) {
+        for (Record item : new ResponseParser().parse(HttpRequest.get(context, requestUrl), itemsXPath)) {
             processRow(item);
         }
         complete();

@@ -471,4 +471,20 @@ public class HttpRequest {
         }
         return request.getResponseText();
     }
+
+    // --- cleanup: an op's GET with the connection's token (DynamicTableSource, SchemaLoaderBase, RestEndpointConfig); the answer's text, or the API's message as the error ---
+    static String get(RecordBuilder context, String url) throws RecordException {
+        HttpRequest http = new HttpRequest(context);
+        http.setCaptureErrors(true);
+        http.prepare(null, url);
+        try {
+            http.execute("get");
+        } catch (IOException e) {
+            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+        }
+        if (http.getStatusCode() >= 400) {
+            throw ErrorFactory2.fromMessage(errorOf(null, http.getResponseText(), http.getStatusCode()));
+        }
+        return http.getResponseText();
+    }
 }

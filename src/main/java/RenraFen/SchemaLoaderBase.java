@@ -1,6 +1,5 @@
 package RenraFen;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,18 +37,7 @@ public abstract class SchemaLoaderBase implements RequestHandler {
         store.getSchemaCache().getPending().add(tableName.toLowerCase());
         initialize();
         if (remoteFetch) {
-            HttpRequest http = new HttpRequest(context);
-            http.setCaptureErrors(true);
-            http.prepare(null, requestUrl);
-            try {
-                http.execute("get");
-            } catch (IOException e) {
-                throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + requestUrl + " failed: " + e.getMessage());
-            }
-            if (http.getStatusCode() >= 400) {
-                throw ErrorFactory2.fromMessage(HttpRequest.errorOf(null, http.getResponseText(), http.getStatusCode()));
-            }
-            for (Record item : new ResponseParser().parse(http.getResponseText(), itemsPath)) {
+            for (Record item : new ResponseParser().parse(HttpRequest.get(context, requestUrl), itemsPath)) {
                 process(item);
             }
         }
