@@ -18,7 +18,13 @@ class HeaderJsonWriter {
             out.append(',');
         }
         first = false;
-        out.append(quote(name)).append(':').append(kind == 1 ? value : quote(value));
+        JsonText.quote(name, out);
+        out.append(':');
+        if (kind == 1) {
+            out.append(value);
+        } else {
+            JsonText.quote(value, out);
+        }
     }
 
     public void endObject() {
@@ -27,19 +33,5 @@ class HeaderJsonWriter {
 
     public String getOutput() {
         return out.toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int)c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
     }
 }
