@@ -8,7 +8,7 @@ public class XPathEngine {
     private Object syncRoot;
     private boolean strict;
     private boolean relative;
-    private Node document = new Node(null);
+    private JsonNode document = new JsonNode(null, JsonNode.OBJECT, null);
 
     // parent: an enclosing engine (unused for JSON documents); syncRoot: the object evaluations lock on
     public XPathEngine(Object parent, Object syncRoot) {
@@ -26,9 +26,9 @@ public class XPathEngine {
     }
 
     public void setDocument(String json) throws RecordException {
-        document = new Node(null);
+        document = new JsonNode(null, JsonNode.OBJECT, null);
         try {
-            add(document, "json", new JsonParser().read(json, null));
+            document.children.add(new JsonParser().read(json, "json"));
         } catch (RuntimeException e) {
             if (strict) throw new RecordException("InvalidJson", "The JSON text is not valid: " + e.getMessage());
         }
@@ -37,7 +37,7 @@ public class XPathEngine {
     // the nodes the path selects, or null when it selects none
     public XPathResult evaluate(String path) {
         synchronized (syncRoot) {
-            List<Node> current = new ArrayList<Node>();
+            List<JsonNode> current = new ArrayList<JsonNode>();
             current.add(document);
             boolean descendants = false;
             String[] steps = path.split("/", -1);
@@ -54,12 +54,12 @@ public class XPathEngine {
                     name = step.substring(0, bracket);
                     index = Integer.parseInt(step.substring(bracket + 1, step.indexOf(']')).trim()) - (relative ? 0 : 1);
                 }
-                List<Node> next = new ArrayList<Node>();
+                List<JsonNode> next = new ArrayList<JsonNode>();
                 if (name.length() == 0) {
                     if (index >= 0 && index < current.size()) next.add(current.get(index));
                 } else {
-                    for (Node node : current) {
-                        List<Node> matches = new ArrayList<Node>();
+                    for (JsonNode node : current) {
+                        List<JsonNode> matches = new ArrayList<JsonNode>();
                         collect(node, name, descendants, matches);
                         if (index < 0) next.addAll(matches);
                         else if (index < matches.size()) next.add(matches.get(index));
@@ -72,46 +72,32 @@ public class XPathEngine {
         }
     }
 
-    private static void collect(Node node, String name, boolean descendants, List<Node> matches) {
-        for (Node child : node.children) {
+    private static void collect(JsonNode node, String name, boolean descendants, List<JsonNode> matches) {
+        for (JsonNode child : elements(node)) {
             if (name.equals("*") || name.equals(child.name)) matches.add(child);
             if (descendants) collect(child, name, true, matches);
         }
     }
 
-    private static void add(Node parent, String name, JsonNode value) {
-        if (value.type == JsonNode.ARRAY) {
-            for (JsonNode item : value.children) add(parent, name, item);
-            return;
+    // the children of a node as XML sees them: an array's elements repeat under the array's name
+    private static List<JsonNode> elements(JsonNode node) {
+        List<JsonNode> out = new ArrayList<JsonNode>();
+        for (JsonNode child : node.children) {
+            if (child.type == JsonNode.ARRAY) out.addAll(elements(child));
+            else out.add(child);
         }
-        Node node = new Node(name);
-        if (value.type == JsonNode.OBJECT) {
-            for (JsonNode member : value.children) add(node, member.name, member);
-        } else {
-            node.text = value.value;
-        }
-        parent.children.add(node);
+        return out;
     }
 
-    // an element: children for an object, text for a scalar (null for JSON null)
-    static class Node {
-        String name;
-        String text;
-        List<Node> children = new ArrayList<Node>();
-
-        Node(String name) {
-            this.name = name;
+    // the XPath string value: the text of the element and of its descendants (null for JSON null)
+    static String stringValue(JsonNode node) {
+        List<JsonNode> children = elements(node);
+        if (children.isEmpty()) return node.value;
+        StringBuilder sb = new StringBuilder();
+        for (JsonNode child : children) {
+            String s = stringValue(child);
+            if (s != null) sb.append(s);
         }
-
-        // the XPath string value: the text of the element and of its descendants
-        String stringValue() {
-            if (children.isEmpty()) return text;
-            StringBuilder sb = new StringBuilder();
-            for (Node child : children) {
-                String s = child.stringValue();
-                if (s != null) sb.append(s);
-            }
-            return sb.toString();
-        }
+        return sb.toString();
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 // The nodes an XPathEngine path selected.
 public class XPathResult {
-    private List<XPathEngine.Node> nodes;
+    private List<JsonNode> nodes;
 
-    XPathResult(List<XPathEngine.Node> nodes) {
+    XPathResult(List<JsonNode> nodes) {
         this.nodes = nodes;
     }
 
@@ -16,6 +16,6 @@ public class XPathResult {
 
     // the string value of the first node
     public String getStringValue() {
-        return nodes.get(0).stringValue();
+        return XPathEngine.stringValue(nodes.get(0));
     }
 }
