@@ -1,25 +1,8 @@
 package RenraFen;
 
 // XTEA: CBC with an IV, ECB without, PKCS#5 padding.
-class XteaCipher extends SymmetricAlgorithm {
-    private TeaBlockCipher cipher;
-
-    public void init(boolean encrypt, byte[] key, byte[] iv) throws CryptoException {
-        try {
-            cipher = new TeaBlockCipher(1, key, iv, iv == null ? BlockModeBase.ECB : BlockModeBase.CBC, 1, encrypt ? 0 : 1);
-        } catch (CipherException e) {
-            throw new CryptoException(e.getMessage());
-        }
-    }
-
-    public byte[] process(byte[] data) throws CryptoException {
-        if (cipher == null) {
-            throw new CryptoException("Cipher is not initialized.");
-        }
-        try {
-            return cipher.process(data);
-        } catch (CipherException e) {
-            throw new CryptoException(e.getMessage());
-        }
+class XteaCipher extends BlockModeAlgorithm {
+    BlockModeBase create(byte[] key, byte[] iv, int mode, int direction) {
+        return new TeaBlockCipher(1, key, iv, mode, 1, direction);
     }
 }
