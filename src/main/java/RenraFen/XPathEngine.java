@@ -8,7 +8,7 @@ public class XPathEngine {
     private Object syncRoot;
     private boolean strict;
     private boolean relative;
-    private Node document = new Node(null);
+    private JsonNode document = new JsonNode(null, JsonNode.OBJECT, null);
 
     // parent: an enclosing engine (unused for JSON documents); syncRoot: the object evaluations lock on
     public XPathEngine(Object parent, Object syncRoot) {
@@ -26,22 +26,18 @@ public class XPathEngine {
     }
 
     public void setDocument(String json) throws RecordException {
-        document = new Node(null);
+        document = new JsonNode(null, JsonNode.OBJECT, null);
         try {
-            Parser parser = new Parser(json);
-            Object value = parser.value();
-            parser.skipSpace();
-            if (parser.pos < json.length()) throw parser.error();
-            add(document, "json", value);
-        } catch (RecordException e) {
-            if (strict) throw e;
+            document.children.add(new JsonParser().read(json, "json"));
+        } catch (RuntimeException e) {
+            if (strict) throw new RecordException("InvalidJson", "The JSON text is not valid: " + e.getMessage());
         }
     }
 
     // the nodes the path selects, or null when it selects none
     public XPathResult evaluate(String path) {
         synchronized (syncRoot) {
-            List<Node> current = new ArrayList<Node>();
+            List<JsonNode> current = new ArrayList<JsonNode>();
             current.add(document);
             boolean descendants = false;
             String[] steps = path.split("/", -1);
@@ -58,12 +54,12 @@ public class XPathEngine {
                     name = step.substring(0, bracket);
                     index = Integer.parseInt(step.substring(bracket + 1, step.indexOf(']')).trim()) - (relative ? 0 : 1);
                 }
-                List<Node> next = new ArrayList<Node>();
+                List<JsonNode> next = new ArrayList<JsonNode>();
                 if (name.length() == 0) {
                     if (index >= 0 && index < current.size()) next.add(current.get(index));
                 } else {
-                    for (Node node : current) {
-                        List<Node> matches = new ArrayList<Node>();
+                    for (JsonNode node : current) {
+                        List<JsonNode> matches = new ArrayList<JsonNode>();
                         collect(node, name, descendants, matches);
                         if (index < 0) next.addAll(matches);
                         else if (index < matches.size()) next.add(matches.get(index));
@@ -76,156 +72,32 @@ public class XPathEngine {
         }
     }
 
-    private static void collect(Node node, String name, boolean descendants, List<Node> matches) {
-        for (Node child : node.children) {
+    private static void collect(JsonNode node, String name, boolean descendants, List<JsonNode> matches) {
+        for (JsonNode child : elements(node)) {
             if (name.equals("*") || name.equals(child.name)) matches.add(child);
             if (descendants) collect(child, name, true, matches);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static void add(Node parent, String name, Object value) {
-        if (value instanceof List) {
-            for (Object item : (List<Object>) value) add(parent, name, item);
-            return;
+    // the children of a node as XML sees them: an array's elements repeat under the array's name
+    private static List<JsonNode> elements(JsonNode node) {
+        List<JsonNode> out = new ArrayList<JsonNode>();
+        for (JsonNode child : node.children) {
+            if (child.type == JsonNode.ARRAY) out.addAll(elements(child));
+            else out.add(child);
         }
-        Node node = new Node(name);
-        if (value instanceof List[]) {
-            List<Object>[] members = (List<Object>[]) value;
-            for (int i = 0; i < members[0].size(); i++) add(node, (String) members[0].get(i), members[1].get(i));
-        } else {
-            node.text = (String) value;
-        }
-        parent.children.add(node);
+        return out;
     }
 
-    // an element: children for an object, text for a scalar (null for JSON null)
-    static class Node {
-        String name;
-        String text;
-        List<Node> children = new ArrayList<Node>();
-
-        Node(String name) {
-            this.name = name;
+    // the XPath string value: the text of the element and of its descendants (null for JSON null)
+    static String stringValue(JsonNode node) {
+        List<JsonNode> children = elements(node);
+        if (children.isEmpty()) return node.value;
+        StringBuilder sb = new StringBuilder();
+        for (JsonNode child : children) {
+            String s = stringValue(child);
+            if (s != null) sb.append(s);
         }
-
-        // the XPath string value: the text of the element and of its descendants
-        String stringValue() {
-            if (children.isEmpty()) return text;
-            StringBuilder sb = new StringBuilder();
-            for (Node child : children) {
-                String s = child.stringValue();
-                if (s != null) sb.append(s);
-            }
-            return sb.toString();
-        }
-    }
-
-    // JSON text to values: String for scalars (numbers and booleans as written), List for arrays,
-    // a pair of lists {names, values} for objects, null for null
-    private static class Parser {
-        String text;
-        int pos;
-
-        Parser(String text) {
-            this.text = text;
-        }
-
-        RecordException error() {
-            return new RecordException("InvalidJson", "The JSON text is not valid at position " + pos + ".");
-        }
-
-        void skipSpace() {
-            while (pos < text.length() && Character.isWhitespace(text.charAt(pos))) pos++;
-        }
-
-        @SuppressWarnings("unchecked")
-        Object value() throws RecordException {
-            skipSpace();
-            if (pos >= text.length()) throw error();
-            char c = text.charAt(pos);
-            if (c == '{') {
-                List<Object>[] members = new List[]{new ArrayList<Object>(), new ArrayList<Object>()};
-                pos++;
-                skipSpace();
-                if (text.startsWith("}", pos)) {
-                    pos++;
-                    return members;
-                }
-                while (true) {
-                    skipSpace();
-                    if (!text.startsWith("\"", pos)) throw error();
-                    members[0].add(string());
-                    skipSpace();
-                    if (!text.startsWith(":", pos)) throw error();
-                    pos++;
-                    members[1].add(value());
-                    skipSpace();
-                    if (text.startsWith(",", pos)) pos++;
-                    else if (text.startsWith("}", pos)) {
-                        pos++;
-                        return members;
-                    } else throw error();
-                }
-            }
-            if (c == '[') {
-                List<Object> items = new ArrayList<Object>();
-                pos++;
-                skipSpace();
-                if (text.startsWith("]", pos)) {
-                    pos++;
-                    return items;
-                }
-                while (true) {
-                    items.add(value());
-                    skipSpace();
-                    if (text.startsWith(",", pos)) pos++;
-                    else if (text.startsWith("]", pos)) {
-                        pos++;
-                        return items;
-                    } else throw error();
-                }
-            }
-            if (c == '"') return string();
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (text.startsWith(word, pos)) {
-                    pos += word.length();
-                    return word.equals("null") ? null : word;
-                }
-            }
-            int start = pos;
-            while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0) pos++;
-            if (start == pos) throw error();
-            return text.substring(start, pos);
-        }
-
-        String string() throws RecordException {
-            StringBuilder sb = new StringBuilder();
-            pos++;
-            while (pos < text.length()) {
-                char c = text.charAt(pos++);
-                if (c == '"') return sb.toString();
-                if (c != '\\') {
-                    sb.append(c);
-                    continue;
-                }
-                if (pos >= text.length()) break;
-                char e = text.charAt(pos++);
-                switch (e) {
-                    case 'b': sb.append('\b'); break;
-                    case 'f': sb.append('\f'); break;
-                    case 'n': sb.append('\n'); break;
-                    case 'r': sb.append('\r'); break;
-                    case 't': sb.append('\t'); break;
-                    case 'u':
-                        if (pos + 4 > text.length()) throw error();
-                        sb.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
-                        pos += 4;
-                        break;
-                    default: sb.append(e);
-                }
-            }
-            throw error();
-        }
+        return sb.toString();
     }
 }
