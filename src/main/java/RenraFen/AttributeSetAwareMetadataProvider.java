@@ -1,17 +1,18 @@
 package RenraFen;
 
 import java.util.ArrayList;
+import java.util.Map;
 
-public class AttributeSetAwareMetadataProvider extends BaseMetadataProvider {
+public class AttributeSetAwareMetadataProvider extends RsbTableSource {
 
     private boolean attributeSetMode = false;
 
-    public AttributeSetAwareMetadataProvider(Schema schema, ProviderOptions options) {
+    public AttributeSetAwareMetadataProvider(ConnectionHolder schema, Map<String, String> options) {
         super(schema, options);
     }
 
     @Override
-    public RowSource execute(SessionState state, Params params, int timeout) throws Exception {
+    public RowSource execute(QueryRequest state, Object[] params, int timeout) throws Exception {
         QueryRequest query = state.getQuery();
 
         if (query.getCommand().getSelect() != null) {
@@ -52,7 +53,7 @@ public class AttributeSetAwareMetadataProvider extends BaseMetadataProvider {
         } else {
             // AttributeSet tables: require the primary key to be non-null unless it is already known.
             if (this.attributeSetMode) {
-                final FieldDefinitionList schema = FieldDefinitions.getFields((Schema)this.schema, tableName);
+                final FieldDefinitions schema = FieldDefinitions.getFields((ConnectionHolder)this.schema, tableName);
 
                 String primaryKey = null;
                 for (int j = 0; j < schema.size(); j++) {
@@ -66,7 +67,7 @@ public class AttributeSetAwareMetadataProvider extends BaseMetadataProvider {
                     relations.add(
                             new Relation(null, null, null,
                                     new ComparisonExpression(
-                                            new ColumnExpression(primaryKey),
+                                            new ColumnReference(primaryKey),
                                             ComparisonOperator.IS_NOT,
                                             FieldValueExpression.nullValue())));
                 }
@@ -91,12 +92,12 @@ public class AttributeSetAwareMetadataProvider extends BaseMetadataProvider {
     }
 
     private boolean hasOrCondition(final FilterNode filter) {
-        if (filter instanceof LogicalFilterNode) {
-            if (((LogicalFilterNode) filter).getOperator() == LogicalOperator.Or) {
+        if (filter instanceof LogicalExpression) {
+            if (((LogicalExpression) filter).getOperator() == LogicalOperator.Or) {
                 return true;
             }
-            return hasOrCondition(((LogicalFilterNode) filter).getLeft()) ||
-                    hasOrCondition(((LogicalFilterNode) filter).getRight());
+            return hasOrCondition(((LogicalExpression) filter).getLeft()) ||
+                    hasOrCondition(((LogicalExpression) filter).getRight());
         }
 
         return false;

@@ -6,6 +6,10 @@ public class ColumnReference extends FilterNode {
     protected TableRef table;
     protected String qualifier;
 
+    public ColumnReference(String name) {
+        this(null, name);
+    }
+
     public ColumnReference(String qualifier, String name) {
         this.qualifier = qualifier;
         this.name = name;

@@ -111,4 +111,22 @@ public class FieldDefinitions {
             output.addRow();
         }
     }
+
+    // --- leftovers5 (AttributeSetAwareMetadataProvider) ---
+    // The column definitions of a table of the connection.
+    public static FieldDefinitions getFields(ConnectionHolder holder, String table) throws RecordException {
+        return new FieldDefinitions(java.util.Arrays.asList(holder.getColumns(null, null, table)));
+    }
+
+    public int size() {
+        return columns.size();
+    }
+
+    public boolean isKey(int index) {
+        return columns.get(index).isKey();
+    }
+
+    public String getName(int index) {
+        return columns.get(index).getName();
+    }
 }

@@ -11,10 +11,60 @@ import java.util.Vector;
 
 // The SQL engine's tables served by the RSB scripts of a connection: a scan runs the table's GET part, writes its POST, MERGE and DELETE parts.
 public class RsbTableSource implements SqlTableSource {
-    private final ConnectionHolder holder;
+    protected final ConnectionHolder schema;
+    // the settings the SQL engine reads (e.g. QueryEngineMode)
+    protected final Map<String, String> options;
+    // set by a subclass whose own operator limits do not apply to the table (its supportsOperator then answers as this class)
+    protected boolean fallbackMode;
+    // the columns (normalized names) whose values the statement's WHERE fixes by equality
+    protected Hashtable<String, String> knownFields = new Hashtable<String, String>();
 
-    public RsbTableSource(ConnectionHolder holder) {
-        this.holder = holder;
+    public RsbTableSource(ConnectionHolder schema) {
+        this(schema, new java.util.HashMap<String, String>());
+    }
+
+    public RsbTableSource(ConnectionHolder schema, Map<String, String> options) {
+        this.schema = schema;
+        this.options = options;
+    }
+
+    // Runs a statement on the SQL engine over these tables. For a SELECT the columns its WHERE fixes are known first, and
+    // the conditions of the table's relations are added to its WHERE.
+    public RowSource execute(QueryRequest request, Object[] params, int timeout) throws Exception {
+        SelectStatement select = request.getSelect();
+        if (select != null && select.getTable() != null && select.getTable().getName() != null) {
+            knownFields.clear();
+            Record fixed = Records.create();
+            TableScan scan = new TableScan(select.getTable(), null, select.getExpression(), null, null, 0, params);
+            addInputs(scan, select.getExpression(), fixed);
+            for (String name : fixed.getKeys()) {
+                knownFields.put(StringUtils.normalize(name), fixed.get(name));
+            }
+            for (Relation relation : getRelations(select.getTableName())) {
+                if (relation.getCondition() != null) {
+                    select.setExpression(select.getExpression() == null ? relation.getCondition()
+                        : new LogicalExpression(select.getExpression(), LogicalOperator.And, relation.getCondition()));
+                }
+            }
+        }
+        QueryEngine engine = new QueryEngine(this, SqlParserBase.getStandard(), options);
+        QueryEngine.bind(request.getNode(), params);
+        return new TableRows(engine.run(engine.plan(request.getNode()), params));
+    }
+
+    // A statement's result run through execute (for callers outside the package).
+    public ResultTable run(String sql, Object[] params, int timeout) throws Exception {
+        return ((TableRows) execute(QueryParser.parse(sql), params, timeout)).getTable();
+    }
+
+    // The relations of a table to other tables; the scripts define none.
+    public ArrayList<Relation> getRelations(String tableName) throws RecordException {
+        return new ArrayList<Relation>();
+    }
+
+    // The operators of a WHERE that the scripts take as inputs: equality only; the ops and the engine take the rest.
+    public boolean supportsOperator(ComparisonOperator operator) {
+        return operator == ComparisonOperator.EQUAL;
     }
 
     public String[] describeTable(String catalog, String schema, String table) throws Exception {
@@ -35,7 +85,7 @@ public class RsbTableSource implements SqlTableSource {
         objects.put("query", scan);
         ColumnInfo[] columns = columnsOf(table);
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (Record record : holder.run(table, "GET", inputs, objects)) {
+        for (Record record : schema.run(table, "GET", inputs, objects)) {
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 String name = columns[i].getName();
@@ -48,8 +98,8 @@ public class RsbTableSource implements SqlTableSource {
 
     // The table's columns, then the script's inputs that are no column: pseudo-columns a WHERE can set (e.g. TableName).
     private ColumnInfo[] columnsOf(String table) throws Exception {
-        List<ColumnInfo> columns = new ArrayList<ColumnInfo>(java.util.Arrays.asList(holder.getColumns(null, null, table)));
-        RsbScript script = holder.getScript(table);
+        List<ColumnInfo> columns = new ArrayList<ColumnInfo>(java.util.Arrays.asList(schema.getColumns(null, null, table)));
+        RsbScript script = schema.getScript(table);
         for (ColumnInfo input : script == null ? new ArrayList<ColumnInfo>() : script.getInputs()) {
             boolean known = input.getName().equals("*");
             for (ColumnInfo c : columns) {
@@ -107,7 +157,7 @@ public class RsbTableSource implements SqlTableSource {
                     values.put(columns[i], text(row[i]));
                 }
             }
-            holder.run(table.getName(), upsert ? "MERGE" : "POST", values);
+            schema.run(table.getName(), upsert ? "MERGE" : "POST", values);
             count++;
         }
         return count;
@@ -124,7 +174,7 @@ public class RsbTableSource implements SqlTableSource {
                     keys.put(e.getKey(), "");
                 }
             }
-            holder.run(scan.getTable().getName(), "MERGE", keys);
+            schema.run(scan.getTable().getName(), "MERGE", keys);
             count++;
         }
         return count;
@@ -133,7 +183,7 @@ public class RsbTableSource implements SqlTableSource {
     public int delete(TableScan scan) throws Exception {
         int count = 0;
         for (Record keys : selectKeys(scan)) {
-            holder.run(scan.getTable().getName(), "DELETE", keys);
+            schema.run(scan.getTable().getName(), "DELETE", keys);
             count++;
         }
         return count;
@@ -142,7 +192,7 @@ public class RsbTableSource implements SqlTableSource {
     // The key values of the rows the scan's filter selects.
     private List<Record> selectKeys(TableScan scan) throws Exception {
         String table = scan.getTable().getName();
-        ColumnInfo[] columns = holder.getColumns(null, null, table);
+        ColumnInfo[] columns = schema.getColumns(null, null, table);
         List<Integer> keyIndexes = new ArrayList<Integer>();
         for (int i = 0; i < columns.length; i++) {
             if (columns[i].isKey()) {
@@ -175,7 +225,7 @@ public class RsbTableSource implements SqlTableSource {
 
     public ResultTable execute(String procedure, Map<String, Object> parameters) throws Exception {
         Record inputs = Records.create();
-        List<ColumnInfo> declared = new ArrayList<ColumnInfo>(holder.requireScript(procedure).getInputs());
+        List<ColumnInfo> declared = new ArrayList<ColumnInfo>(schema.requireScript(procedure).getInputs());
         for (Map.Entry<String, Object> e : parameters.entrySet()) {
             String name = e.getKey();
             if (name.matches("Param\\d+") && Integer.parseInt(name.substring(5)) <= declared.size()) {
@@ -185,9 +235,9 @@ public class RsbTableSource implements SqlTableSource {
                 inputs.put(name, text(e.getValue()));
             }
         }
-        Vector<Record> rows = holder.execute(procedure, inputs);
+        Vector<Record> rows = schema.execute(procedure, inputs);
         List<String> names = new ArrayList<String>();
-        for (ColumnInfo c : holder.requireScript(procedure).getOutputs()) {
+        for (ColumnInfo c : schema.requireScript(procedure).getOutputs()) {
             names.add(c.getName());
         }
         List<Object[]> values = new ArrayList<Object[]>();

@@ -18,6 +18,10 @@ final class TableRows implements RowSource {
         }
     }
 
+    public ResultTable getTable() {
+        return table;
+    }
+
     // LONGLONG for whole numbers, DOUBLE for other numbers, TINY for booleans, DATETIME for dates, else VAR_STRING.
     private int typeOf(int column) {
         int type = -1;

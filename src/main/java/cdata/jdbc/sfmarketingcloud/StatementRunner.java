@@ -2,14 +2,13 @@ package cdata.jdbc.sfmarketingcloud;
 
 import RenraFen.ColumnInfo;
 import RenraFen.ConnectionHolder;
-import RenraFen.QueryEngine;
+import RenraFen.AttributeSetAwareMetadataProvider;
 import RenraFen.Record;
 import RenraFen.RecordException;
 import RenraFen.Records;
 import RenraFen.ResultTable;
 import RenraFen.RsbScript;
 import RenraFen.RsbTableSource;
-import RenraFen.SqlParserBase;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -91,12 +90,12 @@ public class StatementRunner {
         for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
             settings.put(e.getKey(), String.valueOf(e.getValue()));
         }
-        QueryEngine engine = new QueryEngine(new RsbTableSource(holder), SqlParserBase.getStandard(), settings);
+        RsbTableSource source = new AttributeSetAwareMetadataProvider(holder, settings);
         try {
             ResultTable table = null;
             int[] counts = new int[parameterSets.size()];
             for (int set = 0; set < parameterSets.size(); set++) {
-                table = engine.execute(sql, parameterSets.get(set));
+                table = source.run(sql, parameterSets.get(set), statement.getQueryTimeout());
                 counts[set] = table.getUpdateCount();
             }
             if (table == null || table.getUpdateCount() >= 0) {
