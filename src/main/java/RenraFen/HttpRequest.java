@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 // One HTTP(S) call on the JDK's HttpsURLConnection: URL, method, headers, body, Timeout, SSLServerCert and Proxy* settings; keeps the status, the response and the error.
-public class HttpRequest {
+public class HttpRequest implements RequestHandler {
     // JSON paths where an API puts its error message, in the order they are tried.
     private static final String[] ERROR_PATHS = {"/json/message", "/json/error_description", "/json/validationErrors/*/message",
         "/json/errors/*/message", "/json/resultMessages/*/message", "/json/*/message", "/json/error", "/json/errorcode"};
@@ -348,5 +348,118 @@ public class HttpRequest {
         public X509Certificate[] getAcceptedIssuers() {
             return new X509Certificate[0];
         }
+    }
+    // --- C7-procedures: the HTTP op ---
+    // Runs the op: calls the input's url with its requesttype (postdata as the body) and writes the answer to the output:
+    // one row per JSON node at repeatelementxpath (a column per member), or the text in "response" when ParseResponse
+    // is false; each row goes to the context's row handler when one is set, else it is committed.
+    @Override
+    public void execute(RecordBuilder context) throws RecordException {
+        Record in = context.getInput();
+        java.util.HashMap<String, String> props = new java.util.HashMap<String, String>();
+        for (String key : context.getSettings().getKeys()) {
+            props.put(key, context.getSettings().get(key));
+        }
+        setConnectionProperties(props);
+        String token = context.getSettings().get("OAuthAccessToken");
+        if (token != null && token.length() > 0 && !headers.containsKey("Authorization")) {
+            setHeader("Authorization", "Bearer " + token);
+        }
+        prepare(in.get("postdata"), in.get("url"));
+        boolean capture = captureErrors;
+        captureErrors = true;
+        try {
+            execute(in.get("requesttype") == null ? "get" : in.get("requesttype").toLowerCase());
+            complete(null);
+        } catch (IOException ex) {
+            throw new RecordException(in.get("url"), ex.getMessage());
+        } finally {
+            captureErrors = capture;
+        }
+        if (error != null && statusCode == 0) {
+            throw new RecordException(in.get("url"), error.getMessage());
+        }
+        if (statusCode >= 400 && !capture) {
+            throw new RecordException(String.valueOf(statusCode), apiMessage(in, responseText));
+        }
+        RowHandler rows = (RowHandler) context.getObject("rowhandler");
+        Record out = context.getOutput();
+        if ("false".equalsIgnoreCase(in.get("ParseResponse"))) {
+            out.put("response", responseText);
+            commit(context, rows, out);
+            return;
+        }
+        String path = in.get("repeatelementxpath") != null ? in.get("repeatelementxpath")
+            : in.get("subrepeatelement") != null ? in.get("subrepeatelement") : "/json";
+        Vector<JsonNode> found;
+        try {
+            found = new JsonParser().parse(path, "json", responseText.trim().length() == 0 ? "{}" : responseText, true);
+        } catch (IllegalArgumentException ex) {
+            throw new RecordException(in.get("url"), "The answer is not JSON: " + ex.getMessage());
+        }
+        for (JsonNode node : found) {
+            if (in.countOf("elementname") > 0) {
+                for (int i = 0; i < in.countOf("elementname"); i++) {
+                    String member = in.getValue("elementpath", i);
+                    JsonNode value = child(node, member.substring(member.lastIndexOf('/') + 1));
+                    out.put(in.getValue("elementname", i), value == null ? null : text(value));
+                }
+            } else if (node.type == JsonNode.OBJECT) {
+                for (JsonNode member : node.children) {
+                    out.put(member.name, text(member));
+                }
+            } else {
+                out.put(node.name, text(node));
+            }
+            commit(context, rows, out);
+            out = context.getOutput();
+        }
+    }
+
+    private static void commit(RecordBuilder context, RowHandler rows, Record out) throws RecordException {
+        if (rows != null) {
+            rows.handleRow(out);
+        } else {
+            context.commitRow();
+        }
+    }
+
+    private static JsonNode child(JsonNode node, String name) {
+        for (JsonNode c : node.children) {
+            if (c.name.equalsIgnoreCase(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // A scalar's text; an object or array as JSON text.
+    static String text(JsonNode node) {
+        if (node.type == JsonNode.STRING || node.type == JsonNode.LITERAL) {
+            return node.value;
+        }
+        Vector<JsonNode> one = new Vector<JsonNode>();
+        one.add(node);
+        StringBuilder name = new StringBuilder("{");
+        JsonBuilder.quote(name, node.name);
+        String json = JsonNodes.toJson(one);
+        return json.substring(name.length() + 1, json.length() - 1);
+    }
+
+    // The API's message at the input's errormessagepath (with its errorcodepath code), else the usual error paths.
+    private static String apiMessage(Record in, String text) throws RecordException {
+        try {
+            for (int i = 0; i < in.countOf("errormessagepath"); i++) {
+                Vector<JsonNode> found = new JsonParser().parse(in.getValue("errormessagepath", i), "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    Vector<JsonNode> code = in.countOf("errorcodepath") > 0
+                        ? new JsonParser().parse(in.getValue("errorcodepath", 0), "json", text, true) : new Vector<JsonNode>();
+                    return code.size() > 0 && code.get(0).value != null ? code.get(0).value + ": " + found.get(0).value : found.get(0).value;
+                }
+            }
+        } catch (IllegalArgumentException notJson) {
+            // not a JSON body
+        }
+        return errorMessage(text);
     }
 }

@@ -249,4 +249,32 @@ public class RecordBuilder {
         }
         handler.execute(this);
     }
+    // --- C7-procedures ---
+    // Runs an op (e.g. the HTTP op) with the given inputs added; rows it writes go to the row handler when one is given.
+    public void send(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        Object previous = objects.remove("rowhandler");
+        if (rows != null) {
+            objects.put("rowhandler", rows);
+        }
+        try {
+            run(handler, params);
+        } finally {
+            objects.remove("rowhandler");
+            if (previous != null) {
+                objects.put("rowhandler", previous);
+            }
+        }
+    }
+
+    public void send(RequestHandler handler, Record params) throws RecordException {
+        run(handler, params);
+    }
+
+    public void submit(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        send(handler, params, rows);
+    }
+
+    public void dispatch(RequestHandler handler, Record params) throws RecordException {
+        run(handler, params);
+    }
 }

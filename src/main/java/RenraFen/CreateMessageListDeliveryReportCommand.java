@@ -1,0 +1,35 @@
+package RenraFen;
+
+// Op of the stored procedure CreateMessageListDeliveryReport: POST sms/v1/messageList/{messageId}/deliveries/{tokenId}/report: writes a list send's delivery report to a file.
+public class CreateMessageListDeliveryReportCommand implements RowHandler, RequestHandler {
+
+    private RecordBuilder context;
+
+    @Override
+    public void execute(RecordBuilder recordBuilder) throws RecordException {
+        context = recordBuilder;
+        Record inputRow = recordBuilder.getInput();
+        for (String required : new String[] {"TokenId", "MessageId", "FileName"}) {
+            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
+            }
+        }
+        inputRow.set("url", StringUtils.format("{0}sms/v1/messageList/{1}/deliveries/{2}/report", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
+        inputRow.set("requesttype", "post");
+        JsonBuilder body = new JsonBuilder();
+        if (!StringUtils.isNullOrEmpty(inputRow.get("FileName"))) {
+            body.put("/json/fileName", inputRow.get("FileName"), ParamTypes.STRING);
+        }
+        inputRow.set("postdata", body.toString());
+        inputRow.set("repeatelementxpath", "/json");
+        recordBuilder.send(new HttpRequest(), inputRow, this);
+    }
+
+    // The call succeeded: the output is Success alone.
+    @Override
+    public void handleRow(Record row) throws RecordException {
+        row.clear();
+        row.set("Success", "True");
+        context.complete();
+    }
+}

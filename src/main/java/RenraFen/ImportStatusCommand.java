@@ -1,0 +1,20 @@
+package RenraFen;
+
+// Op of the stored procedure GetImportStatus: GET sms/v1/lists/{listId}/import/{tokenId}: the state of a contact import.
+public class ImportStatusCommand implements RequestHandler {
+
+    @Override
+    public void execute(RecordBuilder recordBuilder) throws RecordException {
+        Record inputRow = recordBuilder.getInput();
+        for (String required : new String[] {"ListID", "TokenID"}) {
+            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
+            }
+        }
+        inputRow.set("url", StringUtils.format("{0}sms/v1/lists/{1}/import/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListID"), inputRow.get("TokenID")}));
+        inputRow.set("requesttype", "get");
+        inputRow.add("elementpath", "status");
+        inputRow.add("elementname", "Status");
+        recordBuilder.dispatch(new HttpRequest(), inputRow);
+    }
+}

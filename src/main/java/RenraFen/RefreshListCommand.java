@@ -1,0 +1,21 @@
+package RenraFen;
+
+// Op of the stored procedure RefreshList: POST sms/v1/lists/{listId}/refresh: refreshes a filtered list.
+public class RefreshListCommand implements RequestHandler {
+
+    @Override
+    public void execute(RecordBuilder recordBuilder) throws RecordException {
+        Record inputRow = recordBuilder.getInput();
+        for (String required : new String[] {"ListId"}) {
+            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
+            }
+        }
+        inputRow.set("url", StringUtils.format("{0}sms/v1/lists/{1}/refresh", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListId")}));
+        inputRow.set("requesttype", "post");
+        inputRow.set("postdata", "{}");
+        inputRow.add("elementpath", "tokenId");
+        inputRow.add("elementname", "TokenId");
+        recordBuilder.dispatch(new HttpRequest(), inputRow);
+    }
+}

@@ -1,0 +1,22 @@
+package RenraFen;
+
+// Op of the stored procedure GetTrackingHistoryOfQueuedMO: GET sms/v1/queueMO/{tokenId}: the status and history of queued MO messages.
+public class TrackingHistoryOfQueuedMoCommand implements RequestHandler {
+
+    @Override
+    public void execute(RecordBuilder recordBuilder) throws RecordException {
+        Record inputRow = recordBuilder.getInput();
+        for (String required : new String[] {"TokenId"}) {
+            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
+            }
+        }
+        inputRow.set("url", StringUtils.format("{0}sms/v1/queueMO/{1}", new String[] {inputRow.get("BaseUrl"), inputRow.get("TokenId")}));
+        inputRow.set("requesttype", "get");
+        inputRow.add("elementpath", "status");
+        inputRow.add("elementname", "Status");
+        inputRow.add("elementpath", "history");
+        inputRow.add("elementname", "History");
+        recordBuilder.dispatch(new HttpRequest(), inputRow);
+    }
+}
