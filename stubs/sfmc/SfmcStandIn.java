@@ -213,6 +213,21 @@ public class SfmcStandIn {
     Reply rest(String m, String path, Map<String, String> q, String body) throws Exception {
         String[] seg = path.split("/");
         if (path.equals("asset/v1/content/assets/query") && m.equals("POST")) return assetQuery(map(parse(body)));
+        if (path.equals("asset/v1/content/assets/salutations")) return json(200, salutations(str(clients().get(0).get("user"))));
+        if (path.equals("sms/v1/messages/optIn") && m.equals("POST")) {
+            Map<String, Object> b = map(parse(body));
+            b.put("messageId", UUID.randomUUID().toString());
+            table("smsMessages").add(b);
+            return json(201, obj("messageId", b.get("messageId")));
+        }
+        if (path.equals("sms/v1/contacts/subscriptions") && m.equals("POST")) {
+            Map<String, Object> b = map(parse(body));
+            List<Object> contacts = new ArrayList<>();
+            for (Map<String, Object> c : table("smsSubscriptions"))
+                if (b.get("mobileNumbers") != null && list(b.get("mobileNumbers")).contains(c.get("mobileNumber"))
+                    || b.get("subscriberKeys") != null && list(b.get("subscriberKeys")).contains(c.get("subscriberKey"))) contacts.add(c);
+            return json(200, obj("contacts", contacts));
+        }
         if (path.startsWith("asset/v1/content/assets/") && seg.length > 5) return assetView(m, seg, q);
         if (path.equals("contacts/v1/attributes/search")) return contactSearch(map(parse(body)), q);
         if (path.startsWith("contacts/v1/contacts")) return contactWrite(m, path, q, map(parse(body)));
@@ -247,7 +262,7 @@ public class SfmcStandIn {
             return json(201, obj("ottPlatformAttributes", b.get("ottPlatformAttributes")));
         }
         if (m.equals("GET")) for (String s : seg) if (jobs.containsKey(s)) return json(200, jobs.get(s));
-        if (m.equals("POST") && path.matches("(sms/v1|data/v1/async|messaging/v1/(email/messages|messageDefinitionSends))(/.*)?")
+        if (m.equals("POST") && path.matches("(sms/v1|ott/v1/send|data/v1/async|messaging/v1/(email/messages|messageDefinitionSends))(/.*)?")
             || m.equals("PUT") && path.startsWith("data/v1/async/")) return send(path, body);
         Object[] c = collection(path);
         if (c != null) return crud(m, list(c[0]), (Matcher) c[1], q, body);
@@ -261,7 +276,9 @@ public class SfmcStandIn {
             String id = str(job(obj("status", obj("requestStatus", "Complete", "resultStatus", "OK"), "items", new ArrayList<>(), "request", parsed)).get("id"));
             return json(202, obj("requestId", id, "resultMessages", new ArrayList<>()));
         }
+        if (path.startsWith("ott/v1/")) return json(202, obj("ottRequestId", job(obj("status", "Queued", "request", parsed)).get("id")));
         if (path.startsWith("messaging/v1/")) {
+            String requestId = UUID.randomUUID().toString();
             List<Object> responses = new ArrayList<>();
             Map<String, Object> b = map(parsed);
             List<Object> recipients = b.get("recipients") != null ? list(b.get("recipients")) : Collections.singletonList(b.get("recipient"));
@@ -270,20 +287,23 @@ public class SfmcStandIn {
                 Map<String, Object> rc = rcp == null ? new LinkedHashMap<>() : map(rcp);
                 String key = rc.get("messageKey") != null ? str(rc.get("messageKey")) : path.matches("messaging/v1/email/messages/[^/]+") ? seg[4] : UUID.randomUUID().toString();
                 Map<String, Object> j = obj("id", key, "messageKey", key, "recipientSendId", key, "status", "Sent", "eventCategoryType", "TransactionalSendEvents.EmailSent",
-                    "recipient", rc, "definitionKey", b.get("definitionKey"), "timestamp", now());
+                    "recipient", rc, "definitionKey", b.get("definitionKey"), "timestamp", now(), "requestId", requestId, "compositeId", key + "." + requestId);
                 jobs.put(key, j);
                 responses.add(obj("messageKey", key, "recipientSendId", key, "hasErrors", false, "messages", Collections.singletonList("Queued")));
             }
-            return json(202, obj("requestId", UUID.randomUUID().toString(), "errorcode", 0, "responses", responses));
+            return json(202, obj("requestId", requestId, "errorcode", 0, "responses", responses));
         }
         Map<String, Object> b = map(parsed);
         List<Object> history = new ArrayList<>();
         Object numbers = b.get("mobileNumbers") != null ? b.get("mobileNumbers") : b.get("mobileNumber");
         for (Object n : numbers instanceof List ? list(numbers) : numbers == null ? new ArrayList<>() : Collections.singletonList(numbers))
             history.add(obj("mobileNumber", n, "status", "Delivered", "statusCode", "4000", "createDate", now()));
-        Map<String, Object> j = job(obj("status", "Finished", "count", history.size(), "createDate", now(), "completeDate", now(), "history", history, "request", b));
+        Map<String, Object> j = job(obj("status", "Finished", "count", history.size(), "createDate", now(), "completeDate", now(), "history", history,
+            "tracking", history, "message", b.get("messageText"), "request", b));
         j.put("tokenId", j.get("id"));
-        return json(202, obj("tokenId", j.get("id"), "results", history));
+        if (Boolean.TRUE.equals(b.get("subscribe")))
+            for (Object h : history) table("smsSubscriptions").add(obj("mobileNumber", map(h).get("mobileNumber"), "keyword", b.get("keyword"), "subscribed", true, "optInDate", now()));
+        return json(202, obj("tokenId", j.get("id"), "results", history, "lastPublishDate", now()));
     }
 
     Map<String, Object> job(Map<String, Object> j) {
@@ -363,10 +383,15 @@ public class SfmcStandIn {
         if (seg[5].equals("file"))
             return json(200, Base64.getEncoder().encodeToString(str(a.get("content")).getBytes(StandardCharsets.UTF_8)));
         if (seg[5].equals("salutations"))
-            return json(200, obj("header", obj("id", a.get("id"), "name", "Header of " + a.get("name")), "footer", obj("id", a.get("id"), "name", "Footer of " + a.get("name"))));
+            return json(200, salutations(str(a.get("name"))));
         String html = "<html><body>" + (q.containsKey("includeHeaderFooter") && Boolean.parseBoolean(q.get("includeHeaderFooter")) ? "<header/>" : "") + a.get("content") + "</body></html>";
         if ("true".equalsIgnoreCase(q.get("thumbnail"))) return json(200, Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
         return json(200, obj("compiled", html));
+    }
+
+    static Map<String, Object> salutations(String of) {
+        return obj("htmlHeader", "<div>Header of " + of + "</div>", "htmlFooter", "<div>Footer of " + of + "</div>",
+            "textHeader", "Header of " + of, "textFooter", "Footer of " + of);
     }
 
     Reply assetQuery(Map<String, Object> b) throws Reply {

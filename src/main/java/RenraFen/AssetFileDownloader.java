@@ -39,7 +39,7 @@ public class AssetFileDownloader implements RowHandler, RequestHandler {
         if (!StringUtils.isEmpty(content)) {
             if (!StringUtils.isEmpty(downloadPath)) {
                 ConnectionHolder ch = (ConnectionHolder) context.getItem("connection");
-                ch.log("diskio", "GetFileForAnAsset");
+                ch.requestAccess("diskio", "GetFileForAnAsset");
                 byte[] data = StringUtils.toBytes(content);
                 DiskIo.writeFile(context, data, downloadPath, 2);
                 row.put("Content", (String) null);

@@ -80,7 +80,7 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 			final ConnectionHolder connectionHolder = (ConnectionHolder)context.getObject("connection");
 			connectionHolder.requestAccess("diskio", "GetChannelViewHtml");
 			
-			FileOutput.write(context, content, downloadPath, 2);
+			DiskIo.write(context, content, downloadPath, 2);
 			record.set("compiled", (String) null);
 
 		} else {

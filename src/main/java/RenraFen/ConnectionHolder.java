@@ -224,4 +224,16 @@ public class ConnectionHolder {
     public void disconnect() {
         connected = false;
     }
+    // --- C7-procedures ---
+    // Asks for a permission an op needs (e.g. "diskio" to write a file); refused when the JVM's security manager denies it.
+    public void requestAccess(String permission, String operation) throws RecordException {
+        SecurityManager sm = System.getSecurityManager();
+        if (sm != null && permission.equalsIgnoreCase("diskio")) {
+            try {
+                sm.checkPermission(new java.io.FilePermission("<<ALL FILES>>", "write"));
+            } catch (SecurityException e) {
+                throw new RecordException(operation, operation + " may not write to disk: " + e.getMessage());
+            }
+        }
+    }
 }

@@ -11,6 +11,26 @@ public interface RequestHandler {
     }
 
     default void handle(RecordBuilder context) throws RecordException {
+        start(context);
+    }
+
+    // --- C7-procedures: the other names of execute and of the name getter ---
+    default void start(RecordBuilder context) throws RecordException {
         throw new RecordException(getDescription(), "The op " + getClass().getSimpleName() + " does not handle requests.");
+    }
+    default String getEndpointName() {
+        return getDescription();
+    }
+
+    default String getTag() {
+        return getDescription();
+    }
+
+    default String getName() {
+        return getDescription();
+    }
+
+    default String getRouteName() {
+        return getDescription();
     }
 }
