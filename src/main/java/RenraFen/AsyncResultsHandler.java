@@ -14,7 +14,7 @@ public class AsyncResultsHandler implements RequestHandler {
 	@Override
 	public void execute(RecordBuilder rb)
 		throws RecordException {
-		Record ps = rb.getOutput();
+		Record ps = rb.getParams();
 
 		StringUtils.copyParams(rb.getInput(), ps, false);
 		String url = buildUrl(ps);
@@ -37,11 +37,11 @@ public class AsyncResultsHandler implements RequestHandler {
 	
 	private String buildUrl(Record params) 
 		throws RecordException {
-		ArrayList<UrlParameter> parms = new ArrayList<UrlParameter>();
-		parms.add(new UrlParameter("requestid", params.get("requestid")));
+		ArrayList<ParamPair> parms = new ArrayList<ParamPair>();
+		parms.add(new ParamPair("requestid", params.get("requestid")));
 		String[] formats = new String[] { baseUrl + "data/v1/async/{requestid}/results" };
 		
-		return ReadOnlyCheck.formatUrl(parms, formats, true, true);
+		return ReadOnlyCheck.expandTemplate(parms, formats, true, true);
 	}
 	
 	private void addResultElements(Record params) throws RecordException {

@@ -14,34 +14,34 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 	public void start(RecordBuilder builder) throws RecordException {
 		context = builder;
 		Record record = context.getRecord();
-		Utils.applySettings(context.getSettings(), record, false);
+		StringUtils.copy(context.getSettings(), record, false);
 
 		String channelViewId = record.get("AssetId");
 		String channelCode = record.get("ViewName");
 
 
-		downloadPath = Utils.defaultIfNull(record.get("DownloadPath"), "");
-		base64Encoded = Utils.equalsIgnoreCase(record.get("Encoding"), "BASE64");
+		downloadPath = StringUtils.defaultIfNull(record.get("DownloadPath"), "");
+		base64Encoded = StringUtils.equalsIgnoreCase(record.get("Encoding"), "BASE64");
 
 		if (context.getObject("stream:FileStream") != null)
 			record.set("AddStreamtoSettings", "true");
 
-		thumbnail = Utils.toBoolean(record.get("Thumbnail"), false);
-		boolean includeHeaderFooter = Utils.toBoolean(record.get("IncludeHeaderFooter"), false);
-		boolean includeDesignContent = Utils.toBoolean(record.get("IncludeDesignContent"), false);
+		thumbnail = StringUtils.toBoolean(record.get("Thumbnail"), false);
+		boolean includeHeaderFooter = StringUtils.toBoolean(record.get("IncludeHeaderFooter"), false);
+		boolean includeDesignContent = StringUtils.toBoolean(record.get("IncludeDesignContent"), false);
 
-		ArrayList<QueryParameter> uriParams = new ArrayList<QueryParameter>();
+		ArrayList<ParamPair> uriParams = new ArrayList<ParamPair>();
 
-		uriParams.add(new QueryParameter("thumbnail", Utils.booleanToString(thumbnail)));
-		uriParams.add(new QueryParameter("includeHeaderFooter", Utils.booleanToString(includeHeaderFooter)));
-		uriParams.add(new QueryParameter("includeDesignContent", Utils.booleanToString(includeDesignContent)));
+		uriParams.add(new ParamPair("thumbnail", StringUtils.booleanToString(thumbnail)));
+		uriParams.add(new ParamPair("includeHeaderFooter", StringUtils.booleanToString(includeHeaderFooter)));
+		uriParams.add(new ParamPair("includeDesignContent", StringUtils.booleanToString(includeDesignContent)));
 
 		if (channelViewId != null && channelCode != null) {
 			String baseUrl = record.get("BaseUrl");
-			String urlAppend = Utils.format("{0}asset/v1/content/assets/{1}/channelviews/html",
+			String urlAppend = StringUtils.format("{0}asset/v1/content/assets/{1}/channelviews/html",
 					new String[] { baseUrl, channelViewId });
 
-			String url = urlAppend + QueryStrings.build(uriParams);
+			String url = urlAppend + ReadOnlyCheck.buildQuery(uriParams);
 
 			record.set("url", url);
 			record.set("requesttype", "get");
@@ -55,7 +55,7 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 
 			context.submit(new HttpRequest(), record, this);
 		} else {
-			throw RecordErrors.create("One of the required inputs {0} is missing.", "(Id, ViewName)");
+			throw ActivityErrors.create("One of the required inputs {0} is missing.", "(Id, ViewName)");
 		}
 	}
 	
@@ -69,14 +69,14 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 
 		String content = "";
 		if (thumbnail) {
-			content = Utils.unescape(Utils.replace(record.get("response"), "\"", ""));
+			content = StringUtils.unescape(StringUtils.replace(record.get("response"), "\"", ""));
 			record.remove("response");
 
 		} else {
 			content = record.get("Compiled");
 		}
 
-		if (!Utils.isNullOrEmpty(downloadPath)) {
+		if (!StringUtils.isNullOrEmpty(downloadPath)) {
 			final ConnectionHolder connectionHolder = (ConnectionHolder)context.getObject("connection");
 			connectionHolder.requestAccess("diskio", "GetChannelViewHtml");
 			
@@ -84,7 +84,7 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 			record.set("compiled", (String) null);
 
 		} else {
-			record.set("Compiled", base64Encoded ? Utils.encodeBase64(content) : content);
+			record.set("Compiled", base64Encoded ? StringUtils.encodeBase64(content) : content);
 		}
 		record.set("Success", "True");
 

@@ -236,4 +236,9 @@ public class ConnectionHolder {
             }
         }
     }
+
+    // The data connection of an op run outside a statement (aggregate inputs of stored procedures).
+    public Connection2 getConnection() throws RecordException {
+        return new Connection2(new RecordBuilder(this, Records.create()));
+    }
 }

@@ -22,7 +22,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
       record.finish();
    }
 
-   public void handleRows(ArrayList<Record> rows) {
+   public void onWarnings(ArrayList<Record> rows) {
    }
 
    public String getResultKey() {
@@ -47,7 +47,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
       StringBuilder recipients = new StringBuilder("[");
 
       try {
-         DataReader reader = DataReaderFactory.open(this.connection, params.get("RecipientAggregate"), "", "", false, true);
+         DataReader reader = DataQuery.open(this.connection, params.get("RecipientAggregate"), "", "", false, true);
 
          while(reader.next()) {
             JsonBuilder recipient = new JsonBuilder();
@@ -102,8 +102,8 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
 
    }
 
-   private ResponseHandler2 createResponseHandler(RecordBuilder record) throws RecordException {
-      ResponseHandler2 handler = new ResponseHandler2(record, false);
+   private ResponseReader createResponseHandler(RecordBuilder record) throws RecordException {
+      ResponseReader handler = new ResponseReader(record, false);
       handler.setHandler(this);
       handler.arrayPaths.add("/json/responses");
       handler.fieldMappings.put("/json/requestId", "requestid");

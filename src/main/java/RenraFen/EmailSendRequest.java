@@ -16,7 +16,7 @@ public class EmailSendRequest extends MarketingCloudUpsertCommand implements Act
 		HttpRequest r = new HttpRequest(rb);
 		r.setBody(buildBody(ps), url);
 		r.handlers.add(this);
-		r.execute("post");
+		r.send("post");
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ public class EmailSendRequest extends MarketingCloudUpsertCommand implements Act
 	}
 
 	@Override
-	public void onResults(ArrayList<Record> ret) {
+	public void onWarnings(ArrayList<Record> ret) {
 	}
 	
 	private String buildBody(Record ps) throws RecordException {

@@ -26,4 +26,10 @@ public class ErrorFactory2 extends ErrorFactory
 		ErrorInfo info = new ErrorInfo(ErrorCategory.DATA_SOURCE, 0, "Insufficient permissions: " + ex.getMessage());
 		return createWithCause(info, ex);
 	}
+
+	// --- C7-procedures ---
+	public static RecordException wrap(Throwable t)
+	{
+		return t instanceof RecordException ? (RecordException) t : fromException(t instanceof Exception ? (Exception) t : new Exception(t));
+	}
 }

@@ -57,4 +57,13 @@ public class FieldDefinitions {
         }
         return result;
     }
+
+    // --- C7-procedures ---
+    // The parameters (inputs, then outputs) of a stored procedure of the connection's schema.
+    public static FieldSet loadFieldSet(RecordBuilder context, String catalog, String schema, String procedure) throws RecordException {
+        RsbScript script = context.getConnectionHolder().requireScript(procedure);
+        java.util.ArrayList<ColumnInfo> fields = new java.util.ArrayList<ColumnInfo>(script.getInputs());
+        fields.addAll(script.getOutputs());
+        return new FieldSet(fields.toArray(new ColumnInfo[0]));
+    }
 }

@@ -170,9 +170,6 @@ public class HttpRequest implements RequestHandler {
         prepare(body, url);
     }
 
-    public int send(String method) throws IOException {
-        return execute(method);
-    }
 
     // Runs the call with the method given; returns the HTTP status (0 when started asynchronously).
     public int execute(String method) throws IOException {
@@ -349,6 +346,118 @@ public class HttpRequest implements RequestHandler {
             return new X509Certificate[0];
         }
     }
+
+    // --- C5-rest-read: an op's error text: the first value at the op's error paths (errormessagepath, errorcodepath), else the API's message ---
+    public static String errorOf(Record params, String text, int status) throws RecordException {
+        String message = null;
+        String code = null;
+        try {
+            for (int i = 0; params != null && i < params.countOf("errormessagepath") && message == null; i++) {
+                Vector<JsonNode> found = new JsonParser().parse(params.getValue("errormessagepath", i), "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    message = found.get(0).value;
+                }
+            }
+            for (int i = 0; params != null && i < params.countOf("errorcodepath") && code == null; i++) {
+                Vector<JsonNode> found = new JsonParser().parse(params.getValue("errorcodepath", i), "json", text, true);
+                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
+                    code = found.get(0).value;
+                }
+            }
+        } catch (IllegalArgumentException notJson) {
+            // not a JSON body
+        }
+        return "HTTP " + status + ": " + (message != null ? message : errorMessage(text)) + (code != null ? " (error code " + code + ")" : "");
+    }
+
+    public HttpRequest() {
+    }
+
+    // A request of an op: the connection's HTTP settings and its OAuth token.
+    public HttpRequest(RecordBuilder context) throws RecordException {
+        authorize(context);
+        this.context = context;
+    }
+
+    public void authorize(RecordBuilder context) throws RecordException {
+        setConnectionProperties(ReadOnlyCheck.forContext(context));
+        setHeader("Authorization", "Bearer " + accessToken(context));
+    }
+
+    // The connection's token: OAuthAccessToken as given, or with AuthScheme=OAuthClient one got by client credentials and kept until it expires.
+    public static String accessToken(RecordBuilder context) throws RecordException {
+        String token = context.getSetting("OAuthAccessToken");
+        if (!"OAuthClient".equalsIgnoreCase(context.getSetting("AuthScheme"))) {
+            if (StringUtils.isNullOrEmpty(token)) {
+                throw ActivityErrors.create("{0} connection property is required.", "OAuthAccessToken");
+            }
+            return token;
+        }
+        String expiresAt = context.getSetting("OAuthExpiresAt");
+        if (!StringUtils.isNullOrEmpty(token) && expiresAt != null && System.currentTimeMillis() < Long.parseLong(expiresAt)) {
+            return token;
+        }
+        for (String name : new String[] {"OAuthClientId", "OAuthClientSecret"}) {
+            if (StringUtils.isNullOrEmpty(context.getSetting(name))) {
+                throw ActivityErrors.create("{0} connection property is required.", name);
+            }
+        }
+        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
+        long now = System.currentTimeMillis();
+        new OAuthClient().requestToken(context);
+        token = context.getSetting("OAuthAccessToken");
+        context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(context.getSetting("ExpiresIn"), 0)));
+        context.saveSettings();
+        return token;
+    }
+
+    // --- C7-procedures: a request of an activity (HttpRequest(context[, reader])) ---
+    private RecordBuilder context;
+    private ResponseReader reader;
+    // The activities that handle each row of the answer (and then the batch).
+    public Vector<Activity> handlers = new Vector<Activity>();
+
+    public HttpRequest(RecordBuilder context, ResponseReader reader) throws RecordException {
+        this(context);
+        this.reader = reader;
+    }
+
+    // Sends the request; with a context, each row of the answer goes to the output and to the activities' row
+    // callback (else it is committed), then the rows go to their batch callback. An error answer is thrown.
+    public int send(String method) throws RecordException {
+        try {
+            execute(method);
+        } catch (IOException ex) {
+            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+        }
+        if (context == null) {
+            return statusCode;
+        }
+        if (reader == null) {
+            reader = new ResponseReader(context, false);
+            reader.init();
+        }
+        if (reader.getActivity() != null && !handlers.contains(reader.getActivity())) {
+            handlers.add(reader.getActivity());
+        }
+        java.util.ArrayList<Record> rows = new java.util.ArrayList<Record>(reader.read(responseText));
+        for (Record row : rows) {
+            context.getOutput().copyFrom(row);
+            if (handlers.isEmpty()) {
+                context.commitRow();
+            }
+            for (Activity activity : handlers) {
+                activity.storeTokens(context);
+            }
+        }
+        for (Activity activity : handlers) {
+            activity.onWarnings(rows);
+        }
+        return statusCode;
+    }
+
     // --- C7-procedures: the HTTP op ---
     // Runs the op: calls the input's url with its requesttype (postdata as the body) and writes the answer to the output:
     // one row per JSON node at repeatelementxpath (a column per member), or the text in "response" when ParseResponse
@@ -356,14 +465,10 @@ public class HttpRequest implements RequestHandler {
     @Override
     public void execute(RecordBuilder context) throws RecordException {
         Record in = context.getInput();
-        java.util.HashMap<String, String> props = new java.util.HashMap<String, String>();
-        for (String key : context.getSettings().getKeys()) {
-            props.put(key, context.getSettings().get(key));
-        }
-        setConnectionProperties(props);
-        String token = context.getSettings().get("OAuthAccessToken");
-        if (token != null && token.length() > 0 && !headers.containsKey("Authorization")) {
-            setHeader("Authorization", "Bearer " + token);
+        if (!"false".equalsIgnoreCase(in.get("Authorize"))) {
+            authorize(context);
+        } else {
+            setConnectionProperties(ReadOnlyCheck.forContext(context));
         }
         prepare(in.get("postdata"), in.get("url"));
         boolean capture = captureErrors;
@@ -380,7 +485,7 @@ public class HttpRequest implements RequestHandler {
             throw new RecordException(in.get("url"), error.getMessage());
         }
         if (statusCode >= 400 && !capture) {
-            throw new RecordException(String.valueOf(statusCode), apiMessage(in, responseText));
+            throw ErrorFactory2.fromMessage(errorOf(in, responseText, statusCode));
         }
         RowHandler rows = (RowHandler) context.getObject("rowhandler");
         Record out = context.getOutput();
@@ -444,22 +549,5 @@ public class HttpRequest implements RequestHandler {
         JsonBuilder.quote(name, node.name);
         String json = JsonNodes.toJson(one);
         return json.substring(name.length() + 1, json.length() - 1);
-    }
-
-    // The API's message at the input's errormessagepath (with its errorcodepath code), else the usual error paths.
-    private static String apiMessage(Record in, String text) throws RecordException {
-        try {
-            for (int i = 0; i < in.countOf("errormessagepath"); i++) {
-                Vector<JsonNode> found = new JsonParser().parse(in.getValue("errormessagepath", i), "json", text, true);
-                if (found.size() > 0 && found.get(0).value != null && found.get(0).value.length() > 0) {
-                    Vector<JsonNode> code = in.countOf("errorcodepath") > 0
-                        ? new JsonParser().parse(in.getValue("errorcodepath", 0), "json", text, true) : new Vector<JsonNode>();
-                    return code.size() > 0 && code.get(0).value != null ? code.get(0).value + ": " + found.get(0).value : found.get(0).value;
-                }
-            }
-        } catch (IllegalArgumentException notJson) {
-            // not a JSON body
-        }
-        return errorMessage(text);
     }
 }

@@ -4,7 +4,7 @@ public class ImportSendStatusHandler implements RequestHandler {
 
     @Override
     public void execute(RecordBuilder builder) throws RecordException {
-        Record params = builder.getParams();
+        Record params = builder.getInput();
         String baseUrl = params.getValue("BaseUrl");
         String urlPattern = "sms/v1/automation/importSend/" + params.getValue("tokenId") + "/status";
 
@@ -12,7 +12,7 @@ public class ImportSendStatusHandler implements RequestHandler {
 
         HttpRequest request = new HttpRequest(builder);
         request.setUrl(endpoint);
-        request.execute("get");
+        request.send("get");
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Execution implementation for the keyword delete activity
  *
  */
-public class KeywordDeleteActivity implements Activity, BatchHandler
+public class KeywordDeleteActivity implements Activity, RequestHandler
 {
  
     ///////////////////////////////////////////////////////////////////////////
@@ -32,7 +32,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
         
         request.setUrl(endpoint);
         
-        request.handlers.register(this);
+        request.handlers.add(this);
         
         request.send("delete");
     }
@@ -51,22 +51,22 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
         FieldSet fieldSource =
                 FieldDefinitions.loadFieldSet(context, null, "rest", "DeleteKeyword");
 
-        ArrayList<UrlParameter> keywordFields = new ArrayList<UrlParameter>();
+        ArrayList<ParamPair> keywordFields = new ArrayList<ParamPair>();
 
         for (ColumnInfo field : fieldSource.getFields())
         {
             if (field.getKind() == 1)
             {
                 String value = record.get(field.getName());
-                if (!TextUtil.isEmpty(value))
+                if (!StringUtils.isEmpty(value))
                 {
-                    keywordFields.add(new UrlParameter(field.getName(), value));
+                    keywordFields.add(new ParamPair(field.getName(), value));
                 }
             }
         }
 
         return record.get("BaseUrl") +
-                FieldDefinitions.buildPath(keywordFields, keywordTemplates);
+                ReadOnlyCheck.expandTemplate(keywordFields, keywordTemplates);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class KeywordDeleteActivity implements Activity, BatchHandler
     }
 
     @Override
-    public void handleBatch(ArrayList<Record> records) throws RecordException
+    public void onWarnings(ArrayList<Record> records) throws RecordException
 	{
 		//NOOP
 	}

@@ -6,7 +6,7 @@ public class MessageSendActivity
     implements Activity, RequestHandler
 {
     private JsonBuilder jsonBuilder = new JsonBuilder();
-    private DataConnection connection;
+    private Connection2 connection;
 
     @Override
     public String getName()
@@ -33,7 +33,7 @@ public class MessageSendActivity
         if ( StringUtils.isEmpty(paramKey) && StringUtils.isEmpty(paramSendid))
             throw ActivityErrors.missingParameter("Either Key or SendId is required.");
 
-        this.connection = ((ConnectionHolder) context.getAttribute("connection")).getDataConnection();
+        this.connection = ((ConnectionHolder) context.getAttribute("connection")).getConnection();
         String operationName = context.getParameter("operationName");
         String baseUrl = context.getParameter("BaseUrl");
 
@@ -50,7 +50,7 @@ public class MessageSendActivity
                 createResponseHandler(context));
 
         // body
-        httpRequest.prepare(buildJsonBody(definitions, context.getCurrentRecord()),
+        httpRequest.prepare(buildJsonBody(definitions, context.getInput()),
                 baseUrl);
 
         // send
@@ -88,7 +88,7 @@ public class MessageSendActivity
 
 
     @Override
-    public void handleBatch(ArrayList<Record> requests)
+    public void onWarnings(ArrayList<Record> requests)
             throws RecordException
     {
 

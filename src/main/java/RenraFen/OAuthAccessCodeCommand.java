@@ -24,6 +24,7 @@ public class OAuthAccessCodeCommand implements RowHandler, RequestHandler {
         }
         inputRow.set("url", OAuthAuthorizationUrlCommand.authBaseUrl(recordBuilder) + "v2/token");
         inputRow.set("requesttype", "post");
+        inputRow.set("Authorize", "false");
         inputRow.set("postdata", body.toString());
         inputRow.set("repeatelementxpath", "/json");
         inputRow.set("errormessagepath", "/json/error_description");

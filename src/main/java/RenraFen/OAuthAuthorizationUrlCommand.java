@@ -26,9 +26,7 @@ public class OAuthAuthorizationUrlCommand implements RequestHandler {
 
     // https://{SubDomain}.auth.marketingcloudapis.com/, or CustomOAuthSubDomain in place of the domain.
     static String authBaseUrl(RecordBuilder recordBuilder) throws RecordException {
-        Record settings = recordBuilder.getSettings();
-        String domain = StringUtils.coalesce(settings.get("CustomOAuthSubDomain"), "auth.marketingcloudapis.com");
-        return "https://" + settings.get("SubDomain") + "." + StringUtils.trim(domain).replaceAll("/+$", "") + "/";
+        return MarketingCloudUpsertCommand.buildBaseUrl(recordBuilder.getSettings(), recordBuilder.getParams(), true);
     }
 
     private static String encode(String value) throws RecordException {

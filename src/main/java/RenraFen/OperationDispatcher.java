@@ -111,11 +111,11 @@ public class OperationDispatcher extends MarketingCloudUpsertCommand implements 
         }
         else if( StringUtils.areEqual( operationName,  "CreateKeyword" ))
         {
-            xsfRecord.run( new CreateKeywordCommand(), params );
+            xsfRecord.run( new KeywordActivity(), params );
         }
         else if( StringUtils.areEqual( operationName,  "DeleteKeyword" ))
         {
-            xsfRecord.run( new DeleteKeywordCommand(), params );
+            xsfRecord.run( new KeywordDeleteActivity(), params );
         }
         else if( StringUtils.areEqual( operationName,  "CreateOptInMessage" ))
         {

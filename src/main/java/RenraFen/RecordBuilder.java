@@ -249,6 +249,26 @@ public class RecordBuilder {
         }
         handler.execute(this);
     }
+
+    // --- C5-rest-read / C6-rest-write ---
+    public void setAttribute(String name, Object value) {
+        if (value == null) {
+            objects.remove(name);
+        } else {
+            objects.put(name, value);
+        }
+    }
+
+    // Runs the SqlQuery set as "query" (a SELECT of a table of this connection) with the given inputs; the rows within the limits.
+    public Record[] executeQuery(RowLimits limits, Record params) throws RecordException {
+        SqlQuery query = (SqlQuery) objects.get("query");
+        Record inputs = Records.create();
+        if (params != null) {
+            inputs.copyFrom(params);
+        }
+        return limits.apply(connection.run(query.getTable(), "GET", inputs));
+    }
+
     // --- C7-procedures ---
     // Runs an op (e.g. the HTTP op) with the given inputs added; rows it writes go to the row handler when one is given.
     public void send(RequestHandler handler, Record params, RowHandler rows) throws RecordException {

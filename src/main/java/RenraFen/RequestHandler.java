@@ -16,8 +16,21 @@ public interface RequestHandler {
 
     // --- C7-procedures: the other names of execute and of the name getter ---
     default void start(RecordBuilder context) throws RecordException {
+        fetchHistory(context);
+    }
+
+    default void fetchHistory(RecordBuilder context) throws RecordException {
+        sendMessage(context);
+    }
+
+    default void sendMessage(RecordBuilder context) throws RecordException {
+        requestToken(context);
+    }
+
+    default void requestToken(RecordBuilder context) throws RecordException {
         throw new RecordException(getDescription(), "The op " + getClass().getSimpleName() + " does not handle requests.");
     }
+
     default String getEndpointName() {
         return getDescription();
     }
@@ -31,6 +44,18 @@ public interface RequestHandler {
     }
 
     default String getRouteName() {
+        return getDescription();
+    }
+
+    default String getLabel() {
+        return getDescription();
+    }
+
+    default String getResultPath() {
+        return getDescription();
+    }
+
+    default String getBatchName() {
         return getDescription();
     }
 }

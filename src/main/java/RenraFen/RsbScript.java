@@ -65,6 +65,7 @@ public class RsbScript {
                 for (Map.Entry<String, String> e : child.attributes.entrySet()) {
                     column.setProperty(e.getKey(), e.getValue());
                 }
+                column.setProperty("rsb:kind", kind.equals("input") ? "1" : kind.equals("output") ? "2" : "0");
                 column.setTable(cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG, cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA, getTitle());
                 if (kind.equals("attr")) {
                     columns.add(column);
@@ -194,6 +195,15 @@ public class RsbScript {
 
     public List<ColumnInfo> getOutputs() {
         return outputs;
+    }
+
+    // The column by name (request builders call it a field).
+    public ColumnInfo getField(String column) {
+        return getColumn(column);
+    }
+
+    public List<ColumnInfo> getFields() {
+        return getColumns();
     }
 
     public ColumnInfo getColumn(String column) {

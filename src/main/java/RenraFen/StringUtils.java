@@ -425,4 +425,64 @@ public class StringUtils {
     public static String getErrorMessage(Throwable e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
+
+    // --- C5-rest-read / C6-rest-write ---
+    // Fills the {0}, {1}... array indexes of a JSON path with the given values; a path without them is returned as is.
+    public static String applyIndexes(String path, String[] indexes) {
+        if (path == null) {
+            return null;
+        }
+        for (int i = 0; i < indexes.length; i++) {
+            path = path.replace("{" + i + "}", indexes[i]);
+        }
+        return path;
+    }
+
+    public static String concat(String a, String b) {
+        return (a == null ? "" : a) + (b == null ? "" : b);
+    }
+
+    public static String valueOf(int i) {
+        return Integer.toString(i);
+    }
+
+    public static String fromInt(int i) {
+        return Integer.toString(i);
+    }
+
+    public static int toInt(String s) throws RecordException {
+        return toInt(s, -1);
+    }
+
+    public static int parseInt(String s, int defaultValue) throws RecordException {
+        return toInt(s, defaultValue);
+    }
+
+    // --- C7-procedures ---
+    // Undoes JSON string escapes (\\n, \\", \\uXXXX, ...).
+    public static String unescape(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c != '\\' || i + 1 == s.length()) {
+                sb.append(c);
+                continue;
+            }
+            char e = s.charAt(++i);
+            if (e == 'u' && i + 4 < s.length()) {
+                sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String encodeBase64(String s) {
+        return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

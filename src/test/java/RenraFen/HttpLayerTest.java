@@ -55,7 +55,7 @@ public class HttpLayerTest {
         body.put("/json/client_secret", "standin-secret", ParamTypes.STRING);
         HttpRequest req = request(SfmcStandIn.certFile().getPath());
         req.prepare(body.toString(), base + "v2/token");
-        assertEquals(200, req.send("post"));
+        assertEquals(200, req.execute("post"));
         assertEquals("Bearer", value(req.getResponseText(), "/json/token_type"));
         return value(req.getResponseText(), "/json/access_token");
     }

@@ -1,0 +1,38 @@
+package RenraFen;
+
+// The connection under a running op: its provider (ConnectionHolder) and the writer of the op's result rows.
+public class Connection2 {
+    private final RecordBuilder builder;
+
+    public Connection2(RecordBuilder builder) {
+        this.builder = builder;
+    }
+
+    public ConnectionHolder getHolder() {
+        return builder.getConnectionHolder();
+    }
+
+    public Connection2 getResultWriter() {
+        return this;
+    }
+
+    // Adds a result row to the op's output.
+    public void write(Record row) throws RecordException {
+        builder.getOutput().copyFrom(row);
+        builder.commitRow();
+    }
+
+    // --- C7-procedures: the rows of aggregate inputs, kept open by name until closed ---
+    private final java.util.Hashtable<String, Record[]> openRows = new java.util.Hashtable<String, Record[]>();
+
+    public Record[] getRows(String aggregate) throws RecordException {
+        if (!openRows.containsKey(aggregate)) {
+            openRows.put(aggregate, DataQuery.open(this, aggregate, "", "", false, true).getRows());
+        }
+        return openRows.get(aggregate);
+    }
+
+    public void closeRows(String aggregate) {
+        openRows.remove(aggregate);
+    }
+}

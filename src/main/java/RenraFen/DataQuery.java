@@ -1,0 +1,57 @@
+package RenraFen;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+// Reads and removes the result files an action leaves: one record of name=value lines per file.
+public class DataQuery {
+    public static Record[] readRecords(Connection2 connection, String file, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+        if (!new File(file).isFile()) {
+            // --- C7-procedures: an aggregate given as JSON text ---
+            return open(connection, file, columns, filter, header, firstOnly).getRows();
+        }
+        Properties values = new Properties();
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            values.load(in);
+        } catch (IOException e) {
+            throw ErrorFactory2.fromExceptionAndMessage(e, "Cannot read the result file " + file + ": " + e.getMessage());
+        }
+        Record record = Records.create();
+        for (String name : values.stringPropertyNames()) {
+            record.put(name, values.getProperty(name));
+        }
+        return new Record[] {record};
+    }
+
+    public static void delete(Connection2 connection, String file) {
+        new File(file).delete();
+    }
+
+    // --- C7-procedures ---
+    // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
+    public static DataReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+        String text = aggregate == null ? "" : aggregate.trim();
+        if (!text.startsWith("{") && !text.startsWith("[")) {
+            throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate.", aggregate);
+        }
+        java.util.Vector<Record> rows = new java.util.Vector<Record>();
+        java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<String>();
+        try {
+            for (JsonNode node : new JsonParser().parse(text.startsWith("[") ? "/json/*" : "/json", "json", text, true)) {
+                Record row = Records.create();
+                for (JsonNode member : node.children) {
+                    row.put(member.name, HttpRequest.text(member));
+                    names.add(member.name);
+                }
+                rows.add(row);
+            }
+        } catch (IllegalArgumentException e) {
+            throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate: {1}", aggregate, e.getMessage());
+        }
+        return new DataReader(rows, names.toArray(new String[0]));
+    }
+}

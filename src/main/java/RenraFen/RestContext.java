@@ -1,0 +1,39 @@
+package RenraFen;
+
+// What a REST command sees of its run: the connection's properties, cancellation and the connection (with its result writer).
+public class RestContext {
+    private final RecordBuilder builder;
+    private final Connection2 connection;
+
+    public RestContext(RecordBuilder builder) {
+        this.builder = builder;
+        this.connection = new Connection2(builder);
+    }
+
+    public String getProperty(String name) throws RecordException {
+        return builder.getSetting(name);
+    }
+
+    // Stops the run when its thread was interrupted (a cancelled statement).
+    public void checkCancelled() throws RecordException {
+        if (Thread.currentThread().isInterrupted()) {
+            throw ActivityErrors.create("The statement was cancelled.");
+        }
+    }
+
+    public Connection2 getConnection() {
+        return connection;
+    }
+    // --- C7-procedures ---
+    // The kind of write a stored procedure does (insert, update, delete; none for a read): refused with Readonly=true.
+    public void setOperation(String constraintType, String operationName) throws RecordException {
+        if (!StringUtils.isNullOrEmpty(constraintType) && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
+            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} ({1}) is refused.", operationName, constraintType);
+        }
+    }
+
+    // The connection that holds the rows of aggregate inputs.
+    public Connection2 getBulkRowManager() {
+        return connection;
+    }
+}
