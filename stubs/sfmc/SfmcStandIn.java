@@ -273,7 +273,15 @@ public class SfmcStandIn {
     Reply send(String path, String body) throws Exception {
         Object parsed = body.trim().isEmpty() ? new LinkedHashMap<>() : parse(body);
         if (path.startsWith("data/v1/async/")) {
-            String id = str(job(obj("status", obj("requestStatus", "Complete", "resultStatus", "OK"), "items", new ArrayList<>(), "request", parsed)).get("id"));
+            if (!(parsed instanceof Map) || !(map(parsed).get("items") instanceof List))
+                throw json(400, obj("resultMessages", Collections.singletonList(obj("resultType", "error", "resultCode", "ROWS_MISSING", "message", "The rows must be given as items."))));
+            List<Object> rows = list(map(parsed).get("items"));
+            List<Object> items = new ArrayList<>();
+            for (int i = 0; i < rows.size(); i++) items.add(obj("status", "OK", "errorCode", "", "message", "Row " + (i + 1) + " written"));
+            Map<String, Object> j = job(obj("items", items, "request", parsed, "page", 1, "pageSize", items.size(), "count", items.size()));
+            String id = str(j.get("id"));
+            j.put("status", obj("requestStatus", "Complete", "resultStatus", "OK", "hasErrors", false, "requestId", id,
+                "callDateTime", now(), "pickupDateTime", now(), "completionDateTime", now()));
             return json(202, obj("requestId", id, "resultMessages", new ArrayList<>()));
         }
         if (path.startsWith("ott/v1/")) return json(202, obj("ottRequestId", job(obj("status", "Queued", "request", parsed)).get("id")));
@@ -295,7 +303,7 @@ public class SfmcStandIn {
         }
         Map<String, Object> b = map(parsed);
         List<Object> history = new ArrayList<>();
-        Object numbers = b.get("mobileNumbers") != null ? b.get("mobileNumbers") : b.get("mobileNumber");
+        Object numbers = b.get("mobileNumbers") != null ? b.get("mobileNumbers") : b.get("MobileNumbers") != null ? b.get("MobileNumbers") : b.get("mobileNumber");
         for (Object n : numbers instanceof List ? list(numbers) : numbers == null ? new ArrayList<>() : Collections.singletonList(numbers))
             history.add(obj("mobileNumber", n, "status", "Delivered", "statusCode", "4000", "createDate", now()));
         Map<String, Object> j = job(obj("status", "Finished", "count", history.size(), "createDate", now(), "completeDate", now(), "history", history,

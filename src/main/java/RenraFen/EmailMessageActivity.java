@@ -17,7 +17,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
 
    public void handleResponse(RecordBuilder record) throws RecordException {
       Record output = record.getOutputParams();
-      output.set("status", !StringUtils.isEmpty(output.get("errorcode")) ? "success" : "failed");
+      output.set("status", StringUtils.isEmpty(output.get("errorcode")) ? "success" : "failed");
       output.set("errormessage", !StringUtils.isEmpty(output.get("message")) ? output.get("message") : null);
       record.finish();
    }

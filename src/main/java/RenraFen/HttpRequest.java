@@ -402,15 +402,22 @@ public class HttpRequest implements RequestHandler {
                 throw ActivityErrors.create("{0} connection property is required.", name);
             }
         }
-        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
-        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
-        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
+        clientSettings(context);
         long now = System.currentTimeMillis();
         new OAuthClient().requestToken(context);
+        // the token answer is not a row of the op
+        context.getResponseParams().clear();
         token = context.getSetting("OAuthAccessToken");
         context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(context.getSetting("ExpiresIn"), 0)));
         context.saveSettings();
         return token;
+    }
+
+    // The values OAuthClient reads: the client's id and secret and the token URL (also for the token procedures' CLIENT grant).
+    public static void clientSettings(RecordBuilder context) throws RecordException {
+        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
     }
 
     // --- C7-procedures: a request of an activity (HttpRequest(context[, reader])) ---

@@ -114,6 +114,7 @@ public abstract class RestCommand implements RequestHandler {
             table = (String) requester.getObject("table");
             context = new RestContext(requester);
             initialize();
+            HttpRequest.clientSettings(requester);
         }
         session = context;
         recordBuilder = requester;

@@ -31,5 +31,10 @@ public class TokenResponseParser {
             throw ErrorFactory2.fromMessage("No access token was returned: " + HttpRequest.errorMessage(text));
         }
         handler.storeTokens(context);
+        // --- C7-procedures: the answer of the token procedures is the tokens kept, under their output names ---
+        values.clear();
+        values.put("OAuthAccessToken", context.getSetting("OAuthAccessToken"));
+        values.put("OAuthRefreshToken", context.getSetting("OAuthRefreshToken"));
+        values.put("ExpiresIn", context.getSetting("ExpiresIn"));
     }
 }
