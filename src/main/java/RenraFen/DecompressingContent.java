@@ -1,7 +1,7 @@
 package RenraFen;
 
 class DecompressingContent extends DataContent {
-    OutputSink sink = null;
+    ParseContext sink = null;
     int bytesWritten = 0;
     private long expectedSize = -2; // signal unread
     private long consumed = 0;
@@ -10,14 +10,14 @@ class DecompressingContent extends DataContent {
         contentType = 4;
     }
 
-    public DecompressingContent(OutputSink sink) {
+    public DecompressingContent(ParseContext sink) {
         contentType = 4;
         this.sink = sink;
         this.bytesWritten = 0;
     }
 
     @Override
-    public int decode(byte[] source, int offset) throws ClientException {
+    public int decode(byte[] source, int offset) throws CipherException {
         if (finished) {
             // ignore content beyond stream end
             return offset;
@@ -78,8 +78,8 @@ class DecompressingContent extends DataContent {
     }
 
     @Override
-    public void append(ArgumentWriter ml) throws ClientException {
-        throw new ClientException(702,
+    public void append(ArgumentWriter ml) throws CipherException {
+        throw new CipherException(702,
                 "CompressedDataContent.append() is not supported.");
     }
 }

@@ -1,12 +1,19 @@
 package RenraFen;
 
-// Unchecked wrapper of a component's CipherException (minimal version; the crypto helper owns this class).
+// Unchecked wrapper that carries a CipherException out of a component wrapper's public calls.
 public class RuntimeCryptoException extends RuntimeException {
-    public RuntimeCryptoException(CipherException cause) {
-        super(cause.getMessage(), cause);
+    private CipherException error;
+
+    public RuntimeCryptoException(CipherException error) {
+        super(error.getMessage(), error);
+        this.error = error;
     }
 
     public RuntimeCryptoException(Throwable cause) {
-        super(cause.getMessage(), cause);
+        this(cause instanceof CipherException ? (CipherException)cause : new CipherException(cause));
+    }
+
+    public int getCode() {
+        return error.getCode();
     }
 }

@@ -7,7 +7,7 @@ class TaggedRecordCodec extends BaseCodec {
     /** Body Version A Codec. */
     SequenceCodecA sequenceOne = new SequenceCodecA();
     /** Body Version B Codec. */
-    SequenceCodecB sequenceTwo = new SequenceCodecB();
+    ChainedCodec sequenceTwo = new ChainedCodec();
     /** Body Version C Codec. */
     SequenceCodecC sequenceThree = new SequenceCodecC();
     /** Body Version D Codec. */
@@ -47,10 +47,10 @@ class TaggedRecordCodec extends BaseCodec {
      * Writes the header, the body sequences and the present optional tags to the supplied writer <code>data</code>.
      *
      * @param data writer to which the tag and data will be written
-     * @throws ClientException on error
+     * @throws CipherException on error
      */
     @Override
-    public void writeTo(ArgumentWriter data) throws ClientException {
+    public void writeTo(ArgumentWriter data) throws CipherException {
         ArgumentWriter clonedData = new ArgumentWriter();
 
         if (header.enabled) {
@@ -64,7 +64,6 @@ class TaggedRecordCodec extends BaseCodec {
         sequenceFive.writeTo(clonedData);
         sequenceSix.writeTo(clonedData);
 
-        clonedData.wrap(tag);
 
         // Write the content of the optional tags.
         if (optionalTag161.isPresent()) {
@@ -79,6 +78,7 @@ class TaggedRecordCodec extends BaseCodec {
             optionalTag163.setTagNumber(163);
             optionalTag163.writeTo(clonedData);
         }
+        clonedData.wrap(tag);
 
         // Convert the data into a byte array and write it.
         data.write(clonedData.toByteArray());
