@@ -119,6 +119,7 @@ public class SfmcStandIn {
             String query = ex.getRequestURI().getRawQuery();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             requests.add(new Logged(method, "/" + path, query, body));
+            if (System.getProperty("sfmc.log") != null) System.out.println(requests.get(requests.size() - 1));
             String host = "https://" + ex.getRequestHeaders().getFirst("Host") + "/";
             try {
                 r = route(method, path, params(query), body, ex.getRequestHeaders().getFirst("Authorization"), host);
@@ -321,6 +322,32 @@ public class SfmcStandIn {
         return j;
     }
 
+    // Property names are matched case-insensitively, as the API does: a written name takes the case the table's items use.
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> canon(Map<String, Object> item, List<Map<String, Object>> t, String idField) {
+        Map<String, String> known = new HashMap<>();
+        known.put(idField.toLowerCase(), idField);
+        for (Map<String, Object> row : t) names(row, known);
+        return (Map<String, Object>) rename(item, known);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void names(Object o, Map<String, String> known) {
+        if (o instanceof Map) for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) { known.putIfAbsent(e.getKey().toLowerCase(), e.getKey()); names(e.getValue(), known); }
+        else if (o instanceof List) for (Object x : (List<Object>) o) names(x, known);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Object rename(Object o, Map<String, String> known) {
+        if (o instanceof Map) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) out.put(known.getOrDefault(e.getKey().toLowerCase(), e.getKey()), rename(e.getValue(), known));
+            return out;
+        }
+        if (o instanceof List) { List<Object> out = new ArrayList<>(); for (Object x : (List<Object>) o) out.add(rename(x, known)); return out; }
+        return o;
+    }
+
     Reply crud(String m, List<Object> route, Matcher mt, Map<String, String> q, String body) throws Exception {
         List<Map<String, Object>> t = table(str(route.get(1)));
         String idField = str(route.get(2)), style = str(route.get(3));
@@ -347,7 +374,7 @@ public class SfmcStandIn {
             List<Object> in = parsed instanceof List ? list(parsed) : Collections.singletonList(parsed);
             List<Object> out = new ArrayList<>();
             for (Object o : in) {
-                Map<String, Object> item = map(o);
+                Map<String, Object> item = canon(map(o), t, idField);
                 for (Object f : list(route.size() > 4 ? route.get(4) : new ArrayList<>()))
                     if (item.get(f) == null || str(item.get(f)).isEmpty()) throw error(400, "The field '" + f + "' is required.", 10003);
                 if (item.get(idField) == null) item.put(idField, t.isEmpty() || t.get(0).get(idField) instanceof Number ? (Object) (long) nextId++ : UUID.randomUUID().toString());
@@ -365,7 +392,7 @@ public class SfmcStandIn {
             List<Object> in = parsed instanceof List ? list(parsed) : Collections.singletonList(parsed);
             List<Object> out = new ArrayList<>();
             for (Object o : in) {
-                Map<String, Object> item = map(o);
+                Map<String, Object> item = canon(map(o), t, idField);
                 String key = id != null ? id : str(item.get(idField));
                 Map<String, Object> cur = find(scope, idField, key);
                 if (cur == null) throw error(404, "No item with " + idField + " " + key + " was found.", 10002);
@@ -581,7 +608,7 @@ public class SfmcStandIn {
             OffsetDateTime at = date(get(r, "transactionTime"));
             boolean in = (start == null || !at.isBefore(start)) && (end == null || !at.isAfter(end));
             for (Map.Entry<String, Object> f : b.entrySet())
-                if (f.getValue() instanceof List) in &= test(get(r, f.getKey().replaceAll("(?i)ids$", "Id")), "in", f.getValue());
+                if (f.getValue() instanceof List) in &= test(get(r, f.getKey().replaceAll("(?i)ids$", "Id").replaceAll("(?i)(status)es$|(type|key)s$", "$1$2")), "in", f.getValue());
             if (!in) continue;
             for (int i = 0; i < cols.length; i++) {
                 String v = str(get(r, cols[i]));

@@ -23,6 +23,8 @@ public abstract class BaseRequest {
 
     public abstract boolean addOrderBy(JoinNode node) throws RecordException;
 
+    public abstract void reset() throws RecordException;
+
     public abstract void addSelectedProperties(NodeList<Node> nodes) throws RecordException;
 
     public void setAction(ActionType action) {
@@ -71,7 +73,11 @@ public abstract class BaseRequest {
         return fields;
     }
 
-    public Hashtable<String, FieldValue> getFilters() {
+    // The filters taken from the statement; a request that was reset takes the statement's selected columns again first.
+    public Hashtable<String, FieldValue> getFilters() throws RecordException {
+        if (selection != null) {
+            addSelectedProperties(selection.getNodes());
+        }
         return fields;
     }
 
@@ -96,9 +102,11 @@ public abstract class BaseRequest {
     // Hands the statement's WHERE to the request: what the API takes is sent, the rest stays with the engine.
     public void buildRequest(SourceQuery query) throws RecordException {
         this.selection = query;
+        unsupportedFilters.clear();
         if (query.getCondition() != null) {
             addFilterNode(query.getCondition(), new ArrayList<FilterItem>(), false);
         }
+        query.setSchema(schema);
         addSelectedProperties(query.getNodes());
         if (query.getScan() != null) {
             for (JoinNode order : query.getScan().getOrderBy()) {

@@ -66,4 +66,18 @@ public class FieldDefinitions {
         fields.addAll(script.getOutputs());
         return new FieldSet(fields.toArray(new ColumnInfo[0]));
     }
+
+    // --- C5-rest-read: the column definitions of one table ---
+    private java.util.List<ColumnInfo> columns;
+
+    public FieldDefinitions() {
+    }
+
+    public FieldDefinitions(java.util.List<ColumnInfo> columns) {
+        this.columns = columns;
+    }
+
+    public java.util.List<ColumnInfo> getColumns() {
+        return columns;
+    }
 }

@@ -204,4 +204,14 @@ public class ReadOnlyCheck {
     public static ColumnInfo[] getFieldDefinitions(RecordBuilder context, String procedure) throws RecordException {
         return FieldDefinitions.loadFieldSet(context, null, null, procedure).getFields();
     }
+
+    public static Object get(StateStore store, String key) {
+        return store.get(key);
+    }
+
+    public static void set(StateStore store, String key, Object value) {
+        if (value != null) {
+            store.put(key, value);
+        }
+    }
 }

@@ -38,6 +38,11 @@ public abstract class RestCommand implements RequestHandler {
 
     public abstract void setContactStatus(Record json, boolean ignoreConflicts) throws RecordException;
 
+    // Puts a value (or the XPath that gives it) into an op's store under a name.
+    public static void buildFilteredBodyFor(Record store, String name, String value) throws RecordException {
+        store.put(name, value);
+    }
+
     public String getDescription() {
         return "Inserts, updates and deletes the rows of a REST table.";
     }
@@ -53,7 +58,14 @@ public abstract class RestCommand implements RequestHandler {
         if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
             throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
         }
-        Record input = builder.getInput();
+        Record input = Records.create();
+        RsbScript script = builder.getConnectionHolder().getScript(table);
+        Record scriptValues = ReadOnlyCheck.getTableInfo(builder, table, false);
+        for (String name : builder.getInput().getKeys()) {
+            if (script == null || script.getColumn(name) != null || !scriptValues.contains(name)) {
+                input.put(name, builder.getInput().get(name));
+            }
+        }
         statement = new SourceQuery(type, table, input.getKeys(), (TableScan) builder.getObject("query"));
         context = new RestContext(builder);
         initialize();
@@ -62,7 +74,6 @@ public abstract class RestCommand implements RequestHandler {
             throw ActivityErrors.create("{0} is not supported by the table {1}.", type.name(), table);
         }
         requestBuilder.setAction(type);
-        RsbScript script = builder.getConnectionHolder().getScript(table);
         if (script != null) {
             requestBuilder.setSchema(script);
             for (String name : input.getKeys()) {
@@ -154,6 +165,18 @@ public abstract class RestCommand implements RequestHandler {
 
     // Sends one row's request; every answer row goes to the handler. An error answer fails with the API's message.
     public void execute(HttpRequest http, Record properties, RowHandler handler, HttpRequestSettings settings) throws RecordException {
+        try {
+            send(http, properties, handler, settings);
+        } catch (RecordException e) {
+            // executeRows goes on with the next row; the statement fails at its end with the first error
+            if (!errors.contains(e.getMessage())) {
+                errors.add(e.getMessage());
+            }
+            throw e;
+        }
+    }
+
+    private void send(HttpRequest http, Record properties, RowHandler handler, HttpRequestSettings settings) throws RecordException {
         http.authorize(recordBuilder);
         http.headers.putAll(settings.getHeaders());
         String url = baseUrl + requestBuilder.getPath();
@@ -196,7 +219,6 @@ public abstract class RestCommand implements RequestHandler {
             Record paths = Records.create();
             StringUtils.setErrorPaths(paths, errorMessageXPaths, errorCodeXPaths);
             String message = HttpRequest.errorOf(paths, http.getResponseText(), http.getStatusCode());
-            errors.add(message);
             throw ErrorFactory2.fromMessage(message);
         }
         return http.getResponseText();

@@ -485,4 +485,8 @@ public class StringUtils {
     public static String encodeBase64(String s) {
         return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
+
+    public static String asString(Object value) {
+        return value == null ? null : value.toString();
+    }
 }
