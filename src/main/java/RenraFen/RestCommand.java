@@ -120,7 +120,8 @@ public abstract class RestCommand implements RequestHandler {
 
     // Reads the op's settings: the connection's properties with the script's values over them, and the REST base URL.
     public void prepare(RecordBuilder requester) throws RecordException {
-        if (recordBuilder == null) {
+        boolean procedure = recordBuilder == null;
+        if (procedure) {
             // an op run through prepare alone (a stored procedure): the script's title is its table
             table = (String) requester.getObject("table");
             context = new RestContext(requester);
@@ -131,6 +132,10 @@ public abstract class RestCommand implements RequestHandler {
         recordBuilder = requester;
         commandProperties = Records.create();
         StringUtils.copyParams(requester.getInput(), commandProperties, true);
+        if (procedure) {
+            // a procedure's handlers also read the connection's properties (e.g. OAuthGrantType)
+            StringUtils.copyParams(requester.getSettings(), commandProperties, false);
+        }
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(requester.getSettings(), commandProperties, false);
         commandProperties.put("BaseUrl", baseUrl);
         params = commandProperties;
