@@ -380,8 +380,10 @@ public class SfmcStandIn {
                 if (item.get(idField) == null) item.put(idField, t.isEmpty() || t.get(0).get(idField) instanceof Number ? (Object) (long) nextId++ : UUID.randomUUID().toString());
                 if (find(t, idField, str(item.get(idField))) != null) throw error(400, "An item with " + idField + " " + item.get(idField) + " already exists.", 10004);
                 item.putAll(parents);
-                item.put("createdDate", now());
-                item.put("modifiedDate", now());
+                item.put("createdDate", stamp(str(route.get(1))));
+                item.put("modifiedDate", stamp(str(route.get(1))));
+                // the journey API gives a date never set as its minimum
+                if (str(route.get(1)).equals("journeys")) item.putIfAbsent("lastPublishedDate", "0001-01-01T00:00:00");
                 t.add(item);
                 out.add(item);
             }
@@ -395,10 +397,12 @@ public class SfmcStandIn {
                 Map<String, Object> item = canon(map(o), t, idField);
                 String key = id != null ? id : str(item.get(idField));
                 Map<String, Object> cur = find(scope, idField, key);
+                // an item named by its customer key (journeys are put by key and version)
+                if (cur == null && id == null && item.get(idField) == null && item.get("key") != null) cur = find(scope, "key", key = str(item.get("key")));
                 if (cur == null) throw error(404, "No item with " + idField + " " + key + " was found.", 10002);
                 item.remove(idField);
                 cur.putAll(item);
-                cur.put("modifiedDate", now());
+                cur.put("modifiedDate", stamp(str(route.get(1))));
                 out.add(cur);
             }
             return json(200, parsed instanceof List ? out : out.get(0));
@@ -769,10 +773,11 @@ public class SfmcStandIn {
     String describe(String type) throws Exception {
         List<Map<String, Object>> rows = soapTable(type);
         Set<String> names = new LinkedHashSet<>();
-        for (Map<String, Object> r : rows) names.addAll(r.keySet());
+        // a nested object's fields are described as dotted names (Client.ID), as the API does
+        for (Map<String, Object> r : rows) for (String k : r.keySet()) if (r.get(k) instanceof Map) for (Object f : map(r.get(k)).keySet()) names.add(k + "." + f); else names.add(k);
         StringBuilder sb = new StringBuilder("<DefinitionResponseMsg xmlns=\"" + NS + "\"><ObjectDefinition><ObjectType>" + esc(type) + "</ObjectType><IsCreatable>true</IsCreatable><IsUpdatable>true</IsUpdatable><IsRetrievable>true</IsRetrievable>");
         for (String n : names) {
-            Object v = rows.get(0).get(n);
+            Object v = get(rows.get(0), n);
             String t = v instanceof Number ? "Int" : v instanceof Boolean ? "Boolean" : v instanceof Map ? "Object" : "String";
             sb.append("<Properties><Name>").append(n).append("</Name><DataType>").append(t).append("</DataType><IsUpdatable>true</IsUpdatable><IsRetrievable>true</IsRetrievable><IsRequired>false</IsRequired></Properties>");
         }
@@ -878,6 +883,9 @@ public class SfmcStandIn {
     }
 
     static String now() { return OffsetDateTime.now().toString(); }
+
+    // The journey API gives its dates in US Central time without a zone.
+    static String stamp(String table) { return table.equals("journeys") || table.equals("eventDefinitions") ? java.time.LocalDateTime.now(java.time.ZoneId.of("America/Chicago")).withNano(0).toString() : now(); }
 
     static Map<String, String> params(String query) throws Exception {
         Map<String, String> p = new LinkedHashMap<>();

@@ -65,6 +65,7 @@ public abstract class ApiTableHandler implements RequestHandler {
         connectionProps = context.getSettings();
         params = Records.create();
         params.copyFrom(context.getInput());
+        StringUtils.copyParams(connectionProps, params, false);
         StringUtils.setErrorPaths(params, new String[] {"/json/message", "/json/validationErrors/*/message", "/json/resultMessages/*/message"}, new String[] {"/json/errorcode"});
         RsbScript script = context.getConnectionHolder().requireScript(tableName);
         List<ColumnInfo> columns = script.getColumns();
@@ -77,6 +78,9 @@ public abstract class ApiTableHandler implements RequestHandler {
         statement = new SourceQuery(ActionType.SELECT, tableName, null, scan instanceof TableScan ? (TableScan) scan : null);
         xPath = params.get("XPath");
         journeyMode = StringUtils.equalsIgnoreCase(tableName, "JourneyActivities");
+        // the contacts API gives each row as a list of values: by key for Contacts, by name for an attribute set
+        mapValues = context.getConnectionHolder().getSchemaCache().findTable(tableName) != null;
+        useKeys = StringUtils.equalsIgnoreCase(tableName, "Contacts");
         schema = script;
         createRequest();
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(connectionProps, params, false);
@@ -98,6 +102,9 @@ public abstract class ApiTableHandler implements RequestHandler {
     public void fetch() throws RecordException {
         createRequest();
         buildRequest();
+        if (ReadOnlyCheck.missingPathValue(url) != null) {
+            throw ActivityErrors.create("The {0} value is required for this request.", ReadOnlyCheck.missingPathValue(url));
+        }
         HttpRequest http = new HttpRequest(runtime);
         http.setCaptureErrors(true);
         http.prepare("post".equalsIgnoreCase(httpMethod) ? params.get("postdata") : null, url);
@@ -122,12 +129,30 @@ public abstract class ApiTableHandler implements RequestHandler {
             // an answer that is an array: its elements are the items
             items = items.get(0).children;
         }
+        // columns mapped to a value of the whole answer (e.g. JourneyId from /json/id)
+        Record documentValues = Records.create();
+        for (ColumnInfo c : table.getColumns()) {
+            String path = params.get(c.getName());
+            if (path != null && path.startsWith("/json/")) {
+                Vector<JsonNode> found = new JsonParser().parse(path, "json", http.getResponseText(), true);
+                if (!found.isEmpty()) {
+                    documentValues.put(c.getName(), found.get(0).value);
+                }
+            }
+        }
         for (JsonNode item : items) {
             Record row = runtime.getOutput();
             readItem(item, row);
+            for (String name : documentValues.getKeys()) {
+                if (row.get(name) == null) {
+                    row.put(name, documentValues.get(name));
+                }
+            }
             processRow(row);
             rowsRead++;
             afterRow(row);
+            // a row the op did not commit is dropped
+            runtime.getOutput().clear();
         }
     }
 
@@ -135,14 +160,22 @@ public abstract class ApiTableHandler implements RequestHandler {
     private void readItem(JsonNode item, Record row) throws RecordException {
         Record flat = Records.create();
         ResponseParser.flatten(flat, "", item);
+        if (mapValues) {
+            // the op maps the item's list of values to the columns
+            row.copyFrom(flat);
+        }
         for (ColumnInfo c : table.getColumns()) {
             String aggregate = c.getProperty("other:aggregate");
             String value;
             if (!StringUtils.isEmpty(aggregate)) {
                 value = ResponseParser.jsonAt(item, aggregate);
             } else {
-                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName());
-                value = flat.get(name.replace('.', '_'));
+                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()).replace('.', '_');
+                value = flat.get(name);
+                if (value == null && name.toLowerCase().startsWith(item.name.toLowerCase() + "_")) {
+                    // a name given from the answer's root (e.g. activities_id for the items at /json/activities)
+                    value = flat.get(name.substring(item.name.length() + 1));
+                }
             }
             row.put(c.getName(), value);
         }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-// Base of the REST request builders: the table, the statement kind, the column values, the WHERE taken from the engine, paging.
+// Base of the requests built from a query: the parts of the query they could not send (rejections); for the REST request builders also the table, the statement kind, the column values, the WHERE taken from the engine, paging.
 public abstract class BaseRequest {
     protected String tableName;
     protected ActionType action = ActionType.SELECT;
@@ -15,17 +15,37 @@ public abstract class BaseRequest {
     protected RsbScript columnMetadata;
     protected SourceQuery selection;
     protected Record tableInfo;
-    protected List<PendingFilter> unsupportedFilters = new ArrayList<PendingFilter>();
+    protected List<Rejection> rejections = new ArrayList<Rejection>();
+    protected String endpoint;
 
-    public abstract String buildQueryString() throws RecordException;
+    // The route with its query string; only the REST request builders have one.
+    public String buildQueryString() throws RecordException {
+        throw ActivityErrors.create("A {0} builds no REST route.", getClass().getSimpleName());
+    }
 
-    public abstract boolean addFilter(ComparisonOperator comparator, FilterOperand left, FilterOperand right, boolean negated) throws RecordException;
+    // A request that takes no condition leaves it to the engine.
+    public boolean addFilter(ComparisonOperator comparator, FilterOperand left, FilterOperand right, boolean negated) throws RecordException {
+        return false;
+    }
 
-    public abstract boolean addOrderBy(JoinNode node) throws RecordException;
+    public boolean addOrderBy(JoinNode node) throws RecordException {
+        return false;
+    }
 
-    public abstract void reset() throws RecordException;
+    // Starts the request again: no values, nothing rejected.
+    public void reset() throws RecordException {
+        fields.clear();
+        rejections.clear();
+    }
 
-    public abstract void addSelectedProperties(NodeList<Node> nodes) throws RecordException;
+    // The selected columns must be columns of the table.
+    public void addSelectedProperties(NodeList<Node> nodes) throws RecordException {
+        for (Node node : nodes) {
+            if (!(node instanceof ExtrasNode)) {
+                ReadOnlyCheck.findField(node.getName(), schema);
+            }
+        }
+    }
 
     public void setAction(ActionType action) {
         this.action = action;
@@ -40,25 +60,36 @@ public abstract class BaseRequest {
         this.tableInfo = tableInfo;
     }
 
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    // The page read last (1 for the first).
+    public int getPageCount() {
+        return Integer.parseInt(page);
+    }
+
     public void setPage(int pageSize, String page) {
         this.pageSize = pageSize;
         this.page = page;
     }
 
-    // An UPDATE or DELETE must name the row by its key.
+    // Works out the route (with its query string) and the method of the request, against the table's definition.
     public void prepareRequest() throws RecordException {
-        if (action == ActionType.UPDATE || action == ActionType.DELETE) {
-            for (ColumnInfo c : schema.getColumns()) {
-                if (c.isKey() && !fields.containsKey(c.getName().toLowerCase())) {
-                    throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), ReadOnlyCheck.actionName(action), tableName);
-                }
-            }
+        if (schema == null) {
+            throw ActivityErrors.create("The table {0} has no definition to build its request from.", tableName);
         }
+        endpoint = buildQueryString();
     }
 
-    // Contacts upserts need the contact key or id among the values.
+    // The route worked out by prepareRequest.
+    public String getEndpoint() {
+        return endpoint;
+    }
+
+    // Contacts upserts need the contact key or id among the values, once the row's values are set.
     public void prepareUpsert() throws RecordException {
-        if (!fields.containsKey("contact.contact key") && !fields.containsKey("contact.contact id")) {
+        if (!fields.isEmpty() && !fields.containsKey("contact.contact key") && !fields.containsKey("contact.contact id")) {
             throw ActivityErrors.create("An upsert into {0} requires the {1} column.", tableName, "Contact.Contact Key");
         }
     }
@@ -66,7 +97,7 @@ public abstract class BaseRequest {
     // The route with its query string for the current statement.
     public String getPath() throws RecordException {
         prepareRequest();
-        return buildQueryString();
+        return endpoint;
     }
 
     public Hashtable<String, FieldValue> getColumns() {
@@ -81,8 +112,8 @@ public abstract class BaseRequest {
         return fields;
     }
 
-    public List<PendingFilter> getUnsupportedFilters() {
-        return unsupportedFilters;
+    public List<Rejection> getRejections() {
+        return rejections;
     }
 
     // A column value of the statement, indexed by its lower-cased name.
@@ -102,7 +133,7 @@ public abstract class BaseRequest {
     // Hands the statement's WHERE to the request: what the API takes is sent, the rest stays with the engine.
     public void buildRequest(SourceQuery query) throws RecordException {
         this.selection = query;
-        unsupportedFilters.clear();
+        rejections.clear();
         if (query.getCondition() != null) {
             addFilterNode(query.getCondition(), new ArrayList<FilterItem>(), false);
         }
@@ -127,6 +158,17 @@ public abstract class BaseRequest {
             return addFilterNode(((NotExpression) where).getOperand(), list, !not);
         } else if (where instanceof ComparisonExpression && !(((ComparisonExpression) where).getLeftExpression() instanceof FunctionCall)) {
             ComparisonExpression comparison = (ComparisonExpression) where;
+            if (comparison.getRightExpression() instanceof ParameterNode && selection != null && selection.getScan() != null) {
+                // a statement parameter is a value the API can take like a literal
+                Object value;
+                try {
+                    value = selection.getScan().valueOf(comparison.getRightExpression());
+                } catch (Exception e) {
+                    throw ErrorFactory2.fromException(e);
+                }
+                comparison = new ComparisonExpression(comparison.getLeftExpression(), comparison.getOperator(),
+                    new FieldValueExpression(ResultType.STRING, value == null ? null : value.toString()));
+            }
             FilterOperand name = new FilterOperand();
             FilterOperand value = new FilterOperand();
             if (ReadOnlyCheck.extractComparison(comparison, name, value, columnMetadata, comparison.getOperator(), "other:internalname")) {
@@ -137,7 +179,7 @@ public abstract class BaseRequest {
                 return taken;
             }
         }
-        unsupportedFilters.add(new PendingFilter(where, ClauseType.Where));
+        rejections.add(new Rejection(where, ClauseType.Where));
         return false;
     }
 
@@ -145,7 +187,7 @@ public abstract class BaseRequest {
         if (addFilter(op, name, value, not)) {
             return true;
         }
-        unsupportedFilters.add(new PendingFilter(expression, ClauseType.Where));
+        rejections.add(new Rejection(expression, ClauseType.Where));
         return false;
     }
 
@@ -155,7 +197,7 @@ public abstract class BaseRequest {
     }
 
     public boolean addFunctionFilter(ComparisonExpression comparison) throws RecordException {
-        unsupportedFilters.add(new PendingFilter(comparison, ClauseType.Where));
+        rejections.add(new Rejection(comparison, ClauseType.Where));
         return false;
     }
 }

@@ -15,6 +15,11 @@ public class ConnectionHolder {
     private final MarketingCloudSchema systemScripts;
     private final Hashtable<String, RsbScript> cache = new Hashtable<String, RsbScript>();
     private boolean connected;
+    private final SchemaCache schemaCache = new SchemaCache();
+    // (C8-soap) the columns listed by Sys_TableColumns for tables without a script, until the metadata cache is cleared
+    private final Hashtable<String, ColumnInfo[]> columnCache = new Hashtable<String, ColumnInfo[]>();
+    // (C8-soap) the Sys_Tables listing the ops look tables up in, until the metadata cache is cleared
+    private Vector<Record> tableCache;
 
     public ConnectionHolder(ConnectionSettings settings) throws RecordException {
         this.settings = settings;
@@ -58,7 +63,62 @@ public class ConnectionHolder {
                 return script;
             }
         }
+        if (schemaName.equals("REST") && !key.startsWith("SYS_")) {
+            return getDynamicScript(name);
+        }
         return null;
+    }
+
+    // --- C5-rest-read: tables found at run time (Contacts, AttributeSet_*) ---
+    public SchemaCache getSchemaCache() {
+        return schemaCache;
+    }
+
+    public SchemaCache getCache() {
+        return schemaCache;
+    }
+
+    // The tables the contacts API defines, listed once (ContactAttributeSetSource) until the metadata cache is cleared.
+    public List<TableInfo> getDynamicTables() throws RecordException {
+        if (schemaCache.isDirty()) {
+            schemaCache.getTables().clear();
+            new ContactAttributeSetSource().execute(new RecordBuilder(this, Records.create()));
+        }
+        return schemaCache.getTables();
+    }
+
+    // A script for a table the contacts API defines: its columns (ContactAttributeLoader) and the REST ops; null for any other name.
+    private RsbScript getDynamicScript(String name) throws RecordException {
+        TableInfo table = null;
+        for (TableInfo t : getDynamicTables()) {
+            if (t.getName().equalsIgnoreCase(name)) {
+                table = t;
+            }
+        }
+        if (table == null) {
+            return null;
+        }
+        List<AttributeBase> columns = schemaCache.getColumns().get(table.getName().toLowerCase());
+        if (columns == null) {
+            Record input = Records.create();
+            input.put("TableName", table.getName());
+            new ContactAttributeLoader().execute(new RecordBuilder(this, input));
+            columns = schemaCache.getColumns().get(table.getName().toLowerCase());
+        }
+        StringBuilder text = new StringBuilder("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\"><rsb:info title=\"")
+            .append(StringUtils.xmlEscape(table.getName())).append("\" description=\"").append(StringUtils.xmlEscape(table.getDescription())).append("\">");
+        for (AttributeBase column : columns) {
+            text.append(column.toXml());
+        }
+        text.append("</rsb:info><rsb:set attr=\"XPath\" value=\"").append(table.getProperty("XPath")).append("\" /><rsb:set attr=\"XPathSingle\" value=\"/json\" />");
+        String[][] parts = {{"GET", "Select"}, {"POST", "Insert"}, {"MERGE", "Update"}, {"DELETE", "Delete"}};
+        for (String[] part : parts) {
+            text.append("<rsb:script method=\"").append(part[0]).append("\"><rsb:call op=\"salesforcemarketingcloudrestado").append(part[1])
+                .append("\" out=\"toout\"><rsb:push item=\"toout\" /></rsb:call></rsb:script>");
+        }
+        RsbScript script = new RsbScript(table.getName().toUpperCase() + ".RSD", text.append("</rsb:script>").toString());
+        cache.put(name.toUpperCase(), script);
+        return script;
     }
 
     public RsbScript requireScript(String name) throws RecordException {
@@ -76,6 +136,13 @@ public class ConnectionHolder {
 
     // The same, handing the ops named objects as well (e.g. "statement", "query": what the SQL engine is running).
     public Vector<Record> run(String name, String method, Record inputs, Hashtable<String, Object> objects) throws RecordException {
+        RsbScript script = getScript(name);
+        if (script == null && schemaName.equals("SOAP") && !name.toUpperCase().startsWith("SYS_")) {
+            // a SOAP table has no script of its own (a SOAP object or data extension): Sys_Data serves it with its name as Table
+            Record values = inputs == null ? Records.create() : inputs;
+            values.put("Table", name);
+            return getScript("Sys_Data").run(this, method, values, objects);
+        }
         return requireScript(name).run(this, method, inputs == null ? Records.create() : inputs, objects);
     }
 
@@ -101,6 +168,11 @@ public class ConnectionHolder {
             throw new RecordException(procedure, "'" + procedure + "' is not a stored procedure.");
         }
         return script.run(this, null, inputs == null ? Records.create() : inputs);
+    }
+
+    // True when the setting (e.g. Tables) is empty or names the item.
+    public boolean isListed(String setting, String name) {
+        return listed(setting, name);
     }
 
     private boolean listed(String setting, String name) {
@@ -171,6 +243,9 @@ public class ConnectionHolder {
         if (script != null && !script.isProcedure()) {
             return script.getColumns().toArray(new ColumnInfo[0]);
         }
+        if (columnCache.containsKey(table.toUpperCase())) {
+            return columnCache.get(table.toUpperCase());
+        }
         Record input = Records.create();
         input.put("TableName", table);
         Vector<Record> rows = select("Sys_TableColumns", input);
@@ -180,13 +255,18 @@ public class ConnectionHolder {
         List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
         for (Record row : rows) {
             ColumnInfo column = new ColumnInfo(row.get("ColumnName"), row.get("ColumnName"));
-            column.setProperty("xs:type", row.get("SystemDataType"));
-            column.setProperty("key", row.get("IsKey"));
-            column.setProperty("readonly", row.get("IsReadOnly"));
-            column.setProperty("desc", row.get("Description"));
+            // (C8-soap: the SOAP column lists give DataTypeName; values may be absent)
+            column.setProperty("xs:type", StringUtils.coalesce(row.get("SystemDataType"), StringUtils.coalesce(row.get("DataTypeName"), "string")));
+            column.setProperty("key", StringUtils.coalesce(row.get("IsKey"), "false"));
+            column.setProperty("readonly", StringUtils.coalesce(row.get("IsReadOnly"), "false"));
+            column.setProperty("desc", StringUtils.coalesce(row.get("Description"), ""));
+            for (String key : row.getKeys("other:*")) {
+                column.setProperty(key, row.get(key));
+            }
             column.setTable(catalog, schema, table);
             columns.add(column);
         }
+        columnCache.put(table.toUpperCase(), columns.toArray(new ColumnInfo[0]));
         return columns.toArray(new ColumnInfo[0]);
     }
 
@@ -198,8 +278,13 @@ public class ConnectionHolder {
     public void clearMetadataCache(String cacheType, String name) {
         if (name == null || name.isEmpty()) {
             cache.clear();
+            schemaCache.setDirty(true);
+            schemaCache.getColumns().clear();
+            columnCache.clear();
+            tableCache = null;
         } else {
             cache.remove(name.toUpperCase());
+            columnCache.remove(name.toUpperCase());
         }
     }
 
@@ -240,5 +325,57 @@ public class ConnectionHolder {
     // The data connection of an op run outside a statement (aggregate inputs of stored procedures).
     public Connection2 getConnection() throws RecordException {
         return new Connection2(new RecordBuilder(this, Records.create()));
+    }
+
+
+    // --- C8-soap ---
+    public String getProperty(String name) {
+        return settings.getString(name);
+    }
+
+    // The SOAP endpoint: https://{SubDomain}.{CustomSOAPSubDomain, else soap.marketingcloudapis.com}/Service.asmx.
+    public String getBaseUrl() {
+        String custom = settings.getString("CustomSOAPSubDomain");
+        String host = custom == null || custom.trim().isEmpty() ? "soap.marketingcloudapis.com" : custom.trim();
+        return "https://" + settings.getString("SubDomain") + "." + host + "/Service.asmx";
+    }
+
+    public String getAccountId() {
+        return settings.getString("AccountId");
+    }
+
+    // Writes in batches run on this connection.
+    public ConnectionHolder getBulkConnection() {
+        return this;
+    }
+
+    // Makes the connection ready for SOAP calls: Basic sends User and Password in each request's WS-Security header,
+    // the OAuth schemes send the access token (got or renewed here) as the fueloauth header.
+    public void openSession() throws RecordException {
+        if (!"Basic".equalsIgnoreCase(settings.getString("AuthScheme"))) {
+            String token = HttpRequest.accessToken(new RecordBuilder(this, Records.create()));
+            settings.getValues().put("useoauth", "true");
+            settings.getValues().put("token", token);
+        }
+        connected = true;
+    }
+
+    // The tables of the schema (Sys_Tables) named table, or all of them when table is empty, as field sources with their listed properties.
+    public SchemaResult getTables(String catalog, String schema, String table, boolean withProperties) throws RecordException {
+        List<FieldSource> found = new ArrayList<FieldSource>();
+        if (tableCache == null) {
+            tableCache = select("Sys_Tables", Records.create());
+        }
+        for (Record row : tableCache) {
+            String name = row.get("TableName");
+            if (table == null || table.isEmpty() || name.equalsIgnoreCase(table)) {
+                FieldSource source = new FieldSource(catalog, schema, name);
+                for (String key : withProperties ? row.getKeys() : new String[0]) {
+                    source.setProperty(key, row.get(key));
+                }
+                found.add(source);
+            }
+        }
+        return new SchemaResult(found);
     }
 }

@@ -33,7 +33,7 @@ public class DataQuery {
 
     // --- C7-procedures ---
     // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
-    public static DataReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+    public static RowsReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         String text = aggregate == null ? "" : aggregate.trim();
         if (!text.startsWith("{") && !text.startsWith("[")) {
             throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate.", aggregate);
@@ -52,6 +52,14 @@ public class DataQuery {
         } catch (IllegalArgumentException e) {
             throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate: {1}", aggregate, e.getMessage());
         }
-        return new DataReader(rows, names.toArray(new String[0]));
+        // every row holds every column (null where its object has no such member)
+        for (Record row : rows) {
+            for (String name : names) {
+                if (!row.contains(name)) {
+                    row.put(name, null);
+                }
+            }
+        }
+        return new RowsReader(rows);
     }
 }

@@ -32,4 +32,10 @@ public class ErrorFactory2 extends ErrorFactory
 	{
 		return t instanceof RecordException ? (RecordException) t : fromException(t instanceof Exception ? (Exception) t : new Exception(t));
 	}
+
+	// --- C8-soap ---
+	public static RecordException wrap(Exception ex)
+	{
+		return ex instanceof RecordException ? (RecordException) ex : fromExceptionAndMessage(ex, StringUtils.getErrorMessage(ex));
+	}
 }

@@ -100,6 +100,26 @@ public class HttpRequest implements RequestHandler {
         }
     }
 
+    // --- C8-soap ---
+    public HttpRequest() {
+    }
+
+    // A request with the connection's SSLServerCert, Timeout and Proxy* values, then those of the settings record.
+    public HttpRequest(Record settings, ConnectionHolder holder) throws RecordException {
+        Hashtable<String, String> values = new Hashtable<String, String>();
+        for (Map.Entry<String, Object> e : holder.getSettings().getValues().entrySet()) {
+            values.put(e.getKey().replace(".prp", ""), String.valueOf(e.getValue()));
+        }
+        for (String key : settings.getKeys()) {
+            values.put(key, settings.get(key));
+        }
+        setConnectionProperties(values);
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -176,7 +196,6 @@ public class HttpRequest implements RequestHandler {
     public void send(String body, String url) {
         prepare(body, url);
     }
-
 
     // Runs the call with the method given; returns the HTTP status (0 when started asynchronously).
     public int execute(String method) throws IOException {
@@ -377,9 +396,6 @@ public class HttpRequest implements RequestHandler {
         return "HTTP " + status + ": " + (message != null ? message : errorMessage(text)) + (code != null ? " (error code " + code + ")" : "");
     }
 
-    public HttpRequest() {
-    }
-
     // A request of an op: the connection's HTTP settings and its OAuth token.
     public HttpRequest(RecordBuilder context) throws RecordException {
         authorize(context);
@@ -416,15 +432,41 @@ public class HttpRequest implements RequestHandler {
                 throw ActivityErrors.create("{0} connection property is required.", name);
             }
         }
-        clientSettings(context);
+        // the token exchange runs in a context of its own: its answer is no row of the caller
+        RecordBuilder login = new RecordBuilder(context.getConnectionHolder(), Records.create());
+        StringUtils.copyParams(context.getSettings(), login.getSettings(), true);
+        login.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        login.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        login.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), Records.create(), true) + "v2/token");
         long now = System.currentTimeMillis();
-        new OAuthClient().requestToken(context);
-        // the token answer is not a row of the op
-        context.getResponseParams().clear();
-        token = context.getSetting("OAuthAccessToken");
-        context.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(context.getSetting("ExpiresIn"), 0)));
-        context.saveSettings();
+        new OAuthClient().requestToken(login);
+        token = login.getSetting("OAuthAccessToken");
+        login.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(login.getSetting("ExpiresIn"), 0)));
+        login.saveSettings();
+        for (String name : new String[] {"OAuthAccessToken", "OAuthRefreshToken", "ExpiresIn", "OAuthExpiresAt"}) {
+            context.setSetting(name, login.getSetting(name));
+        }
         return token;
+    }
+
+    // A call to the auth host of the connection; the answer's text, or the API's message as the error.
+    static String call(RecordBuilder context, String method, String path, String body, String token) throws RecordException {
+        String custom = context.getSetting("CustomOAuthSubDomain");
+        String host = StringUtils.isNullOrEmpty(custom) ? "auth.marketingcloudapis.com" : custom;
+        HttpRequest request = new HttpRequest(context.getSettings(), context.getConnectionHolder());
+        request.setUrl("https://" + context.getSetting("SubDomain") + "." + host + "/" + path);
+        if (token != null) {
+            request.setHeader("Authorization", "Bearer " + token);
+        }
+        try {
+            if (body != null) {
+                request.prepare(body, request.getUrl());
+            }
+            request.execute(method);
+        } catch (IOException ex) {
+            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+        }
+        return request.getResponseText();
     }
 
     // The values OAuthClient reads: the client's id and secret and the token URL (also for the token procedures' CLIENT grant).
@@ -508,7 +550,7 @@ public class HttpRequest implements RequestHandler {
         if (statusCode >= 400 && !capture) {
             throw ErrorFactory2.fromMessage(errorOf(in, responseText, statusCode));
         }
-        RowHandler rows = (RowHandler) context.getObject("rowhandler");
+        RowHandler rows = context.getRowHandler();
         Record out = context.getOutput();
         if ("false".equalsIgnoreCase(in.get("ParseResponse"))) {
             out.put("response", responseText);

@@ -8,7 +8,7 @@ public class OpRegistry {
         // REST schema
         {"salesforcemarketingcloudrestadoSelect", "PagedTableHandler"},
         {"salesforcemarketingcloudrestadoInsert", "MarketingCloudUpsertCommand"},
-        {"salesforcemarketingcloudrestadoUpdate", "MarketingCloudUpsertCommand"},
+        {"salesforcemarketingcloudrestadoUpdate", "RecordUpdateProcessor"},
         {"salesforcemarketingcloudrestadoDelete", "MarketingCloudUpsertCommand"},
         {"salesforcemarketingcloudrestadoExecuteOperation", "OperationDispatcher"},
         {"salesforcemarketingcloudrestadoListTables", "RestMetadataOps"},
@@ -17,9 +17,9 @@ public class OpRegistry {
         {"salesforcemarketingcloudrestadoTestConnection", "TestConnectionOp"},
         // SOAP schema
         {"salesforcemarketingcloudadoSelect", "PageRetriever"},
-        {"salesforcemarketingcloudadoInsert", "SoapObjectOperation"},
-        {"salesforcemarketingcloudadoUpdate", "SoapObjectOperation"},
-        {"salesforcemarketingcloudadoDelete", "SoapObjectOperation"},
+        {"salesforcemarketingcloudadoInsert", "SoapCreateOperation"},
+        {"salesforcemarketingcloudadoUpdate", "SoapUpdateOperation"},
+        {"salesforcemarketingcloudadoDelete", "SoapDeleteOperation"},
         {"salesforcemarketingcloudadoExecuteOperation", "TriggeredSendActivity"},
         {"salesforcemarketingcloudadoListTables", "DataExtensionCatalog"},
         {"salesforcemarketingcloudadoListViews", "SchemaTableCreator"},

@@ -27,7 +27,7 @@ public class ReadOnlyCheck {
     public static Record getTableInfo(RecordBuilder context, String table, boolean refresh) throws RecordException {
         Record info = Records.create();
         RsbScript script = context.getConnectionHolder().getScript(table);
-        boolean dynamic = script == null;
+        boolean dynamic = script == null || context.getConnectionHolder().getSchemaCache().findTable(table) != null;
         info.put("IsDynamicTable", String.valueOf(dynamic));
         if (script != null) {
             for (RsbScript.Element e : script.getRoot().children) {
@@ -99,8 +99,9 @@ public class ReadOnlyCheck {
     // Puts the parameters named in the route ({id}) into it and drops them from the list.
     public static String buildPath(List<ParamPair> params, String[] endpoint) throws RecordException {
         String path = endpoint[0];
+        int from = 0;
         int open;
-        while ((open = path.indexOf('{')) >= 0) {
+        while ((open = path.indexOf('{', from)) >= 0) {
             int close = path.indexOf('}', open);
             String name = path.substring(open + 1, close);
             ParamPair found = null;
@@ -110,18 +111,28 @@ public class ReadOnlyCheck {
                 }
             }
             if (found == null) {
-                throw ActivityErrors.create("The {0} value is required for this request.", name);
+                // not known yet: the placeholder stays until the value is given
+                from = close + 1;
+                continue;
             }
             params.remove(found);
-            path = path.substring(0, open) + encode(found.value) + path.substring(close + 1);
+            String value = encode(found.value);
+            path = path.substring(0, open) + value + path.substring(close + 1);
+            from = open + value.length();
         }
         return path;
+    }
+
+    // The first placeholder ({name}) left in a route, or null.
+    public static String missingPathValue(String path) {
+        int open = path.indexOf('{');
+        return open < 0 ? null : path.substring(open + 1, path.indexOf('}', open));
     }
 
     public static String buildQuery(List<ParamPair> params) throws RecordException {
         StringBuilder sb = new StringBuilder();
         for (ParamPair p : params) {
-            sb.append(sb.length() == 0 ? '?' : '&').append(encode(p.name)).append('=').append(encode(p.value));
+            sb.append(sb.length() == 0 ? '?' : '&').append(encode(p.name).replace("%24", "$")).append('=').append(encode(p.value));
         }
         return sb.toString();
     }
@@ -213,5 +224,71 @@ public class ReadOnlyCheck {
         if (value != null) {
             store.put(key, value);
         }
+    }
+
+    // --- C8-soap ---
+    // True when the schema's tables may be listed (BrowsableSchemas names this schema or is empty).
+    public static boolean isAllowed(RecordBuilder context) {
+        return context.getConnectionHolder().isSchemaBrowsable();
+    }
+
+    public static boolean isEnabled(RecordBuilder context) {
+        return isAllowed(context);
+    }
+
+    // The op's input values (its settings from the script).
+    public static Record getConfigParams(RecordBuilder context) {
+        return context.getInput();
+    }
+
+    public static Record getSettings(RecordBuilder context) {
+        return context.getInput();
+    }
+
+    public static String getValue(Record record, String name) throws RecordException {
+        return record.get(name);
+    }
+
+    // How a filter value is given: one value or a list (IN).
+    public enum ValueKind {
+        SINGLE, LIST
+    }
+
+    // Reads a comparison "column op value(s)" of the table's columns into prop (the column) and val (the value or IN list,
+    // evaluated with the statement's parameters); false when the comparison has another shape.
+    public static boolean resolve(ComparisonExpression expression, PropertyValue prop, PropertyValue val, PropertyRegistry properties,
+            ComparisonOperator op, Object context) throws RecordException {
+        if (!(expression.getLeft() instanceof ColumnReference) || expression.getRight() instanceof ColumnReference) {
+            return false;
+        }
+        ColumnInfo column = properties.get(((ColumnReference) expression.getLeft()).getName());
+        if (column == null) {
+            return false;
+        }
+        prop.setDescriptor(column);
+        TableScan scan = properties.getScan();
+        try {
+            if (expression.getRight() instanceof ValueList) {
+                java.util.List<String> values = new java.util.ArrayList<String>();
+                for (FilterNode node : ((ValueList) expression.getRight()).getValues()) {
+                    Object value = scan.valueOf(node);
+                    values.add(value == null ? null : value.toString());
+                }
+                val.setValues(values);
+                val.setKind(ValueKind.LIST);
+            } else {
+                Object value = scan.valueOf(expression.getRight());
+                val.setValue(value == null ? null : value.toString());
+                val.setKind(ValueKind.SINGLE);
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return true;
+    }
+
+    // The SQL text of a literal (through the source).
+    public static ValueSource check(FieldValueExpression expression, ValueSource source) {
+        return source.with(expression);
     }
 }

@@ -52,7 +52,8 @@ public abstract class RestCommand implements RequestHandler {
         recordBuilder = builder;
         table = (String) builder.getObject("table");
         ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
-        if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table) && builder.getObject("upsert") != null) {
+        // the contacts API writes a contact by its key whether it exists or not
+        if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table)) {
             type = ActionType.UPSERT;
         }
         if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
@@ -74,12 +75,21 @@ public abstract class RestCommand implements RequestHandler {
             throw ActivityErrors.create("{0} is not supported by the table {1}.", type.name(), table);
         }
         requestBuilder.setAction(type);
+        requestBuilder.setTableInfo(tableInfo);
         if (script != null) {
             requestBuilder.setSchema(script);
+            // an UPDATE or DELETE names its row by the key
+            for (ColumnInfo c : script.getColumns()) {
+                if (c.isKey() && (type == ActionType.UPDATE || type == ActionType.DELETE) && StringUtils.isEmpty(input.get(c.getName()))) {
+                    throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), type.name(), table);
+                }
+            }
             for (String name : input.getKeys()) {
                 ColumnInfo column = script.getColumn(name);
                 boolean key = column != null && column.isKey() && type != ActionType.INSERT;
-                if (column != null && column.isReadOnly() && !key) {
+                // a read-only column that filters (e.g. a parent id in the route) addresses the item and is no value
+                boolean routeValue = column != null && !column.isKey() && !StringUtils.isEmpty(column.getProperty("other:filters"));
+                if (column != null && column.isReadOnly() && !key && !routeValue) {
                     throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
                 }
                 if (key && type != ActionType.DELETE) {
@@ -91,8 +101,13 @@ public abstract class RestCommand implements RequestHandler {
                 }
             }
         }
+        // the route and method (and whether the body wraps the item as the API holds it) are known before the body is built
+        requestBuilder.prepareRequest();
+        requestBuilder.reset();
         Vector<Record> results = new Vector<Record>();
-        executeRows(new DataReader(input), new RowHandler() {
+        Vector<Record> inputRows = new Vector<Record>();
+        inputRows.add(input);
+        executeRows(new RowsReader(inputRows), new RowHandler() {
             public void handleRow(Record answer) throws RecordException {
                 if (requestBuilder.getColumns().containsKey("contact.contact key") || "Contacts".equalsIgnoreCase(table)) {
                     setContactStatus(answer, false);
@@ -152,9 +167,7 @@ public abstract class RestCommand implements RequestHandler {
 
     // The item as the API holds it now (single-item route for the statement's key).
     public String readDocument(RowLimits limits) throws RecordException {
-        TableRequest read = new TableRequest(table);
-        read.setSchema(requestBuilder.schema);
-        read.setAction(ActionType.SELECT);
+        TableRequest read = newReadRequest();
         for (FieldValue fv : requestBuilder.getColumns().values()) {
             if (fv.getColumn() != null && fv.getColumn().isKey()) {
                 FilterOperand left = new FilterOperand();
@@ -164,8 +177,22 @@ public abstract class RestCommand implements RequestHandler {
                 read.addFilter(ComparisonOperator.EQUAL, left, right, false);
             }
         }
+        return readDocumentAt(read.getPath());
+    }
+
+    // A request that reads the items of the table (all columns; the caller adds the key).
+    protected TableRequest newReadRequest() throws RecordException {
+        TableRequest read = new TableRequest(table);
+        read.setSchema(requestBuilder.schema);
+        read.setAction(ActionType.SELECT);
+        read.buildRequest(new SourceQuery(ActionType.SELECT, table, null, null));
+        return read;
+    }
+
+    // The answer of a GET of a route of the REST API.
+    protected String readDocumentAt(String path) throws RecordException {
         HttpRequest http = new HttpRequest(recordBuilder);
-        return send(http, baseUrl + read.getPath(), "get", null);
+        return send(http, baseUrl + path, "get", null);
     }
 
     // Sends one row's request; every answer row goes to the handler. An error answer fails with the API's message.
@@ -185,11 +212,18 @@ public abstract class RestCommand implements RequestHandler {
         http.authorize(recordBuilder);
         http.headers.putAll(settings.getHeaders());
         String url = baseUrl + requestBuilder.getPath();
+        if (ReadOnlyCheck.missingPathValue(url) != null) {
+            throw ActivityErrors.create("The {0} value is required for this request.", ReadOnlyCheck.missingPathValue(url));
+        }
         String method = settings.getMethod() != null ? settings.getMethod()
             : requestBuilder.getMethod() != null ? requestBuilder.getMethod() : requestBuilder.action.name().toLowerCase();
         String body = settings.getBody();
         if (requestBuilder.action == ActionType.DELETE) {
             body = "{}".equals(requestBuilder.getBody()) ? null : requestBuilder.getBody();
+            if (body != null && requestBuilder.getMethod() == null) {
+                // a delete that carries a body is an action route (contacts/v1/contacts/actions/delete): it is posted
+                method = "post";
+            }
         }
         String text = send(http, url, method, body);
         String path = StringUtils.coalesce(properties.get("XPathSingle"), "/json");

@@ -4,6 +4,7 @@ package RenraFen;
 public class RestContext {
     private final RecordBuilder builder;
     private final Connection2 connection;
+    private final Pipeline pipeline = new Pipeline();
 
     public RestContext(RecordBuilder builder) {
         this.builder = builder;
@@ -35,5 +36,15 @@ public class RestContext {
     // The connection that holds the rows of aggregate inputs.
     public Connection2 getBulkRowManager() {
         return connection;
+    }
+
+
+    public Pipeline getPipeline() {
+        return pipeline;
+    }
+
+    // Starts the next row: a cancellation asked meanwhile stops the command.
+    public void reset() throws RecordException {
+        checkCancelled();
     }
 }

@@ -301,9 +301,7 @@ public class RsbScript {
             Vector<Record> rows = runOp(connection, e, items, method, objects);
             String out = e.get("out");
             for (Record row : rows) {
-                if (out != null) {
-                    items.put(out, row);
-                }
+                items.put(out != null ? out : "_out", row);
                 for (Element child : e.children) {
                     runElement(connection, child, items, result, method, objects);
                 }
@@ -312,7 +310,7 @@ public class RsbScript {
             if (e.get("op") != null) {
                 result.addAll(runOp(connection, e, items, method, objects));
             } else {
-                Record row = items.get(e.get("item"));
+                Record row = items.get(e.get("item") == null ? "_out" : e.get("item"));
                 if (row == null) {
                     throw new RecordException(name, "The item " + e.get("item") + " is not set in script " + name + ".");
                 }
@@ -343,6 +341,20 @@ public class RsbScript {
         }
         handler.execute(context);
         context.complete();
-        return context.getRows();
+        Vector<Record> rows = context.getRows();
+        // an op that left next-page markers (e.g. SOAP MoreDataAvailable) runs again, new, for each page
+        PageProvider pages = (PageProvider) context.getObject("pageprovider");
+        String nextPage = pages == null ? null : pages.takePage();
+        if (nextPage != null) {
+            Record next = Records.create();
+            next.copyFrom(input);
+            next.put("rows@next", nextPage);
+            items.put("_next", next);
+            Element page = new Element(e.name);
+            page.attributes.putAll(e.attributes);
+            page.attributes.put("input", "_next");
+            rows.addAll(runOp(connection, page, items, method, objects));
+        }
+        return rows;
     }
 }
