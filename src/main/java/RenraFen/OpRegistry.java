@@ -23,7 +23,7 @@ public class OpRegistry {
         {"salesforcemarketingcloudadoExecuteOperation", "TriggeredSendActivity"},
         {"salesforcemarketingcloudadoListTables", "DataExtensionCatalog"},
         {"salesforcemarketingcloudadoListViews", "SchemaTableCreator"},
-        {"salesforcemarketingcloudadoCreateSchema", "SchemaTableCreator"},
+        {"salesforcemarketingcloudadoCreateSchema", "SchemaFileWriter"},
         {"salesforcemarketingcloudadoListColumns", "TableFieldExtractor"},
         {"salesforcemarketingcloudadoTestConnection", "TestConnectionOp"},
         // both schemas

@@ -157,6 +157,19 @@ public class ProceduresTest {
     }
 
     @Test
+    public void soapCreateSchema() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", ""))) {
+            String rsd = new String(java.util.Base64.getDecoder().decode(one(c, "EXEC CreateSchema TableName='Subscriber'", "FileData")), "UTF-8");
+            RsbScript script = new RsbScript("Subscriber", rsd);
+            assertEquals("Subscriber", script.getTitle());
+            assertTrue(script.getColumn("EmailAddress") != null);
+            assertTrue(script.getColumn("SubscriberKey").isKey());
+            assertTrue(rsd.contains("<rsb:script method=\"MERGE\">\n    <rsb:call op=\"salesforcemarketingcloudadoUpdate\">"));
+            refused(c, "EXEC CreateSchema TableName='Nope'", "The table [Nope] does not exist.");
+        }
+    }
+
+    @Test
     public void inputChecksAndErrors() throws Exception {
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             refused(c, "EXEC PublishJourney JourneyId='j-1'", "The required JourneyVersion input is missing.");
