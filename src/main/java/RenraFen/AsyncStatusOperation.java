@@ -43,8 +43,8 @@ public class AsyncStatusOperation implements RequestHandler {
 	 * @param requestParams The request parameters.
 	 */
 	private String buildUrl(Record requestParams) throws RecordException {
-		ArrayList<TagValuePair> urlVars = new ArrayList<TagValuePair>();
-   		urlVars.add(new TagValuePair("requestid", requestParams.getValue("requestid")));
+		ArrayList<ParamPair> urlVars = new ArrayList<ParamPair>();
+   		urlVars.add(new ParamPair("requestid", requestParams.getValue("requestid")));
 
     	String[] urlGroups = new String[1];
 	    urlGroups[0] = baseUrl+"data/v1/async/{requestid}/status";

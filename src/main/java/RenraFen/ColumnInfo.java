@@ -122,8 +122,10 @@ public class ColumnInfo {
         return getDataType();
     }
 
+    // A procedure parameter's direction: 1 input, 2 output (0 for a table column).
     public int getKind() {
-        return getDataType();
+        String kind = getProperty("rsb:kind");
+        return kind == null ? 0 : Integer.parseInt(kind);
     }
 
     // The size given by columnsize, else 2000 for strings and the type's width otherwise.

@@ -21,4 +21,18 @@ public class Connection2 {
         builder.getOutput().copyFrom(row);
         builder.commitRow();
     }
+
+    // --- C7-procedures: the rows of aggregate inputs, kept open by name until closed ---
+    private final java.util.Hashtable<String, Record[]> openRows = new java.util.Hashtable<String, Record[]>();
+
+    public Record[] getRows(String aggregate) throws RecordException {
+        if (!openRows.containsKey(aggregate)) {
+            openRows.put(aggregate, DataQuery.open(this, aggregate, "", "", false, true).getRows());
+        }
+        return openRows.get(aggregate);
+    }
+
+    public void closeRows(String aggregate) {
+        openRows.remove(aggregate);
+    }
 }

@@ -311,6 +311,24 @@ public class ConnectionHolder {
         connected = false;
         ConnectionRows.closed(this);
     }
+    // --- C7-procedures ---
+    // Asks for a permission an op needs (e.g. "diskio" to write a file); refused when the JVM's security manager denies it.
+    public void requestAccess(String permission, String operation) throws RecordException {
+        SecurityManager sm = System.getSecurityManager();
+        if (sm != null && permission.equalsIgnoreCase("diskio")) {
+            try {
+                sm.checkPermission(new java.io.FilePermission("<<ALL FILES>>", "write"));
+            } catch (SecurityException e) {
+                throw new RecordException(operation, operation + " may not write to disk: " + e.getMessage());
+            }
+        }
+    }
+
+    // The data connection of an op run outside a statement (aggregate inputs of stored procedures).
+    public Connection2 getConnection() throws RecordException {
+        return new Connection2(new RecordBuilder(this, Records.create()));
+    }
+
 
     // --- C8-soap ---
     public String getProperty(String name) {

@@ -37,13 +37,13 @@ public class DataExtensionRowsRequest implements RequestHandler {
         ArrayList list = new ArrayList();
         addParam(list, r, "dataextensionid");
         addParam(list, r, "customerkey");
-        return FieldDefinitions.resolveUrl(list, fullFormats, true, true);
+        return ReadOnlyCheck.expandTemplate(list, fullFormats, true, true);
     }
 
-    private void addParam(ArrayList<UrlParam> u, Record r, String n) throws RecordException {
+    private void addParam(ArrayList<ParamPair> u, Record r, String n) throws RecordException {
         String v = r.get(n);
         if (!StringUtils.isEmpty(v))
-            u.add(new UrlParam(n, v));
+            u.add(new ParamPair(n, v));
     }
 
     private String getRequestType(Record r) throws RecordException {

@@ -10,6 +10,10 @@ import java.util.Properties;
 // Reads and removes the result files an action leaves: one record of name=value lines per file.
 public class DataQuery {
     public static Record[] readRecords(Connection2 connection, String file, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+        if (!new File(file).isFile()) {
+            // --- C7-procedures: an aggregate given as JSON text ---
+            return open(connection, file, columns, filter, header, firstOnly).getRows();
+        }
         Properties values = new Properties();
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             values.load(in);
@@ -25,5 +29,37 @@ public class DataQuery {
 
     public static void delete(Connection2 connection, String file) {
         new File(file).delete();
+    }
+
+    // --- C7-procedures ---
+    // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
+    public static RowsReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+        String text = aggregate == null ? "" : aggregate.trim();
+        if (!text.startsWith("{") && !text.startsWith("[")) {
+            throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate.", aggregate);
+        }
+        java.util.Vector<Record> rows = new java.util.Vector<Record>();
+        java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<String>();
+        try {
+            for (JsonNode node : new JsonParser().parse(text.startsWith("[") ? "/json/*" : "/json", "json", text, true)) {
+                Record row = Records.create();
+                for (JsonNode member : node.children) {
+                    row.put(member.name, HttpRequest.text(member));
+                    names.add(member.name);
+                }
+                rows.add(row);
+            }
+        } catch (IllegalArgumentException e) {
+            throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate: {1}", aggregate, e.getMessage());
+        }
+        // every row holds every column (null where its object has no such member)
+        for (Record row : rows) {
+            for (String name : names) {
+                if (!row.contains(name)) {
+                    row.put(name, null);
+                }
+            }
+        }
+        return new RowsReader(rows);
     }
 }

@@ -27,6 +27,12 @@ public class ErrorFactory2 extends ErrorFactory
 		return createWithCause(info, ex);
 	}
 
+	// --- C7-procedures ---
+	public static RecordException wrap(Throwable t)
+	{
+		return t instanceof RecordException ? (RecordException) t : fromException(t instanceof Exception ? (Exception) t : new Exception(t));
+	}
+
 	// --- C8-soap ---
 	public static RecordException wrap(Exception ex)
 	{

@@ -10,7 +10,7 @@ public class HistoryRequestHandler implements Activity, RequestHandler {
     }
 
     @Override
-    public void onBatch(ArrayList<Record> batch) throws RecordException {
+    public void onWarnings(ArrayList<Record> batch) throws RecordException {
     }
 
     @Override
@@ -40,8 +40,8 @@ public class HistoryRequestHandler implements Activity, RequestHandler {
         requestHelper.send("get");
     }
 
-    private ResponseHandler2 buildHistoryRequest(RecordBuilder b) throws RecordException {
-        ResponseHandler2 rh = new ResponseHandler2(b, false);
+    private ResponseReader buildHistoryRequest(RecordBuilder b) throws RecordException {
+        ResponseReader rh = new ResponseReader(b, false);
         rh.settings.setEnabled(true);
         rh.setActivity(this);
         Hashtable mappings = new Hashtable();

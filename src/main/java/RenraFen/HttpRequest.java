@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 // One HTTP(S) call on the JDK's HttpsURLConnection: URL, method, headers, body, Timeout, SSLServerCert and Proxy* settings; keeps the status, the response and the error.
-public class HttpRequest {
+public class HttpRequest implements RequestHandler {
     // JSON paths where an API puts its error message, in the order they are tried.
     private static final String[] ERROR_PATHS = {"/json/message", "/json/error_description", "/json/validationErrors/*/message",
         "/json/errors/*/message", "/json/resultMessages/*/message", "/json/*/message", "/json/error", "/json/errorcode"};
@@ -195,10 +195,6 @@ public class HttpRequest {
 
     public void send(String body, String url) {
         prepare(body, url);
-    }
-
-    public int send(String method) throws IOException {
-        return execute(method);
     }
 
     // Runs the call with the method given; returns the HTTP status (0 when started asynchronously).
@@ -403,6 +399,7 @@ public class HttpRequest {
     // A request of an op: the connection's HTTP settings and its OAuth token.
     public HttpRequest(RecordBuilder context) throws RecordException {
         authorize(context);
+        this.context = context;
     }
 
     // A request whose answer (errors included) goes to the handler when it is run.
@@ -486,5 +483,150 @@ public class HttpRequest {
             throw ErrorFactory2.fromMessage(errorOf(null, http.getResponseText(), http.getStatusCode()));
         }
         return http.getResponseText();
+    }
+
+    // The values OAuthClient reads: the client's id and secret and the token URL (also for the token procedures' CLIENT grant).
+    public static void clientSettings(RecordBuilder context) throws RecordException {
+        context.getSettings().put("client_id", context.getSetting("OAuthClientId"));
+        context.getSettings().put("client_secret", context.getSetting("OAuthClientSecret"));
+        context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
+    }
+
+    // --- C7-procedures: a request of an activity (HttpRequest(context[, reader])) ---
+    private RecordBuilder context;
+    private ResponseReader reader;
+    // The activities that handle each row of the answer (and then the batch).
+    public Vector<Activity> handlers = new Vector<Activity>();
+
+    public HttpRequest(RecordBuilder context, ResponseReader reader) throws RecordException {
+        this(context);
+        this.reader = reader;
+    }
+
+    // Sends the request; with a context, each row of the answer goes to the output and to the activities' row
+    // callback (else it is committed), then the rows go to their batch callback. An error answer is thrown.
+    public int send(String method) throws RecordException {
+        try {
+            execute(method);
+        } catch (IOException ex) {
+            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+        }
+        if (context == null) {
+            return statusCode;
+        }
+        if (reader == null) {
+            reader = new ResponseReader(context, false);
+            reader.init();
+        }
+        if (reader.getActivity() != null && !handlers.contains(reader.getActivity())) {
+            handlers.add(reader.getActivity());
+        }
+        java.util.ArrayList<Record> rows = new java.util.ArrayList<Record>(reader.read(responseText));
+        for (Record row : rows) {
+            context.getOutput().copyFrom(row);
+            if (handlers.isEmpty()) {
+                context.commitRow();
+            }
+            for (Activity activity : handlers) {
+                activity.storeTokens(context);
+            }
+        }
+        for (Activity activity : handlers) {
+            activity.onWarnings(rows);
+        }
+        return statusCode;
+    }
+
+    // --- C7-procedures: the HTTP op ---
+    // Runs the op: calls the input's url with its requesttype (postdata as the body) and writes the answer to the output:
+    // one row per JSON node at repeatelementxpath (a column per member), or the text in "response" when ParseResponse
+    // is false; each row goes to the context's row handler when one is set, else it is committed.
+    @Override
+    public void execute(RecordBuilder context) throws RecordException {
+        Record in = context.getInput();
+        if (!"false".equalsIgnoreCase(in.get("Authorize"))) {
+            authorize(context);
+        } else {
+            setConnectionProperties(ReadOnlyCheck.forContext(context));
+        }
+        prepare(in.get("postdata"), in.get("url"));
+        boolean capture = captureErrors;
+        captureErrors = true;
+        try {
+            execute(in.get("requesttype") == null ? "get" : in.get("requesttype").toLowerCase());
+            complete(null);
+        } catch (IOException ex) {
+            throw new RecordException(in.get("url"), ex.getMessage());
+        } finally {
+            captureErrors = capture;
+        }
+        if (error != null && statusCode == 0) {
+            throw new RecordException(in.get("url"), error.getMessage());
+        }
+        if (statusCode >= 400 && !capture) {
+            throw ErrorFactory2.fromMessage(errorOf(in, responseText, statusCode));
+        }
+        RowHandler rows = context.getRowHandler();
+        Record out = context.getOutput();
+        if ("false".equalsIgnoreCase(in.get("ParseResponse"))) {
+            out.put("response", responseText);
+            commit(context, rows, out);
+            return;
+        }
+        String path = in.get("repeatelementxpath") != null ? in.get("repeatelementxpath")
+            : in.get("subrepeatelement") != null ? in.get("subrepeatelement") : "/json";
+        Vector<JsonNode> found;
+        try {
+            found = new JsonParser().parse(path, "json", responseText.trim().length() == 0 ? "{}" : responseText, true);
+        } catch (IllegalArgumentException ex) {
+            throw new RecordException(in.get("url"), "The answer is not JSON: " + ex.getMessage());
+        }
+        for (JsonNode node : found) {
+            if (in.countOf("elementname") > 0) {
+                for (int i = 0; i < in.countOf("elementname"); i++) {
+                    String member = in.getValue("elementpath", i);
+                    JsonNode value = child(node, member.substring(member.lastIndexOf('/') + 1));
+                    out.put(in.getValue("elementname", i), value == null ? null : text(value));
+                }
+            } else if (node.type == JsonNode.OBJECT) {
+                for (JsonNode member : node.children) {
+                    out.put(member.name, text(member));
+                }
+            } else {
+                out.put(node.name, text(node));
+            }
+            commit(context, rows, out);
+            out = context.getOutput();
+        }
+    }
+
+    private static void commit(RecordBuilder context, RowHandler rows, Record out) throws RecordException {
+        if (rows != null) {
+            rows.handleRow(out);
+        } else {
+            context.commitRow();
+        }
+    }
+
+    private static JsonNode child(JsonNode node, String name) {
+        for (JsonNode c : node.children) {
+            if (c.name.equalsIgnoreCase(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // A scalar's text; an object or array as JSON text.
+    static String text(JsonNode node) {
+        if (node.type == JsonNode.STRING || node.type == JsonNode.LITERAL) {
+            return node.value;
+        }
+        Vector<JsonNode> one = new Vector<JsonNode>();
+        one.add(node);
+        StringBuilder name = new StringBuilder("{");
+        JsonBuilder.quote(name, node.name);
+        String json = JsonNodes.toJson(one);
+        return json.substring(name.length() + 1, json.length() - 1);
     }
 }

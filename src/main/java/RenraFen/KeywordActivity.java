@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.ArrayList;
 
-public class KeywordActivity implements Activity, BatchHandler {
+public class KeywordActivity implements Activity, RequestHandler {
     @Override
     public void execute(RecordBuilder p_context) throws RecordException {
         Record record = p_context.getInput();
@@ -23,7 +23,7 @@ public class KeywordActivity implements Activity, BatchHandler {
     }
 
     @Override
-    public void handleBatch(ArrayList<Record> p_results) throws RecordException {
+    public void onWarnings(ArrayList<Record> p_results) throws RecordException {
     }
 
     @Override

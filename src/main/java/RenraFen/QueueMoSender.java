@@ -12,7 +12,7 @@ public class QueueMoSender implements Activity, RequestHandler {
 
 		HttpRequest req = new HttpRequest(ctx, buildRequest(ctx));
 		req.send(buildBody(r), endpoint);
-		req.setMethod("post");
+		req.send("post");
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class QueueMoSender implements Activity, RequestHandler {
 	}
 
 	@Override
-	public void onRows(ArrayList<Record> rows) throws RecordException {
+	public void onWarnings(ArrayList<Record> rows) throws RecordException {
 	}
 
 	private String buildBody(Record r) throws RecordException {
@@ -43,8 +43,8 @@ public class QueueMoSender implements Activity, RequestHandler {
 		return request.getResult();
 	}
 
-	private JsonResponseHandler buildRequest(RecordBuilder ctx) throws RecordException {
-		JsonResponseHandler handler = new JsonResponseHandler(ctx, false);
+	private ResponseReader buildRequest(RecordBuilder ctx) throws RecordException {
+		ResponseReader handler = new ResponseReader(ctx, false);
 
 		handler.options.setEnabled(true);
 		handler.setActivity(this);

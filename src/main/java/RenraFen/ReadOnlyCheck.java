@@ -182,6 +182,40 @@ public class ReadOnlyCheck {
         return operand;
     }
 
+    // --- C7-procedures ---
+    // The first URL template whose {names} all have a value among the pairs, with the values put in (URL-encoded
+    // when asked); when none has all its values, an error if required, else the first template as it is.
+    public static String expandTemplate(List<ParamPair> pairs, String[] templates, boolean encodeValues, boolean required) throws RecordException {
+        for (String template : templates) {
+            String url = template;
+            int open;
+            while (url != null && (open = url.indexOf('{')) >= 0) {
+                int close = url.indexOf('}', open);
+                String value = null;
+                for (ParamPair p : pairs) {
+                    value = value == null && p.name.equalsIgnoreCase(url.substring(open + 1, close)) ? p.value : value;
+                }
+                url = StringUtils.isEmpty(value) ? null : url.substring(0, open) + (encodeValues ? encode(value) : value) + url.substring(close + 1);
+            }
+            if (url != null) {
+                return url;
+            }
+        }
+        if (required) {
+            throw ActivityErrors.inputMissing("The inputs that {0} needs are missing.", String.join(" or ", templates));
+        }
+        return templates[0];
+    }
+
+    public static String expandTemplate(List<ParamPair> pairs, String[] templates) throws RecordException {
+        return expandTemplate(pairs, templates, true, true);
+    }
+
+    // The inputs and outputs of a stored procedure.
+    public static ColumnInfo[] getFieldDefinitions(RecordBuilder context, String procedure) throws RecordException {
+        return FieldDefinitions.loadFieldSet(context, null, null, procedure).getFields();
+    }
+
     public static Object get(StateStore store, String key) {
         return store.get(key);
     }

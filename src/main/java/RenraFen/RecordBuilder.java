@@ -269,6 +269,20 @@ public class RecordBuilder {
         return limits.apply(connection.run(query.getTable(), "GET", inputs));
     }
 
+    // --- C7-procedures ---
+    // Runs an op (e.g. the HTTP op) with the given inputs added; rows it writes go to the row handler when one is given.
+    public void send(RequestHandler handler, Record params) throws RecordException {
+        run(handler, params);
+    }
+
+    public void submit(RequestHandler handler, Record params, RowHandler rows) throws RecordException {
+        send(handler, params, rows);
+    }
+
+    public void dispatch(RequestHandler handler, Record params) throws RecordException {
+        run(handler, params);
+    }
+
     // --- C8-soap ---
     private RowHandler rowHandler;
 

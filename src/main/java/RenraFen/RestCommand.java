@@ -13,7 +13,8 @@ public abstract class RestCommand implements RequestHandler {
     protected String table;
     protected SourceQuery statement;
     protected TableRequest requestBuilder;
-    protected RestContext context;
+    // (an op run outside execute, e.g. a procedure's handler, reads aggregates through a context of its own)
+    protected RestContext context = new RestContext(null);
     protected Record commandProperties;
     protected String baseUrl;
     protected RecordBuilder recordBuilder;
@@ -22,6 +23,11 @@ public abstract class RestCommand implements RequestHandler {
     protected HttpRequestSettings requestSettings = new HttpRequestSettings();
     protected String requestMethod;
     protected Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
+    // --- C7-procedures: what OperationDispatcher reads: the op's settings and its run ---
+    protected Record params;
+    protected RestContext session;
+    protected ConnectionHolder connection;
+    protected ConnectionHolder connectionHolder;
     private final Vector<String> errors = new Vector<String>();
 
     public abstract void initialize() throws RecordException;
@@ -129,11 +135,25 @@ public abstract class RestCommand implements RequestHandler {
 
     // Reads the op's settings: the connection's properties with the script's values over them, and the REST base URL.
     public void prepare(RecordBuilder requester) throws RecordException {
+        boolean procedure = recordBuilder == null;
+        if (procedure) {
+            // an op run through prepare alone (a stored procedure): the script's title is its table
+            table = (String) requester.getObject("table");
+            context = new RestContext(requester);
+            initialize();
+            HttpRequest.clientSettings(requester);
+        }
+        session = context;
         recordBuilder = requester;
         commandProperties = Records.create();
         StringUtils.copyParams(requester.getInput(), commandProperties, true);
+        if (procedure) {
+            // a procedure's handlers also read the connection's properties (e.g. OAuthGrantType)
+            StringUtils.copyParams(requester.getSettings(), commandProperties, false);
+        }
         baseUrl = MarketingCloudUpsertCommand.buildBaseUrl(requester.getSettings(), commandProperties, false);
         commandProperties.put("BaseUrl", baseUrl);
+        params = commandProperties;
         if (commandProperties.get("XPath") == null) {
             Record info = ReadOnlyCheck.getTableInfo(requester, table, false);
             commandProperties.put("XPath", info.get("XPath"));

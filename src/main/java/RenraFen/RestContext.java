@@ -25,6 +25,19 @@ public class RestContext {
     public Connection2 getConnection() {
         return connection;
     }
+    // --- C7-procedures ---
+    // The kind of write a stored procedure does (insert, update, delete; none for a read): refused with Readonly=true.
+    public void setOperation(String constraintType, String operationName) throws RecordException {
+        if (!StringUtils.isNullOrEmpty(constraintType) && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
+            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} ({1}) is refused.", operationName, constraintType);
+        }
+    }
+
+    // The connection that holds the rows of aggregate inputs.
+    public Connection2 getBulkRowManager() {
+        return connection;
+    }
+
 
     public Pipeline getPipeline() {
         return pipeline;

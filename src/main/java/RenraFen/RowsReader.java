@@ -45,4 +45,9 @@ public class RowsReader extends DataReader {
     public String getValue(int i) throws RecordException {
         return rows.get(index).get(columns[i]);
     }
+
+    // --- C7-procedures ---
+    public Record[] getRows() {
+        return rows.toArray(new Record[0]);
+    }
 }

@@ -65,6 +65,7 @@ public class RsbScript {
                 for (Map.Entry<String, String> e : child.attributes.entrySet()) {
                     column.setProperty(e.getKey(), e.getValue());
                 }
+                column.setProperty("rsb:kind", kind.equals("input") ? "1" : kind.equals("output") ? "2" : "0");
                 column.setTable(cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG, cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA, getTitle());
                 if (kind.equals("attr")) {
                     columns.add(column);

@@ -458,6 +458,34 @@ public class StringUtils {
         return toInt(s, defaultValue);
     }
 
+    // --- C7-procedures ---
+    // Undoes JSON string escapes (\\n, \\", \\uXXXX, ...).
+    public static String unescape(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c != '\\' || i + 1 == s.length()) {
+                sb.append(c);
+                continue;
+            }
+            char e = s.charAt(++i);
+            if (e == 'u' && i + 4 < s.length()) {
+                sb.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16));
+                i += 4;
+            } else {
+                sb.append(e == 'n' ? '\n' : e == 't' ? '\t' : e == 'r' ? '\r' : e == 'b' ? '\b' : e == 'f' ? '\f' : e);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String encodeBase64(String s) {
+        return java.util.Base64.getEncoder().encodeToString(s.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     public static String asString(Object value) {
         return value == null ? null : value.toString();
     }

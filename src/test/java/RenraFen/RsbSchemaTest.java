@@ -166,7 +166,7 @@ public class RsbSchemaTest {
                 cs.execute();
                 fail();
             } catch (SQLException e) {
-                assertTrue(e.getMessage().contains("salesforcemarketingcloudrestadoExecuteOperation"));
+                assertTrue(e.getMessage(), e.getMessage().contains("sfmc.auth.marketingcloudapis.com/v2/token"));
             }
         }
     }
