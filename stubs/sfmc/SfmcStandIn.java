@@ -792,6 +792,14 @@ public class SfmcStandIn {
             Element o = (Element) n;
             String type = o.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type").replaceAll(".*:", "");
             Map<String, Object> values = new LinkedHashMap<>();
+            if (type.equals("TriggeredSend") && op.equals("Create")) {
+                // a triggered send is queued for each of its subscribers: one result each
+                int i = 0;
+                for (Node p = o.getFirstChild(); p != null; p = p.getNextSibling())
+                    if ("Subscribers".equals(p.getLocalName()))
+                        sb.append("<Results xsi:type=\"TriggeredSendCreateResult\"><StatusCode>OK</StatusCode><StatusMessage>Created TriggeredSend</StatusMessage><OrdinalID>").append(i++).append("</OrdinalID><NewID>0</NewID></Results>");
+                continue;
+            }
             if (type.equals("DataExtensionObject")) {
                 String de = text(child(o, "CustomerKey")) != null ? text(child(o, "CustomerKey")) : text(child(o, "Name"));
                 type = "DataExtensionObject[" + de + "]";

@@ -35,4 +35,9 @@ public class Connection2 {
     public void closeRows(String aggregate) {
         openRows.remove(aggregate);
     }
+
+    // --- C7-tsend: removes a temporary (#TEMP) table of the connection ---
+    public void dropTable(String table) {
+        getHolder().dropTable(table);
+    }
 }

@@ -137,6 +137,9 @@ public class ConnectionHolder {
 
     // The same, handing the ops named objects as well (e.g. "statement", "query": what the SQL engine is running).
     public Vector<Record> run(String name, String method, Record inputs, Hashtable<String, Object> objects) throws RecordException {
+        if (isTempTable(name)) {
+            return runTemp(name, method, inputs);
+        }
         RsbScript script = getScript(name);
         if (script == null && schemaName.equals("SOAP") && !name.toUpperCase().startsWith("SYS_")) {
             // a SOAP table has no script of its own (a SOAP object or data extension): Sys_Data serves it with its name as Table
@@ -240,6 +243,9 @@ public class ConnectionHolder {
 
     // The columns of a table or view from its script's info; for a table with no script (e.g. a SOAP data extension) from Sys_TableColumns.
     public ColumnInfo[] getColumns(String catalog, String schema, String table) throws RecordException {
+        if (isTempTable(table)) {
+            return tempColumns(table);
+        }
         RsbScript script = getScript(table);
         if (script != null && !script.isProcedure()) {
             return script.getColumns().toArray(new ColumnInfo[0]);
@@ -433,5 +439,53 @@ public class ConnectionHolder {
 
     public ProcedureMetadata getProcedureMetadata(String catalog, String schema, String procedure) throws RecordException {
         return new ProcedureMetadata(requireScript(procedure).getInputs());
+    }
+
+    // --- C7-tsend: temporary tables (a name ending in #TEMP): rows kept for this connection, never sent to the API ---
+    private final Hashtable<String, Vector<Record>> tempTables = new Hashtable<String, Vector<Record>>();
+
+    public static boolean isTempTable(String name) {
+        return name != null && name.toUpperCase().endsWith("#TEMP");
+    }
+
+    // An INSERT adds the row; a SELECT reads the rows kept.
+    private Vector<Record> runTemp(String name, String method, Record inputs) throws RecordException {
+        String key = name.toUpperCase();
+        if (!tempTables.containsKey(key)) {
+            tempTables.put(key, new Vector<Record>());
+        }
+        Vector<Record> rows = tempTables.get(key);
+        if ("POST".equalsIgnoreCase(method)) {
+            Record row = Records.create();
+            row.copyFrom(inputs);
+            rows.add(row);
+            return new Vector<Record>(Arrays.asList(row));
+        }
+        if (!"GET".equalsIgnoreCase(method)) {
+            throw new RecordException(name, "The temporary table " + name + " takes INSERT and SELECT only.");
+        }
+        return new Vector<Record>(rows);
+    }
+
+    // The columns of a temporary table: the names its rows hold, in the order first inserted.
+    private ColumnInfo[] tempColumns(String table) {
+        java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<String>();
+        if (tempTables.containsKey(table.toUpperCase())) {
+            for (Record row : tempTables.get(table.toUpperCase())) {
+                names.addAll(Arrays.asList(row.getKeys()));
+            }
+        }
+        List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
+        for (String name : names) {
+            ColumnInfo column = new ColumnInfo(name, name);
+            column.setProperty("xs:type", "string");
+            column.setTable(null, schemaName, table);
+            columns.add(column);
+        }
+        return columns.toArray(new ColumnInfo[0]);
+    }
+
+    public void dropTable(String table) {
+        tempTables.remove(table.toUpperCase());
     }
 }

@@ -62,4 +62,9 @@ public class DataQuery {
         }
         return new RowsReader(rows);
     }
+
+    // --- C7-tsend: the rows of a table of the connection (a #TEMP table's kept rows) ---
+    public static Record[] selectRows(Connection2 connection, String table, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+        return connection.getHolder().select(table, Records.create()).toArray(new Record[0]);
+    }
 }

@@ -221,9 +221,17 @@ public class ExtractorBase
     protected String tablePrefix = null;
 
     private void initOutput(RecordBuilder context) throws RecordException {
-        executor = resultRow = tableRows = context;
+        executor = resultRow = tableRows = session = context;
+        connectionSource = connection;
+        // a stored procedure's op sends its own request: the connection's session is opened for it
+        if (context.getObject("script") != null && ((RsbScript) context.getObject("script")).isProcedure()) {
+            connection.openSession();
+            context.getSettings().copyFrom(new RecordBuilder(connection, Records.create()).getSettings());
+        }
+        statement = new WriteStatement(new TableRef.Builder().name((String) context.getObject("table")).build(), null);
         request = params = requestParams = Records.create();
         request.put("ServerUrl", baseUrl);
+        request.put("OperationName", context.getInput().get("operationName"));
         options = context.getSettings();
         formatNames = transformTableNames = useSimpleNames;
         sanitizeNames = normalizeTableNames = useSimpleNames && collapseSimpleNames;
@@ -277,4 +285,11 @@ public class ExtractorBase
         asyncEnabled = useAsyncBatch;
         waitForResults = waitForBulkResults;
     }
+
+    // --- C7-tsend: the members the procedure ops read (TriggeredSendActivity) ---
+
+    /** The op's context, its connection, and the statement naming the table or procedure the op runs for. */
+    protected RecordBuilder session = null;
+    protected Object connectionSource = null;
+    protected WriteStatement statement = null;
 }

@@ -61,4 +61,15 @@ public class FieldSource {
     public String getString(String key) {
         return getProperty(key);
     }
+
+    // --- C7-tsend: the table's columns ---
+    private ColumnInfo[] columns = new ColumnInfo[0];
+
+    public ColumnInfo[] getColumns() {
+        return columns;
+    }
+
+    public void setColumns(ColumnInfo[] columns) {
+        this.columns = columns;
+    }
 }

@@ -291,4 +291,22 @@ public class ReadOnlyCheck {
     public static ValueSource check(FieldValueExpression expression, ValueSource source) {
         return source.with(expression);
     }
+
+    // --- C7-tsend ---
+    // The columns of a table, or the inputs of a stored procedure.
+    public static ColumnInfo[] getColumns(RecordBuilder context, String table) throws RecordException {
+        RsbScript script = context.getConnectionHolder().getScript(table);
+        if (script != null && script.isProcedure()) {
+            return script.getInputs().toArray(new ColumnInfo[0]);
+        }
+        return context.getConnectionHolder().getColumns(null, null, table);
+    }
+
+    // A table of the connection with its columns.
+    public static FieldSource getTable(RecordBuilder context, String table) throws RecordException {
+        ConnectionHolder holder = context.getConnectionHolder();
+        FieldSource source = new FieldSource(holder.getSchemaName(), holder.getSchemaName(), table);
+        source.setColumns(getColumns(context, table));
+        return source;
+    }
 }

@@ -58,4 +58,9 @@ public interface RequestHandler {
     default String getBatchName() {
         return getDescription();
     }
+
+    // --- C7-tsend ---
+    default String getResultMessage() {
+        return getDescription();
+    }
 }

@@ -11,24 +11,24 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 	public void execute(RecordBuilder builder) throws RecordException {
 		this.initialize(builder);
 		String body = this.buildOptionsXml();
-		if (StringUtil.isEqual(this.requestParams.getValue("OperationName"), "CreateTriggeredSend")) {
-			this.requestParams.setValue("SoapBody", SoapBodyBuilder.buildCreate("<Options/>", "TriggeredSend", body));
+		if (StringUtils.isEqual(this.requestParams.getValue("OperationName"), "CreateTriggeredSend")) {
+			this.requestParams.setValue("SoapBody", SoapMessageBuilder.buildCreateRequest("<Options/>", "TriggeredSend", body));
 			this.requestParams.setValue("requesttype", "Create");
 		} else {
-			this.requestParams.setValue("SoapBody", SoapBodyBuilder.buildUpdate("<Options/>", "TriggeredSend", body));
+			this.requestParams.setValue("SoapBody", SoapMessageBuilder.buildUpdateRequest("<Options/>", "TriggeredSend", body));
 			this.requestParams.setValue("requesttype", "Update");
 		}
 
-		this.session.sendRequest(new SoapRequestHandler(), this.requestParams, this);
+		this.session.send(new SoapRequestHandler(), this.requestParams, this);
 	}
 
 	@Override
 	public void handleRow(Record response) throws RecordException {
-		if (StringUtil.isEqual(response.get("_responsestatus"), "Error")) {
+		if (StringUtils.isEqual(response.get("_responsestatus"), "Error")) {
 			throw ErrorFactory2.fromMessage(response.get("StatusMessage"));
 		} else {
-			this.session.getResult().setHasData(true);
-			this.session.getResult().setRow(new HashMap());
+			this.session.getResult().setOpen(true);
+			this.session.getResult().setFieldMap(new HashMap());
 			this.session.getResult().setRows(new Vector());
 			this.session.getResult().put("Success", "True");
 			this.session.finish();
@@ -49,10 +49,10 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 					this.statement.getTable().getName());
 
 			for (int i = 0; i < fields.length; ++i) {
-				if (!StringUtil.isNullOrEmpty(fields[i].getAttribute("other:InternalName"))
-						&& !StringUtil.isNullOrEmpty(this.session.getParameter(fields[i].getColumnName()))) {
+				if (!StringUtils.isNullOrEmpty(fields[i].getAttribute("other:InternalName"))
+						&& !StringUtils.isNullOrEmpty(this.session.getParameter(fields[i].getColumnName()))) {
 					String value = this.session.getParameter(fields[i].getColumnName());
-					xml.addXPath("/" + StringUtil.defaultIfNull(fields[i].getAttribute("other:InternalName"), ""), value);
+					xml.addXPath("/" + StringUtils.defaultIfNull(fields[i].getAttribute("other:InternalName"), ""), value);
 				}
 			}
 		} catch (Exception e) {
@@ -75,13 +75,13 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 			Record[] rows = DataQuery.selectRows(connection, tempTable, "", "", false, false);
 
 			for (int row = 0; row < rows.length; ++row) {
-				String[] names = rows[row].getNames();
+				String[] names = rows[row].getKeys();
 
 				for (int n = 0; n < names.length; ++n) {
 					for (int c = 0; c < columns.length; ++c) {
-						if (StringUtil.isEqual(columns[c].getName(), names[n])) {
+						if (StringUtils.isEqual(columns[c].getName(), names[n])) {
 							String rowPath = "/" + tableName + "[" + row + "]/";
-							String element = StringUtil.defaultIfNull(columns[c].getAttribute("other:InternalName"),
+							String element = StringUtils.defaultIfNull(columns[c].getAttribute("other:InternalName"),
 									columns[c].getName());
 							xml.addXPath(rowPath + element, rows[row].get(names[n]));
 						}

@@ -35,4 +35,9 @@ public class WriteStatement {
     public TableRef getTableRef() {
         return table;
     }
+
+    // --- C7-tsend ---
+    public TableRef getTable() {
+        return table;
+    }
 }
