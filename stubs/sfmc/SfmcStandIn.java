@@ -798,6 +798,10 @@ public class SfmcStandIn {
                 for (Node p = o.getFirstChild(); p != null; p = p.getNextSibling())
                     if ("Subscribers".equals(p.getLocalName()))
                         sb.append("<Results xsi:type=\"TriggeredSendCreateResult\"><StatusCode>OK</StatusCode><StatusMessage>Created TriggeredSend</StatusMessage><OrdinalID>").append(i++).append("</OrdinalID><NewID>0</NewID></Results>");
+                if (i == 0) {
+                    sb.append("<Results xsi:type=\"TriggeredSendCreateResult\"><StatusCode>Error</StatusCode><StatusMessage>Unable to queue Triggered Send request. There are no valid subscribers.</StatusMessage><OrdinalID>0</OrdinalID><ErrorCode>180008</ErrorCode></Results>");
+                    allOk = false;
+                }
                 continue;
             }
             if (type.equals("DataExtensionObject")) {

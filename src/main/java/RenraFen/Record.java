@@ -206,4 +206,10 @@ public interface Record extends ConnectionProperties {
             put(key.substring("#position:".length()), position < rows.size() && rows.get(position) != null ? rows.get(position).toString() : null);
         }
     }
+
+    // --- C7-tsend: the row replaced by the values of a map ---
+    default void setRow(HashMap map) throws RecordException {
+        clear();
+        fromMap(map);
+    }
 }

@@ -28,7 +28,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 			throw ErrorFactory2.fromMessage(response.get("StatusMessage"));
 		} else {
 			this.session.getResult().setOpen(true);
-			this.session.getResult().setFieldMap(new HashMap());
+			this.session.getResult().setRow(new HashMap());
 			this.session.getResult().setRows(new Vector());
 			this.session.getResult().put("Success", "True");
 			this.session.finish();

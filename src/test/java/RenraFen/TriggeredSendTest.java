@@ -3,10 +3,12 @@ package RenraFen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,8 @@ public class TriggeredSendTest {
             try (ResultSet rs = s.executeQuery("EXEC CreateTriggeredSend TriggeredSendDefinitionCustomerKey='order-confirm'")) {
                 assertTrue(rs.next());
                 assertEquals("True", rs.getString("Success"));
+                // the row holds the procedure's output only, not the SOAP result's fields
+                assertEquals(1, rs.getMetaData().getColumnCount());
                 // one result per subscriber sent
                 assertTrue(rs.next());
                 assertFalse(rs.next());
@@ -56,6 +60,16 @@ public class TriggeredSendTest {
             try (ResultSet rs = s.executeQuery("SELECT * FROM Subscribers#TEMP")) {
                 assertFalse(rs.next());
             }
+        }
+    }
+
+    @Test
+    public void anErrorResultIsRaised() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "")); Statement s = c.createStatement()) {
+            s.executeQuery("EXEC CreateTriggeredSend TriggeredSendDefinitionCustomerKey='order-confirm'");
+            fail("a triggered send without subscribers was accepted");
+        } catch (SQLException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("There are no valid subscribers."));
         }
     }
 }
