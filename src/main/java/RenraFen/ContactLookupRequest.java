@@ -13,20 +13,20 @@ public class ContactLookupRequest extends ApiRequest {
 	public void initialize() throws RecordException {
 		definition.reset();		
 		url = baseUrl + definition.getPath();
-		request.setHeaders(((EntityDefinition) definition).getHeaders());
+		requestSettings.setHeaders(requestHeaders);
 		reportSuccess = true;
 	}
 
 	@Override
 	public void configure(RecordBuilder builder) throws RecordException {
 		super.configure(builder);
-		if (aggregate) method = "post";
+		if (aggregate) requestMethod = "post";
 	}
 
 	@Override
 	public void processRecord(Record record) throws RecordException {
 		if (aggregate) {
-			addRecord(record, false);
+			setContactStatus(record, false);
 		} 
 	}
 
@@ -38,14 +38,14 @@ public class ContactLookupRequest extends ApiRequest {
 		if (aggregate) {
 			Record resultRecord;
 
-			final boolean isContact = Utils.equalsIgnoreCase(lookupKey, "Contact.Contact ID");
+			final boolean isContact = StringUtils.equalsIgnoreCase(lookupKey, "Contact.Contact ID");
 
 			for (String contactValue : contactValues) {
 				resultRecord = Records.create();
 				if (isContact)
-					fillResult(resultRecord, record, false, contactValue, null);
+					evaluateContactResult(resultRecord, record, false, contactValue, null);
 				else
-					fillResult(resultRecord, record, false, null, contactValue);
+					evaluateContactResult(resultRecord, record, false, null, contactValue);
 				results.add(resultRecord);
 				wroteRecord = true;
 			}
@@ -62,7 +62,7 @@ public class ContactLookupRequest extends ApiRequest {
 		while (reader.next()) {
 			status.clearError(); // clear any previous failure
 
-			readRow(reader, mapping.sourceFields, mapping.targetFields);
+			mapRowColumns(reader, mapping.columnNames, mapping.fieldSpecs);
       
 			if (aggregate) {
 				StringBuilder sb;
@@ -73,36 +73,36 @@ public class ContactLookupRequest extends ApiRequest {
 				 * comma-separated value.
 				 */
 				FieldValue field;
-				lookupKey = definition.getFields().containsKey("contact.contact id")?"contact.contact id":"contact.contact key";
+				lookupKey = definition.getColumns().containsKey("contact.contact id")?"contact.contact id":"contact.contact key";
 				do {
 					String value;
 					if (sb.length() == 0) {
-						field = (FieldValue) definition.getFields().get(lookupKey);
+						field = (FieldValue) definition.getColumns().get(lookupKey);
 						value = field.getValue();
 					} else {
 						sb.append(',');
-						xpathIndex = reader.indexOf(lookupKey);
+						xpathIndex = reader.getColumnIndex(lookupKey);
 						value = reader.getString(xpathIndex);
 					}
 					sb.append(value);
 					contactValues.add(value);										
 				} while (reader.next());
-				field = (FieldValue) definition.getFields().get(lookupKey);
+				field = (FieldValue) definition.getColumns().get(lookupKey);
 				field.setValue(sb.toString());
 			}
 
-			request.setUrl(baseUrl + definition.getSubmitPath());
-			request.setPayload(payload);
-			request.setMethod(method);
-			request.setHeaders(((EntityDefinition) definition).getHeaders());
+			requestSettings.setUrl(baseUrl + definition.getPath());
+			requestSettings.setBody(payload);
+			requestSettings.setMethod(requestMethod);
+			requestSettings.setHeaders(requestHeaders);
 
 			try {
-				execute(connection, settings, this, request);
+				execute(httpRequest, commandProperties, this, requestSettings);
 			} catch (RecordException e) {
 				Record e_record = Records.create();
 
 				e_record.set("Success", "false");
-				final String message = ErrorClassifier.isInvalidId((Exception) e) ? "Invalid Id" : Utils.getMessage(e);
+				final String message = ExceptionHelper.isInvalidId((Exception) e) ? "Invalid Id" : StringUtils.getMessage(e);
 				e_record.set("ErrorMessage", message);
 				results.add(e_record);
 			} finally {
@@ -114,11 +114,11 @@ public class ContactLookupRequest extends ApiRequest {
 
 				wroteRecord = false;
 
-				((EntityDefinition) definition).clear();
+				definition.reset();
 			}
 
 		} // record loop
 
-		connection = null;
+		httpRequest = null;
 	}
 }

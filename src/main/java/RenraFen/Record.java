@@ -43,6 +43,11 @@ public interface Record extends ConnectionProperties {
 
     String getKeyAt(int index) throws RecordException;
 
+    // Removes a status's error values (ErrorMessage, ErrorStatusCode, ...) before the next row.
+    default void clearError() throws RecordException {
+        clear("Error");
+    }
+
     // True when the record holds a value under the name (case-insensitive).
     default boolean contains(String name) {
         for (String key : getKeys()) {

@@ -1,0 +1,80 @@
+package RenraFen;
+
+import java.util.Vector;
+
+// Base of the REST writes that send the input rows in one request (the contacts delete): the upsert command's run split into configure, process and the per-answer hooks.
+public abstract class ApiRequest extends MarketingCloudUpsertCommand implements RowHandler {
+    protected TableRequest definition;
+    protected String url;
+    protected boolean reportSuccess;
+    protected boolean aggregate;
+    protected Vector<Record> results = new Vector<Record>();
+    protected String subjectId;
+    protected RecordBuilder mappings;
+    protected PropertyRegistry options;
+    protected Record status = Records.create();
+    protected String payload;
+
+    public abstract void process(DataReader reader) throws RecordException;
+
+    public abstract void processRecord(Record record) throws RecordException;
+
+    public abstract void addResults(Record record) throws RecordException;
+
+    // Runs the op: the input's values, index by index, are the rows; the result rows are the op's output.
+    @Override
+    public void execute(RecordBuilder builder) throws RecordException {
+        configure(builder);
+        Record input = builder.getInput();
+        Vector<Record> rows = new Vector<Record>();
+        for (String name : input.getKeys()) {
+            for (int i = 0; i < input.countOf(name); i++) {
+                if (rows.size() <= i) {
+                    rows.add(Records.create());
+                }
+                rows.get(i).put(name, input.getValue(name, i));
+            }
+        }
+        process(new RowsReader(rows));
+        for (Record r : results) {
+            builder.getOutput().copyFrom(r);
+            builder.commitRow();
+        }
+    }
+
+    // Reads the statement (table, method) and the op's settings; a DELETE of Contacts sends all its rows in one request.
+    public void configure(RecordBuilder builder) throws RecordException {
+        recordBuilder = builder;
+        mappings = builder;
+        table = (String) builder.getObject("table");
+        ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
+        context = new RestContext(builder);
+        super.initialize();
+        definition = requestBuilder;
+        prepare(builder);
+        requestBuilder.setAction(type);
+        RsbScript script = builder.getConnectionHolder().getScript(table);
+        requestBuilder.setSchema(script);
+        options = new PropertyRegistry(script.getColumns().toArray(new ColumnInfo[0]), null);
+        requestBuilder.prepareRequest();
+        requestMethod = requestBuilder.getMethod();
+        aggregate = type == ActionType.DELETE && isContacts;
+        initialize();
+    }
+
+    // The value of the row's key column (the contact the request is about).
+    public String getSubjectId() {
+        for (FieldValue fv : definition.getColumns().values()) {
+            if (fv.getColumn() != null && fv.getColumn().isKey()) {
+                return fv.getValue();
+            }
+        }
+        return null;
+    }
+
+    // An answer row of the request.
+    public void handleRow(Record answer) throws RecordException {
+        processRecord(answer);
+        addResults(answer);
+    }
+}
