@@ -21,9 +21,16 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
 
     public abstract void addResults(Record record) throws RecordException;
 
-    // Runs the op: the input's values, index by index, are the rows; the result rows are the op's output.
+    // Runs the op: a DELETE of Contacts sends all its rows (the input's values, index by index) in one request, a result row per contact;
+    // a statement on any other table runs as the upsert command runs it.
     @Override
     public void execute(RecordBuilder builder) throws RecordException {
+        if (!"Contacts".equalsIgnoreCase((String) builder.getObject("table"))) {
+            new MarketingCloudUpsertCommand().execute(builder);
+            return;
+        }
+        table = (String) builder.getObject("table");
+        checkWritable(builder, ActionType.fromMethod((String) builder.getObject("method")));
         configure(builder);
         Record input = builder.getInput();
         Vector<Record> rows = new Vector<Record>();
@@ -39,6 +46,11 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
         for (Record r : results) {
             builder.getOutput().copyFrom(r);
             builder.commitRow();
+        }
+        for (Record r : results) {
+            if ("false".equalsIgnoreCase(r.get("Success"))) {
+                throw ErrorFactory2.fromMessage(StringUtils.coalesce(r.get("ErrorMessage"), "The request failed."));
+            }
         }
     }
 

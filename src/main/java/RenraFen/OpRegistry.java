@@ -9,7 +9,7 @@ public class OpRegistry {
         {"salesforcemarketingcloudrestadoSelect", "PagedTableHandler"},
         {"salesforcemarketingcloudrestadoInsert", "MarketingCloudUpsertCommand"},
         {"salesforcemarketingcloudrestadoUpdate", "RecordUpdateProcessor"},
-        {"salesforcemarketingcloudrestadoDelete", "MarketingCloudUpsertCommand"},
+        {"salesforcemarketingcloudrestadoDelete", "ContactLookupRequest"},
         {"salesforcemarketingcloudrestadoExecuteOperation", "OperationDispatcher"},
         {"salesforcemarketingcloudrestadoListTables", "RestMetadataOps"},
         {"salesforcemarketingcloudrestadoListViews", "RestMetadataOps"},

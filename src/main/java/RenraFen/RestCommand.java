@@ -56,9 +56,7 @@ public abstract class RestCommand implements RequestHandler {
         if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table)) {
             type = ActionType.UPSERT;
         }
-        if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
-            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
-        }
+        checkWritable(builder, type);
         Record input = Records.create();
         RsbScript script = builder.getConnectionHolder().getScript(table);
         Record scriptValues = ReadOnlyCheck.getTableInfo(builder, table, false);
@@ -130,6 +128,13 @@ public abstract class RestCommand implements RequestHandler {
         }
         if (!errors.isEmpty()) {
             throw ErrorFactory2.fromMessage(errors.get(0));
+        }
+    }
+
+    // A write on a read-only connection (Readonly=true) is refused.
+    protected void checkWritable(RecordBuilder builder, ActionType type) throws RecordException {
+        if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
+            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
         }
     }
 

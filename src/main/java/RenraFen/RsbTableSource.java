@@ -182,6 +182,21 @@ public class RsbTableSource implements SqlTableSource {
 
     public int delete(TableScan scan) throws Exception {
         int count = 0;
+        if ("Contacts".equalsIgnoreCase(scan.getTable().getName())) {
+            // the contacts API deletes all the selected contacts in one request (ContactLookupRequest)
+            Record all = Records.create();
+            for (Record keys : selectKeys(scan)) {
+                // the API deletes by one kind of value: the ids when known, else the keys
+                for (String name : keys.contains("Contact.Contact ID") ? new String[] {"Contact.Contact ID"} : keys.getKeys()) {
+                    all.append(name, keys.get(name));
+                }
+                count++;
+            }
+            if (count > 0) {
+                schema.run(scan.getTable().getName(), "DELETE", all);
+            }
+            return count;
+        }
         for (Record keys : selectKeys(scan)) {
             schema.run(scan.getTable().getName(), "DELETE", keys);
             count++;

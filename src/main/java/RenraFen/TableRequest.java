@@ -331,6 +331,7 @@ public class TableRequest extends BaseRequest {
         } else if (isTransactionalMessages) {
             params.add(new ParamPair("type", "notSent"));
         } else if (isContacts && action == ActionType.DELETE) {
+            params.removeIf(p -> "type".equals(p.name));
             params.add(new ParamPair("type",
                     fields.containsKey("contact.contact id") ? "ids" : "keys"));
         }
