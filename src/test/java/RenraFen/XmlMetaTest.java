@@ -1,0 +1,38 @@
+package RenraFen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.ByteArrayInputStream;
+import java.util.Hashtable;
+import java.util.Vector;
+import javax.xml.parsers.SAXParserFactory;
+import org.junit.Test;
+
+public class XmlMetaTest {
+
+    // An XML answer read into rows by indexed XPaths: attributes, [0] aliases of unindexed paths, indexes of repeated parents and a last-step index.
+    @Test
+    public void indexedPathHandlerReadsRows() throws Exception {
+        Record input = Records.create();
+        input.put("XPath", "/R/Row");
+        RecordBuilder ctx = new RecordBuilder(null, input);
+        IndexedPathHandler handler = new IndexedPathHandler(ctx);
+        Hashtable<String, String> paths = new Hashtable<String, String>();
+        paths.put("/R/Row@id", "Id");
+        paths.put("/R/Row/Name", "Name");
+        paths.put("/R/Row/Tag[1]", "SecondTag");
+        paths.put("/R/Row/Item[0]/Code", "FirstCode");
+        paths.put("/R/Row/Item[1]/Code", "SecondCode");
+        handler.mapIndexes(paths);
+        String xml = "<R><Row id=\"1\"><Name>a</Name><Tag>x</Tag><Tag>y</Tag><Item><Code>c1</Code></Item><Item><Code>c2</Code></Item></Row>"
+            + "<Row id=\"2\"><Name>b</Name><Tag>z</Tag></Row></R>";
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+        Vector<Record> rows = ctx.getRows();
+        assertEquals(2, rows.size());
+        assertEquals("1|a|y|c1|c2", rows.get(0).get("Id") + "|" + rows.get(0).get("Name") + "|" + rows.get(0).get("SecondTag")
+            + "|" + rows.get(0).get("FirstCode") + "|" + rows.get(0).get("SecondCode"));
+        assertEquals("2|b", rows.get(1).get("Id") + "|" + rows.get(1).get("Name"));
+        assertNull(rows.get(1).get("SecondTag"));
+    }
+}
