@@ -8,7 +8,7 @@ import java.util.Vector;
 
 // The provider side of one connection: its settings and the RSB scripts of its Schema (SOAP or REST), read once and kept
 // until the metadata cache is cleared; it runs a script's part for a statement and lists tables, views and procedures.
-public class ConnectionHolder {
+public class ConnectionHolder implements FunctionContext {
     private final ConnectionSettings settings;
     private final String schemaName;
     private final MarketingCloudSchema scripts;
@@ -433,5 +433,36 @@ public class ConnectionHolder {
 
     public ProcedureMetadata getProcedureMetadata(String catalog, String schema, String procedure) throws RecordException {
         return new ProcedureMetadata(requireScript(procedure).getInputs());
+    }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    private final RowMetrics metrics = new RowMetrics();
+
+    public boolean isOptionEnabled(Object option, boolean defaultValue) {
+        return getBooleanProperty(option.toString(), defaultValue);
+    }
+
+    // What the connection's metadata queries returned.
+    public RowMetrics getMetrics() {
+        return metrics;
+    }
+
+    // Counts the queries and rows served.
+    public static class RowMetrics {
+        private int queries;
+        private long rows;
+
+        public synchronized void record(int rowCount) {
+            queries++;
+            rows += rowCount;
+        }
+
+        public synchronized int getQueries() {
+            return queries;
+        }
+
+        public synchronized long getRows() {
+            return rows;
+        }
     }
 }

@@ -38,4 +38,10 @@ public class ErrorFactory2 extends ErrorFactory
 	{
 		return ex instanceof RecordException ? (RecordException) ex : fromExceptionAndMessage(ex, StringUtils.getErrorMessage(ex));
 	}
+
+	// --- C2-xmlmeta ---
+	public static RecordException create(int code, String message)
+	{
+		return create(new ErrorInfo(ErrorCategory.DATA_SOURCE, code, message));
+	}
 }

@@ -138,4 +138,21 @@ public class FieldDefinitions {
     public String getName(int index) {
         return columns.get(index).getName();
     }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    // Gives the '?' parameters of the query their values.
+    public static void applyParams(QueryRequest query, ExecutionParams params, ConnectionSettings settings) throws Exception {
+        QueryEngine.bind(query.getNode(), params.getValues());
+    }
+
+    // ReportMetadataExceptions (None, Fatal, All) of a connection; None when unset.
+    public static TraceLevel traceLevelOf(FunctionContext context) {
+        String value = context instanceof ConnectionHolder ? ((ConnectionHolder) context).getProperty("ReportMetadataExceptions") : null;
+        for (TraceLevel level : TraceLevel.values()) {
+            if (level.name().equalsIgnoreCase(value)) {
+                return level;
+            }
+        }
+        return TraceLevel.None;
+    }
 }

@@ -13,7 +13,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	private ConnectionHolder dataSource;
 	private CacheOptions queryOptions = new CacheOptions();
 
-	public MetadataDataSource(ExecutionContext dataSource)
+	public MetadataDataSource(ConnectionHolder dataSource)
 	{
 		super(dataSource, null);
 
@@ -25,7 +25,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	}
 
 	@Override
-	public void setContext(ExecutionContext context)
+	public void setContext(ConnectionHolder context)
 	{
 		if(context instanceof ConnectionHolder)
 			dataSource = (ConnectionHolder)context;
@@ -42,7 +42,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	}
 
 	@Override
-	public ExecutorNode createExecutor(SessionState session) throws Exception
+	public ExecutorNode createExecutor(QueryRequest session) throws Exception
 	{
 		return new MetadataExecutor(session.getContext());
 	}
@@ -53,13 +53,13 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 		return new ResultCompletion(CompletionType.None);
 	}
 
-	public ExecutionContext getDataSource()
+	public ConnectionHolder getDataSource()
 	{
 		return this.dataSource;
 	}
 
 	@Override
-	public FieldSpec[] describeTable(String catalogName, String tableName, String tableSchema, String userName) throws Exception
+	public ColumnInfo[] describeTable(String catalogName, String tableName, String tableSchema, String userName) throws Exception
 	{
 		CachedTable table = findOrLoadTable(catalogName, tableName, tableSchema, queryOptions);
 
@@ -67,22 +67,22 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	}
 
 	@Override
-	public ResultSet executeQuery(SessionState sessionState, ExecutionParams params, int control) throws Exception
+	public ResultTable executeQuery(QueryRequest sessionState, ExecutionParams params, int control) throws Exception
 	{
-		ParsedQuery query = sessionState.getContext().getQuery();
+		QueryRequest query = sessionState.getContext().getQuery();
 		if(query.getStatement() == null)
-			throw ErrorFactory2.create(400, ErrorMessages.of("Only SELECT queries can be executed on metadata tables."));
+			throw ErrorFactory2.create(400, Messages.format("Only SELECT queries can be executed on metadata tables."));
 
 		FieldDefinitions.applyParams(query, params, this.dataSource.getSettings());
 
 		QueryStatement qs = query.getStatement();
 		TableRef table = qs.getTableRef();
 
-		Hashtable<String, TableSource> dependencies = new Hashtable<String, TableSource>();
+		Hashtable<String, SqlTableSource> dependencies = new Hashtable<String, SqlTableSource>();
 
 		if(table != null && !StringUtils.isBlank(table.getKey()))
 		{
-			FieldSpec[] fields = describeTable(table.getName(), table.getSchema(), table.getKey(), null);
+			ColumnInfo[] fields = describeTable(table.getName(), table.getSchema(), table.getKey(), null);
 			if(!StringUtils.isBlank(qs.getTargetName()))
 				dependencies.put(qs.getTargetName().toLowerCase(), new StaticTableSource(fields));
 		}
@@ -107,9 +107,9 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	}
 
 	@Override
-	public SessionState createQueryContext(QueryRequest request) throws Exception
+	public QueryRequest createQueryContext(QueryRequest request) throws Exception
 	{
-		SessionState session = null;
+		QueryRequest session = null;
 
 		if(sessionFactory != null)
 			session = sessionFactory.createSession(request);

@@ -30,4 +30,15 @@ public class QueryRequest {
             : node instanceof UpdateStatement ? CommandType.UPDATE : node instanceof DeleteStatement ? CommandType.DELETE
             : node instanceof ExecStatement ? CommandType.EXECUTE : CommandType.SELECT;
     }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    // The query context of a session: the request itself.
+    public QueryRequest getContext() {
+        return this;
+    }
+
+    // The statement when it returns rows (SELECT or set operation), else null.
+    public QueryStatement getStatement() {
+        return node instanceof QueryStatement ? (QueryStatement) node : null;
+    }
 }

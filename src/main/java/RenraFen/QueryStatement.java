@@ -64,4 +64,11 @@ public abstract class QueryStatement extends QueryNode {
         }
         return list;
     }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    // The name the statement's FROM table goes by in it: its alias, else its name (null without a FROM table).
+    public String getTargetName() {
+        TableRef from = getFrom();
+        return from == null ? null : from.hasAlias() ? from.getAlias() : from.getName();
+    }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // A validator's result: how much of the query the source runs, and the predicates (of the WHERE's AND), columns and ordering it can take
-final class ResultCompletion extends Completion {
+final class ResultCompletion extends Completion implements ExecutorNode {
     private final CompletionType type;
     private List<QueryExpression> predicates = new ArrayList<QueryExpression>();
     private List<String> columns = new ArrayList<String>();
@@ -41,5 +41,12 @@ final class ResultCompletion extends Completion {
 
     public void setOrdering(List<JoinNode> ordering) {
         this.ordering = ordering;
+    }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    // As the executor of a query the source runs none of: an empty result.
+    @Override
+    public ResultTable run() {
+        return new ResultTable(new String[0], new ArrayList<Object[]>());
     }
 }

@@ -312,4 +312,10 @@ public class TableRef {
     public static TableRef of(String name) {
         return new Builder().name(name).build();
     }
+
+    // --- C2-xmlmeta (MetadataDataSource) ---
+    // The name that identifies the table among the source's tables.
+    public String getKey() {
+        return getName();
+    }
 }

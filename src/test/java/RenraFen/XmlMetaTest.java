@@ -35,4 +35,18 @@ public class XmlMetaTest {
         assertEquals("2|b", rows.get(1).get("Id") + "|" + rows.get(1).get("Name"));
         assertNull(rows.get(1).get("SecondTag"));
     }
+
+    // A SELECT on sys_tables through the data source's executor: rows from the connection's scripts, filtered and projected by the SQL engine.
+    @Test
+    public void metadataDataSourceAnswersSysTables() throws Exception {
+        Hashtable<String, Object> values = new Hashtable<String, Object>();
+        values.put("Schema", "REST");
+        ConnectionHolder holder = new ConnectionHolder(new ConnectionSettings("JDBC Driver", "", values));
+        QueryNode select = new QueryEngine(null).parse("SELECT TableName, TableType FROM sys_tables WHERE TableName = 'Journeys'");
+        ResultTable result = new MetadataDataSource(holder).createSelector(new QueryRequest(select)).run();
+        assertEquals("TableName,TableType", String.join(",", result.getColumns()));
+        assertEquals(1, result.getRows().size());
+        assertEquals("Journeys|TABLE", result.getRows().get(0)[0] + "|" + result.getRows().get(0)[1]);
+        assertEquals(1, holder.getMetrics().getQueries());
+    }
 }
