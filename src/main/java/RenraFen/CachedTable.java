@@ -2,16 +2,15 @@ package RenraFen;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
-// One metadata table: its columns, and its rows made from the connection's cached RSB info (scripts and columns) on each query
+// One metadata table (sys_tables, sys_tablecolumns ...): its columns and rows are those of the system script of that name (the RSB info the connection caches)
 public class CachedTable {
     public final String tableName;
-    private final String[] columns;
     private final CacheOptions options;
 
-    public CachedTable(String tableName, String[] columns, CacheOptions options) {
+    public CachedTable(String tableName, CacheOptions options) {
         this.tableName = tableName;
-        this.columns = columns;
         this.options = options;
     }
 
@@ -19,19 +18,15 @@ public class CachedTable {
         return new String[] {tableName.toLowerCase()};
     }
 
-    public ColumnInfo[] describe(MetadataDataSource source) {
-        ColumnInfo[] fields = new ColumnInfo[columns.length];
-        for (int i = 0; i < columns.length; i++) {
-            String name = options.upperCase ? columns[i].toUpperCase() : columns[i];
-            fields[i] = new ColumnInfo(name, name);
-            fields[i].setTable(cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG, cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA, tableName);
-        }
-        return fields;
+    // The columns of the table's system script.
+    public ColumnInfo[] describe(MetadataDataSource source) throws RecordException {
+        return source.getDataSource().getColumns(null, null, tableName);
     }
 
-    // Runs the statement through the SQL engine over the table's rows; a row is a Record of the selected columns.
+    // Runs the statement through the SQL engine over the rows of the table's system script; a row is a Record of the selected columns.
     public List<Record> query(MetadataDataSource source, QueryStatement statement, ExecutionParams params) throws Exception {
-        QueryEngine engine = new QueryEngine(new StaticTableSource(describe(source), rows(source.getDataSource())));
+        ColumnInfo[] fields = describe(source);
+        QueryEngine engine = new QueryEngine(new StaticTableSource(fields, rows(source.getDataSource(), fields)));
         ResultTable result = engine.run(engine.plan(statement), params.getValues());
         List<Record> records = new ArrayList<Record>();
         for (Object[] row : result.getRows()) {
@@ -44,31 +39,24 @@ public class CachedTable {
         return records;
     }
 
-    private List<Object[]> rows(ConnectionHolder connection) throws RecordException {
-        String catalog = cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG;
-        String schema = cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA;
+    private List<Object[]> rows(ConnectionHolder connection, ColumnInfo[] fields) throws RecordException {
         List<Object[]> rows = new ArrayList<Object[]>();
-        for (boolean views : new boolean[] {false, true}) {
-            for (RsbScript script : connection.listTables(views)) {
-                String table = script.getTitle();
-                if (tableName.equalsIgnoreCase("sys_tables")) {
-                    rows.add(new Object[] {catalog, schema, table, views ? "VIEW" : "TABLE", script.getDescription()});
-                    continue;
-                }
-                ColumnInfo[] fields;
-                try {
-                    fields = connection.getColumns(catalog, schema, table);
-                } catch (RecordException ex) {
-                    // ReportMetadataExceptions=None leaves out a table whose columns fail to load
-                    if (options.traceLevel == TraceLevel.None) {
-                        continue;
-                    }
-                    throw ex;
-                }
-                for (ColumnInfo c : fields) {
-                    rows.add(new Object[] {catalog, schema, table, c.getName(), c.getTypeName(), c.isKey(), !c.isRequired()});
-                }
+        Vector<Record> records;
+        try {
+            records = connection.select(tableName, Records.create());
+        } catch (RecordException ex) {
+            // ReportMetadataExceptions=None: a metadata table that fails to load is empty
+            if (options.traceLevel == TraceLevel.None) {
+                return rows;
             }
+            throw ex;
+        }
+        for (Record record : records) {
+            Object[] row = new Object[fields.length];
+            for (int i = 0; i < fields.length; i++) {
+                row[i] = record.get(fields[i].getName());
+            }
+            rows.add(row);
         }
         return rows;
     }

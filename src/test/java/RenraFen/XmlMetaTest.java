@@ -40,7 +40,9 @@ public class XmlMetaTest {
     @Test
     public void metadataDataSourceAnswersSysTables() throws Exception {
         Hashtable<String, Object> values = new Hashtable<String, Object>();
-        values.put("Schema", "REST");
+        for (String p : StandIn.url("REST", "ReportMetadataExceptions=All").substring("jdbc:sfmarketingcloud:".length()).split(";")) {
+            values.put(p.split("=", 2)[0], p.split("=", 2)[1]);
+        }
         ConnectionHolder holder = new ConnectionHolder(new ConnectionSettings("JDBC Driver", "", values));
         QueryNode select = new QueryEngine(null).parse("SELECT TableName, TableType FROM sys_tables WHERE TableName = 'Journeys'");
         ResultTable result = new MetadataDataSource(holder).createSelector(new QueryRequest(select)).run();
