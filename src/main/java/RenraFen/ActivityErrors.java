@@ -182,7 +182,7 @@ public class ActivityErrors
                 .setFatal(isFatal);
     }
 
-    // --- request-layer helper: the names the ops call ---
+    // the names the ops call
 
     public static RecordException create(String messageOrdinal, Object... messageArguments)
     {

@@ -165,7 +165,6 @@ public class ColumnInfo {
         return tableName;
     }
 
-    // --- C8-soap ---
     public boolean isWritable() {
         return !isReadOnly();
     }

@@ -70,12 +70,11 @@ public class ComparisonExpression extends QueryExpression {
         return left + " " + operator + " " + right;
     }
 
-    // --- C5-rest-read: the name of the function on the left side (e.g. CONTAINS), or null ---
+    // the name of the function on the left side (e.g. CONTAINS), or null
     public String getFunctionName() {
         return getLeftExpression() instanceof FunctionCall ? ((FunctionCall) getLeftExpression()).getName() : null;
     }
 
-    // --- C8-soap ---
     // The operator as SQL writes it (=, !=, <, <=, >, >=, IN, LIKE, IS, IS NOT, ...).
     public String getOperatorText() {
         switch (operator) {

@@ -22,7 +22,7 @@ public class Connection2 {
         builder.commitRow();
     }
 
-    // --- C7-procedures: the rows of aggregate inputs, kept open by name until closed ---
+    // the rows of aggregate inputs, kept open by name until closed
     private final java.util.Hashtable<String, Record[]> openRows = new java.util.Hashtable<String, Record[]>();
 
     public Record[] getRows(String aggregate) throws RecordException {
@@ -36,7 +36,7 @@ public class Connection2 {
         openRows.remove(aggregate);
     }
 
-    // --- C7-tsend: removes a temporary (#TEMP) table of the connection ---
+    // removes a temporary (#TEMP) table of the connection
     public void dropTable(String table) {
         getHolder().dropTable(table);
     }

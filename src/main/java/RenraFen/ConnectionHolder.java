@@ -70,7 +70,7 @@ public class ConnectionHolder implements FunctionContext {
         return null;
     }
 
-    // --- C5-rest-read: tables found at run time (Contacts, AttributeSet_*) ---
+    // tables found at run time (Contacts, AttributeSet_*)
     public SchemaCache getSchemaCache() {
         return schemaCache;
     }
@@ -317,7 +317,6 @@ public class ConnectionHolder implements FunctionContext {
         connected = false;
         ConnectionRows.closed(this);
     }
-    // --- C7-procedures ---
     // Asks for a permission an op needs (e.g. "diskio" to write a file); refused when the JVM's security manager denies it.
     public void requestAccess(String permission, String operation) throws RecordException {
         SecurityManager sm = System.getSecurityManager();
@@ -336,7 +335,6 @@ public class ConnectionHolder implements FunctionContext {
     }
 
 
-    // --- C8-soap ---
     public String getProperty(String name) {
         return settings.getString(name);
     }
@@ -387,7 +385,6 @@ public class ConnectionHolder implements FunctionContext {
         return new SchemaResult(found);
     }
 
-    // --- C9-mysql-server (CatalogAdapter) ---
     public boolean getBooleanProperty(String name, boolean defaultValue) {
         return getBoolean(name, defaultValue);
     }
@@ -441,7 +438,7 @@ public class ConnectionHolder implements FunctionContext {
         return new ProcedureMetadata(requireScript(procedure).getInputs());
     }
 
-    // --- C7-tsend: temporary tables (a name ending in #TEMP): rows kept for this connection, never sent to the API ---
+    // temporary tables (a name ending in #TEMP): rows kept for this connection, never sent to the API
     private final Hashtable<String, Vector<Record>> tempTables = new Hashtable<String, Vector<Record>>();
 
     public static boolean isTempTable(String name) {
@@ -489,7 +486,6 @@ public class ConnectionHolder implements FunctionContext {
         tempTables.remove(table.toUpperCase());
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     private final RowMetrics metrics = new RowMetrics();
 
     public boolean isOptionEnabled(Object option, boolean defaultValue) {

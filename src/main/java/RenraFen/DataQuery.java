@@ -11,7 +11,7 @@ import java.util.Properties;
 public class DataQuery {
     public static Record[] readRecords(Connection2 connection, String file, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         if (!new File(file).isFile()) {
-            // --- C7-procedures: an aggregate given as JSON text ---
+            // an aggregate given as JSON text
             return open(connection, file, columns, filter, header, firstOnly).getRows();
         }
         Properties values = new Properties();
@@ -31,7 +31,6 @@ public class DataQuery {
         new File(file).delete();
     }
 
-    // --- C7-procedures ---
     // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
     public static RowsReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         String text = aggregate == null ? "" : aggregate.trim();
@@ -63,7 +62,7 @@ public class DataQuery {
         return new RowsReader(rows);
     }
 
-    // --- C7-tsend: the rows of a table of the connection (a #TEMP table's kept rows) ---
+    // the rows of a table of the connection (a #TEMP table's kept rows)
     public static Record[] selectRows(Connection2 connection, String table, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         return connection.getHolder().select(table, Records.create()).toArray(new Record[0]);
     }

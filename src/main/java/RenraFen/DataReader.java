@@ -39,7 +39,7 @@ public abstract class DataReader {
         return filter;
     }
 
-    // --- C6-rest-write: the names the REST commands read a row by ---
+    // the names the REST commands read a row by
     public int getOrdinal(String name) {
         return columnIndex(name);
     }

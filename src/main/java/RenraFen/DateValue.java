@@ -161,7 +161,6 @@ public class DateValue {
         return format("yyyy-MM-dd HH:mm:ss");
     }
 
-    // --- C9-mysql-server ---
     public String toDateString() {
         return format("yyyy-MM-dd");
     }

@@ -20,26 +20,23 @@ public class ErrorFactory2 extends ErrorFactory
 		return createWrapped(info, ex);
 	}
 
-	// --- request-layer helper: the error of a call refused for lack of permission ---
+	// the error of a call refused for lack of permission
 	public static RecordException wrapInvalidPermissions(RecordException ex)
 	{
 		ErrorInfo info = new ErrorInfo(ErrorCategory.DATA_SOURCE, 0, "Insufficient permissions: " + ex.getMessage());
 		return createWithCause(info, ex);
 	}
 
-	// --- C7-procedures ---
 	public static RecordException wrap(Throwable t)
 	{
 		return t instanceof RecordException ? (RecordException) t : fromException(t instanceof Exception ? (Exception) t : new Exception(t));
 	}
 
-	// --- C8-soap ---
 	public static RecordException wrap(Exception ex)
 	{
 		return ex instanceof RecordException ? (RecordException) ex : fromExceptionAndMessage(ex, StringUtils.getErrorMessage(ex));
 	}
 
-	// --- C2-xmlmeta ---
 	public static RecordException create(int code, String message)
 	{
 		return create(new ErrorInfo(ErrorCategory.DATA_SOURCE, code, message));

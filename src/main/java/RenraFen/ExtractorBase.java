@@ -190,7 +190,7 @@ public class ExtractorBase
         DesignerSettings.apply(context, record);
     }
 
-    // --- C8-soap: the members the ops read (PageRetriever, SchemaTableCreator, DataExtensionCatalog, SoapObjectOperation) ---
+    // the members the ops read (PageRetriever, SchemaTableCreator, DataExtensionCatalog, SoapObjectOperation)
 
     /** The table's listing (Sys_Tables row) and columns, the SOAP object type, the op settings. */
     protected FieldSource metadata = null;
@@ -286,7 +286,7 @@ public class ExtractorBase
         waitForResults = waitForBulkResults;
     }
 
-    // --- C7-tsend: the members the procedure ops read (TriggeredSendActivity) ---
+    // the members the procedure ops read (TriggeredSendActivity)
 
     /** The op's context, its connection, and the statement naming the table or procedure the op runs for. */
     protected RecordBuilder session = null;

@@ -58,7 +58,6 @@ public class FieldDefinitions {
         return result;
     }
 
-    // --- C7-procedures ---
     // The parameters (inputs, then outputs) of a stored procedure of the connection's schema.
     public static FieldSet loadFieldSet(RecordBuilder context, String catalog, String schema, String procedure) throws RecordException {
         RsbScript script = context.getConnectionHolder().requireScript(procedure);
@@ -67,7 +66,7 @@ public class FieldDefinitions {
         return new FieldSet(fields.toArray(new ColumnInfo[0]));
     }
 
-    // --- C5-rest-read: the column definitions of one table ---
+    // the column definitions of one table
     private java.util.List<ColumnInfo> columns;
 
     public FieldDefinitions() {
@@ -81,7 +80,6 @@ public class FieldDefinitions {
         return columns;
     }
 
-    // --- C8-soap ---
     // The connection an op's context runs on (its settings serve the op's HTTP requests).
     public static ConnectionHolder forContext(RecordBuilder context) {
         return context.getConnectionHolder();
@@ -121,7 +119,6 @@ public class FieldDefinitions {
         }
     }
 
-    // --- leftovers5 (AttributeSetAwareMetadataProvider) ---
     // The column definitions of a table of the connection.
     public static FieldDefinitions getFields(ConnectionHolder holder, String table) throws RecordException {
         return new FieldDefinitions(java.util.Arrays.asList(holder.getColumns(null, null, table)));
@@ -139,7 +136,6 @@ public class FieldDefinitions {
         return columns.get(index).getName();
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     // Gives the '?' parameters of the query their values.
     public static void applyParams(QueryRequest query, ExecutionParams params, ConnectionSettings settings) throws Exception {
         QueryEngine.bind(query.getNode(), params.getValues());

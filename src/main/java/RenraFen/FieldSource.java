@@ -24,7 +24,6 @@ public class FieldSource {
         return name;
     }
 
-    // --- C8-soap ---
     private final java.util.Hashtable<String, String> properties = new java.util.Hashtable<String, String>();
 
     public void setProperty(String key, String value) {
@@ -62,7 +61,7 @@ public class FieldSource {
         return getProperty(key);
     }
 
-    // --- C7-tsend: the table's columns ---
+    // the table's columns
     private ColumnInfo[] columns = new ColumnInfo[0];
 
     public ColumnInfo[] getColumns() {

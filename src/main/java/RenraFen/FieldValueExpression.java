@@ -39,7 +39,6 @@ public class FieldValueExpression extends FilterNode {
         return resultType == ResultType.NUMBER ? value.toString() : "'" + value.toString().replace("'", "''") + "'";
     }
 
-    // --- C9-mysql-server (CatalogAdapter) ---
     private String parameterName;
 
     // Marks this value as the statement parameter of the name.

@@ -34,7 +34,6 @@ public abstract class FilterNode extends QueryNode {
         return (FilterNode) super.clone();
     }
 
-    // --- C9-mysql-server ---
     // The name of a select-list item: its SQL text (a column reference gives its column name).
     public String getName() {
         return toString();

@@ -41,7 +41,6 @@ public class FunctionRegistry {
         return null;
     }
 
-    // --- C9-mysql-server ---
     // Adds a function (e.g. a server's SUBSTRING_INDEX) under its name; it replaces one of the same name.
     public static void register(BaseOperator function) {
         functions.put(function.getName().toUpperCase(), function);

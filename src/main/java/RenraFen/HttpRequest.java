@@ -100,7 +100,6 @@ public class HttpRequest implements RequestHandler {
         }
     }
 
-    // --- C8-soap ---
     public HttpRequest() {
     }
 
@@ -373,7 +372,7 @@ public class HttpRequest implements RequestHandler {
         }
     }
 
-    // --- C5-rest-read: an op's error text: the first value at the op's error paths (errormessagepath, errorcodepath), else the API's message ---
+    // an op's error text: the first value at the op's error paths (errormessagepath, errorcodepath), else the API's message
     public static String errorOf(Record params, String text, int status) throws RecordException {
         String message = null;
         String code = null;
@@ -469,7 +468,7 @@ public class HttpRequest implements RequestHandler {
         return request.getResponseText();
     }
 
-    // --- cleanup: an op's GET with the connection's token (DynamicTableSource, SchemaLoaderBase, RestEndpointConfig); the answer's text, or the API's message as the error ---
+    // an op's GET with the connection's token (DynamicTableSource, SchemaLoaderBase, RestEndpointConfig); the answer's text, or the API's message as the error
     static String get(RecordBuilder context, String url) throws RecordException {
         HttpRequest http = new HttpRequest(context);
         http.setCaptureErrors(true);
@@ -492,7 +491,7 @@ public class HttpRequest implements RequestHandler {
         context.setSetting("access_token_url", MarketingCloudUpsertCommand.buildBaseUrl(context.getSettings(), context.getParams(), true) + "v2/token");
     }
 
-    // --- C7-procedures: a request of an activity (HttpRequest(context[, reader])) ---
+    // a request of an activity (HttpRequest(context[, reader]))
     private RecordBuilder context;
     private ResponseReader reader;
     // The activities that handle each row of the answer (and then the batch).
@@ -537,7 +536,7 @@ public class HttpRequest implements RequestHandler {
         return statusCode;
     }
 
-    // --- C7-procedures: the HTTP op ---
+    // the HTTP op
     // Runs the op: calls the input's url with its requesttype (postdata as the body) and writes the answer to the output:
     // one row per JSON node at repeatelementxpath (a column per member), or the text in "response" when ParseResponse
     // is false; each row goes to the context's row handler when one is set, else it is committed.

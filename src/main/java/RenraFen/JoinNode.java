@@ -38,7 +38,7 @@ public class JoinNode {
         return collation;
     }
 
-    // --- C5-rest-read: the column name an ORDER BY item sorts on (null for an expression) ---
+    // the column name an ORDER BY item sorts on (null for an expression)
     public String getColumn() {
         return getExpression() instanceof ColumnReference ? ((ColumnReference) getExpression()).getName() : null;
     }

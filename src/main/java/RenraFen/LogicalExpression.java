@@ -37,7 +37,7 @@ public class LogicalExpression extends QueryExpression {
         return "(" + left + " " + operator + " " + right + ")";
     }
 
-    // --- C5-rest-read: the operands under the request builders' names ---
+    // the operands under the request builders' names
     public QueryExpression getLeftOperand() {
         return getLeft();
     }

@@ -170,7 +170,7 @@ class MultiValueStore implements Record {
     throw ErrorFactory.wrap(new ErrorInfo("Not supported."));
   }
 
-  // --- request-layer helper: Record member ---
+  // Record member
   @Override
   public void remove(String name) {
     store.remove(name.toLowerCase());

@@ -31,7 +31,6 @@ public class QueryRequest {
             : node instanceof ExecStatement ? CommandType.EXECUTE : CommandType.SELECT;
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     // The query context of a session: the request itself.
     public QueryRequest getContext() {
         return this;

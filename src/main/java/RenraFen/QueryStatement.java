@@ -65,7 +65,6 @@ public abstract class QueryStatement extends QueryNode {
         return list;
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     // The name the statement's FROM table goes by in it: its alias, else its name (null without a FROM table).
     public String getTargetName() {
         TableRef from = getFrom();

@@ -12,7 +12,6 @@ public class ReadOnlyCheck {
         return "PK_" + column.getTableName() + "_" + column.getName();
     }
 
-    // --- C5-rest-read / C6-rest-write ---
     // The settings of an op's connection (SSLServerCert, Timeout, Proxy*) for the HTTP layer.
     public static Map<String, String> forContext(RecordBuilder context) throws RecordException {
         Hashtable<String, String> values = new Hashtable<String, String>();
@@ -182,7 +181,6 @@ public class ReadOnlyCheck {
         return operand;
     }
 
-    // --- C7-procedures ---
     // The first URL template whose {names} all have a value among the pairs, with the values put in (URL-encoded
     // when asked); when none has all its values, an error if required, else the first template as it is.
     public static String expandTemplate(List<ParamPair> pairs, String[] templates, boolean encodeValues, boolean required) throws RecordException {
@@ -226,7 +224,6 @@ public class ReadOnlyCheck {
         }
     }
 
-    // --- C8-soap ---
     // True when the schema's tables may be listed (BrowsableSchemas names this schema or is empty).
     public static boolean isAllowed(RecordBuilder context) {
         return context.getConnectionHolder().isSchemaBrowsable();
@@ -292,7 +289,6 @@ public class ReadOnlyCheck {
         return source.with(expression);
     }
 
-    // --- C7-tsend ---
     // The columns of a table, or the inputs of a stored procedure.
     public static ColumnInfo[] getColumns(RecordBuilder context, String table) throws RecordException {
         RsbScript script = context.getConnectionHolder().getScript(table);

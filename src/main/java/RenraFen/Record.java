@@ -190,7 +190,7 @@ public interface Record extends ConnectionProperties {
         clear("");
     }
 
-    // --- C5-rest-read: a row set from a map of names to positions and a list of values (delimited answers) ---
+    // a row set from a map of names to positions and a list of values (delimited answers)
     default void setOpen(boolean open) {
         setEnabled(open);
     }
@@ -212,7 +212,7 @@ public interface Record extends ConnectionProperties {
         }
     }
 
-    // --- C7-tsend: the row replaced by the values of a map ---
+    // the row replaced by the values of a map
     default void setRow(HashMap map) throws RecordException {
         clear();
         fromMap(map);

@@ -250,7 +250,6 @@ public class RecordBuilder {
         handler.execute(this);
     }
 
-    // --- C5-rest-read / C6-rest-write ---
     public void setAttribute(String name, Object value) {
         if (value == null) {
             objects.remove(name);
@@ -269,7 +268,6 @@ public class RecordBuilder {
         return limits.apply(connection.run(query.getTable(), "GET", inputs));
     }
 
-    // --- C7-procedures ---
     // Runs an op (e.g. the HTTP op) with the given inputs added; rows it writes go to the row handler when one is given.
     public void send(RequestHandler handler, Record params) throws RecordException {
         run(handler, params);
@@ -283,7 +281,6 @@ public class RecordBuilder {
         run(handler, params);
     }
 
-    // --- C8-soap ---
     private RowHandler rowHandler;
 
     // The handler that receives each row a request reads (null: rows are added to this context's rows).

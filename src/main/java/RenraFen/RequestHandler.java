@@ -14,7 +14,7 @@ public interface RequestHandler {
         start(context);
     }
 
-    // --- C7-procedures: the other names of execute and of the name getter ---
+    // the other names of execute and of the name getter
     default void start(RecordBuilder context) throws RecordException {
         fetchHistory(context);
     }
@@ -59,7 +59,6 @@ public interface RequestHandler {
         return getDescription();
     }
 
-    // --- C7-tsend ---
     default String getResultMessage() {
         return getDescription();
     }

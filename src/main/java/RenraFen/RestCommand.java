@@ -23,7 +23,7 @@ public abstract class RestCommand implements RequestHandler {
     protected HttpRequestSettings requestSettings = new HttpRequestSettings();
     protected String requestMethod;
     protected Hashtable<String, String> requestHeaders = new Hashtable<String, String>();
-    // --- C7-procedures: what OperationDispatcher reads: the op's settings and its run ---
+    // what OperationDispatcher reads: the op's settings and its run
     protected Record params;
     protected RestContext session;
     protected ConnectionHolder connection;

@@ -25,7 +25,6 @@ public class RestContext {
     public Connection2 getConnection() {
         return connection;
     }
-    // --- C7-procedures ---
     // The kind of write a stored procedure does (insert, update, delete; none for a read): refused with Readonly=true.
     public void setOperation(String constraintType, String operationName) throws RecordException {
         if (!StringUtils.isNullOrEmpty(constraintType) && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {

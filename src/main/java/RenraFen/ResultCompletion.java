@@ -43,7 +43,6 @@ final class ResultCompletion extends Completion implements ExecutorNode {
         this.ordering = ordering;
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     // As the executor of a query the source runs none of: an empty result.
     @Override
     public ResultTable run() {

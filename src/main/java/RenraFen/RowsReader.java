@@ -46,7 +46,6 @@ public class RowsReader extends DataReader {
         return rows.get(index).get(columns[i]);
     }
 
-    // --- C7-procedures ---
     public Record[] getRows() {
         return rows.toArray(new Record[0]);
     }

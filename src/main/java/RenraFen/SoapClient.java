@@ -207,7 +207,7 @@ public class SoapClient implements SoapStubListener {
             listener.onResponse(socket, code, contentLength, content);
     }
 
-    // --- C12: the SOAP client SoapSerializer drives: its properties, and send() posting a message through the driver's SoapRequest ---
+    // the SOAP client SoapSerializer drives: its properties, and send() posting a message through the driver's SoapRequest
     public boolean initializing;
     private SoapClientEvents events;
     private Object owner;

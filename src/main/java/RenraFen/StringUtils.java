@@ -15,7 +15,6 @@ public class StringUtils {
         return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
-    // --- C4-sql-functions ---
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }
@@ -426,7 +425,6 @@ public class StringUtils {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
 
-    // --- C5-rest-read / C6-rest-write ---
     // Fills the {0}, {1}... array indexes of a JSON path with the given values; a path without them is returned as is.
     public static String applyIndexes(String path, String[] indexes) {
         if (path == null) {
@@ -458,7 +456,6 @@ public class StringUtils {
         return toInt(s, defaultValue);
     }
 
-    // --- C7-procedures ---
     // Undoes JSON string escapes (\\n, \\", \\uXXXX, ...).
     public static String unescape(String s) {
         if (s == null) {
@@ -490,7 +487,6 @@ public class StringUtils {
         return value == null ? null : value.toString();
     }
 
-    // --- C8-soap ---
     public static String[] split(String text, boolean dropEmpty, char separator) {
         return split(text, dropEmpty, String.valueOf(separator));
     }
@@ -590,7 +586,6 @@ public class StringUtils {
         return value == null ? fallback : value;
     }
 
-    // --- C9-mysql-server ---
     public static String getStackTrace(Exception e) {
         java.io.StringWriter text = new java.io.StringWriter();
         e.printStackTrace(new java.io.PrintWriter(text));

@@ -308,12 +308,10 @@ public class TableRef {
         }
     }
 
-    // --- C8-soap ---
     public static TableRef of(String name) {
         return new Builder().name(name).build();
     }
 
-    // --- C2-xmlmeta (MetadataDataSource) ---
     // The name that identifies the table among the source's tables.
     public String getKey() {
         return getName();

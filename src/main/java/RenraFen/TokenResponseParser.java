@@ -31,7 +31,7 @@ public class TokenResponseParser {
             throw ErrorFactory2.fromMessage("No access token was returned: " + HttpRequest.errorMessage(text));
         }
         handler.storeTokens(context);
-        // --- C7-procedures: the answer of the token procedures is the tokens kept, under their output names ---
+        // the answer of the token procedures is the tokens kept, under their output names
         values.clear();
         values.put("OAuthAccessToken", context.getSetting("OAuthAccessToken"));
         values.put("OAuthRefreshToken", context.getSetting("OAuthRefreshToken"));

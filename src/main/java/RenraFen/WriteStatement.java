@@ -36,7 +36,6 @@ public class WriteStatement {
         return table;
     }
 
-    // --- C7-tsend ---
     public TableRef getTable() {
         return table;
     }
