@@ -11,7 +11,7 @@ public class MessageContactStatusCommand implements RequestHandler {
                 throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
             }
         }
-        inputRow.set("url", StringUtils.format("{0}sms/v1/messageContact/{1}/deliveries/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
+        inputRow.set("url", StringUtils.format("{0}sms/v1/{3}/{1}/deliveries/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId"), route()}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "message");
         inputRow.add("elementname", "Message");
@@ -26,5 +26,10 @@ public class MessageContactStatusCommand implements RequestHandler {
         inputRow.add("elementpath", "tracking");
         inputRow.add("elementname", "Tracking");
         recordBuilder.dispatch(new HttpRequest(), inputRow);
+    }
+
+    // The kind of send whose deliveries are read.
+    protected String route() {
+        return "messageContact";
     }
 }

@@ -1,30 +1,10 @@
 package RenraFen;
 
 // Op of the stored procedure GetMessageListStatus: GET sms/v1/messageList/{messageId}/deliveries/{tokenId}: the state of a send to lists.
-public class MessageListStatusCommand implements RequestHandler {
+public class MessageListStatusCommand extends MessageContactStatusCommand {
 
     @Override
-    public void execute(RecordBuilder recordBuilder) throws RecordException {
-        Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageId", "TokenId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
-        inputRow.set("url", StringUtils.format("{0}sms/v1/messageList/{1}/deliveries/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
-        inputRow.set("requesttype", "get");
-        inputRow.add("elementpath", "message");
-        inputRow.add("elementname", "Message");
-        inputRow.add("elementpath", "count");
-        inputRow.add("elementname", "Count");
-        inputRow.add("elementpath", "createDate");
-        inputRow.add("elementname", "CreateDate");
-        inputRow.add("elementpath", "completeDate");
-        inputRow.add("elementname", "CompleteDate");
-        inputRow.add("elementpath", "status");
-        inputRow.add("elementname", "Status");
-        inputRow.add("elementpath", "tracking");
-        inputRow.add("elementname", "Tracking");
-        recordBuilder.dispatch(new HttpRequest(), inputRow);
+    protected String route() {
+        return "messageList";
     }
 }

@@ -146,9 +146,9 @@ public class SFMarketingCloudConnection implements Connection, ConnectionInitial
         return new SFMarketingCloudDatabaseMetaData(this);
     }
 
+    // A hint only: the Readonly property decides (a host's setReadOnly(false) at connect does not lift it).
     public void setReadOnly(boolean readOnly) throws SQLException {
         checkOpen();
-        settings.getValues().put("readonly", String.valueOf(readOnly));
     }
 
     public boolean isReadOnly() throws SQLException {
