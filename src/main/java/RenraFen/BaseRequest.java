@@ -200,4 +200,22 @@ public abstract class BaseRequest {
         rejections.add(new Rejection(comparison, ClauseType.Where));
         return false;
     }
+
+    // The table's columns, which the filters and columns resolve against.
+    public void setMetadata(RsbScript metadata) {
+        this.schema = metadata;
+        this.columnMetadata = metadata;
+    }
+
+    // The statement the request serves: a constant LIMIT becomes the page size.
+    public void setRequest(SelectStatement request) {
+        if (request.getLimit() != null && request.getLimit().getValue() != null) {
+            pageSize = (int) request.getLimit().getValue().asDouble(pageSize);
+        }
+    }
+
+    // The values taken from the WHERE, by lower-case column name.
+    public Hashtable<String, FieldValue> getResults() {
+        return fields;
+    }
 }

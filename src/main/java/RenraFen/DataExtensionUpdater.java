@@ -30,7 +30,7 @@ public class DataExtensionUpdater extends UpdateOperation
   public void initialize()
     throws RecordException
   {
-    String tableName = metadata.getString(0);
+    String tableName = metadata.getTitle();
     attributeSetMode = StringUtils.startsWith(tableName,
                                               "AttributeSet_",
                                               true) ||
@@ -58,20 +58,20 @@ public class DataExtensionUpdater extends UpdateOperation
    *  @return The result; an error recorded during execution is thrown instead.
    */
   @Override
-  public QueryResult execute(SqlRequest request)
+  public Completion execute(QueryRequest request)
     throws Exception
   {
     synchronized(this)
     {
       error= null;
-      QueryResult holder = super.execute(request);
+      Completion holder = super.execute(request);
       if (error != null) throw error;
       return holder;
     }
   }  
   
   @Override
-  protected boolean checkColumns(NodeList<UpdateColumn> list)
+  protected boolean checkColumns(NodeList<ColumnReference> list)
   {
     // If the columns are not checkable just return true
     if (ReadOnlyCheck.isReadOnly(requestInfo.get().getTarget()))
@@ -79,7 +79,7 @@ public class DataExtensionUpdater extends UpdateOperation
       return true;
     }
     
-    for (UpdateColumn c : list)
+    for (ColumnReference c : list)
     {
       try
       {
@@ -106,7 +106,7 @@ public class DataExtensionUpdater extends UpdateOperation
    *  @return The result of the parent's handling
    */
   @Override
-  protected QueryResult onSelect(SelectRequest request)
+  protected Completion onSelect(SelectStatement request)
   {
     try
     {
@@ -120,7 +120,7 @@ public class DataExtensionUpdater extends UpdateOperation
   }  
   
   @Override
-  protected QueryResult onRetrieve(RetrieveRequest request)
+  protected Completion onRetrieve(SelectStatement request)
   {
     String contactId = request.getTableName();
     if (StringUtils.equalsIgnoreCase(contactId, "Contacts"))
@@ -147,7 +147,7 @@ public class DataExtensionUpdater extends UpdateOperation
       else if (operation.getResults().containsKey("contact.contact id") ||
                operation.getResults().containsKey("contact.contact key"))
       {
-        return new ResultCompletion(CompletionType.Complete);
+        return new ResultCompletion(CompletionType.Full);
       }
     }
     return new ResultCompletion(CompletionType.None);
@@ -184,7 +184,7 @@ public class DataExtensionUpdater extends UpdateOperation
       if (limit < 0) { limit = 500; }
       
       // Cap the page size at the table's row limit
-      int tableLimit = RowLimits.getLimit(request.getTableName());
+      int tableLimit = PagedTableHandler.maxRowsFor(request.getTargetName());
       if (tableLimit > 0 && limit > tableLimit)
       {
         limit = tableLimit;

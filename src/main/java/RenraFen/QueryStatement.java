@@ -70,4 +70,9 @@ public abstract class QueryStatement extends QueryNode {
         TableRef from = getFrom();
         return from == null ? null : from.hasAlias() ? from.getAlias() : from.getName();
     }
+
+    // A statement without a FROM table.
+    public boolean isEmpty() {
+        return getFrom() == null;
+    }
 }

@@ -305,4 +305,11 @@ public class ReadOnlyCheck {
         source.setColumns(getColumns(context, table));
         return source;
     }
+
+    // True when the API has no update route for the table (its columns are not written one by one).
+    public static boolean isReadOnly(String table) {
+        ApiRoutes.initAll();
+        ApiRoutes.ObjectType type = ApiRoutes.fromName(table);
+        return type == null || ApiRoutes.routes.get(type) == null || ApiRoutes.routes.get(type).get(ApiRoutes.opUpdate) == null;
+    }
 }

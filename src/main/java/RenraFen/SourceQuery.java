@@ -88,4 +88,9 @@ public class SourceQuery {
     public String getDescription() {
         return table;
     }
+
+    // The table the statement writes or reads.
+    public String getTarget() {
+        return table;
+    }
 }
