@@ -14,6 +14,7 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
     protected PropertyRegistry options;
     protected Record status = Records.create();
     protected String payload;
+    protected boolean isAsset;
 
     public abstract void process(DataReader reader) throws RecordException;
 
@@ -61,6 +62,7 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
         table = (String) builder.getObject("table");
         ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
         context = new RestContext(builder);
+        statement = new SourceQuery(type, table, builder.getInput().getKeys(), null);
         super.initialize();
         definition = requestBuilder;
         prepare(builder);
@@ -71,6 +73,7 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
         requestBuilder.prepareRequest();
         requestMethod = requestBuilder.getMethod();
         aggregate = type == ActionType.DELETE && isContacts;
+        isAsset = "Assets".equalsIgnoreCase(table);
         initialize();
     }
 
@@ -82,6 +85,12 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
             }
         }
         return null;
+    }
+
+    // The statement node of the criteria when it writes this op's table.
+    public QueryNode findNode(QueryCriteria criteria) {
+        QueryNode node = criteria.getNode();
+        return node != null && node.getTable() != null && table.equalsIgnoreCase(node.getTable().getName()) ? node : null;
     }
 
     // An answer row of the request.

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class AssetPostRequest extends ApiRequest
 {
 	private String assetId;
-	private NodeList<ResultNode> results;
+	private NodeList<JsonNode> results;
 	private boolean isInsert = false;
 
 	//#######################################################################################
@@ -17,27 +17,27 @@ public class AssetPostRequest extends ApiRequest
 	{
 		super.configure(output);
 
-		if ((context != null) && (rootNode == null)) {
-			results = context.getNodes().getAll();
+		if ((context != null) && (payload == null)) {
+			results = context.getNodes();
 
-			if (isPage) {
+			if (isFacebookMessenger) {
 				addIdFromResult("PageId");
 			}
-			else if (isChannel) {
+			else if (isLineMessenger) {
 				addIdFromResult("ChannelId");
 			}
 			else if (isAsset) {
-				MarketingCloudUpsertCommand.buildFilteredBodyFor(this.output, "Id", assetId);
+				MarketingCloudUpsertCommand.buildFilteredBodyFor(this.status, "Id", assetId);
 			}
 		} 
 	}
 
 	private void addIdFromResult(String name) throws RecordException
 	{
-		for (ResultNode rn : results) {
-			if (StringUtils.equals(rn.getName(), name)) {
-				String value = rn.getValueNode().getChild().getText("");
-				MarketingCloudUpsertCommand.buildFilteredBodyFor(this.output, name, value);
+		for (JsonNode rn : results) {
+			if (StringUtils.equalsIgnoreCase(rn.name, name)) {
+				String value = StringUtils.coalesce(rn.value, "");
+				MarketingCloudUpsertCommand.buildFilteredBodyFor(this.status, name, value);
 				break;
 			}
 		}
@@ -55,8 +55,8 @@ public class AssetPostRequest extends ApiRequest
 			return node;
 		}
 		// fall back to the session root for activity nodes
-		if (criteria.getNode() instanceof ActivityNode) {
-			return criteria.getSession().getRoot();
+		if (criteria.getNode() instanceof ExecStatement) {
+			return criteria.getNode();
 		}
 
 		return null;
@@ -67,34 +67,34 @@ public class AssetPostRequest extends ApiRequest
 	//#######################################################################################
 
 	@Override
-	public void prepare() throws RecordException
+	public void initialize() throws RecordException
 	{
-		request.prepareRequest();
-		url = baseUrl + request.getEndpoint();
-		httpMethod = ((TableRequest)request).getMethod();
+		requestBuilder.prepareRequest();
+		url = baseUrl + requestBuilder.getPath();
+		requestMethod = ((TableRequest)requestBuilder).getMethod();
 		isInsert = (context.getAction() == ActionType.INSERT);
 
-		String xpathSingle = queryParams.get("XPathSingle");
-		xpath = StringUtils.firstNonEmpty(xpathSingle, xpath);
-		Cache cache = environment.getSession().getCache();
+		String xpathSingle = commandProperties.get("XPathSingle");
+		xpath = StringUtils.coalesce(xpathSingle, xpath);
+		PropertyRegistry cache = options;
 		cache.add(getContactColumns());
 
-		if (rootNode == null) {
-			if (StringUtils.equals(objectType, "Assets")) {
+		if (payload == null) {
+			if (StringUtils.equalsIgnoreCase(table, "Assets")) {
 				addTypeName();
 			}
 
 			String postData = null;
-			if (((TableRequest)request).isBodyWrapped()) {
-				postData = buildBodyFromColumns(((TableRequest)request).getUpdateFields());
+			if (((TableRequest)requestBuilder).isBodyWrapped()) {
+				postData = buildFilteredBody(((TableRequest)requestBuilder).getUpdateFields());
 			}
 			else {
 				postData = buildRequestBody();
 			}
-			if (((TableRequest)request).isCallbacks() || ((TableRequest)request).isSubscriptions()) {
+			if (((TableRequest)requestBuilder).isCallbacks() || ((TableRequest)requestBuilder).isSubscriptions()) {
 				postData = "[" + postData + "]";
 			}
-			queryParams.put("postdata", postData);
+			payload = postData;
 		}
 	}
 
@@ -105,12 +105,12 @@ public class AssetPostRequest extends ApiRequest
 	@Override
 	public void process(DataReader results) throws RecordException
 	{
-		prepare();
+		initialize();
 		if (isContacts) {
-			addRows(results, this, (isInsert ? context.getRows() : context.getSimpleRows()));
+			executeRows(results, this, (isInsert ? context.getRows() : super.results));
 		}
 		else {
-			addRows(results, this, resultRows);
+			executeRows(results, this, super.results);
 		}
 	}
 
@@ -119,12 +119,12 @@ public class AssetPostRequest extends ApiRequest
 	//#######################################################################################
 
 	@Override
-	public void processRow(Record row) throws RecordException
+	public void processRecord(Record row) throws RecordException
 	{
 		Record record = Records.create();
 
 		if (isContacts) {
-			resultValue = getContactColumns();
+			options.add(getContactColumns());
 
 			applyContactResult(record, row, isInsert);
 		}
@@ -132,7 +132,7 @@ public class AssetPostRequest extends ApiRequest
 			copyResultStatus(record, row);
 		}
 
-		resultRows.add(record);
+		super.results.add(record);
 	}
 
 	//#######################################################################################
@@ -140,7 +140,7 @@ public class AssetPostRequest extends ApiRequest
 	//#######################################################################################
 
 	@Override
-	public void finishRow(Record row) throws RecordException
+	public void addResults(Record row) throws RecordException
 	{
 		if (isAsset) {
 			assetId = row.get("Id");
@@ -150,13 +150,12 @@ public class AssetPostRequest extends ApiRequest
 			setContactStatus(row, isInsert);
 		}
 		else {
-			output.put("@affectedrows", "1");
-			output.nextRow();
+			recordBuilder.put("@affectedrows", "1");
+			recordBuilder.nextRow();
 		}
 
-		output.getCurrentRow().add(row.getName());
-		output.getCurrentRow().add(row.getValue());
-		output.nextRow();
+		recordBuilder.getCurrentRow().add(row.getKey(), row.getValue());
+		recordBuilder.nextRow();
 	}
 
 	//#######################################################################################
@@ -165,14 +164,14 @@ public class AssetPostRequest extends ApiRequest
 
 	private void addTypeName() throws RecordException
 	{
-		Hashtable<String,RequestProperty> props = request.getProperties();
+		Hashtable<String,FieldValue> props = requestBuilder.getColumns();
 		boolean hasTypeName = props.containsKey("typename");
 		
 		if (props.containsKey("typeid") && !hasTypeName) {
 			String tid   =props.get("typeid").getValue();
 			String tname = lookupAssetTypeName(tid);
-			RequestProperty np = new RequestProperty();
-			Column           nc = columns.get("TypeName");
+			FieldValue np = new FieldValue();
+			ColumnInfo       nc = options.get("TypeName");
 			np.setName("typename");
 			np.setColumn(nc);
 			np.setValue(tname);

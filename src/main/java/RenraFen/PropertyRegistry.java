@@ -1,5 +1,6 @@
 package RenraFen;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,7 +10,7 @@ public class PropertyRegistry {
     private final TableScan scan;
 
     public PropertyRegistry(ColumnInfo[] columns, TableScan scan) {
-        this.columns = Arrays.asList(columns);
+        this.columns = new ArrayList<ColumnInfo>(Arrays.asList(columns));
         this.scan = scan;
     }
 
@@ -24,6 +25,15 @@ public class PropertyRegistry {
             }
         }
         return null;
+    }
+
+    // Adds the columns not known yet (by name), e.g. the contact key columns a contacts write answers with.
+    public void add(ColumnInfo[] more) {
+        for (ColumnInfo column : more) {
+            if (get(column.getName()) == null) {
+                columns.add(column);
+            }
+        }
     }
 
     public TableScan getScan() {

@@ -22,6 +22,25 @@ public class RestContext {
         }
     }
 
+    // The statement's input as JSON members, one per input column with its value.
+    public NodeList<JsonNode> getNodes() throws RecordException {
+        NodeList<JsonNode> nodes = new NodeList<JsonNode>();
+        for (String name : builder.getInput().getKeys()) {
+            nodes.add(new JsonNode(name, JsonNode.STRING, builder.getInput().get(name)));
+        }
+        return nodes;
+    }
+
+    // The kind of write the statement does (its method).
+    public ActionType getAction() {
+        return ActionType.fromMethod((String) builder.getObject("method"));
+    }
+
+    // The result rows written so far.
+    public java.util.Vector<Record> getRows() {
+        return builder.getRows();
+    }
+
     public Connection2 getConnection() {
         return connection;
     }
