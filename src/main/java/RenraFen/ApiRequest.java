@@ -23,15 +23,16 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
     public abstract void addResults(Record record) throws RecordException;
 
     // Runs the op: a DELETE of Contacts sends all its rows (the input's values, index by index) in one request, a result row per contact;
-    // a statement on any other table runs as the upsert command runs it.
+    // an INSERT or UPDATE of Assets posts (patches) its row; any other statement runs as the upsert command (an UPDATE row by row) runs it.
     @Override
     public void execute(RecordBuilder builder) throws RecordException {
-        if (!"Contacts".equalsIgnoreCase((String) builder.getObject("table"))) {
-            new MarketingCloudUpsertCommand().execute(builder);
+        ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
+        if (!(type == ActionType.DELETE ? "Contacts" : "Assets").equalsIgnoreCase((String) builder.getObject("table"))) {
+            (type == ActionType.UPDATE ? new RecordUpdateProcessor() : new MarketingCloudUpsertCommand()).execute(builder);
             return;
         }
         table = (String) builder.getObject("table");
-        checkWritable(builder, ActionType.fromMethod((String) builder.getObject("method")));
+        checkWritable(builder, type);
         configure(builder);
         Record input = builder.getInput();
         Vector<Record> rows = new Vector<Record>();
@@ -48,11 +49,7 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
             builder.getOutput().copyFrom(r);
             builder.commitRow();
         }
-        for (Record r : results) {
-            if ("false".equalsIgnoreCase(r.get("Success"))) {
-                throw ErrorFactory2.fromMessage(StringUtils.coalesce(r.get("ErrorMessage"), "The request failed."));
-            }
-        }
+        failOnErrors(builder);
     }
 
     // Reads the statement (table, method) and the op's settings; a DELETE of Contacts sends all its rows in one request.
@@ -62,7 +59,7 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
         table = (String) builder.getObject("table");
         ActionType type = ActionType.fromMethod((String) builder.getObject("method"));
         context = new RestContext(builder);
-        statement = new SourceQuery(type, table, builder.getInput().getKeys(), null);
+        statement = new SourceQuery(type, table, tableInput(builder).getKeys(), null);
         super.initialize();
         definition = requestBuilder;
         prepare(builder);
@@ -75,6 +72,19 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
         aggregate = type == ActionType.DELETE && isContacts;
         isAsset = "Assets".equalsIgnoreCase(table);
         initialize();
+    }
+
+    // An asset row's request, as the REST write's: its key names the item (an UPDATE's route), a read-only column is refused.
+    @Override
+    protected void mapRowColumns(DataReader reader, String[] columns, ColumnInfo[] tcolumns) throws RecordException {
+        super.mapRowColumns(reader, columns, tcolumns);
+        if (isAsset) {
+            Record row = Records.create();
+            for (FieldValue fv : requestBuilder.getColumns().values()) {
+                row.put(fv.getName(), fv.getValue());
+            }
+            addKeyFilters(requestBuilder.schema, row, requestBuilder.action);
+        }
     }
 
     // The value of the row's key column (the contact the request is about).

@@ -7,8 +7,8 @@ public class OpRegistry {
     private static final String[][] OPS = {
         // REST schema
         {"salesforcemarketingcloudrestadoSelect", "PagedTableHandler"},
-        {"salesforcemarketingcloudrestadoInsert", "MarketingCloudUpsertCommand"},
-        {"salesforcemarketingcloudrestadoUpdate", "RecordUpdateProcessor"},
+        {"salesforcemarketingcloudrestadoInsert", "AssetPostRequest"},
+        {"salesforcemarketingcloudrestadoUpdate", "AssetPostRequest"},
         {"salesforcemarketingcloudrestadoDelete", "ContactLookupRequest"},
         {"salesforcemarketingcloudrestadoExecuteOperation", "OperationDispatcher"},
         {"salesforcemarketingcloudrestadoListTables", "RestMetadataOps"},

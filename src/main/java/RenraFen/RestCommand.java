@@ -57,14 +57,8 @@ public abstract class RestCommand implements RequestHandler {
             type = ActionType.UPSERT;
         }
         checkWritable(builder, type);
-        Record input = Records.create();
+        Record input = tableInput(builder);
         RsbScript script = builder.getConnectionHolder().getScript(table);
-        Record scriptValues = ReadOnlyCheck.getTableInfo(builder, table, false);
-        for (String name : builder.getInput().getKeys()) {
-            if (script == null || script.getColumn(name) != null || !scriptValues.contains(name)) {
-                input.put(name, builder.getInput().get(name));
-            }
-        }
         statement = new SourceQuery(type, table, input.getKeys(), (TableScan) builder.getObject("query"));
         context = new RestContext(builder);
         initialize();
@@ -76,28 +70,7 @@ public abstract class RestCommand implements RequestHandler {
         requestBuilder.setTableInfo(tableInfo);
         if (script != null) {
             requestBuilder.setSchema(script);
-            // an UPDATE or DELETE names its row by the key
-            for (ColumnInfo c : script.getColumns()) {
-                if (c.isKey() && (type == ActionType.UPDATE || type == ActionType.DELETE) && StringUtils.isEmpty(input.get(c.getName()))) {
-                    throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), type.name(), table);
-                }
-            }
-            for (String name : input.getKeys()) {
-                ColumnInfo column = script.getColumn(name);
-                boolean key = column != null && column.isKey() && type != ActionType.INSERT;
-                // a read-only column that filters (e.g. a parent id in the route) addresses the item and is no value
-                boolean routeValue = column != null && !column.isKey() && !StringUtils.isEmpty(column.getProperty("other:filters"));
-                if (column != null && column.isReadOnly() && !key && !routeValue) {
-                    throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
-                }
-                if (key && type != ActionType.DELETE) {
-                    FilterOperand left = new FilterOperand();
-                    left.field = column;
-                    FilterOperand right = new FilterOperand();
-                    right.setValue(input.get(name));
-                    requestBuilder.addFilter(ComparisonOperator.EQUAL, left, right, false);
-                }
-            }
+            addKeyFilters(script, input, type);
         }
         // the route and method (and whether the body wraps the item as the API holds it) are known before the body is built
         requestBuilder.prepareRequest();
@@ -121,6 +94,11 @@ public abstract class RestCommand implements RequestHandler {
             builder.getOutput().copyFrom(r);
             builder.commitRow();
         }
+        failOnErrors(builder);
+    }
+
+    // The statement fails with the first error of its requests or result rows.
+    protected void failOnErrors(RecordBuilder builder) throws RecordException {
         for (Record r : builder.getRows()) {
             if ("false".equalsIgnoreCase(r.get("Success"))) {
                 errors.add(StringUtils.coalesce(r.get("ErrorDescription"), StringUtils.coalesce(r.get("ErrorMessage"), "The request failed.")));
@@ -128,6 +106,45 @@ public abstract class RestCommand implements RequestHandler {
         }
         if (!errors.isEmpty()) {
             throw ErrorFactory2.fromMessage(errors.get(0));
+        }
+    }
+
+    // The input's columns of the table (a script-only input is dropped).
+    protected Record tableInput(RecordBuilder builder) throws RecordException {
+        Record input = Records.create();
+        RsbScript script = builder.getConnectionHolder().getScript(table);
+        Record scriptValues = ReadOnlyCheck.getTableInfo(builder, table, false);
+        for (String name : builder.getInput().getKeys()) {
+            if (script == null || script.getColumn(name) != null || !scriptValues.contains(name)) {
+                input.put(name, builder.getInput().get(name));
+            }
+        }
+        return input;
+    }
+
+    // Refuses an UPDATE or DELETE without the key and a read-only column; the key of an UPDATE filters the request (the item's route).
+    protected void addKeyFilters(RsbScript script, Record input, ActionType type) throws RecordException {
+        // an UPDATE or DELETE names its row by the key
+        for (ColumnInfo c : script.getColumns()) {
+            if (c.isKey() && (type == ActionType.UPDATE || type == ActionType.DELETE) && StringUtils.isEmpty(input.get(c.getName()))) {
+                throw ActivityErrors.create("The key column {0} is required to {1} a row of {2}.", c.getName(), type.name(), table);
+            }
+        }
+        for (String name : input.getKeys()) {
+            ColumnInfo column = script.getColumn(name);
+            boolean key = column != null && column.isKey() && type != ActionType.INSERT;
+            // a read-only column that filters (e.g. a parent id in the route) addresses the item and is no value
+            boolean routeValue = column != null && !column.isKey() && !StringUtils.isEmpty(column.getProperty("other:filters"));
+            if (column != null && column.isReadOnly() && !key && !routeValue) {
+                throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
+            }
+            if (key && type != ActionType.DELETE) {
+                FilterOperand left = new FilterOperand();
+                left.field = column;
+                FilterOperand right = new FilterOperand();
+                right.setValue(input.get(name));
+                requestBuilder.addFilter(ComparisonOperator.EQUAL, left, right, false);
+            }
         }
     }
 
