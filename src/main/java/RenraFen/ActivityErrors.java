@@ -199,6 +199,15 @@ public class ActivityErrors
         return error(message);
     }
 
+    // Refuses a record that lacks a value for one of the names: "The required {0} input is missing."
+    public static void requireInputs(Record input, String... names) throws RecordException {
+        for (String name : names) {
+            if (StringUtils.isNullOrEmpty(input.get(name))) {
+                throw inputMissing("The required {0} input is missing.", name);
+            }
+        }
+    }
+
     public static RecordException inputMissing(String messageOrdinal, Object... messageArguments)
     {
         return errorWithPair(new String[] {"exception.code", "MissingInput"}, messageOrdinal, messageArguments);

@@ -9,11 +9,7 @@ public class CreateImportSendDeliveryReportCommand implements RowHandler, Reques
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         context = recordBuilder;
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"TokenId", "FileName"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "TokenId", "FileName");
         inputRow.set("url", StringUtils.format("{0}sms/v1/automation/importSend/{1}/deliveryReport", new String[] {inputRow.get("BaseUrl"), inputRow.get("TokenId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

@@ -9,11 +9,7 @@ public class CreateMessageListDeliveryReportCommand implements RowHandler, Reque
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         context = recordBuilder;
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"TokenId", "MessageId", "FileName"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "TokenId", "MessageId", "FileName");
         inputRow.set("url", StringUtils.format("{0}sms/v1/messageList/{1}/deliveries/{2}/report", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

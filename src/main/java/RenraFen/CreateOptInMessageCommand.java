@@ -6,11 +6,7 @@ public class CreateOptInMessageCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageName", "Keyword", "MessageOptInType", "OptinErrorMessage", "StartDate", "EndDate"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "MessageName", "Keyword", "MessageOptInType", "OptinErrorMessage", "StartDate", "EndDate");
         inputRow.set("url", StringUtils.format("{0}sms/v1/messages/optIn", new String[] {inputRow.get("BaseUrl")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

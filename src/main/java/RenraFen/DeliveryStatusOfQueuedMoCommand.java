@@ -6,11 +6,7 @@ public class DeliveryStatusOfQueuedMoCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"TokenId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "TokenId");
         inputRow.set("url", StringUtils.format("{0}sms/v1/queueMO/{1}/deliveryStatus", new String[] {inputRow.get("BaseUrl"), inputRow.get("TokenId")}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "tracking");

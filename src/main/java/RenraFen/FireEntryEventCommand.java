@@ -6,11 +6,7 @@ public class FireEntryEventCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"ContactKey", "EventDefinitionKey"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "ContactKey", "EventDefinitionKey");
         inputRow.set("url", StringUtils.format("{0}interaction/v1/events", new String[] {inputRow.get("BaseUrl")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

@@ -6,11 +6,7 @@ public class ImportStatusCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"ListID", "TokenID"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "ListID", "TokenID");
         inputRow.set("url", StringUtils.format("{0}sms/v1/lists/{1}/import/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListID"), inputRow.get("TokenID")}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "status");

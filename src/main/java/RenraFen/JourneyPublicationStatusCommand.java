@@ -6,11 +6,7 @@ public class JourneyPublicationStatusCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"StatusId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "StatusId");
         inputRow.set("url", StringUtils.format("{0}interaction/v1/interactions/publishStatus/{1}", new String[] {inputRow.get("BaseUrl"), inputRow.get("StatusId")}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "status");

@@ -6,11 +6,7 @@ public class MessageContactStatusCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageId", "TokenId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "MessageId", "TokenId");
         inputRow.set("url", StringUtils.format("{0}sms/v1/{3}/{1}/deliveries/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId"), route()}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "message");

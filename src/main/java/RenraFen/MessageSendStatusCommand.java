@@ -6,11 +6,7 @@ public class MessageSendStatusCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageKey"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "MessageKey");
         inputRow.set("url", StringUtils.format("{0}messaging/v1/email/messages/{1}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageKey")}));
         inputRow.set("requesttype", "get");
         inputRow.add("elementpath", "requestId");

@@ -6,11 +6,7 @@ public class PostMessageToNumberCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "MessageId");
         inputRow.set("url", StringUtils.format("{0}sms/v1/messageContact/{1}/send", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

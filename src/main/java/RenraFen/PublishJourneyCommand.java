@@ -6,11 +6,7 @@ public class PublishJourneyCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"JourneyId", "JourneyVersion"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "JourneyId", "JourneyVersion");
         inputRow.set("url", StringUtils.format("{0}interaction/v1/interactions/publishAsync/{1}?versionNumber={2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("JourneyId"), inputRow.get("JourneyVersion")}));
         inputRow.set("requesttype", "post");
         inputRow.set("postdata", "{}");

@@ -6,11 +6,7 @@ public class QueueContactImportCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"ListId"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "ListId");
         inputRow.set("url", StringUtils.format("{0}sms/v1/lists/{1}/import", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();

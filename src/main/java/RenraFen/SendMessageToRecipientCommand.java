@@ -6,11 +6,7 @@ public class SendMessageToRecipientCommand implements RequestHandler {
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
-        for (String required : new String[] {"MessageKey", "SenderType", "SenderId", "OttId", "UserReference", "ValidityPeriod"}) {
-            if (StringUtils.isNullOrEmpty(inputRow.get(required))) {
-                throw ActivityErrors.inputMissing("The required {0} input is missing.", required);
-            }
-        }
+        ActivityErrors.requireInputs(inputRow, "MessageKey", "SenderType", "SenderId", "OttId", "UserReference", "ValidityPeriod");
         inputRow.set("url", StringUtils.format("{0}ott/v1/send/messageContact", new String[] {inputRow.get("BaseUrl")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();
