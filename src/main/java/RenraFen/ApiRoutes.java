@@ -168,6 +168,7 @@ public class ApiRoutes {
                 campaigns.put(opSelect, new String[]{"hub/v1/campaigns"});
                 campaigns.put(opSelectSingle, new String[]{"hub/v1/campaigns/{id}"});
                 campaigns.put(opInsert, new String[]{"hub/v1/campaigns"});
+                campaigns.put(opUpdate, new String[]{"hub/v1/campaigns/{id}"});
                 campaigns.put(opDelete, new String[]{"hub/v1/campaigns/{id}"});
                 routes.put(ObjectType.CAMPAIGNS, campaigns);
 
@@ -220,6 +221,7 @@ public class ApiRoutes {
                 updateMethods = new Hashtable();
                 updateMethods.put(ObjectType.ASSETS, "patch");
                 updateMethods.put(ObjectType.CATEGORIES, "put");
+                updateMethods.put(ObjectType.CAMPAIGNS, "patch");
                 updateMethods.put(ObjectType.EVENT_DEFINITIONS, "put");
                 updateMethods.put(ObjectType.JOURNEYS, "put");
                 updateMethods.put(ObjectType.JOURNEY_ACTIVITIES, "put");

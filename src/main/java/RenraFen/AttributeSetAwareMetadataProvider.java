@@ -15,6 +15,12 @@ public class AttributeSetAwareMetadataProvider extends RsbTableSource {
     public RowSource execute(QueryRequest state, Object[] params, int timeout) throws Exception {
         QueryRequest query = state.getQuery();
 
+        // An UPDATE of a REST table is checked by its update operation first: a read-only (key) column is not set.
+        if (query.getCommandType() == CommandType.UPDATE && schema.getSchemaName().equals("REST")) {
+            String table = ((UpdateStatement) query.getNode()).getTable().getName();
+            new DataExtensionUpdater().prepare(schema.requireScript(table), new ParameterValues(params, options)).execute(query);
+        }
+
         if (query.getCommand().getSelect() != null) {
             String fromTable = query.getCommand().getSelect().getTableName();
 

@@ -81,6 +81,14 @@ public class RestWriteTest {
         assertEquals("[https://example.com/ins]", query("SELECT Url FROM Callbacks WHERE CallbackName = 'Ins cb'").toString());
         // callbacks are posted as an array
         assertTrue(since(mark).get(1), since(mark).get(1).startsWith("POST /platform/v1/ens-callbacks [{"));
+        String id = query("SELECT Id FROM Campaigns WHERE Name = 'Ins campaign'").get(0);
+        mark = StandIn.server().requests.size();
+        assertEquals(1, update("", "UPDATE Campaigns SET Name = 'Upd campaign' WHERE Id = '" + id + "'"));
+        assertEquals("[IC]", query("SELECT CampaignCode FROM Campaigns WHERE Name = 'Upd campaign'").toString());
+        assertEquals(1, update("", "DELETE FROM Campaigns WHERE Id = '" + id + "'"));
+        assertEquals(0, query("SELECT Id FROM Campaigns WHERE Id = '" + id + "'").size());
+        // a campaign is patched by its id
+        assertEquals("[PATCH /hub/v1/campaigns/" + id + " {\"name\":\"Upd campaign\"}, DELETE /hub/v1/campaigns/" + id + " ]", since(mark).toString());
     }
 
     @Test
@@ -111,8 +119,6 @@ public class RestWriteTest {
         sent = since(mark);
         assertTrue(sent.toString(), sent.get(0).startsWith("PUT /interaction/v1/interactions {") && sent.get(0).contains("\"key\":\"winback\"")
             && sent.get(0).contains("\"version\":2") && sent.get(0).contains("\"description\":\"put whole\""));
-        // Campaigns have no update route
-        refused("", "UPDATE Campaigns SET Name = 'x' WHERE Id = 11", "'UPDATE' is not supported by this table");
     }
 
     @Test
@@ -134,6 +140,7 @@ public class RestWriteTest {
     @Test
     public void refusedAsTheCodeRefuses() throws Exception {
         refused("", "INSERT INTO Categories (Id, Name, ParentId) VALUES (9, 'x', 1)", "The column Id of Categories is read-only and cannot be set.");
+        refused("", "UPDATE Categories SET Id = 9 WHERE Id = 1", "Unable to update the key column, the data source does not allow it to be updated.");
         refused("Readonly=true", "INSERT INTO Categories (Name, ParentId) VALUES ('x', 1)", "The connection is read-only (Readonly=true): INSERT on Categories is refused.");
         refused("", "INSERT INTO Categories (Nme, ParentId) VALUES ('x', 1)", "The column Nme does not exist in table Categories.");
         int mark = StandIn.server().requests.size();
