@@ -6,18 +6,6 @@ class Blake2bHash extends HashAlgorithm {
         0x6a09e667f3bcc908L, 0xbb67ae8584caa73bL, 0x3c6ef372fe94f82bL, 0xa54ff53a5f1d36f1L,
         0x510e527fade682d1L, 0x9b05688c2b3e6c1fL, 0x1f83d9abfb41bd6bL, 0x5be0cd19137e2179L
     };
-    private static final byte[][] SIGMA = {
-        {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15},
-        {14, 10, 4, 8, 9, 15, 13, 6, 1, 12, 0, 2, 11, 7, 5, 3},
-        {11, 8, 12, 0, 5, 2, 15, 13, 10, 14, 3, 6, 7, 1, 9, 4},
-        {7, 9, 3, 1, 13, 12, 11, 14, 2, 6, 5, 10, 4, 0, 15, 8},
-        {9, 0, 5, 7, 2, 4, 10, 15, 14, 1, 11, 12, 6, 8, 3, 13},
-        {2, 12, 6, 10, 0, 11, 8, 3, 4, 13, 7, 5, 15, 14, 1, 9},
-        {12, 5, 1, 15, 14, 13, 4, 10, 0, 7, 6, 3, 9, 2, 8, 11},
-        {13, 11, 7, 14, 12, 1, 3, 9, 5, 0, 15, 4, 8, 6, 2, 10},
-        {6, 15, 14, 9, 11, 3, 0, 8, 12, 2, 13, 7, 1, 4, 10, 5},
-        {10, 2, 8, 4, 7, 6, 1, 5, 15, 11, 9, 14, 3, 12, 13, 0}
-    };
     private final long[] h = new long[8];
     private final byte[] block = new byte[128];
     private int filled;
@@ -74,7 +62,7 @@ class Blake2bHash extends HashAlgorithm {
             v[14] = ~v[14];
         }
         for (int r = 0; r < 12; r++) {
-            byte[] s = SIGMA[r % 10];
+            byte[] s = Blake2Base.SIGMA[r % 10];
             mix(v, 0, 4, 8, 12, m[s[0]], m[s[1]]);
             mix(v, 1, 5, 9, 13, m[s[2]], m[s[3]]);
             mix(v, 2, 6, 10, 14, m[s[4]], m[s[5]]);
