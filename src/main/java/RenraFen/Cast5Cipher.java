@@ -1,25 +1,8 @@
 package RenraFen;
 
 // CAST-128 (CAST5) over the CAST core of AesCtrCipher: CBC with an IV, ECB without, PKCS#5 padding.
-class Cast5Cipher extends SymmetricAlgorithm {
-    private AesCtrCipher cipher;
-
-    public void init(boolean encrypt, byte[] key, byte[] iv) throws CryptoException {
-        try {
-            cipher = new AesCtrCipher(key, iv, iv == null ? BlockModeBase.ECB : BlockModeBase.CBC, 1, encrypt ? 0 : 1);
-        } catch (CipherException e) {
-            throw new CryptoException(e.getMessage());
-        }
-    }
-
-    public byte[] process(byte[] data) throws CryptoException {
-        if (cipher == null) {
-            throw new CryptoException("Cipher is not initialized.");
-        }
-        try {
-            return cipher.process(data);
-        } catch (CipherException e) {
-            throw new CryptoException(e.getMessage());
-        }
+class Cast5Cipher extends BlockModeAlgorithm {
+    BlockModeBase create(byte[] key, byte[] iv, int mode, int direction) {
+        return new AesCtrCipher(key, iv, mode, 1, direction);
     }
 }
