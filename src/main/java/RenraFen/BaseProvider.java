@@ -21,8 +21,8 @@ final class BaseProvider implements ServerService {
     public ResultTable execute(MySqlSession session, QueryNode node, Object[] parameters) throws Exception {
         String database = session.getState().database;
         TableRef table = node.getTable();
-        if (table != null && table.getSchema() != null && catalog.getSchema(table.getSchema()) != null) {
-            database = table.getSchema();
+        if (table != null && table.getSchema() != null) {
+            database = catalog.requireSchema(table.getSchema()).getName();
         }
         if (database == null) {
             throw new java.sql.SQLException("No database selected", "3D000", 1046);

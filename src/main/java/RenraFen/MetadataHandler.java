@@ -59,7 +59,7 @@ final class MetadataHandler implements ServerService {
             if (database == null) {
                 throw new java.sql.SQLException("No database selected", "3D000", 1046);
             }
-            SchemaInfo schema = server.catalog.getSchema(database);
+            SchemaInfo schema = server.catalog.requireSchema(database);
             List<String> names = new ArrayList<String>(schema.getTables());
             if (server.provider.contains(database)) {
                 SchemaCatalog catalog = server.provider.catalog(database);

@@ -3,13 +3,14 @@ package RenraFen;
 import java.util.HashMap;
 
 // The service for queries without a table (SELECT @@version, SELECT 1+1, SELECT SUBSTRING_INDEX(...)): the SQL engine
-// with the server's functions (MYSQL_SYSTEM_VARIABLE, SUBSTRING_INDEX)
+// with the server's functions (MYSQL_SYSTEM_VARIABLE, SUBSTRING_INDEX, DATABASE)
 final class QueryHandler implements ServerService {
     private final QueryEngine engine;
 
     public QueryHandler(MySqlServer server) {
         FunctionRegistry.register(new SubstringIndexFunction(server));
         FunctionRegistry.register(new SystemVariableFunction(server));
+        FunctionRegistry.register(new DatabaseFunction(server));
         engine = new QueryEngine(new InformationSchemaSource(server), SqlStatementParser.getInstance(), new HashMap<String, String>());
     }
 

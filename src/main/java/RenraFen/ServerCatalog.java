@@ -22,6 +22,15 @@ final class ServerCatalog {
         return null;
     }
 
+    // The database of that name; an unknown name fails with MySQL's 1049.
+    public SchemaInfo requireSchema(String name) throws SQLException {
+        SchemaInfo s = getSchema(name);
+        if (s == null) {
+            throw new SQLException(Messages.format("Unknown database '{0}'", name), "42000", 1049);
+        }
+        return s;
+    }
+
     public synchronized void addSchema(SchemaInfo schema) {
         schemas.add(schema);
     }

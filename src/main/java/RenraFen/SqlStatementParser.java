@@ -26,20 +26,21 @@ public final class SqlStatementParser extends SqlParserBase {
 		String val = T.text;
 		if (T.isWord() && val.startsWith("@@")) {
 			tokens.next();
-			String scope = "GLOBAL";
+			String scope = "SESSION";
 			String name;
 			if (T.is("@@SESSION") || T.is("@@GLOBAL")) {
 				scope = val.substring(2);
 				tokens.expect(Token.PERIOD.text);
 				Token subTok = tokens.next();
 				name = subTok.text;
+				val += "." + name;
 			} else {
 				name = val.substring(2);
 			}
 			NodeList args = new NodeList();
 			args.add( new FieldValueExpression(ResultType.STRING, name));
 			args.add( new FieldValueExpression(ResultType.STRING, scope));
-			FunctionCall fn = new FunctionCall("MYSQL_SYSTEM_VARIABLE", T.text, args);
+			FunctionCall fn = new FunctionCall("MYSQL_SYSTEM_VARIABLE", val, args);
 			return fn;
 		}
 		if (T.is("POSITION") && T.type == TokenType.Identifier) {
