@@ -1,6 +1,6 @@
 package RenraFen;
 
-// A select-list expression given an alias by a rewrite
+// A select-list expression given an alias by a rewrite: an aggregate of a literal that AggregateRewriter replaced by the literal
 public class AliasedExpression extends FilterNode {
     private final FilterNode expression;
 

@@ -221,7 +221,10 @@ public final class ExpressionParser {
             args.add(parseOr(t, s));
             t.expect("AS");
             StringBuilder type = new StringBuilder(p.parseName(t));
-            while (t.peek().type != TokenType.Close && !t.isAtEnd()) {
+            // the type's own parentheses (VARCHAR(10), DECIMAL(10,2)) belong to it
+            int depth = 0;
+            while ((depth > 0 || t.peek().type != TokenType.Close) && !t.isAtEnd()) {
+                depth += t.peek().type == TokenType.Open ? 1 : t.peek().type == TokenType.Close ? -1 : 0;
                 type.append(t.next().text);
             }
             t.expect(")");

@@ -229,7 +229,8 @@ public class QueryExecutor {
             s.setSelectItems(new NodeList<FilterNode>(s.getGroupBy()));
         }
         for (FilterNode item : s.getSelectItems()) {
-            aggregate |= hasAggregate(item);
+            // an aggregate of a literal that AggregateRewriter replaced by the literal (AliasedExpression) still groups the rows
+            aggregate |= hasAggregate(item) || item instanceof AliasedExpression;
         }
         boolean single = s.getFrom() != null && s.getFrom().getJoin() == null && !isDerived(s.getFrom());
         TableScan scan = null;
@@ -502,6 +503,12 @@ public class QueryExecutor {
             }
             if (scan == null) {
                 scan = new TableScan(t, null, null, null, null, 0, parameters);
+            }
+            // an ORDER BY column is resolved before the source takes the order
+            for (JoinNode order : scan.getOrderBy()) {
+                if (order.getExpression() instanceof ColumnReference) {
+                    column((ColumnReference) order.getExpression(), new Env(scope, new Object[scope.size()], null, null));
+                }
             }
             rows.addAll(source.select(scan));
         }
@@ -959,6 +966,9 @@ public class QueryExecutor {
     @SuppressWarnings("unchecked")
     static int compare(Object a, Object b) {
         if (a instanceof Number || b instanceof Number) {
+            // a Boolean against a number is 1 or 0
+            a = a instanceof Boolean ? ((Boolean) a ? 1 : 0) : a;
+            b = b instanceof Boolean ? ((Boolean) b ? 1 : 0) : b;
             if (isNumeric(a) && isNumeric(b)) {
                 return new BigDecimal(String.valueOf(a).trim()).compareTo(new BigDecimal(String.valueOf(b).trim()));
             }

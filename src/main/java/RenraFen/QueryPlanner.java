@@ -2,6 +2,7 @@ package RenraFen;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,8 +47,18 @@ public final class QueryPlanner {
         rules.add(new NestedJoinNode(visitContext, errors));
         rules.add(new OffsetValidator(visitContext, config, errors));
         run(rules.subList(7, rules.size()), node, errors);
+        // AggregateRewriter and DummyNodeRemover drop the WHERE of a query without FROM: the executor still applies it
+        Map<SelectStatement, QueryExpression> wheres = new HashMap<SelectStatement, QueryExpression>();
+        for (SelectStatement s : new QueryCriteria(node).getSelects()) {
+            if (s.getFrom() == null) {
+                wheres.put(s, s.getWhere());
+            }
+        }
         new AggregateRewriter(new DummyNodeRemover(new SubqueryRewriter(new JoinRewriter(new ValueLengthLimiter(null, errors), errors, JoinType.INNER), errors), errors), errors)
                 .rewrite(node, visitContext, context);
+        for (Map.Entry<SelectStatement, QueryExpression> e : wheres.entrySet()) {
+            e.getKey().setWhere(e.getValue());
+        }
     }
 
     // JDBC escape functions and date-range comparisons (PowerBiCriteriaRewriter) in select items and criteria.

@@ -118,7 +118,7 @@ public class RsbTableSource implements SqlTableSource {
             addInputs(scan, ((LogicalExpression) filter).getRight(), inputs);
         } else if (filter instanceof ComparisonExpression && ((ComparisonExpression) filter).getOperator() == ComparisonOperator.EQUAL) {
             ComparisonExpression c = (ComparisonExpression) filter;
-            if (c.getLeft() instanceof ColumnReference && !(c.getRight() instanceof ColumnReference)) {
+            if (c.getLeft() instanceof ColumnReference && (c.getRight() instanceof FieldValueExpression || c.getRight() instanceof ParameterNode)) {
                 Object value = scan.valueOf(c.getRight());
                 if (value != null) {
                     inputs.put(((ColumnReference) c.getLeft()).getName(), value.toString());

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,5 +274,48 @@ public class SqlEngineTest {
     @Test
     public void notIsPushedIntoComparisons() throws Exception {
         assertEquals("(Size SMALLER_EQUAL 20 Or Category EQUAL 'doc')", ((SelectStatement) plan("SELECT Name FROM Assets WHERE NOT (Size > 20 AND Category <> 'doc')")).getWhere().toString());
+    }
+
+    // The first column of each row of a statement run through the driver against the stand-in (REST schema).
+    private static String driverRows(String sql) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", "")); ResultSet rs = c.createStatement().executeQuery(sql)) {
+            while (rs.next()) {
+                sb.append('[').append(rs.getString(1)).append(']');
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void equalityWithAnExpressionIsFilteredByTheEngine() throws Exception {
+        assertEquals("[1][2]", driverRows("SELECT Id FROM Categories WHERE Id = ParentId + 1"));
+        assertEquals("[2]", driverRows("SELECT Id FROM Categories WHERE Id = (SELECT MAX(CategoryId) FROM Assets)"));
+    }
+
+    @Test
+    public void booleanColumnAgainstTrue() throws Exception {
+        assertEquals("[15]", driverRows("SELECT COUNT(*) FROM AssetTypes WHERE IsBaseAssetType = true"));
+    }
+
+    @Test
+    public void literalAggregateAndWhereWithoutFrom() throws Exception {
+        assertEquals("[5]", driverRows("SELECT MAX(5) FROM Categories"));
+        assertEquals("", driverRows("SELECT 1 AS x WHERE 1 = 0"));
+    }
+
+    @Test
+    public void orderByUnknownColumn() throws Exception {
+        try {
+            driverRows("SELECT Id FROM Categories ORDER BY NoSuchCol");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("Unknown column 'NoSuchCol'.", e.getMessage());
+        }
+    }
+
+    @Test
+    public void castToTypeWithLengthAndPrecision() throws Exception {
+        assertEquals("[2]", driverRows("SELECT CAST(Id AS VARCHAR(10)) FROM Categories WHERE CAST(Id AS DECIMAL(10,2)) = 2"));
     }
 }
