@@ -668,7 +668,14 @@ public class SfmcStandIn {
         Element req = firstElement(bodyEl);
         String op = req.getLocalName();
         if (op.equals("RetrieveRequestMsg")) return soapReply(200, retrieve(child(req, "RetrieveRequest")));
-        if (op.equals("DefinitionRequestMsg")) return soapReply(200, describe(text(child(child(child(req, "DescribeRequests"), "ObjectDefinitionRequest"), "ObjectType"))));
+        if (op.equals("DefinitionRequestMsg")) {
+            try {
+                return soapReply(200, describe(text(child(child(child(req, "DescribeRequests"), "ObjectDefinitionRequest"), "ObjectType"))));
+            } catch (Reply e) {
+                // an object type it has no rows for cannot be described: a client fault, as the API answers an unknown type
+                return soapReply(500, "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + esc(e.body) + "</faultstring></soap:Fault>");
+            }
+        }
         if (op.matches("(Create|Update|Delete)Request")) return soapReply(200, write(op.replace("Request", ""), req));
         return soapReply(500, "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>Unknown operation " + op + "</faultstring></soap:Fault>");
     }
@@ -763,11 +770,14 @@ public class SfmcStandIn {
         for (Node n = f.getFirstChild(); n != null; n = n.getNextSibling())
             if (n.getLocalName() != null && n.getLocalName().matches("Value|DateValue")) values.add(n.getTextContent());
         String op = text(child(f, "SimpleOperator"));
-        Map<String, String> ops = new HashMap<>();
-        ops.put("isNull", "isnull"); ops.put("isNotNull", "isnotnull"); ops.put("IN", "in"); ops.put("between", "between");
+        // the SimpleOperators of the API (an enumeration: names as written); any other is refused in the OverallStatus
+        if (!Arrays.asList("equals", "notEquals", "greaterThan", "greaterThanOrEqual", "lessThan", "lessThanOrEqual", "isNull", "isNotNull", "between", "IN", "like").contains(op))
+            throw new Reply(0, "Error: '" + op + "' is not a valid value for SimpleOperators.", "");
         Object v = get(row, prop);
         if ("between".equals(op)) return compare(v, str(values.get(0))) >= 0 && compare(v, str(values.get(1))) <= 0;
-        return test(v, ops.getOrDefault(op, op), values.size() == 1 ? values.get(0) : values);
+        // like: a SQL LIKE pattern (% any text, _ one character)
+        if ("like".equals(op)) return v != null && str(v).toLowerCase().matches(("\\Q" + str(values.get(0)).toLowerCase() + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
+        return test(v, op.equals("notEquals") ? "notequal" : op, values.size() == 1 ? values.get(0) : values);
     }
 
     String describe(String type) throws Exception {

@@ -469,6 +469,8 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
                 fieldName = "Source.URN";
             } else if (isSend) {
                 fieldName = "List.Id";
+                // the lists a Send is created for: written, never a property a Send Retrieve returns
+                otherProperties = "other:isSpecialCase,true".split(",");
             } else if (isSubscriberList) {
                 fieldName = "List.CustomerKey";
             }

@@ -226,8 +226,9 @@ public class ExtractorBase
         // a stored procedure's op sends its own request: the connection's session is opened for it
         if (context.getObject("script") != null && ((RsbScript) context.getObject("script")).isProcedure()) {
             connection.openSession();
-            context.getSettings().copyFrom(new RecordBuilder(connection, Records.create()).getSettings());
         }
+        // the settings as the session left them (a renewed token): the context took its copy before
+        context.getSettings().copyFrom(new RecordBuilder(connection, Records.create()).getSettings());
         statement = new WriteStatement(new TableRef.Builder().name((String) context.getObject("table")).build(), null);
         request = params = requestParams = Records.create();
         request.put("ServerUrl", baseUrl);

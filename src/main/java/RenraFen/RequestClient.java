@@ -93,9 +93,10 @@ public class RequestClient {
                 named.put((String) cookies.get(key), values.get(0));
             }
         }
-        // a Retrieve the API refused answers no rows and says why in its OverallStatus
-        if (StringUtils.startsWith(named.get("OverallStatus"), "Error", true)) {
-            throw ErrorFactory2.fromMessage(named.get("OverallStatus"));
+        // a Retrieve the API refused answers no rows and says why in its OverallStatus (neither OK nor MoreDataAvailable)
+        String status = named.get("OverallStatus");
+        if (status != null && !status.equalsIgnoreCase("OK") && !status.equalsIgnoreCase("MoreDataAvailable")) {
+            throw ErrorFactory2.fromMessage(status);
         }
         for (String path : rowPaths) {
             Vector<Element> rows = new Vector<Element>();

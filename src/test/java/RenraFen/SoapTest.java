@@ -124,6 +124,25 @@ public class SoapTest {
     }
 
     @Test
+    public void filtersByNotEqualsInTheRetrieve() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            assertEquals(Arrays.asList("2|Unsubscribed"), rows(s.executeQuery("SELECT ID, Status FROM Subscriber WHERE Status <> 'Active'"), "ID", "Status"));
+        }
+    }
+
+    @Test
+    public void readsSendsAndTheirEventsAndFailsAnObjectWithoutRowsWithTheFault() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            assertEquals(Arrays.asList("901|Hello again"), rows(s.executeQuery("SELECT * FROM Send WHERE ID = 901"), "ID", "Subject"));
+            assertEquals(Arrays.asList("c1|Open", "c3|Open"), rows(s.executeQuery("SELECT * FROM OpenEvent WHERE SendID = 900"), "SubscriberKey", "EventType"));
+            s.executeQuery("SELECT * FROM BounceEvent");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("Error: Invalid object name: BounceEvent", e.getMessage());
+        }
+    }
+
+    @Test
     public void testsTheConnectionWithTheUserToken() throws Exception {
         try (Connection c = basic(""); Statement s = c.createStatement()) {
             int mark = StandIn.server().requests.size();
@@ -140,6 +159,19 @@ public class SoapTest {
             assertEquals(Arrays.asList("2|bo@example.com"), rows(s.executeQuery("SELECT CustomerId, Email FROM DataExtensionObject_Customers WHERE City = 'Bergen'"), "CustomerId", "Email"));
             String body = retrieves(mark, "DataExtensionObject[Customers-Key]").get(0);
             assertTrue(body, StandIn.server().requests.get(StandIn.server().requests.size() - 1).body.matches("(?s).*<fueloauth>[-0-9a-f]+</fueloauth>.*"));
+        }
+    }
+
+    @Test
+    public void sendsTheRenewedTokenOnceTheFirstExpired() throws Exception {
+        System.setProperty("sfmc.tokenSeconds", "1");
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "")); Statement s = c.createStatement()) {
+            s.executeQuery("SELECT ID FROM Subscriber WHERE ID = 1").close();
+            System.clearProperty("sfmc.tokenSeconds");
+            Thread.sleep(1100);
+            assertEquals(Arrays.asList("1"), rows(s.executeQuery("SELECT ID FROM Subscriber WHERE ID = 1"), "ID"));
+        } finally {
+            System.clearProperty("sfmc.tokenSeconds");
         }
     }
 
