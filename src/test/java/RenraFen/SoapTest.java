@@ -164,11 +164,11 @@ public class SoapTest {
 
     @Test
     public void sendsTheRenewedTokenOnceTheFirstExpired() throws Exception {
-        System.setProperty("sfmc.tokenSeconds", "1");
+        System.setProperty("sfmc.tokenSeconds", "2");
         try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "")); Statement s = c.createStatement()) {
             s.executeQuery("SELECT ID FROM Subscriber WHERE ID = 1").close();
             System.clearProperty("sfmc.tokenSeconds");
-            Thread.sleep(1100);
+            Thread.sleep(2100);
             assertEquals(Arrays.asList("1"), rows(s.executeQuery("SELECT ID FROM Subscriber WHERE ID = 1"), "ID"));
         } finally {
             System.clearProperty("sfmc.tokenSeconds");
