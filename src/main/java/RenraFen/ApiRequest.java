@@ -32,7 +32,6 @@ public abstract class ApiRequest extends MarketingCloudUpsertCommand implements 
             return;
         }
         table = (String) builder.getObject("table");
-        checkWritable(builder, type);
         configure(builder);
         Record input = builder.getInput();
         Vector<Record> rows = new Vector<Record>();

@@ -246,6 +246,14 @@ public class ConnectionHolder implements FunctionContext {
         if (isTempTable(table)) {
             return tempColumns(table);
         }
+        if (table == null || table.isEmpty()) {
+            // no table name: the columns of every table
+            List<ColumnInfo> all = new ArrayList<ColumnInfo>();
+            for (FieldSource t : getTables(catalog, schema, null, false).getItems()) {
+                all.addAll(Arrays.asList(getColumns(catalog, schema, t.getName())));
+            }
+            return all.toArray(new ColumnInfo[0]);
+        }
         RsbScript script = getScript(table);
         if (script != null && !script.isProcedure()) {
             return script.getColumns().toArray(new ColumnInfo[0]);
@@ -262,15 +270,14 @@ public class ConnectionHolder implements FunctionContext {
         List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
         for (Record row : rows) {
             ColumnInfo column = new ColumnInfo(row.get("ColumnName"), row.get("ColumnName"));
-            // (C8-soap: the SOAP column lists give DataTypeName; values may be absent)
-            column.setProperty("xs:type", StringUtils.coalesce(row.get("SystemDataType"), StringUtils.coalesce(row.get("DataTypeName"), "string")));
+            column.setProperty("xs:type", StringUtils.coalesce(row.get("SystemDataType"), "string"));
             column.setProperty("key", StringUtils.coalesce(row.get("IsKey"), "false"));
             column.setProperty("readonly", StringUtils.coalesce(row.get("IsReadOnly"), "false"));
             column.setProperty("desc", StringUtils.coalesce(row.get("Description"), ""));
             for (String key : row.getKeys("other:*")) {
                 column.setProperty(key, row.get(key));
             }
-            column.setTable(catalog, schema, table);
+            column.setTable(cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.CATALOG, cdata.jdbc.sfmarketingcloud.SFMarketingCloudConnection.SCHEMA, table);
             columns.add(column);
         }
         columnCache.put(table.toUpperCase(), columns.toArray(new ColumnInfo[0]));

@@ -105,8 +105,8 @@ public class DataExtensionCatalog extends ExtractorBase implements
       tableRows.setValue("other:clientid", table.getClientId());
       tableRows.setValue("IsStandardTable", StringUtils.booleanToString(table.isStandardTable()));
       tableRows.setValue("TableType", "TABLE");
-      tableRows.setValue("BaseSchemaName", this.schemaName);
-      tableRows.setValue("BaseCatalogName", this.catalogName);
+      tableRows.setValue("SchemaName", this.schemaName);
+      tableRows.setValue("CatalogName", this.catalogName);
       tableRows.addRow();
    }
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 // Static helpers over field and connection definitions.
 public class FieldDefinitions {
 
-    // Parses "k=v;k2='v;x';k3=\"y\"" into its pairs; inside quotes a doubled quote stands for itself.
+    // Parses "k=v;k2='v;x';k3=\"y\"" into its pairs; inside quotes a doubled quote stands for itself; keys in lower case, as the driver looks them up.
     public static Hashtable<String, String> parse(String connectionString) throws DriverException {
         Hashtable<String, String> result = new Hashtable<String, String>();
         String s = connectionString == null ? "" : connectionString;
@@ -51,7 +51,7 @@ public class FieldDefinitions {
                 j = next < 0 ? s.length() : next;
             }
             if (key.length() > 0) {
-                result.put(key, value.toString());
+                result.put(key.toLowerCase(), value.toString());
             }
             i = j + 1;
         }

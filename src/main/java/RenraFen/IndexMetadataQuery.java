@@ -29,12 +29,12 @@ public class IndexMetadataQuery implements RequestHandler {
             if (result.isKey()) {
                context.setValue("IndexName", ReadOnlyCheck.getIndexName(result));
                context.setValue("ColumnName", result.getColumnName());
-               context.setValue("BaseCatalogName", result.getCatalogName());
-               context.setValue("BaseSchemaName", result.getSchemaName());
+               context.setValue("CatalogName", result.getCatalogName());
+               context.setValue("SchemaName", result.getSchemaName());
                context.setValue("TableName", result.getTableName());
-               context.setValue("IsKey", "true");
+               context.setValue("IsPrimary", "true");
                context.setValue("IsUnique", "true");
-               context.setValue("IndexType", "3");
+               context.setValue("Type", "3");
                context.addRow();
             }
          }

@@ -56,7 +56,6 @@ public abstract class RestCommand implements RequestHandler {
         if (type == ActionType.UPDATE && "Contacts".equalsIgnoreCase(table)) {
             type = ActionType.UPSERT;
         }
-        checkWritable(builder, type);
         Record input = tableInput(builder);
         RsbScript script = builder.getConnectionHolder().getScript(table);
         statement = new SourceQuery(type, table, input.getKeys(), (TableScan) builder.getObject("query"));
@@ -145,13 +144,6 @@ public abstract class RestCommand implements RequestHandler {
                 right.setValue(input.get(name));
                 requestBuilder.addFilter(ComparisonOperator.EQUAL, left, right, false);
             }
-        }
-    }
-
-    // A write on a read-only connection (Readonly=true) is refused.
-    protected void checkWritable(RecordBuilder builder, ActionType type) throws RecordException {
-        if (type != ActionType.SELECT && StringUtils.toBoolean(builder.getSetting("Readonly"), false)) {
-            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} on {1} is refused.", type.name(), table);
         }
     }
 

@@ -282,6 +282,12 @@ public class RsbScript {
                 runElement(connection, e, items, null, method, objects);
             }
         }
+        // a write (a table's POST, MERGE or DELETE part, a procedure with a constraintType) is refused on a read-only connection
+        String write = method == null ? input.get("constraintType") : statementOf(method);
+        if (!StringUtils.isNullOrEmpty(write) && !write.equals("SELECT") && connection.getBoolean("Readonly", false)) {
+            throw ActivityErrors.create("The connection is read-only (Readonly=true): {0} is refused.",
+                    method == null ? getTitle() + " (" + write + ")" : write + " on " + StringUtils.coalesce(input.get("Table"), getTitle()));
+        }
         Vector<Record> result = new Vector<Record>();
         for (Element e : getPart(method)) {
             runElement(connection, e, items, result, method, objects);

@@ -82,7 +82,10 @@ public class RsbTableSource implements SqlTableSource {
         Record inputs = Records.create();
         addInputs(scan, scan.getFilter(), inputs);
         Hashtable<String, Object> objects = new Hashtable<String, Object>();
-        objects.put("query", scan);
+        // a system table's ops list the schema (Sys_Data's serve a table): the scan is no query of a table of theirs
+        if (!table.toUpperCase().startsWith("SYS_") || table.equalsIgnoreCase("Sys_Data")) {
+            objects.put("query", scan);
+        }
         ColumnInfo[] columns = columnsOf(table);
         List<Object[]> rows = new ArrayList<Object[]>();
         for (Record record : schema.run(table, "GET", inputs, objects)) {

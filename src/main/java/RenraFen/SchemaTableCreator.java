@@ -83,8 +83,8 @@ public class SchemaTableCreator extends ExtractorBase implements RequestHandler 
 		tablePrimaryKey += StringUtils.isNullOrEmpty(tablePrimaryKey) ? "" : ",Client_Id";
 		row.set("other:PrimaryKey", tablePrimaryKey);
 
-		resultRow.set("BaseCatalogName", catalogName);
-		resultRow.set("BaseSchemaName", schemaName);
+		resultRow.set("CatalogName", catalogName);
+		resultRow.set("SchemaName", schemaName);
 		resultRow.set("TableType", "VIEW");// all these tables are views
 		resultRow.set("IsStandardTable", StringUtils.toText(table.isStandardTable()));
 		resultRow.commit();

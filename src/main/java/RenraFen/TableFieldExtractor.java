@@ -289,7 +289,7 @@ public class TableFieldExtractor
     output.set("ColumnName",(renameColumns) ? (!simpleNames) ? StringUtils.sanitizeName(fld.columnName):StringUtils.toSimpleName(fld.columnName):fld.columnName);
     output.set("other:InternalName",fld.internalName);
     output.set("IsKey",StringUtils.fromBoolean(fld.key));
-    output.set("DataTypeName",fld.dataTypeName);
+    output.set("SystemDataType",fld.dataTypeName);
 
     if (fld.pseudoColumn) {
       output.set("IsPseudoColumn","true");

@@ -42,11 +42,13 @@ public class DriverStartTest {
 
     @Test
     public void propertyInfoListsDefaultsAndChoices() throws SQLException {
-        DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:sfmarketingcloud:").getPropertyInfo("jdbc:sfmarketingcloud:Schema=REST", new Properties());
+        DriverPropertyInfo[] infos = DriverManager.getDriver("jdbc:sfmarketingcloud:").getPropertyInfo("jdbc:sfmarketingcloud:Schema=REST;AuthScheme=OAuthClient", new Properties());
         assertEquals(71, infos.length);
         DriverPropertyInfo schema = find(infos, "Schema");
         assertArrayEquals(new String[] {"SOAP", "REST"}, schema.choices);
-        assertEquals("OAuth", find(infos, "AuthScheme").value);
+        assertEquals("REST", schema.value);
+        assertEquals("OAuthClient", find(infos, "AuthScheme").value);
+        assertEquals("false", find(infos, "Readonly").value);
         DriverPropertyInfo[] odbc = DriverManager.getDriver("odbc:jdbc:sfmarketingcloud:").getPropertyInfo("odbc:jdbc:sfmarketingcloud:", new Properties());
         assertEquals(217, odbc.length);
         assertNotNull(find(odbc, "MapToWVarchar"));
@@ -108,10 +110,10 @@ public class DriverStartTest {
     @Test
     public void connectionStringQuoting() throws Exception {
         Hashtable<String, String> p = FieldDefinitions.parse(" A = 1 ;B='x;y';C=\"it\"\"s\";;D=");
-        assertEquals(" 1 ", p.get("A"));
-        assertEquals("x;y", p.get("B"));
-        assertEquals("it\"s", p.get("C"));
-        assertEquals("", p.get("D"));
+        assertEquals(" 1 ", p.get("a"));
+        assertEquals("x;y", p.get("b"));
+        assertEquals("it\"s", p.get("c"));
+        assertEquals("", p.get("d"));
         try {
             FieldDefinitions.parse("A='open");
             fail();

@@ -188,10 +188,15 @@ public class RsbSchemaTest {
                 keys.add(rs.getString(1));
             }
             assertEquals("[Id, JourneyId, JourneyVersion]", keys.toString());
-            rs = c.createStatement().executeQuery("SELECT IndexName, ColumnName FROM sys_indexes WHERE TableName = 'Assets'");
+            rs = c.createStatement().executeQuery("SELECT * FROM sys_indexes WHERE TableName = 'Assets'");
             assertTrue(rs.next());
-            assertEquals("Id", rs.getString("ColumnName"));
+            assertEquals("Id|CData|SFMarketingCloud|true|3", rs.getString("ColumnName") + "|" + rs.getString("CatalogName") + "|" + rs.getString("SchemaName")
+                    + "|" + rs.getString("IsPrimary") + "|" + rs.getString("Type"));
             assertFalse(rs.next());
+            // no table name: the indexes of every table
+            rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM sys_indexes");
+            assertTrue(rs.next());
+            assertEquals(19, rs.getInt(1));
         }
     }
 

@@ -202,6 +202,29 @@ public class SoapTest {
     }
 
     @Test
+    public void aReadOnlyConnectionRefusesWrites() throws Exception {
+        int mark = StandIn.server().requests.size();
+        try (Connection c = basic(";Readonly=true"); Statement s = c.createStatement()) {
+            s.executeUpdate("DELETE FROM DataExtensionObject_Customers WHERE CustomerId = 1");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("The connection is read-only (Readonly=true): DELETE on DataExtensionObject_Customers is refused.", e.getMessage());
+        }
+        assertTrue(writes(mark).isEmpty());
+    }
+
+    @Test
+    public void systemTablesAnswerSql() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            assertEquals(Arrays.asList("Subscriber|CData|TABLE"), rows(s.executeQuery("SELECT * FROM sys_tables WHERE TableName = 'Subscriber'"), "TableName", "CatalogName", "TableType"));
+            assertEquals(Arrays.asList("ID|Int", "SubscriberKey|string", "Client_ID|Int"),
+                    rows(s.executeQuery("SELECT * FROM sys_tablecolumns WHERE TableName = 'Subscriber' AND IsKey = 'true'"), "ColumnName", "SystemDataType"));
+            assertEquals(Arrays.asList("PK_List_ID|CData|SFMarketingCloud|true|3", "PK_List_Client_ID|CData|SFMarketingCloud|true|3"),
+                    rows(s.executeQuery("SELECT * FROM sys_indexes WHERE TableName = 'List'"), "IndexName", "CatalogName", "SchemaName", "IsPrimary", "Type"));
+        }
+    }
+
+    @Test
     public void aRefusedWriteFailsWithTheApiMessage() throws Exception {
         try (Connection c = basic(""); Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO Subscriber (SubscriberKey, EmailAddress) VALUES ('c1', 'again@example.com')");
