@@ -242,12 +242,15 @@ public class SfmcStandIn {
         if (path.startsWith("interaction/v1/interactions/publishAsync/") || path.startsWith("interaction/v1/interactions/stop/")) {
             Map<String, Object> j = find(table("journeys"), "id", seg[4]);
             if (j == null) throw error(404, "Journey " + seg[4] + " was not found.", 30002);
+            if (!str(j.get("version")).equals(q.get("versionNumber"))) throw error(400, "Journey " + seg[4] + " has no version " + q.get("versionNumber") + ".", 30003);
             boolean publish = seg[3].equals("publishAsync");
             j.put("status", publish ? "Published" : "Stopped");
-            j.put("lastPublishedDate", now());
+            if (publish) j.put("lastPublishedDate", stamp("journeys"));
             if (!publish) return json(200, obj("id", seg[4], "status", "Stopped"));
-            return json(200, obj("statusId", job(obj("status", "PublishCompleted", "journeyId", seg[4], "errors", new ArrayList<>())).get("id")));
+            return json(200, obj("statusId", job(obj("of", "publish", "status", "PublishCompleted", "journeyId", seg[4], "errors", new ArrayList<>())).get("id")));
         }
+        if (m.equals("GET") && path.matches("interaction/v1/interactions/publishStatus/[^/]+"))
+            return json(200, pick(job(seg[4], "publish", error(404, "Publish status " + seg[4] + " was not found.", 30002)), "status", "journeyId", "errors"));
         if (path.equals("interaction/v1/events") && m.equals("POST")) {
             Map<String, Object> b = map(parse(body));
             if (find(table("eventDefinitions"), "eventDefinitionKey", str(b.get("EventDefinitionKey"))) == null)
@@ -262,57 +265,143 @@ public class SfmcStandIn {
             t.add(b);
             return json(201, obj("ottPlatformAttributes", b.get("ottPlatformAttributes")));
         }
-        if (m.equals("GET")) for (String s : seg) if (jobs.containsKey(s)) return json(200, jobs.get(s));
-        if (m.equals("POST") && path.matches("(sms/v1|ott/v1/send|data/v1/async|messaging/v1/(email/messages|messageDefinitionSends))(/.*)?")
-            || m.equals("PUT") && path.startsWith("data/v1/async/")) return send(path, body);
+        Reply r = procedures(m, path, seg, body);
+        if (r != null) return r;
         Object[] c = collection(path);
         if (c != null) return crud(m, list(c[0]), (Matcher) c[1], q, body);
         throw error(404, "Resource " + path + " was not found.", 10002);
     }
 
-    // Actions of stored procedures (sends, imports, async row jobs): each creates a job readable by its id.
-    Reply send(String path, String body) throws Exception {
+    // Actions of stored procedures on their reference routes (SMS sends and imports, OTT sends, async rows, transactional and
+    // triggered sends): each writes the store or makes a job, read back on its status route by the ids it was made for; null for other routes.
+    Reply procedures(String m, String path, String[] seg, String body) throws Exception {
         Object parsed = body.trim().isEmpty() ? new LinkedHashMap<>() : parse(body);
-        if (path.startsWith("data/v1/async/")) {
-            if (!(parsed instanceof Map) || !(map(parsed).get("items") instanceof List))
-                throw json(400, obj("resultMessages", Collections.singletonList(obj("resultType", "error", "resultCode", "ROWS_MISSING", "message", "The rows must be given as items."))));
-            List<Object> rows = list(map(parsed).get("items"));
-            List<Object> items = new ArrayList<>();
-            for (int i = 0; i < rows.size(); i++) items.add(obj("status", "OK", "errorCode", "", "message", "Row " + (i + 1) + " written"));
-            Map<String, Object> j = job(obj("items", items, "request", parsed, "page", 1, "pageSize", items.size(), "count", items.size()));
-            String id = str(j.get("id"));
-            j.put("status", obj("requestStatus", "Complete", "resultStatus", "OK", "hasErrors", false, "requestId", id,
-                "callDateTime", now(), "pickupDateTime", now(), "completionDateTime", now()));
-            return json(202, obj("requestId", id, "resultMessages", new ArrayList<>()));
+        if (m.equals("POST") && path.matches("sms/v1/(messageContact/[^/]+/send|messageList/[^/]+/send|contacts/queueImport/[^/]+|contacts/refreshList/[^/]+|queueMO|automation/importSend)"))
+            return smsJob(path.replaceAll("^sms/v1/(contacts/|automation/)?|/send$", ""), map(parsed));
+        if (m.equals("GET") && path.matches("sms/v1/(messageContact|messageList)/[^/]+/deliveries/[^/]+"))
+            return json(200, pick(job(seg[5], seg[2] + "/" + seg[3], invalid(seg[5])), "message", "count", "createDate", "completeDate", "status", "tracking"));
+        if (m.equals("GET") && path.matches("sms/v1/messageContact/[^/]+/history/[^/]+/mobileNumber/[^/]+")) {
+            List<Object> history = new ArrayList<>();
+            for (Object t : list(job(seg[5], "messageContact/" + seg[3], invalid(seg[5])).get("tracking"))) if (str(map(t).get("mobileNumber")).equals(seg[7])) history.add(t);
+            return json(200, obj("history", history));
         }
-        if (path.startsWith("ott/v1/")) return json(202, obj("ottRequestId", job(obj("status", "Queued", "request", parsed)).get("id")));
-        if (path.startsWith("messaging/v1/")) {
+        if (m.equals("GET") && path.matches("sms/v1/contacts/(queueImport|refreshList)/[^/]+/status/[^/]+")) {
+            Map<String, Object> j = job(seg[6], seg[3] + "/" + seg[4], invalid(seg[6]));
+            return json(200, seg[3].equals("queueImport") ? pick(j, "tokenId", "status", "createdDate", "type") : pick(j, "tokenId", "status", "publishDate"));
+        }
+        if (m.equals("GET") && path.matches("sms/v1/queueMO/(history|deliveries)/[^/]+")) {
+            Map<String, Object> j = job(seg[4], "queueMO", invalid(seg[4]));
+            return json(200, seg[3].equals("history") ? pick(j, "status", "history") : pick(j, "tracking"));
+        }
+        if (m.equals("GET") && path.matches("sms/v1/automation/importSend/[^/]+/status"))
+            return json(200, pick(job(seg[4], "importSend", invalid(seg[4])), "status", "createdTime", "completedTime"));
+        if (m.equals("POST") && path.matches("sms/v1/automation/importSend/[^/]+/deliveryReport|sms/v1/messageList/[^/]+/deliveryReport/[^/]+")) {
+            String token = seg[2].equals("automation") ? seg[4] : seg[5];
+            job(token, seg[2].equals("automation") ? "importSend" : "messageList/" + seg[3], invalid(token)).put("deliveryReport", map(parsed).get("fileName"));
+            return json(202, obj("tokenId", token));
+        }
+        if (m.equals("POST") && path.equals("ott/v1/send")) {
+            Map<String, Object> from = map(map(parsed).get("from"));
+            boolean line = "line".equals(from.get("senderType"));
+            if (!line && !"messenger".equals(from.get("senderType"))
+                || find(table(line ? "lineMessenger" : "facebookMessenger"), "ottPlatformAttributes." + (line ? "channelId" : "pageId"), str(from.get("senderId"))) == null)
+                throw error(404, "No " + from.get("senderType") + " sender " + from.get("senderId") + " is registered.", 10002);
+            return json(202, obj("ottRequestId", job(obj("of", "ott", "status", "Queued", "requestBody", parsed)).get("id")));
+        }
+        if ((m.equals("POST") || m.equals("PUT")) && path.matches("data/v1/async/dataextensions/[^/]+/rows")) return asyncRows(m, seg[4], parsed);
+        if (m.equals("GET") && path.matches("data/v1/async/[^/]+/(status|results)")) {
+            Map<String, Object> j = job(seg[3], "async", json(404, obj("resultMessages", Collections.singletonList(obj("resultType", "error", "resultCode", "REQUEST_NOT_FOUND", "message", "Request " + seg[3] + " was not found.")))));
+            return json(200, seg[4].equals("status") ? pick(j, "status", "requestId") : pick(j, "page", "pageSize", "count", "items", "requestId"));
+        }
+        if (m.equals("GET") && path.matches("messaging/v1/email/messages/[^/]+") && jobs.containsKey(seg[4]) && "email".equals(jobs.get(seg[4]).get("of")))
+            return json(200, pick(jobs.get(seg[4]), "requestId", "eventCategoryType", "timestamp", "compositeId", "info"));
+        if (m.equals("POST") && path.matches("messaging/v1/email/messages(/[^/]+)?|messaging/v1/messageDefinitionSends/[^/]+/send")) {
+            Map<String, Object> b = map(parsed);
+            boolean email = seg[2].equals("email");
+            if (email && find(table("sendDefinitions"), "definitionKey", str(b.get("definitionKey"))) == null)
+                throw error(404, "The send definition " + b.get("definitionKey") + " was not found.", 30001);
+            if (!email && find(table("soap", "TriggeredSendDefinition"), seg[3].startsWith("key:") ? "CustomerKey" : "ObjectID", seg[3].replaceFirst("^key:", "")) == null)
+                throw error(404, "The triggered send definition " + seg[3] + " was not found.", 30001);
             String requestId = UUID.randomUUID().toString();
             List<Object> responses = new ArrayList<>();
-            Map<String, Object> b = map(parsed);
-            List<Object> recipients = b.get("recipients") != null ? list(b.get("recipients")) : Collections.singletonList(b.get("recipient"));
-            String[] seg = path.split("/");
+            List<Object> recipients = b.get("recipients") != null ? list(b.get("recipients")) : Collections.singletonList(get(b, email ? "recipient" : "To"));
             for (Object rcp : recipients) {
-                Map<String, Object> rc = rcp == null ? new LinkedHashMap<>() : map(rcp);
-                String key = rc.get("messageKey") != null ? str(rc.get("messageKey")) : path.matches("messaging/v1/email/messages/[^/]+") ? seg[4] : UUID.randomUUID().toString();
-                Map<String, Object> j = obj("id", key, "messageKey", key, "recipientSendId", key, "status", "Sent", "eventCategoryType", "TransactionalSendEvents.EmailSent",
-                    "recipient", rc, "definitionKey", b.get("definitionKey"), "timestamp", now(), "requestId", requestId, "compositeId", key + "." + requestId);
-                jobs.put(key, j);
+                Map<String, Object> rc = map(rcp);
+                String key = rc.get("messageKey") != null ? str(rc.get("messageKey")) : seg.length == 5 && email ? seg[4] : UUID.randomUUID().toString();
+                jobs.put(key, obj("id", key, "of", "email", "status", "Sent", "eventCategoryType", "TransactionalSendEvents.EmailSent", "timestamp", now(), "requestId", requestId,
+                    "compositeId", key + "." + requestId, "info", obj("messageKey", key, "contactKey", get(rc, email ? "contactKey" : "SubscriberKey"), "to", get(rc, email ? "to" : "Address"))));
                 responses.add(obj("messageKey", key, "recipientSendId", key, "hasErrors", false, "messages", Collections.singletonList("Queued")));
             }
             return json(202, obj("requestId", requestId, "errorcode", 0, "responses", responses));
         }
-        Map<String, Object> b = map(parsed);
+        return null;
+    }
+
+    // An SMS action of a message or list (send, import, refresh) or of the account (queued MO, import and send): a job finished at once.
+    Reply smsJob(String of, Map<String, Object> b) {
         List<Object> history = new ArrayList<>();
         Object numbers = b.get("mobileNumbers") != null ? b.get("mobileNumbers") : b.get("MobileNumbers") != null ? b.get("MobileNumbers") : b.get("mobileNumber");
         for (Object n : numbers instanceof List ? list(numbers) : numbers == null ? new ArrayList<>() : Collections.singletonList(numbers))
             history.add(obj("mobileNumber", n, "status", "Delivered", "statusCode", "4000", "createDate", now()));
-        Map<String, Object> j = job(obj("status", "Finished", "count", history.size(), "createDate", now(), "completeDate", now(), "history", history,
-            "tracking", history, "message", b.get("messageText"), "request", b));
+        String status = of.startsWith("queueImport/") ? "Completed" : of.equals("importSend") ? "Complete" : "Finished";
+        Map<String, Object> j = job(obj("of", of, "status", status, "count", history.size(), "createDate", now(), "completeDate", now(), "createdDate", now(), "publishDate", now(),
+            "createdTime", now(), "completedTime", now(), "type", of.startsWith("queueImport/") ? "Import" : null, "history", history, "tracking", history, "message", b.get("messageText"), "request", b));
         j.put("tokenId", j.get("id"));
         if (Boolean.TRUE.equals(b.get("subscribe")))
             for (Object h : history) table("smsSubscriptions").add(obj("mobileNumber", map(h).get("mobileNumber"), "keyword", b.get("keyword"), "subscribed", true, "optInDate", now()));
-        return json(202, obj("tokenId", j.get("id"), "results", history, "lastPublishDate", now()));
+        List<Object> results = new ArrayList<>();
+        for (Object h : history) results.add(obj("identifier", j.get("id"), "mobileNumber", map(h).get("mobileNumber")));
+        return json(202, obj("tokenId", j.get("id"), "results", results, "lastPublishDate", now()));
+    }
+
+    // The job of an id when it was made for that message, list or action; else the refusal.
+    Map<String, Object> job(String id, String of, Reply refused) throws Reply {
+        Map<String, Object> j = jobs.get(id);
+        if (j == null || !of.equals(j.get("of"))) throw refused;
+        return j;
+    }
+
+    // MobileConnect's answer to a token of another message or list, or of none.
+    static Reply invalid(String token) { return json(400, obj("errors", Collections.singletonList("Token id " + token + " is not valid."))); }
+
+    static Map<String, Object> pick(Map<String, Object> j, String... names) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        for (String n : names) out.put(n, j.get(n));
+        return out;
+    }
+
+    // Rows of a data extension (key:{key} or its ObjectID) inserted (POST) or upserted (PUT) into its store, one result item each.
+    Reply asyncRows(String m, String de, Object parsed) throws Reply {
+        Map<String, Object> d = find(table("soap", "DataExtension"), de.startsWith("key:") ? "CustomerKey" : "ObjectID", de.replaceFirst("^key:", ""));
+        if (d == null) throw json(404, obj("resultMessages", Collections.singletonList(obj("resultType", "error", "resultCode", "CUSTOM_OBJECT_NOT_FOUND", "message", "The data extension " + de + " was not found."))));
+        if (!(parsed instanceof Map) || !(map(parsed).get("items") instanceof List))
+            throw json(400, obj("resultMessages", Collections.singletonList(obj("resultType", "error", "resultCode", "ROWS_MISSING", "message", "The rows must be given as items."))));
+        String key = str(d.get("CustomerKey")), pk = keyOf("DataExtensionObject[" + key + "]", new HashMap<>());
+        List<Map<String, Object>> rows = table("rows", key);
+        List<Object> items = new ArrayList<>();
+        boolean errors = false;
+        for (Object o : list(map(parsed).get("items"))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : map(o).entrySet()) row.put(e.getKey(), str(e.getValue()));
+            String error = pk != null && row.get(pk) == null ? "The primary key " + pk + " is required." : null;
+            for (String f : row.keySet()) {
+                boolean known = false;
+                for (Map<String, Object> fd : table("soap", "DataExtensionField")) known |= key.equals(str(get(fd, "DataExtension.CustomerKey"))) && f.equalsIgnoreCase(str(fd.get("Name")));
+                if (!known) error = "Invalid column name '" + f + "'.";
+            }
+            Map<String, Object> cur = pk == null ? null : find(rows, pk, str(row.get(pk)));
+            if (error == null && cur != null && m.equals("POST")) error = "Violation of PRIMARY KEY constraint. The duplicate key value is (" + row.get(pk) + ").";
+            if (error == null && cur != null) cur.putAll(row);
+            else if (error == null) rows.add(row);
+            errors |= error != null;
+            items.add(obj("errorCode", error == null ? "" : "UnexpectedError", "message", error == null ? (cur != null ? "Updated" : "Inserted") : error, "status", error == null ? "OK" : "Error"));
+        }
+        Map<String, Object> j = job(obj("of", "async", "page", 1, "pageSize", 50, "count", items.size(), "items", items));
+        String id = str(j.get("id"));
+        j.put("requestId", id);
+        j.put("status", obj("requestStatus", "Complete", "resultStatus", errors ? "Error" : "OK", "hasErrors", errors, "requestId", id,
+            "callDateTime", now(), "pickupDateTime", now(), "completionDateTime", now()));
+        return json(202, obj("requestId", id, "resultMessages", new ArrayList<>()));
     }
 
     Map<String, Object> job(Map<String, Object> j) {

@@ -52,6 +52,15 @@ public class AsyncResultsHandler implements RequestHandler {
 		params.add("elementname", "ErrorCode");
 		params.add("elementname", "Message");
 		params.add("elementname", "Status");
+		// the answer's own members (outside items)
+		params.add("elementpath", "/json/page");
+		params.add("elementpath", "/json/pageSize");
+		params.add("elementpath", "/json/count");
+		params.add("elementpath", "/json/requestId");
+		params.add("elementname", "Page");
+		params.add("elementname", "PageSize");
+		params.add("elementname", "Count");
+		params.add("elementname", "RequestId");
 
 		params.set("errormessagepath", "/json/resultMessages[0]/message");
 		params.set("errorcodepath", "/json/resultMessages[0]/resultCode");

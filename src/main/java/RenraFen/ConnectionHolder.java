@@ -171,7 +171,17 @@ public class ConnectionHolder implements FunctionContext {
         if (!script.isProcedure()) {
             throw new RecordException(procedure, "'" + procedure + "' is not a stored procedure.");
         }
-        return script.run(this, null, inputs == null ? Records.create() : inputs);
+        Record input = inputs == null ? Records.create() : inputs;
+        // an input's declared default fills it when not given; a required input must be given (or be a connection property)
+        for (ColumnInfo c : script.getInputs()) {
+            if (StringUtils.isNullOrEmpty(input.get(c.getName())) && c.getProperty("default") != null) {
+                input.put(c.getName(), c.getProperty("default"));
+            }
+            if (c.isRequired() && StringUtils.isNullOrEmpty(input.get(c.getName())) && StringUtils.isNullOrEmpty(settings.getString(c.getName()))) {
+                throw ActivityErrors.inputMissing("The required {0} input is missing.", c.getName());
+            }
+        }
+        return script.run(this, null, input);
     }
 
     // True when the setting (e.g. Tables) is empty or names the item.

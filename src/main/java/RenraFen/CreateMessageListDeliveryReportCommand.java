@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Op of the stored procedure CreateMessageListDeliveryReport: POST sms/v1/messageList/{messageId}/deliveries/{tokenId}/report: writes a list send's delivery report to a file.
+// Op of the stored procedure CreateMessageListDeliveryReport: POST sms/v1/messageList/{messageId}/deliveryReport/{tokenId}: writes a list send's delivery report to a file.
 public class CreateMessageListDeliveryReportCommand implements RowHandler, RequestHandler {
 
     private RecordBuilder context;
@@ -10,7 +10,7 @@ public class CreateMessageListDeliveryReportCommand implements RowHandler, Reque
         context = recordBuilder;
         Record inputRow = recordBuilder.getInput();
         ActivityErrors.requireInputs(inputRow, "TokenId", "MessageId", "FileName");
-        inputRow.set("url", StringUtils.format("{0}sms/v1/messageList/{1}/deliveries/{2}/report", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
+        inputRow.set("url", StringUtils.format("{0}sms/v1/messageList/{1}/deliveryReport/{2}", new String[] {inputRow.get("BaseUrl"), inputRow.get("MessageId"), inputRow.get("TokenId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();
         if (!StringUtils.isNullOrEmpty(inputRow.get("FileName"))) {

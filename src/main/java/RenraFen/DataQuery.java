@@ -34,6 +34,10 @@ public class DataQuery {
     // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
     public static RowsReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         String text = aggregate == null ? "" : aggregate.trim();
+        if (ConnectionHolder.isTempTable(text)) {
+            // a #TEMP table's rows
+            return new RowsReader(new java.util.Vector<Record>(java.util.Arrays.asList(selectRows(connection, text, columns, filter, header, firstOnly))));
+        }
         if (!text.startsWith("{") && !text.startsWith("[")) {
             throw ActivityErrors.create("'{0}' is not recognized as a valid table name or aggregate.", aggregate);
         }

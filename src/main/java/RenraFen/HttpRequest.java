@@ -575,8 +575,11 @@ public class HttpRequest implements RequestHandler {
         String path = in.get("repeatelementxpath") != null ? in.get("repeatelementxpath")
             : in.get("subrepeatelement") != null ? in.get("subrepeatelement") : "/json";
         Vector<JsonNode> found;
+        JsonNode root;
+        String answer = responseText.trim().length() == 0 ? "{}" : responseText;
         try {
-            found = new JsonParser().parse(path, "json", responseText.trim().length() == 0 ? "{}" : responseText, true);
+            found = new JsonParser().parse(path, "json", answer, true);
+            root = new JsonParser().parse("/json", "json", answer, true).get(0);
         } catch (IllegalArgumentException ex) {
             throw new RecordException(in.get("url"), "The answer is not JSON: " + ex.getMessage());
         }
@@ -584,7 +587,8 @@ public class HttpRequest implements RequestHandler {
             if (in.countOf("elementname") > 0) {
                 for (int i = 0; i < in.countOf("elementname"); i++) {
                     String member = in.getValue("elementpath", i);
-                    JsonNode value = child(node, member.substring(member.lastIndexOf('/') + 1));
+                    // an element path from /json is read from the whole answer, any other in the node
+                    JsonNode value = child(member.startsWith("/json/") ? root : node, member.substring(member.lastIndexOf('/') + 1));
                     out.put(in.getValue("elementname", i), value == null ? null : text(value));
                 }
             } else if (node.type == JsonNode.OBJECT) {

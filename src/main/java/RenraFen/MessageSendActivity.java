@@ -109,7 +109,7 @@ public class MessageSendActivity
 
             if (StringUtils.equalsIgnoreCase(fieldDefn.getName(), "SubscriberAttributes"))
             {
-                if (StringUtils.startsWith(fieldValue, "#TEMP", true))
+                if (StringUtils.endsWith(fieldValue, "#TEMP", true))
                 {
                     appendContactAttributes(p,
                             jsonBuilder, "SubscriberAttributes");
@@ -156,7 +156,7 @@ public class MessageSendActivity
                 value = reader.getString(
                         reader.getColumnIndex(reader.getColumnNames()[i]));
 
-                jsonBuilder.put("json/To/ContactAttributes/SubscriberAttributes/" + key, value, ParamTypes.TEXT);
+                jsonBuilder.put("/json/To/ContactAttributes/SubscriberAttributes/" + key, value, ParamTypes.TEXT);
             }
         }
 

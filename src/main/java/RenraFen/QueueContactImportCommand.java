@@ -1,13 +1,13 @@
 package RenraFen;
 
-// Op of the stored procedure QueueContactImport: POST sms/v1/lists/{listId}/import: queues an import of contacts into a list.
+// Op of the stored procedure QueueContactImport: POST sms/v1/contacts/queueImport/{listId}: queues an import of contacts into a list.
 public class QueueContactImportCommand implements RequestHandler {
 
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
         ActivityErrors.requireInputs(inputRow, "ListId");
-        inputRow.set("url", StringUtils.format("{0}sms/v1/lists/{1}/import", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListId")}));
+        inputRow.set("url", StringUtils.format("{0}sms/v1/contacts/queueImport/{1}", new String[] {inputRow.get("BaseUrl"), inputRow.get("ListId")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();
         if (!StringUtils.isNullOrEmpty(inputRow.get("ShortCode"))) {

@@ -1,13 +1,13 @@
 package RenraFen;
 
-// Op of the stored procedure SendMessageToRecipient: POST ott/v1/send/messageContact: sends an OTT message to one recipient.
+// Op of the stored procedure SendMessageToRecipient: POST ott/v1/send: sends an OTT message to one recipient.
 public class SendMessageToRecipientCommand implements RequestHandler {
 
     @Override
     public void execute(RecordBuilder recordBuilder) throws RecordException {
         Record inputRow = recordBuilder.getInput();
         ActivityErrors.requireInputs(inputRow, "MessageKey", "SenderType", "SenderId", "OttId", "UserReference", "ValidityPeriod");
-        inputRow.set("url", StringUtils.format("{0}ott/v1/send/messageContact", new String[] {inputRow.get("BaseUrl")}));
+        inputRow.set("url", StringUtils.format("{0}ott/v1/send", new String[] {inputRow.get("BaseUrl")}));
         inputRow.set("requesttype", "post");
         JsonBuilder body = new JsonBuilder();
         if (!StringUtils.isNullOrEmpty(inputRow.get("MessageKey"))) {
@@ -17,19 +17,19 @@ public class SendMessageToRecipientCommand implements RequestHandler {
             body.put("/json/messageGroupKey", inputRow.get("MessageGroupKey"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("SenderType"))) {
-            body.put("/json/sender/senderType", inputRow.get("SenderType"), ParamTypes.STRING);
+            body.put("/json/from/senderType", inputRow.get("SenderType"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("SenderId"))) {
-            body.put("/json/sender/senderId", inputRow.get("SenderId"), ParamTypes.STRING);
+            body.put("/json/from/senderId", inputRow.get("SenderId"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("OttId"))) {
-            body.put("/json/recipient/ottId", inputRow.get("OttId"), ParamTypes.STRING);
+            body.put("/json/to/ottId", inputRow.get("OttId"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("UserReference"))) {
-            body.put("/json/recipient/userReference", inputRow.get("UserReference"), ParamTypes.STRING);
+            body.put("/json/to/userReference", inputRow.get("UserReference"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("Subject"))) {
-            body.put("/json/subject", inputRow.get("Subject"), ParamTypes.STRING);
+            body.put("/json/message/subject", inputRow.get("Subject"), ParamTypes.STRING);
         }
         if (!StringUtils.isNullOrEmpty(inputRow.get("ValidityPeriod"))) {
             body.put("/json/validityPeriod", inputRow.get("ValidityPeriod"), ParamTypes.NUMBER);

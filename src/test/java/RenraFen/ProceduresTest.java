@@ -78,12 +78,33 @@ public class ProceduresTest {
     }
 
     @Test
+    public void smsRoutesAndTokens() throws Exception {
+        try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
+            String token = one(c, "EXEC QueueContactImport ListId='L1', FileName='f.csv'", "TokenId");
+            assertEquals("Completed", one(c, "EXEC GetImportStatus ListID='L1', TokenId='" + token + "'", "Status"));
+            refused(c, "EXEC GetImportStatus ListID='L2', TokenId='" + token + "'", "HTTP 400: {\"errors\":[\"Token id " + token + " is not valid.\"]}");
+            token = one(c, "EXEC RefreshList ListId='L1'", "TokenId");
+            assertEquals("Finished", one(c, "EXEC GetRefreshListStatus ListId='L1', TokenId='" + token + "'", "Status"));
+            token = one(c, "EXEC QueueMoMessage ShortCode='12345', MessageText='JOIN', MobileNumbers='15555550101'", "Results").replaceAll(".*\"identifier\":\"([^\"]+)\".*", "$1");
+            assertTrue(one(c, "EXEC GetTrackingHistoryOfQueuedMO TokenId='" + token + "'", "History").contains("15555550101"));
+            assertTrue(one(c, "EXEC GetDeliveryStatusOfQueuedMO TokenId='" + token + "'", "Tracking").contains("15555550101"));
+            token = one(c, "EXEC PostMessageToList MessageId='m2', TargetListIds='L1', MessageText='hi'", "TokenId");
+            assertEquals("True", one(c, "EXEC CreateMessageListDeliveryReport MessageId='m2', TokenId='" + token + "', FileName='r.csv'", "Success"));
+            assertEquals("POST {\"fileName\":\"r.csv\"}", lastBody("/sms/v1/messageList/m2/deliveryReport/" + token));
+            assertTrue(one(c, "EXEC SendMessageToRecipient MessageKey='k1', SenderType='line', SenderId='ln-1', OttId='u1', UserReference='r1', ValidityPeriod=60",
+                "OttRequestId").length() > 0);
+            assertTrue(lastBody("/ott/v1/send").contains("\"from\":{\"senderType\":\"line\",\"senderId\":\"ln-1\"},\"to\":{\"ottId\":\"u1\""));
+        }
+    }
+
+    @Test
     public void transactionalEmail() throws Exception {
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
-            assertTrue(one(c, "EXEC SendTransactionalMessageToRecipient MessageKey='mk1', DefinitionKey='order-confirm', RecipientTo='a@b.c', "
+            assertTrue(one(c, "EXEC SendTransactionalMessageToRecipient MessageKey='mk1', DefinitionKey='order-confirm', RecipientContactKey='c1', RecipientTo='a@b.c', "
                 + "Attributes='FirstName:Ann;City:Oslo'", "RequestId").length() > 0);
-            assertEquals("POST {\"definitionKey\":\"order-confirm\",\"recipient\":{\"to\":\"a@b.c\",\"attributes\":{\"FirstName\":\"Ann\",\"City\":\"Oslo\"}}}",
+            assertEquals("POST {\"definitionKey\":\"order-confirm\",\"recipient\":{\"contactKey\":\"c1\",\"to\":\"a@b.c\",\"attributes\":{\"FirstName\":\"Ann\",\"City\":\"Oslo\"}}}",
                 lastBody("/messaging/v1/email/messages/mk1"));
+            refused(c, "EXEC SendTransactionalMessageToRecipient MessageKey='mk0', DefinitionKey='nope', RecipientContactKey='c1'", "HTTP 404: The send definition nope was not found.");
             List<Map<String, String>> sent = exec(c, "EXEC SendTransactionalMessageToMultipleRecipients DefinitionKey='order-confirm', "
                 + "RecipientAggregate='[{\"RecipientTo\":\"a@b.c\",\"RecipientMessageKey\":\"mk2\"},{\"RecipientTo\":\"d@e.f\",\"RecipientMessageKey\":\"mk3\"}]'");
             assertEquals(2, sent.size());
@@ -92,6 +113,14 @@ public class ProceduresTest {
             assertEquals("TransactionalSendEvents.EmailSent", one(c, "EXEC GetMessageSendStatus MessageKey='mk3'", "EventCategoryType"));
             Map<String, String> triggered = exec(c, "EXEC CreateTriggeredSend Key='order-confirm', ToAddress='a@b.c', SubscriberKey='c1'").get(0);
             assertEquals("True", triggered.get("Success"));
+            // #TEMP tables as aggregates
+            try (Statement s = c.createStatement()) {
+                s.executeUpdate("INSERT INTO Recipients#TEMP (RecipientContactKey, RecipientTo, RecipientMessageKey) VALUES ('c2', 'd@e.f', 'mk4')");
+                s.executeUpdate("INSERT INTO Attrs#TEMP (FirstName) VALUES ('Ann')");
+            }
+            assertEquals("mk4", one(c, "EXEC SendTransactionalMessageToMultipleRecipients DefinitionKey='order-confirm', RecipientAggregate='Recipients#TEMP'", "MessageKey"));
+            exec(c, "EXEC CreateTriggeredSend Key='order-confirm', ToAddress='a@b.c', SubscriberKey='c1', SubscriberAttributes='Attrs#TEMP'");
+            assertTrue(lastBody("/messaging/v1/messageDefinitionSends/key:order-confirm/send").endsWith("\"ContactAttributes\":{\"SubscriberAttributes\":{\"FirstName\":\"Ann\"}}}}"));
         }
     }
 
@@ -102,6 +131,8 @@ public class ProceduresTest {
             assertEquals("PublishCompleted", one(c, "EXEC GetJourneyPublicationStatus StatusId='" + statusId + "'", "Status"));
             assertEquals("POST {}", lastBody("/interaction/v1/interactions/publishAsync/j-1"));
             assertEquals("True", one(c, "EXEC StopJourney JourneyId='j-1', JourneyVersion=1", "Success"));
+            refused(c, "EXEC PublishJourney JourneyId='j-1', JourneyVersion=2", "HTTP 400: Journey j-1 has no version 2.");
+            assertEquals("Stopped", one(c, "SELECT Status, LastPublishedDate FROM Journeys WHERE Id = 'j-1'", "Status"));
             assertTrue(one(c, "EXEC FireEntryEvent ContactKey='c1', EventDefinitionKey='signup-key', Data='{\"Email\":\"a@b.c\"}'", "EventInstanceId").length() > 0);
             assertEquals("POST {\"ContactKey\":\"c1\",\"EventDefinitionKey\":\"signup-key\",\"Data\":{\"Email\":\"a@b.c\"}}", lastBody("/interaction/v1/events"));
         }
@@ -110,14 +141,19 @@ public class ProceduresTest {
     @Test
     public void dataExtensionJobs() throws Exception {
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
-            String id = one(c, "EXEC CreateDataExtensionJob CustomerKey='de1', Mode='upsert', RowsAggregate='{\"items\":[{\"k\":\"1\"},{\"k\":\"2\"}]}'", "RequestId");
-            assertTrue(lastBody("/data/v1/async/dataextensions/key:de1/rows").startsWith("PUT {\"items\""));
+            String id = one(c, "EXEC CreateDataExtensionJob CustomerKey='Customers-Key', Mode='upsert', RowsAggregate='{\"items\":[{\"CustomerId\":\"9\",\"City\":\"Rome\"},{\"k\":\"2\"}]}'", "RequestId");
+            assertTrue(lastBody("/data/v1/async/dataextensions/key:Customers-Key/rows").startsWith("PUT {\"items\""));
             Map<String, String> status = exec(c, "EXEC CheckDataExtensionJobStatus RequestId='" + id + "'").get(0);
             assertEquals("Complete", status.get("RequestStatus"));
             assertEquals(id, status.get("RequestId"));
             List<Map<String, String>> results = exec(c, "EXEC GetDataExtensionJobResults RequestId='" + id + "'");
             assertEquals(2, results.size());
-            assertEquals("Row 2 written", results.get(1).get("Message"));
+            assertEquals("Invalid column name 'k'.", results.get(1).get("Message"));
+            assertEquals("1|50|2|" + id, results.get(1).get("Page") + "|" + results.get(1).get("PageSize") + "|" + results.get(1).get("Count") + "|" + results.get(1).get("RequestId"));
+        }
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", "")); Statement s = c.createStatement()) {
+            assertEquals("Rome", one(c, "SELECT City FROM DataExtensionObject_Customers WHERE CustomerId = 9", "City"));
+            s.executeUpdate("DELETE FROM DataExtensionObject_Customers WHERE CustomerId = 9");
         }
     }
 
@@ -127,7 +163,7 @@ public class ProceduresTest {
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             assertEquals("Header of Welcome email", one(c, "EXEC GetHeaderFooterEmail AssetId='101'", "TextHeader"));
             assertEquals("<div>Footer of standin</div>", one(c, "EXEC GetHeaderFooterAccount", "HTMLFooter"));
-            assertEquals("<html><body><p>Welcome</p></body></html>", one(c, "EXEC GetChannelViewHtml AssetId='101', ViewName='html'", "Compiled"));
+            assertEquals("PGh0bWw+PGJvZHk+PHA+V2VsY29tZTwvcD48L2JvZHk+PC9odG1sPg==", one(c, "EXEC GetChannelViewHtml AssetId='101', ViewName='html'", "Compiled"));
             assertEquals("True", one(c, "EXEC GetFileForAnAsset AssetId='101', DownloadPath='" + file.getPath() + "'", "Success"));
             assertEquals("<p>Welcome</p>", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         } finally {
@@ -174,11 +210,12 @@ public class ProceduresTest {
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", ""))) {
             refused(c, "EXEC PublishJourney JourneyId='j-1'", "The required JourneyVersion input is missing.");
             refused(c, "EXEC GetFileForAnAsset DownloadPath='x'", "The required AssetId input is missing.");
-            refused(c, "EXEC CreateTriggeredSend Key='k', SendId='s'", "Key or SendId can not be specify together.");
+            refused(c, "EXEC CreateTriggeredSend Key='k', SendId='s', ToAddress='a@b.c', SubscriberKey='c1'", "Key or SendId can not be specify together.");
+            refused(c, "EXEC CreateTriggeredSend Key='order-confirm', SubscriberKey='c1'", "The required ToAddress input is missing.");
             refused(c, "EXEC DeleteKeyword CountryCode='US'", "The inputs that sms/v1/keyword/{keywordId} or sms/v1/keyword/{keyword}/{longCode} "
                 + "or sms/v1/keyword/{keyword}/{shortCode}/{countryCode} needs are missing.");
             refused(c, "EXEC FireEntryEvent ContactKey='c1', EventDefinitionKey='nokey'", "HTTP 400: Event definition key nokey does not exist.");
-            refused(c, "EXEC CreateDataExtensionJob CustomerKey='de1', RowsAggregate='[{\"k\":\"1\"}]'", "HTTP 400: The rows must be given as items. (error code ROWS_MISSING)");
+            refused(c, "EXEC CreateDataExtensionJob CustomerKey='Customers-Key', RowsAggregate='[{\"k\":\"1\"}]'", "HTTP 400: The rows must be given as items. (error code ROWS_MISSING)");
         }
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", "Readonly=true"))) {
             refused(c, "EXEC CreateKeyword Keyword='NO'", "The connection is read-only (Readonly=true): CreateKeyword (insert) is refused.");

@@ -126,7 +126,7 @@ public class RsbSchemaTest {
     @Test
     public void licenceActivationIsRefused() throws Exception {
         try (Connection c = DriverManager.getConnection(URL)) {
-            c.createStatement().execute("EXEC SYS_ACTIVATELICENSE ProductKey='x'");
+            c.createStatement().execute("EXEC SYS_ACTIVATELICENSE ProductKey='x', FileLocation='x'");
             fail();
         } catch (SQLException e) {
             assertTrue(e.getMessage().startsWith("Licence installation is refused"));
