@@ -19,6 +19,9 @@ class AesBlockCipher extends BlockModeBase
 	@Override
 	protected void processBlock() throws Exception
 	{
-		AesCore.transformBlock(buffer, expandedKey, block, rounds);
+		if (mode == 3 || mode == 4)
+			AesCore.decryptBlock(buffer, expandedKey, block, rounds);
+		else
+			AesCore.transformBlock(buffer, expandedKey, block, rounds);
 	}
 }

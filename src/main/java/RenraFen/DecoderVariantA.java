@@ -3,7 +3,8 @@ package RenraFen;
 import java.io.IOException;
 import org.tukaani.xz.LZMAInputStream;
 
-// 7z LZMA decoder (XZ for Java) of raw LZMA data ending with an end marker, by the coder's 5-byte properties
+// 7z LZMA decoder (XZ for Java) of raw LZMA data, by the coder's 5-byte properties: up to the expected output size when known
+// (7-Zip stores LZMA without the end marker; one may still follow), else up to the end marker
 class DecoderVariantA extends CoderBase {
     private byte[] properties;
 
@@ -23,9 +24,11 @@ class DecoderVariantA extends CoderBase {
         }
         int dictSize = (properties[1] & 0xff) | (properties[2] & 0xff) << 8 | (properties[3] & 0xff) << 16
                 | (properties[4] & 0xff) << 24;
+        long size = getDecoderProperty(0).getLimit();
         try {
-            PassThroughCoder.copy(new LZMAInputStream(getEncoderProperty(0).getStream(), -1, properties[0], dictSize),
-                    getDecoderProperty(0).getStream());
+            LZMAInputStream lzma = new LZMAInputStream(getEncoderProperty(0).getStream(), size > 0 ? size : -1, properties[0], dictSize);
+            lzma.enableRelaxedEndCondition();
+            PassThroughCoder.copy(lzma, getDecoderProperty(0).getStream());
         } catch (IOException e) {
             throw new CipherException(e);
         }

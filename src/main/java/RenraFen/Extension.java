@@ -224,6 +224,10 @@ class Extension {
         return primitive(0x60, bigEndian(value, 2));
     }
 
+    public Extension encodeUbyte(int value) {
+        return primitive(0x50, bigEndian(value, 1));
+    }
+
     public Extension encodeBoolean(boolean value) {
         return primitive(value ? 0x41 : 0x42, null);
     }

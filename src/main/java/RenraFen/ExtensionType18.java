@@ -66,11 +66,11 @@ class ExtensionType18 extends Extension {
 	}
 
 	public void setCode(int val) {
-		setField(encodeInt(val), 3);
+		setField(encodeUbyte(val), 3);
 	}
 
 	public void setSubCode(int val) {
-		setField(encodeInt(val), 4);
+		setField(encodeUbyte(val), 4);
 	}
 
 	public void setError(SelectorElement sqlexception) {

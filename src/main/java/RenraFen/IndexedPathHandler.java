@@ -77,7 +77,7 @@ public class IndexedPathHandler
     }
     try
     {
-      if (this.pathBuilder.length() > this.writer.getPath().length())
+      if (this.pathBuilder.length() >= this.writer.getPath().length())
       {
         if ((this.indexStack.get(this.indexStack.size() - 2) > 0) && (this.currentPath.length() > this.writer.getPath().length()) && ((this.parentElement != null) || (this.knownPaths.containsKey(this.currentPath)))) {
           this.pathBuilder.append("[" + this.indexStack.get(this.indexStack.size() - 2) + "]/" + this.currentName);

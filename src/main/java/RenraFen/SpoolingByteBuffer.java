@@ -192,7 +192,9 @@ class SpoolingByteBuffer
 		}
 		else
 		{
-			return file == null ? -1 : file.read();
+			int by = file == null ? -1 : file.read();
+			if(by >= 0) position++;
+			return by;
 		}
 	}
 
@@ -217,7 +219,9 @@ class SpoolingByteBuffer
 		}
 		else
 		{
-			return file == null ? 0 : file.read(b, offset, length);
+			int read = file == null ? 0 : file.read(b, offset, length);
+			if(read > 0) position += read;
+			return read;
 		}
 	}
 

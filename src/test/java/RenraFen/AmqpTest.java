@@ -60,6 +60,8 @@ public class AmqpTest {
         assertEquals(7, attachBack.getValue());
         assertTrue(attachBack.isFlag());
         assertEquals(1, attachBack.getCode());
+        // snd-settle-mode is a ubyte
+        assertArrayEquals(new byte[] {0x50, 1}, attachBack.getField(3).encode());
         assertFalse(attachBack.hasSubCode());
         assertTrue(attachBack.hasError());
         assertEquals(1L << 40, attachBack.getSequence());

@@ -59,6 +59,10 @@ public class CryptoTest {
         byte[] ct = new AesCtrCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 0).process(msg);
         assertEquals(32, ct.length);
         assertArrayEquals(msg, new AesCtrCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 1).process(ct));
+        // the 5-16 byte keys decrypt too: RFC 2144's 80-bit cipher text in ECB, a 40-bit key's CBC with padding
+        assertEquals("0123456789abcdef", hex(new AesBlockCipher(hex("01234567123456782345"), null, BlockModeBase.ECB, 0, 1).process(hex("eb6a711a2c02271b"))));
+        ct = new AesBlockCipher(hex("0123456712"), iv, BlockModeBase.CBC, 1, 0).process(msg);
+        assertArrayEquals(msg, new AesBlockCipher(hex("0123456712"), iv, BlockModeBase.CBC, 1, 1).process(ct));
     }
 
     static AlgorithmIdentifier algId(String oid, byte[] params) {
