@@ -20,6 +20,8 @@ public class ConnectionHolder implements FunctionContext {
     private final Hashtable<String, ColumnInfo[]> columnCache = new Hashtable<String, ColumnInfo[]>();
     // (C8-soap) the Sys_Tables listing the ops look tables up in, until the metadata cache is cleared
     private Vector<Record> tableCache;
+    // the connection's log (Logfile, Verbosity, LogModules)
+    private final ConnectionLog log;
 
     public ConnectionHolder(ConnectionSettings settings) throws RecordException {
         this.settings = settings;
@@ -30,11 +32,18 @@ public class ConnectionHolder implements FunctionContext {
         }
         this.scripts = MarketingCloudSchema.getInstance(schemaName);
         this.systemScripts = MarketingCloudSchema.getDefault();
+        this.log = new ConnectionLog(settings);
+        log.log(1, LogCategories.CONNECTION, "Connection opened: Schema={0}, AuthScheme={1}, SubDomain={2}.", schemaName,
+                settings.getString("AuthScheme"), settings.getString("SubDomain"));
         ConnectionRows.opened(this);
     }
 
     public ConnectionSettings getSettings() {
         return settings;
+    }
+
+    public EventLog getLog() {
+        return log;
     }
 
     public String getSchemaName() {

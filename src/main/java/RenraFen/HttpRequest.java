@@ -442,6 +442,8 @@ public class HttpRequest implements RequestHandler {
         token = login.getSetting("OAuthAccessToken");
         login.setSetting("OAuthExpiresAt", String.valueOf(now + 1000L * StringUtils.toInt(login.getSetting("ExpiresIn"), 0)));
         login.saveSettings();
+        context.getConnectionHolder().getLog().log(1, LogCategories.CONNECTION, "Authenticated by the OAuth client credentials of {0} at {1}; the access token expires in {2} seconds.",
+                context.getSetting("OAuthClientId"), login.getSetting("access_token_url"), login.getSetting("ExpiresIn"));
         for (String name : new String[] {"OAuthAccessToken", "OAuthRefreshToken", "ExpiresIn", "OAuthExpiresAt"}) {
             context.setSetting(name, login.getSetting(name));
         }

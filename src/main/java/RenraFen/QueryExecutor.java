@@ -15,7 +15,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 // Runs a planned statement: reads rows from the table source and evaluates what the source did not take (filter, joins, grouping, aggregates, HAVING, projection, DISTINCT, ORDER BY, LIMIT/OFFSET, UNION, subqueries)
-public class QueryExecutor {
+public class QueryExecutor implements EvalEngine {
     static final Set<String> AGGREGATES = new HashSet<String>(Arrays.asList("COUNT", "COUNT_BIG", "SUM", "AVG", "MIN", "MAX"));
 
     private final SqlTableSource source;
@@ -27,6 +27,11 @@ public class QueryExecutor {
     public QueryExecutor(SqlTableSource source, Object[] parameters) {
         this.source = source;
         this.parameters = parameters == null ? new Object[0] : parameters;
+    }
+
+    // The log functions report to: that of the connection whose tables the statement reads (none for constants).
+    public EventLog getEventLog() {
+        return source instanceof RsbTableSource ? ((RsbTableSource) source).schema.getLog() : null;
     }
 
     // Column names and the table (alias) each row position belongs to.
@@ -824,7 +829,7 @@ public class QueryExecutor {
         for (int i = 0; i < values.length; i++) {
             values[i] = eval(args.get(i), env);
         }
-        return op.evaluate(new EvalContext(), values);
+        return op.evaluate(new EvalContext(this, false), values);
     }
 
     private Object aggregate(String name, NodeList<FilterNode> args, Env env) throws Exception {

@@ -24,6 +24,37 @@ public class LoggingTest {
         public void logRecord(int n, String user, int m, String pw, String num, String sign, String key, int id) { calls.add("logRecord " + user + " " + id); }
     }
 
+    // The lines a driver connection writes to Logfile for a statement whose JSON_SUM fails, at Verbosity 3 and at 2 with LogModules=Query.
+    private static List<String> logOf(String settings) throws Exception {
+        java.io.File file = java.io.File.createTempFile("sfmc", ".log");
+        file.delete();
+        ReportWriter broken = new ReportWriter();
+        broken.writeAndFlush("{\"a\":[1,");
+        try (java.sql.Connection c = java.sql.DriverManager.getConnection(StandIn.url("REST", "Logfile=" + file + ";" + settings))) {
+            java.sql.PreparedStatement ps = c.prepareStatement("SELECT JSON_SUM(?, 'a[x]') FROM Categories LIMIT 1");
+            ps.setObject(1, broken);
+            java.sql.ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertNull(rs.getObject(1));
+        }
+        List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+        file.delete();
+        return lines;
+    }
+
+    @Test
+    public void connectionLogWritesTheLinesOfItsLevelAndModules() throws Exception {
+        // one JSON_SUM line per row read
+        List<String> lines = logOf("Verbosity=3");
+        assertTrue(lines.get(0), lines.get(0).endsWith("[1|Connection] Connection opened: Schema=REST, AuthScheme=OAuthClient, SubDomain=sfmc."));
+        assertTrue(lines.get(1), lines.get(1).endsWith("[1|Query] Executing statement: SELECT JSON_SUM(?, 'a[x]') FROM Categories LIMIT 1"));
+        assertTrue(lines.get(2), lines.get(2).contains("[1|Connection] Authenticated by the OAuth client credentials of standin-client"));
+        assertTrue(lines.get(3), lines.get(3).contains("[3|Function] JSON_SUM: "));
+        lines = logOf("Verbosity=2;LogModules=Query");
+        assertEquals(1, lines.size());
+        assertTrue(lines.get(0), lines.get(0).contains("[1|Query] Executing statement: "));
+    }
+
     @Test
     public void forwardingLoggerForwardsEachCallAndConvertsText() {
         Sink sink = new Sink();

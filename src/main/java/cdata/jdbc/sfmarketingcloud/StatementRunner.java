@@ -34,6 +34,7 @@ public class StatementRunner {
 
     // Runs the SQL once per parameter set (the values of its '?' marks, in order; one empty set for a plain statement).
     public static Result run(SFMarketingCloudStatement statement, String sql, List<Object[]> parameterSets) throws SQLException {
+        statement.getConnectionHolder().getLog().log(1, RenraFen.LogCategories.QUERY, "Executing statement: {0}", sql);
         String text = sql.trim();
         if (text.endsWith(";")) {
             text = text.substring(0, text.length() - 1).trim();
