@@ -237,7 +237,7 @@ public class SfmcStandIn {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> a : table("auditLogs"))
                 if (str(a.get("journeyId")).equals(seg[3]) && (seg[5].equalsIgnoreCase("all") || seg[5].equalsIgnoreCase(str(a.get("action"))))) rows.add(a);
-            return json(200, page(filter(rows, q), q));
+            return json(200, page(filter(rows, q, "interaction/v1/interactions/{id}/audit/{action}"), q));
         }
         if (path.startsWith("interaction/v1/interactions/publishAsync/") || path.startsWith("interaction/v1/interactions/stop/")) {
             Map<String, Object> j = find(table("journeys"), "id", seg[4]);
@@ -363,7 +363,7 @@ public class SfmcStandIn {
             if (in) scope.add(o);
         }
         if (m.equals("GET") && id == null) {
-            List<Map<String, Object>> rows = filter(scope, q);
+            List<Map<String, Object>> rows = filter(scope, q, str(route.get(0)));
             if (style.equals("array")) return json(200, rows);
             Map<String, Object> p = page(rows, q);
             if (!style.equals("items")) p.put(style, p.remove("items"));
@@ -371,6 +371,13 @@ public class SfmcStandIn {
         }
         if (m.equals("POST") && id == null) {
             Object parsed = parse(body);
+            // campaign assets are posted as a type and the ids of the items, and kept (and answered) one per item
+            if (str(route.get(1)).equals("campaignAssets")) {
+                List<Object> items = new ArrayList<>();
+                for (Object i : list(map(parsed).get("ids"))) items.add(obj("type", map(parsed).get("type"), "itemID", i));
+                if (items.isEmpty()) throw error(400, "The field 'ids' is required.", 10003);
+                parsed = items;
+            }
             List<Object> in = parsed instanceof List ? list(parsed) : Collections.singletonList(parsed);
             List<Object> out = new ArrayList<>();
             for (Object o : in) {
@@ -411,7 +418,10 @@ public class SfmcStandIn {
         if (cur == null) throw error(404, "No item with " + idField + " " + id + " was found.", 10002);
         if (m.equals("DELETE")) {
             t.remove(cur);
-            return json(200, obj(idField, id, "deleted", true));
+            // the send definitions API answers the key the deleted definition is kept under, the others no body
+            if (str(route.get(1)).equals("sendDefinitions"))
+                return json(200, obj("requestId", UUID.randomUUID().toString(), "message", "Success", "deletedDefinitionKey", id + "-" + UUID.randomUUID()));
+            return new Reply(200, "", "application/json");
         }
         return json(200, cur);
     }
@@ -503,12 +513,16 @@ public class SfmcStandIn {
         try { return Double.compare(Double.parseDouble(str(v)), Double.parseDouble(val)); } catch (Exception e) { return str(v).compareToIgnoreCase(str(val)); }
     }
 
-    // List filters as the driver sends them: $filter=field op value, and plain field=value parameters.
-    List<Map<String, Object>> filter(List<Map<String, Object>> rows, Map<String, String> q) throws Reply {
+    // List filters as the driver sends them: $filter=field op value, and plain field=value parameters; as the API does, a route
+    // ignores the parameters it does not filter by (data.json "routeFilters").
+    List<Map<String, Object>> filter(List<Map<String, Object>> rows, Map<String, String> q, String route) throws Reply {
         List<Map<String, Object>> out = new ArrayList<>(rows);
         Map<String, Object> aliases = map(data.get("paramAliases"));
         for (Map.Entry<String, String> p : q.entrySet()) {
             String name = p.getKey(), op = "eq", val = p.getValue();
+            boolean taken = false;
+            for (Object f : list(map(data.get("routeFilters")).get(route))) taken |= str(f).equalsIgnoreCase(name.trim());
+            if (!taken) continue;
             if (name.startsWith("$filter")) {
                 Matcher f = Pattern.compile("^\\s*([\\w.]+)\\s+(\\w+)\\s+'?(.*?)'?\\s*$").matcher(val);
                 if (!f.matches()) throw error(400, "Invalid $filter '" + val + "'.", 10006);

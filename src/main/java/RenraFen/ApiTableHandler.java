@@ -26,6 +26,7 @@ public abstract class ApiTableHandler implements RequestHandler {
     protected boolean useKeys;
     protected int rowsRead;
     protected boolean journeyMode;
+    protected boolean paged;
     protected HttpRequestSettings opSettings;
     protected RequestHandler operation = new SettingsCall();
     private RsbScript schema;
@@ -125,6 +126,9 @@ public abstract class ApiTableHandler implements RequestHandler {
         } catch (IllegalArgumentException e) {
             throw ErrorFactory2.fromExceptionAndMessage(e, "The answer of " + url + " is not JSON: " + e.getMessage());
         }
+        // an answer without page or count fields (a plain array, for one) is the whole list: no page follows it
+        paged = !new JsonParser().parse("/json/page", "json", http.getResponseText(), true).isEmpty()
+                || !new JsonParser().parse("/json/count", "json", http.getResponseText(), true).isEmpty();
         if (items.size() == 1 && items.get(0).type == JsonNode.ARRAY) {
             // an answer that is an array: its elements are the items
             items = items.get(0).children;
@@ -168,9 +172,10 @@ public abstract class ApiTableHandler implements RequestHandler {
             String aggregate = c.getProperty("other:aggregate");
             String value;
             if (!StringUtils.isEmpty(aggregate)) {
-                value = ResponseParser.jsonAt(item, aggregate);
+                // "true" gives the JSON of the column's own node, a path that of the node there
+                value = ResponseParser.jsonAt(item, "true".equals(aggregate) ? StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()) : aggregate);
             } else {
-                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()).replace('.', '_');
+                String name = StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()).replace('.', '_').replace('/', '_');
                 value = flat.get(name);
                 if (value == null && name.toLowerCase().startsWith(item.name.toLowerCase() + "_")) {
                     // a name given from the answer's root (e.g. activities_id for the items at /json/activities)

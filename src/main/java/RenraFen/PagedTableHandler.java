@@ -112,7 +112,7 @@ public class PagedTableHandler extends ApiTableHandler {
     @Override
     public void afterRow(Record as) throws RecordException {
         if(singleSelect
-
+                || !paged
         ) {
             return;
         }

@@ -95,9 +95,18 @@ public class ReadOnlyCheck {
         return false;
     }
 
-    // Puts the parameters named in the route ({id}) into it and drops them from the list.
+    // The first of the routes whose placeholders the parameters all fill (a subscription by its id or by its callback), else the first.
     public static String buildPath(List<ParamPair> params, String[] endpoint) throws RecordException {
-        String path = endpoint[0];
+        for (String route : endpoint) {
+            if (missingPathValue(fillPath(new java.util.ArrayList<ParamPair>(params), route)) == null) {
+                return fillPath(params, route);
+            }
+        }
+        return fillPath(params, endpoint[0]);
+    }
+
+    // Puts the parameters named in the route ({id}) into it and drops them from the list.
+    private static String fillPath(List<ParamPair> params, String path) throws RecordException {
         int from = 0;
         int open;
         while ((open = path.indexOf('{', from)) >= 0) {

@@ -217,4 +217,28 @@ public class RestReadTest {
             assertEquals("The callbackId value is required for this request.", e.getMessage());
         }
     }
+
+    @Test
+    public void subscriptionsByCallbackAndNestedColumns() throws Exception {
+        int mark = StandIn.server().requests.size();
+        assertEquals("[sub-1]", query("", "SELECT SubscriptionId FROM Subscriptions WHERE CallbackId = 'cb-1'", "SubscriptionId").toString());
+        assertEquals("[GET /platform/v1/ens-subscriptions-by-cb/cb-1 ]", since(mark).toString());
+        // an other:aggregate="true" column is the JSON of the array; info/to is read from the nested object
+        assertEquals("[[\"TransactionalSendEvents.EmailSent\"]]", query("", "SELECT EventCategoryTypes FROM Subscriptions WHERE SubscriptionId = 'sub-1'", "EventCategoryTypes").toString());
+        assertEquals("[ann@example.com]", query("", "SELECT [To] FROM TransactionalMessages WHERE MessageKey = 'm-1'", "To").toString());
+    }
+
+    @Test
+    public void anUnpagedArrayIsReadOnce() throws Exception {
+        int n = query("", "SELECT CallbackId FROM Callbacks", "CallbackId").size();
+        int mark = StandIn.server().requests.size();
+        assertEquals(n, query("PageSize=" + n, "SELECT CallbackId FROM Callbacks", "CallbackId").size());
+        assertEquals(1, since(mark).size());
+    }
+
+    @Test
+    public void campaignAssetItemsAndAFilterTheRouteIgnores() throws Exception {
+        assertEquals("[ed-1, ed-2]", query("", "SELECT Id FROM EventDefinitions WHERE Mode = 'Production' ORDER BY Id", "Id").toString());
+        assertEquals("[101]", query("", "SELECT ItemId FROM CampaignAssets WHERE CampaignId = 11 AND Id = 21", "ItemId").toString());
+    }
 }
