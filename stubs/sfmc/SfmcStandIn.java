@@ -402,6 +402,8 @@ public class SfmcStandIn {
                 if (cur == null) throw error(404, "No item with " + idField + " " + key + " was found.", 10002);
                 item.remove(idField);
                 cur.putAll(item);
+                // the journey API gives an activity its id (Marketing Cloud-provided)
+                for (Object a : list(cur.getOrDefault("activities", new ArrayList<>()))) map(a).putIfAbsent("id", UUID.randomUUID().toString());
                 cur.put("modifiedDate", stamp(str(route.get(1))));
                 out.add(cur);
             }

@@ -23,6 +23,9 @@ public class JsonBuilder {
             leaf = new Raw("null");
         } else if (type == ParamTypes.NUMBER && value.trim().matches("-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?")) {
             leaf = new Raw(value.trim());
+        } else if (type == ParamTypes.BOOLEAN && value.trim().matches("(?i)true|false|1|0")) {
+            // a boolean as JSON true/false (a SQL TRUE may come as 1)
+            leaf = new Raw(String.valueOf(value.trim().equalsIgnoreCase("true") || value.trim().equals("1")));
         } else if (type == ParamTypes.JSON || type == ParamTypes.RAW_JSON) {
             leaf = new Raw(value);
         } else {

@@ -76,7 +76,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         this.isFacebookMessenger = StringUtils.equalsIgnoreCase(tableName, FACEBOOK_MESSENGER_PROPERTIES);
         this.isLineMessenger = StringUtils.equalsIgnoreCase(tableName, LINE_MESSENGER_PROPERTIES);
         this.isJourneyActivities = StringUtils.equalsIgnoreCase(tableName, JOURNEY_ACTIVITIES);
-        this.isContacts = StringUtils.equalsIgnoreCase(tableName, CONTACTS);
+        this.isContacts = StringUtils.equalsIgnoreCase(tableName, CONTACTS) || StringUtils.startsWith(tableName, ATTRIBUTE_SET_PREFIX, true);
         // refresh the table definition
         if (tableName != null && (this.statement == null || !this.statement.isPrepared())) {
             this.tableInfo = ReadOnlyCheck.getTableInfo(this.recordBuilder, tableName, true);
@@ -611,15 +611,20 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      * @param dds - response data
      */
     public void copyResultStatus(Record rds, Record dds) throws RecordException {
-        String id = dds.get("id");
         String error = dds.get("errorcode");
 
-        if (StringUtils.isNullOrEmpty(id) || !StringUtils.isNullOrEmpty(error)) {
+        if (!StringUtils.isNullOrEmpty(error)) {
             rds.put("ErrorMessage", dds.get("message"));
             rds.put("ErrorStatusCode", dds.get("errorcode"));
             rds.put("Success", "false");
         } else {
-            rds.put(ID, id);
+            // the key columns as the answer names them (a column's internal name, else its name)
+            for (ColumnInfo c : this.requestBuilder.schema.getColumns()) {
+                String id = dds.get(StringUtils.coalesce(c.getProperty("other:internalname"), c.getName()));
+                if (c.isKey() && id != null) {
+                    rds.put(c.getName(), id);
+                }
+            }
             rds.put("Success", "true");
         }
     }
@@ -642,9 +647,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                                  Hashtable<String, Integer> dates, Hashtable<String, Integer> dims)
             throws RecordException {
         // there are two fields in the filter that are the contact identifiers
-        if ((StringUtils.equalsIgnoreCase(testCol.getName(), "Contact.Contact ID"))) {
+        if ((StringUtils.equalsIgnoreCase(testCol.getProperty("other:internalname"), "Contact.Contact ID"))) {
             builder.add("/json/contactID", value, ParamTypes.NUMBER);
-        } else if ((StringUtils.equalsIgnoreCase(testCol.getName(), "Contact.Contact Key"))) {
+        } else if ((StringUtils.equalsIgnoreCase(testCol.getProperty("other:internalname"), "Contact.Contact Key"))) {
             builder.add("/json/contactKey", value, ParamTypes.STRING);
         } else {
             // the internal name maps the set name and the column name

@@ -64,8 +64,9 @@ public class ReadOnlyCheck {
             case java.sql.Types.BIGINT:
             case java.sql.Types.DOUBLE:
             case java.sql.Types.DECIMAL:
-            case java.sql.Types.BOOLEAN:
                 return ParamTypes.NUMBER;
+            case java.sql.Types.BOOLEAN:
+                return ParamTypes.BOOLEAN;
             default:
                 return defaultType;
         }

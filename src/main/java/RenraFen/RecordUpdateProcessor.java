@@ -14,6 +14,8 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
     @Override
     public void begin(RecordBuilder output) throws RecordException {
         super.begin(output);
+        // each row names the item (a journey's activity) by its own key, which executeRows passes on
+        useProvidedId = true;
         if ((queryNode != null) && (joinClause == null)
                 && (StringUtils.equalsIgnoreCase(tableName, "JourneyActivities"))) {
             MarketingCloudUpsertCommand.buildFilteredBodyFor(this.output, "Id", context.get("Id"));
@@ -27,7 +29,8 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
         method = ((TableRequest) (request)).getMethod();
 
         xPath = StringUtils.defaultIfEmpty(context.get("XPathSingle"), xPath);
-        if (joinClause == null) {
+        // the body is built per row (executeRows) once the row's keys are set
+        if (joinClause == null && !request.getColumns().isEmpty()) {
             String body;
             if (((TableRequest) (request)).isBodyWrapped()) {
                 body = resolveName(((TableRequest) (request)).getUpdateFields());
@@ -89,12 +92,12 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
 
             session.reset();
             StringBuilder sql = new StringBuilder();
-            String primaryKey = null;
+            String primaryKey = "";
             for (int i = 0; i < columns.length; i++) {
                 ColumnInfo field = definitions[i];
                 String val = reader.getValue(reader.columnIndex(columns[i]));
                 if (field.isKey()) {
-                    if (StringUtils.equalsIgnoreCase(field.getName(), "Id")) {
+                    if (StringUtils.isEmpty(primaryKey) || StringUtils.equalsIgnoreCase(field.getName(), "Id")) {
                         primaryKey = val;
                     }
                     if (!(StringUtils.isEmpty(sql.toString()))) {
@@ -104,7 +107,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
                     String literal = val == null ? null : val.replace("'", "''");
                     sql.append(field.getName()).append(" = '").append(literal).append("'");
                     ((TableRequest) (request)).addParam(field, val);
-                } else if (!(field.isReadOnly())) {
+                } else if (!(field.isReadOnly()) || isContacts) {
                     addFieldValue(field, val);
                 }
             }

@@ -133,8 +133,8 @@ public abstract class RestCommand implements RequestHandler {
         for (String name : input.getKeys()) {
             ColumnInfo column = script.getColumn(name);
             boolean key = column != null && column.isKey() && type != ActionType.INSERT;
-            // a read-only column that filters (e.g. a parent id in the route) addresses the item and is no value
-            boolean routeValue = column != null && !column.isKey() && !StringUtils.isEmpty(column.getProperty("other:filters"));
+            // a read-only column that filters (e.g. a parent id in the route, or a required key such as JourneyId) addresses the item and is no value
+            boolean routeValue = column != null && (!column.isKey() || column.isRequired()) && !StringUtils.isEmpty(column.getProperty("other:filters"));
             if (column != null && column.isReadOnly() && !key && !routeValue) {
                 throw ActivityErrors.create("The column {0} of {1} is read-only and cannot be set.", column.getName(), table);
             }
@@ -249,17 +249,14 @@ public abstract class RestCommand implements RequestHandler {
         }
         String text = send(http, url, method, body);
         String path = StringUtils.coalesce(properties.get("XPathSingle"), "/json");
-        Vector<Record> rows = text.trim().isEmpty() ? new Vector<Record>() : responseParser.parse(text, path.equals("/json") || text.trim().startsWith("[") ? "/json" : path);
-        if (rows.isEmpty() || text.trim().startsWith("[")) {
-            // an answer without the item (e.g. 204 of a DELETE, or the array of callbacks): the row's own key is the result
+        // an array answer (e.g. the callbacks) holds the items themselves
+        Vector<Record> rows = text.trim().isEmpty() ? new Vector<Record>() : responseParser.parse(text, text.trim().startsWith("[") ? "/json/*" : path);
+        if (rows.isEmpty()) {
+            // an answer without the item (e.g. 204 of a DELETE): the row's own key is the result
             Record row = Records.create();
             for (FieldValue fv : requestBuilder.getColumns().values()) {
-                row.put(fv.getName().equalsIgnoreCase("Id") ? "id" : fv.getName(), fv.getValue());
+                row.put(fv.getName(), fv.getValue());
             }
-            if (row.get("id") == null) {
-                row.put("id", String.valueOf(http.getStatusCode()));
-            }
-            rows.clear();
             rows.add(row);
         }
         for (Record row : rows) {

@@ -149,6 +149,7 @@ public class RsbTableSource implements SqlTableSource {
     }
 
     public int insert(TableRef table, String[] columns, List<Object[]> rows, boolean upsert) throws Exception {
+        checkColumns(table.getName(), java.util.Arrays.asList(columns));
         int count = 0;
         for (Object[] row : rows) {
             Record values = Records.create();
@@ -165,6 +166,7 @@ public class RsbTableSource implements SqlTableSource {
 
     // Each row that the WHERE selects is updated by its key.
     public int update(TableScan scan, Map<String, Object> values) throws Exception {
+        checkColumns(scan.getTable().getName(), values.keySet());
         int count = 0;
         for (Record keys : selectKeys(scan)) {
             for (Map.Entry<String, Object> e : values.entrySet()) {
@@ -204,6 +206,19 @@ public class RsbTableSource implements SqlTableSource {
         return count;
     }
 
+    // A column that the table does not have is refused, as a SELECT refuses it (a #TEMP table takes any column).
+    private void checkColumns(String table, Iterable<String> names) throws Exception {
+        List<String> known = new ArrayList<String>();
+        for (String name : describeTable(null, null, table)) {
+            known.add(name.toLowerCase());
+        }
+        for (String name : names) {
+            if (!ConnectionHolder.isTempTable(table) && !known.contains(name.toLowerCase())) {
+                throw new java.sql.SQLException("Unknown column '" + name + "'.");
+            }
+        }
+    }
+
     // The key values of the rows the scan's filter selects.
     private List<Record> selectKeys(TableScan scan) throws Exception {
         String table = scan.getTable().getName();
@@ -216,6 +231,14 @@ public class RsbTableSource implements SqlTableSource {
         }
         if (keyIndexes.isEmpty()) {
             throw new RecordException(table, "The table " + table + " has no key: its rows cannot be changed one by one.");
+        }
+        // a read-only column that filters, given by the WHERE, is a parent id in the item's route (e.g. CampaignAssets' CampaignId)
+        Record fixed = Records.create();
+        addInputs(scan, scan.getFilter(), fixed);
+        for (int i = 0; i < columns.length; i++) {
+            if (!columns[i].isKey() && columns[i].isReadOnly() && !StringUtils.isEmpty(columns[i].getProperty("other:filters")) && fixed.contains(columns[i].getName())) {
+                keyIndexes.add(i);
+            }
         }
         String[] names = describeTable(null, null, table);
         List<Record> result = new ArrayList<Record>();

@@ -63,7 +63,7 @@ public abstract class UpdateOperation {
     protected boolean checkColumns(NodeList<ColumnReference> list) {
         for (ColumnReference c : list) {
             if (metadata.getColumn(c.getName()) == null) {
-                error = ErrorFactory.create(metadata.getTitle(), "Unknown column: " + c.getName() + ".", new Object[0]);
+                error = ErrorFactory.create(metadata.getTitle(), "Unknown column '" + c.getName() + "'.", new Object[0]);
                 return false;
             }
         }

@@ -92,6 +92,37 @@ public class RestWriteTest {
     }
 
     @Test
+    public void writesAnsweredWithoutAnIdSucceed() throws Exception {
+        assertEquals(1, update("", "INSERT INTO SendDefinitions (DefinitionKey, Name, ContentCustomerKey, SubscriptionsList) VALUES ('sd-ins', 'Ins def', 'welcome-html', 'All')"));
+        assertEquals("[Ins def]", query("SELECT Name FROM SendDefinitions WHERE DefinitionKey = 'sd-ins'").toString());
+        assertEquals(1, update("", "DELETE FROM SendDefinitions WHERE DefinitionKey = 'sd-ins'"));
+        assertEquals(0, query("SELECT Name FROM SendDefinitions WHERE DefinitionKey = 'sd-ins'").size());
+        // the OTT API answers with the registered attributes
+        assertEquals(1, update("", "INSERT INTO FacebookMessengerProperties (PageId, ApplicationId, ApplicationSecret, PageName, PageAccessToken, CallbackVerifyToken, "
+            + "EndpointUrl, ApiVersion) VALUES ('fb-ins', 'app', 's', 'Ins page', 't', 'v', 'https://example.com/fb', 'v2')"));
+        assertEquals("[Ins page]", query("SELECT PageName FROM FacebookMessengerProperties WHERE PageId = 'fb-ins'").toString());
+    }
+
+    @Test
+    public void booleanIsSentAsJsonBoolean() throws Exception {
+        update("", "INSERT INTO Campaigns (Name, CampaignCode, Favorite) VALUES ('Fav campaign', 'FC', true)");
+        assertEquals("[true]", query("SELECT Favorite FROM Campaigns WHERE Name = 'Fav campaign'").toString());
+    }
+
+    @Test
+    public void routeKeysOfChildRowsAreSent() throws Exception {
+        update("", "INSERT INTO CampaignAssets (CampaignId, Type, ItemId) VALUES (12, 'EMAIL', '105')");
+        String id = query("SELECT Id FROM CampaignAssets WHERE CampaignId = 12").get(0);
+        assertEquals(1, update("", "DELETE FROM CampaignAssets WHERE CampaignId = 12 AND Id = " + id));
+        assertEquals(0, query("SELECT Id FROM CampaignAssets WHERE CampaignId = 12").size());
+        // a journey's activity is written into its journey, named by JourneyId and JourneyVersion
+        assertEquals(1, update("", "INSERT INTO JourneyActivities (JourneyId, JourneyVersion, Key, Name, Type, Arguments, ConfigurationArguments) "
+            + "VALUES ('j-2', 2, 'WAIT-9', 'Wait 9 days', 'WAIT', '{}', '{}')"));
+        assertEquals(1, update("", "UPDATE JourneyActivities SET Name = 'Send offer 2' WHERE JourneyId = 'j-2' AND JourneyVersion = 2 AND Id = 'a-3'"));
+        assertEquals("[Send offer 2, Wait 9 days]", query("SELECT Name FROM JourneyActivities WHERE JourneyId = 'j-2' ORDER BY Name").toString());
+    }
+
+    @Test
     public void updateAndDeleteChangeAndRemoveTheRow() throws Exception {
         update("", "INSERT INTO Categories (Name, ParentId) VALUES ('Upd folder', 1)");
         String id = query("SELECT Id FROM Categories WHERE Name = 'Upd folder'").get(0);
@@ -142,7 +173,14 @@ public class RestWriteTest {
         refused("", "INSERT INTO Categories (Id, Name, ParentId) VALUES (9, 'x', 1)", "The column Id of Categories is read-only and cannot be set.");
         refused("", "UPDATE Categories SET Id = 9 WHERE Id = 1", "Unable to update the key column, the data source does not allow it to be updated.");
         refused("Readonly=true", "INSERT INTO Categories (Name, ParentId) VALUES ('x', 1)", "The connection is read-only (Readonly=true): INSERT on Categories is refused.");
-        refused("", "INSERT INTO Categories (Nme, ParentId) VALUES ('x', 1)", "The column Nme does not exist in table Categories.");
+        refused("", "INSERT INTO Categories (Name, ParentId, Nope) VALUES ('Nope folder', 1, 'y')", "Unknown column 'Nope'.");
+        assertEquals(0, query("SELECT Id FROM Categories WHERE Name = 'Nope folder'").size());
+        try (Connection c = DriverManager.getConnection(StandIn.url("SOAP", ""))) {
+            c.createStatement().executeUpdate("UPDATE DataExtensionObject_Customers SET Nope = 'x' WHERE CustomerId = 1");
+            fail();
+        } catch (SQLException e) {
+            assertEquals("Unknown column 'Nope'.", e.getMessage());
+        }
         int mark = StandIn.server().requests.size();
         refused("", "INSERT INTO Categories (ParentId) VALUES (1)", "HTTP 400: The field 'name' is required. (error code 10003)");
         assertEquals(1, since(mark).size());
@@ -174,5 +212,13 @@ public class RestWriteTest {
         assertEquals(1, update("", "DELETE FROM Contacts WHERE [Contact.Contact Key] = 'ups-1'"));
         assertTrue(since(mark).toString(), since(mark).get(1).startsWith("POST /contacts/v1/contacts/actions/delete {\"DeleteOperationType\":\"ContactAndAttributes\",\"values\":["));
         assertEquals(0, query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'ups-1'").size());
+    }
+
+    @Test
+    public void attributeSetRowsAreWrittenAsContacts() throws Exception {
+        assertEquals(1, update("", "UPSERT INTO AttributeSet_Loyalty (ContactKey, Points) VALUES ('as-1', '99')"));
+        assertEquals(1, update("", "INSERT INTO AttributeSet_Email_Addresses (ContactKey, EmailAddress) VALUES ('as-1', 'as@example.com')"));
+        assertEquals("[99]", query("SELECT Points FROM AttributeSet_Loyalty WHERE ContactKey = 'as-1'").toString());
+        assertEquals("[as-1]", query("SELECT ContactKey FROM AttributeSet_Email_Addresses WHERE EmailAddress = 'as@example.com'").toString());
     }
 }
