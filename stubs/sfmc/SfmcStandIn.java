@@ -1009,10 +1009,10 @@ public class SfmcStandIn {
         return cur;
     }
 
-    static String now() { return OffsetDateTime.now().toString(); }
+    static String now() { return OffsetDateTime.now().format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME); }
 
     // The journey API gives its dates in US Central time without a zone.
-    static String stamp(String table) { return table.equals("journeys") || table.equals("eventDefinitions") ? java.time.LocalDateTime.now(java.time.ZoneId.of("America/Chicago")).withNano(0).toString() : now(); }
+    static String stamp(String table) { return table.equals("journeys") || table.equals("eventDefinitions") ? java.time.LocalDateTime.now(java.time.ZoneId.of("America/Chicago")).withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME) : now(); }
 
     static Map<String, String> params(String query) throws Exception {
         Map<String, String> p = new LinkedHashMap<>();
