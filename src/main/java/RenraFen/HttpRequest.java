@@ -580,8 +580,9 @@ public class HttpRequest implements RequestHandler {
         JsonNode root;
         String answer = responseText.trim().length() == 0 ? "{}" : responseText;
         try {
-            found = new JsonParser().parse(path, "json", answer, true);
-            root = new JsonParser().parse("/json", "json", answer, true).get(0);
+            JsonParser parser = new JsonParser();
+            root = parser.read(answer, "json");
+            found = parser.find(root, path, true);
         } catch (IllegalArgumentException ex) {
             throw new RecordException(in.get("url"), "The answer is not JSON: " + ex.getMessage());
         }

@@ -8,7 +8,12 @@ public class JsonParser {
     private int pos;
 
     public Vector<JsonNode> parse(String path, String rootName, String json, boolean ignoreCase) {
-        JsonNode root = read(json, rootName);
+        return find(read(json, rootName), path, ignoreCase);
+    }
+
+    // the nodes at path (its first step the root's name) in a document already read
+    Vector<JsonNode> find(JsonNode root, String path, boolean ignoreCase) {
+        String rootName = root.name;
         Vector<JsonNode> found = new Vector<JsonNode>();
         String[] steps = path.replaceAll("^/+|/+$", "").split("/+");
         if (steps[0].equals(rootName) || ignoreCase && steps[0].equalsIgnoreCase(rootName)) {
