@@ -73,6 +73,9 @@ public class ProceduresTest {
             assertEquals("Finished", status.get("Status"));
             assertEquals("2", status.get("Count"));
             assertTrue(status.get("Tracking").contains("15555550102"));
+            Map<String, String> history = exec(c, "EXEC GetMessageContactHistory MessageId='m1', TokenId='" + token + "', MobileNumber='15555550101'").get(0);
+            assertEquals("2|Finished", history.get("Count") + "|" + history.get("Status"));
+            assertTrue(history.get("CreateDate") != null && history.get("History").contains("15555550101"));
             assertTrue(one(c, "EXEC GetSubscriptionStatus MobileNumbers='15555550101'", "Contacts").contains("\"subscribed\":true"));
         }
     }
@@ -83,6 +86,10 @@ public class ProceduresTest {
             String token = one(c, "EXEC QueueContactImport ListId='L1', FileName='f.csv'", "TokenId");
             assertEquals("Completed", one(c, "EXEC GetImportStatus ListID='L1', TokenId='" + token + "'", "Status"));
             refused(c, "EXEC GetImportStatus ListID='L2', TokenId='" + token + "'", "HTTP 400: {\"errors\":[\"Token id " + token + " is not valid.\"]}");
+            token = one(c, "EXEC ImportAndSendMessage MessageId='m1', Keyword='JOIN', ImportDefinition='[{\"FileName\":\"list.csv\",\"ImportType\":\"FILE\"}]'", "TokenId");
+            Map<String, String> importSend = exec(c, "EXEC GetImportSendStatus TokenID='" + token + "'").get(0);
+            assertEquals("Complete|list.csv", importSend.get("Status") + "|" + importSend.get("Source"));
+            assertTrue(importSend.get("StartTime") != null && importSend.get("LastRunTime") != null && importSend.get("LastUpdate") != null);
             token = one(c, "EXEC RefreshList ListId='L1'", "TokenId");
             assertEquals("Finished", one(c, "EXEC GetRefreshListStatus ListId='L1', TokenId='" + token + "'", "Status"));
             token = one(c, "EXEC QueueMoMessage ShortCode='12345', MessageText='JOIN', MobileNumbers='15555550101'", "Results").replaceAll(".*\"identifier\":\"([^\"]+)\".*", "$1");

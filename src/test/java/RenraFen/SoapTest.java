@@ -131,14 +131,14 @@ public class SoapTest {
     }
 
     @Test
-    public void readsSendsAndTheirEventsAndFailsAnObjectWithoutRowsWithTheFault() throws Exception {
+    public void readsSendsTheirEventsAndAnObjectWithoutRows() throws Exception {
         try (Connection c = basic(""); Statement s = c.createStatement()) {
             assertEquals(Arrays.asList("901|Hello again"), rows(s.executeQuery("SELECT * FROM Send WHERE ID = 901"), "ID", "Subject"));
             assertEquals(Arrays.asList("c1|Open", "c3|Open"), rows(s.executeQuery("SELECT * FROM OpenEvent WHERE SendID = 900"), "SubscriberKey", "EventType"));
-            s.executeQuery("SELECT * FROM BounceEvent");
-            fail();
-        } catch (SQLException e) {
-            assertEquals("Error: Invalid object name: BounceEvent", e.getMessage());
+            assertEquals(Arrays.asList("c2|SoftBounce|452"), rows(s.executeQuery("SELECT * FROM BounceEvent WHERE SendID = 900"), "SubscriberKey", "EventType", "SMTPCode"));
+            ResultSet zones = s.executeQuery("SELECT * FROM TimeZone");
+            assertEquals("Name", zones.getMetaData().getColumnName(7));
+            assertFalse(zones.next());
         }
     }
 
@@ -211,7 +211,7 @@ public class SoapTest {
             List<String> bodies = writes(mark);
             assertTrue(bodies.get(0), bodies.get(0).startsWith("<CreateRequest xmlns=\"http://exacttarget.com/wsdl/partnerAPI\"><Objects xsi:type=\"Subscriber\">"
                     + "<Client><ID>100</ID></Client><SubscriberKey>c7</SubscriberKey><EmailAddress>dee@example.com</EmailAddress><Status>Active</Status></Objects>"));
-            assertTrue(bodies.get(1), bodies.get(1).contains("<SubscriberKey>c7</SubscriberKey><Client><ID>100</ID></Client><Status>Unsubscribed</Status>"));
+            assertTrue(bodies.get(1), bodies.get(1).contains("<SubscriberKey>c7</SubscriberKey><Status>Unsubscribed</Status>"));
             assertTrue(bodies.get(2), bodies.get(2).startsWith("<DeleteRequest"));
         }
     }
@@ -249,9 +249,9 @@ public class SoapTest {
     public void systemTablesAnswerSql() throws Exception {
         try (Connection c = basic(""); Statement s = c.createStatement()) {
             assertEquals(Arrays.asList("Subscriber|CData|TABLE"), rows(s.executeQuery("SELECT * FROM sys_tables WHERE TableName = 'Subscriber'"), "TableName", "CatalogName", "TableType"));
-            assertEquals(Arrays.asList("ID|Int", "SubscriberKey|string", "Client_ID|Int"),
+            assertEquals(Arrays.asList("Client_ID|Int", "ID|Int", "SubscriberKey|string"),
                     rows(s.executeQuery("SELECT * FROM sys_tablecolumns WHERE TableName = 'Subscriber' AND IsKey = 'true'"), "ColumnName", "SystemDataType"));
-            assertEquals(Arrays.asList("PK_List_ID|CData|SFMarketingCloud|true|3", "PK_List_Client_ID|CData|SFMarketingCloud|true|3"),
+            assertEquals(Arrays.asList("PK_List_Client_ID|CData|SFMarketingCloud|true|3", "PK_List_ID|CData|SFMarketingCloud|true|3"),
                     rows(s.executeQuery("SELECT * FROM sys_indexes WHERE TableName = 'List'"), "IndexName", "CatalogName", "SchemaName", "IsPrimary", "Type"));
         }
     }
