@@ -350,9 +350,11 @@ public class SfmcStandIn {
         Map<String, Object> j = job(obj("of", of, "status", status, "count", history.size(), "createDate", now(), "completeDate", now(), "createdDate", now(), "publishDate", now(),
             "createdTime", now(), "startTime", now(), "completedTime", now(), "lastRunTime", now(), "lastUpdate", now(), "type", of.startsWith("queueImport/") ? "Import" : null, "history", history, "tracking", history, "message", b.get("messageText"), "request", b));
         j.put("tokenId", j.get("id"));
-        // an import and send names its source file in its (one) import definition
-        Object def = get(b, "importDefinition");
-        if (of.equals("importSend")) j.put("source", get(map(def instanceof List && !list(def).isEmpty() ? list(def).get(0) : def), "fileName"));
+        if (of.equals("importSend")) {
+            // an import and send names its source file in its (one) import definition
+            Object def = get(b, "importDefinition");
+            j.put("source", get(map(def instanceof List && !list(def).isEmpty() ? list(def).get(0) : def), "fileName"));
+        }
         if (Boolean.TRUE.equals(b.get("subscribe")))
             for (Object h : history) table("smsSubscriptions").add(obj("mobileNumber", map(h).get("mobileNumber"), "keyword", b.get("keyword"), "subscribed", true, "optInDate", now()));
         List<Object> results = new ArrayList<>();
