@@ -73,6 +73,9 @@ final class AdminHandler implements ServerService {
             } else {
                 Option url = alter.getOption("DBURL");
                 Option driver = alter.getOption("DRIVER");
+                if (url == null) {
+                    throw new SQLException("ALTER DATABASE needs the option DBURL (the JDBC URL of the data source).", "42000", 1064);
+                }
                 server.provider.remove(alter.getName());
                 server.provider.register(alter.getName(), url.value, driver == null ? null : driver.value);
             }
