@@ -35,11 +35,13 @@ public class ApiRoutes {
      * Initializes all route tables.
      */
     public static void initAll() {
-        initRoutes();
-        initUpdateMethods();
-        initBatchFlags();
-        initJourneyFlags();
-        initFieldWhitelists();
+        synchronized (lock) {
+            initRoutes();
+            initUpdateMethods();
+            initBatchFlags();
+            initJourneyFlags();
+            initFieldWhitelists();
+        }
     }
 
     public static ObjectType fromName(String name) {
