@@ -35,6 +35,7 @@ public class BitBuffer
 		writePos = 0;
 
 		/* Reset bit buffer states */
+		bitBuffer = 0;
 		bitCount = 0;
 	}
 
