@@ -23,7 +23,7 @@ import java.io.InputStream;
 
     public void discardConsumed() {
         if (position >= 0 && buffer.size() > 0) {
-            buffer.remove(0, position);
+            buffer.remove(0, position + 1);
             position = -1;
         }
     }
