@@ -38,8 +38,8 @@ public class ChannelViewHtmlCommand implements RowHandler, RequestHandler {
 
 		if (channelViewId != null && channelCode != null) {
 			String baseUrl = record.get("BaseUrl");
-			String urlAppend = StringUtils.format("{0}asset/v1/content/assets/{1}/channelviews/html",
-					new String[] { baseUrl, channelViewId });
+			String urlAppend = StringUtils.format("{0}asset/v1/content/assets/{1}/channelviews/{2}",
+					new String[] { baseUrl, channelViewId, channelCode });
 
 			String url = urlAppend + ReadOnlyCheck.buildQuery(uriParams);
 
