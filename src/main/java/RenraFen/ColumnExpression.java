@@ -36,5 +36,8 @@ final class ColumnExpression extends QueryNode {
     protected void copyFrom(QueryNode source) {
 
         super.copyFrom(source);
+        ColumnExpression other = (ColumnExpression) source;
+        columnRef = other.columnRef;
+        columnName = other.columnName;
     }
 }
