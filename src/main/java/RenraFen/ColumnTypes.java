@@ -32,8 +32,10 @@ class ColumnTypes {
             return "double";
         } else if (jdbcType == 3) {
             return StringUtils.format("decimal({0},{1})", false, lo, hi);
-        } else if (jdbcType == 4 || jdbcType == -5 || jdbcType == 5) {
+        } else if (jdbcType == 4 || jdbcType == 5) {
             return "int";
+        } else if (jdbcType == -5) {
+            return "bigint";
         } else if (jdbcType == 91) {
             return "date";
         } else if (jdbcType == 93) {
