@@ -105,6 +105,7 @@ public class ContactLookupRequest extends ApiRequest {
 				final String message = ExceptionHelper.isInvalidId((Exception) e) ? "Invalid Id" : StringUtils.getMessage(e);
 				e_record.set("ErrorMessage", message);
 				results.add(e_record);
+				wroteRecord = true;
 			} finally {
 				if (!wroteRecord && reportSuccess) {
 					Record resultRecord = Records.create();
