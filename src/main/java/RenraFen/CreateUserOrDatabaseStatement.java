@@ -53,7 +53,10 @@ final class CreateUserOrDatabaseStatement extends QueryNode {
             Option option = new Option();
             option.name = "PASSWORD";
 
-            if (parser.next().text.equals("@")) parser.next();
+            if (name.endsWith("@")) {
+                name = name.substring(0, name.length() - 1);
+                parser.next();
+            } else if (parser.accept("@")) parser.next();
 
             parser.expect("IDENTIFIED");
             parser.expect("BY");
