@@ -49,10 +49,17 @@ final class DataProvider {
         if (source.connection == null) {
             Class.forName(source.driver);
             Connection c = DriverManager.getConnection(source.url);
-            source.connection = c.unwrap(SFMarketingCloudConnection.class);
-            ConnectionHolder holder = source.connection.getHolder();
-            source.catalog = new CatalogAdapter(holder, name, holder.getSchemaName());
-            source.catalog.open();
+            try {
+                SFMarketingCloudConnection connection = c.unwrap(SFMarketingCloudConnection.class);
+                ConnectionHolder holder = connection.getHolder();
+                CatalogAdapter catalog = new CatalogAdapter(holder, name, holder.getSchemaName());
+                catalog.open();
+                source.catalog = catalog;
+                source.connection = connection;
+            } catch (Exception e) {
+                c.close();
+                throw e;
+            }
         }
         return source;
     }
