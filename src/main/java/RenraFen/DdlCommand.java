@@ -51,7 +51,7 @@ abstract class DdlCommand {
 
     // Refuses a statement that changes (level 1; 0 reads) on a read-only server (ER_OPTION_PREVENTS_STATEMENT).
     protected void assertAllowed(int level, String statement) throws SQLException {
-        if (level > 0) {
+        if (readOnly && level > 0) {
             throw new SQLException(Messages.format("The server is running with the ReadOnly option so it cannot execute {0}.", statement), "HY000", 1290);
         }
     }
