@@ -307,7 +307,7 @@ class DefaultCryptoProvider extends CryptoProvider
     {
       return new RijndaelCipher();
     } 
-    else if (algo.equals("aes-gcm")) 
+    else if (algo.equals("aes-gcm") || algo.equals("aesgcm")) 
     {
       return new AesGcmCipher();
     } 
