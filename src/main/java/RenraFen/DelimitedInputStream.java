@@ -29,7 +29,7 @@ class DelimitedInputStream extends InputStream {
         int find;
         while (true) {
             find = Buffer.indexOf(this.buffer, this.delimiter, offset, this.end);
-            if (!this.checkBoundary || find == -1 || this.buffer.length <= find + this.delimiter.length) {
+            if (!this.checkBoundary || find == -1 || this.end <= find + this.delimiter.length) {
                 break;
             }
             // a boundary only counts when followed by '-', CR, LF, space or tab
