@@ -273,7 +273,7 @@ class DerDecoder {
     }
 
     private void need(int count) {
-        if (pos + count > ends.peek()) {
+        if (count > ends.peek() - pos) {
             throw new CipherException(446, "Truncated ASN.1 data.");
         }
     }
