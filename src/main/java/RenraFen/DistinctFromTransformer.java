@@ -21,10 +21,10 @@ public class DistinctFromTransformer {
                 }
                 QueryExpression oneNull = new LogicalExpression(new ComparisonExpression(x, ComparisonOperator.IS, FieldValueExpression.nullValue()), LogicalOperator.Or,
                         new ComparisonExpression(y, ComparisonOperator.IS, FieldValueExpression.nullValue()));
-                QueryExpression bothSet = new LogicalExpression(new ComparisonExpression(x, ComparisonOperator.IS_NOT, FieldValueExpression.nullValue()), LogicalOperator.And,
-                        new ComparisonExpression(y, ComparisonOperator.IS_NOT, FieldValueExpression.nullValue()));
+                QueryExpression bothNull = new LogicalExpression(new ComparisonExpression(x, ComparisonOperator.IS, FieldValueExpression.nullValue()), LogicalOperator.And,
+                        new ComparisonExpression(y, ComparisonOperator.IS, FieldValueExpression.nullValue()));
                 return new LogicalExpression(new ComparisonExpression(x, ComparisonOperator.NOT_EQUAL, y), LogicalOperator.Or,
-                        new LogicalExpression(oneNull, LogicalOperator.And, new NotExpression(bothSet)));
+                        new LogicalExpression(oneNull, LogicalOperator.And, new NotExpression(bothNull)));
             }
         }));
     }
