@@ -43,6 +43,7 @@ class EncodingOutputStream extends DeflaterStream implements ByteSink {
 			this.deflater.xorAndWrite(data,length);
 		} catch (IOException e)
 		{
+			throw new RuntimeException(e);
 		}
 		
 	}
