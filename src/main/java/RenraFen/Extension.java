@@ -490,6 +490,7 @@ class Extension {
 
     public void read(ByteBuffer in) {
         int code = in.readByte() & 0xff;
+        descriptor = null;
         if (code == 0) {
             descriptor = new Extension();
             descriptor.read(in);
