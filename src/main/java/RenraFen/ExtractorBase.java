@@ -276,6 +276,7 @@ public class ExtractorBase
         values.copyFrom(context.getInput());
         ((ConnectionHolder) context.getObject("connection")).openSession();
         initialize(context);
+        separator = StringUtils.defaultIfNull(timeZone, "");
         config = FieldDefinitions.getFieldSource(context, table, true);
         fields = filter = FieldDefinitions.getFilterDefinition(context, table);
         context.setObject("statement", WriteStatement.of(table, values, filter));
