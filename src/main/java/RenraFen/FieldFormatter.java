@@ -273,7 +273,7 @@ abstract class FieldFormatter extends AbstractBase {
     				writer.append('-');
         			String trimmed = value.substring(1);
         			
-        			appendRepeated(computePadding(spec, value) + 1, '0', writer);
+        			appendRepeated(computePadding(spec, value), '0', writer);
         			writer.append(trimmed);
     			}
     			else {
