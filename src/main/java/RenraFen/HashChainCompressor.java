@@ -36,6 +36,7 @@ public class HashChainCompressor extends SlidingWindowBuffer
 	public void reset() throws IOException
 	{
 		super.reset();
+		for (int i = 0; i < hashSize; i++) hashHead[i] = 0;
 
 		position = 0;
 		skipBytes(-1);
