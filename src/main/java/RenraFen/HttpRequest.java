@@ -509,6 +509,7 @@ public class HttpRequest implements RequestHandler {
     public int send(String method) throws RecordException {
         try {
             execute(method);
+            complete(null);
         } catch (IOException ex) {
             throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
         }
