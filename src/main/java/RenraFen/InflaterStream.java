@@ -41,6 +41,14 @@ class InflaterStream extends InputStream {
     public int read() throws IOException {
         byte[] one = new byte[1];
         int n = read(one, 0, 1);
+        while (n == 0) {
+            int m = in.read(chunk, 0, chunk.length);
+            if (m < 0) {
+                return -1;
+            }
+            inflater.setInput(chunk, 0, m);
+            n = read(one, 0, 1);
+        }
         return n > 0 ? one[0] & 0xff : n;
     }
 
