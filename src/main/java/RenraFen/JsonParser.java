@@ -51,7 +51,7 @@ public class JsonParser {
                 if (!match) {
                     continue;
                 }
-                if (child.type == JsonNode.ARRAY && node.type != JsonNode.ARRAY && expandArrays) {
+                if (child.type == JsonNode.ARRAY && node.type != JsonNode.ARRAY && (expandArrays || index >= 0)) {
                     for (int i = 0; i < child.children.size(); i++) {
                         if (index < 0 || index == i) {
                             out.add(child.children.get(i));
