@@ -170,6 +170,7 @@ abstract class JwsHeaderBuilder extends JoseObject {
 
             // Strip off any line separations.
             tempDC.replace("\r\n", "");
+            tempDC.replace("\n", "");
 
             // Strip off any leading or trailing spaces.
             tempDC.trim();
