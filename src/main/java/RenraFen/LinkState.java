@@ -294,7 +294,7 @@ public class LinkState extends AbstractBase {
 		timestamp = src.timestamp;
 		draining = src.draining;
 
-		bufferSize = src.credit;
+		bufferSize = src.bufferSize;
 		windowSize = src.windowSize;
 		processed = src.processed;
 	}
