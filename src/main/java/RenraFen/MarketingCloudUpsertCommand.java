@@ -356,8 +356,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 } catch (RecordException e) {
                     if (isJourneyActivities) {
                         addResultRow(results, e.getMessage());
+                        continue;
                     }
-                    continue;
+                    throw e;
                 }
             }// no type node so default to build the request.
             else {
