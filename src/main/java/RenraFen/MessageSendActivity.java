@@ -98,6 +98,7 @@ public class MessageSendActivity
     private String buildJsonBody(ColumnInfo[] fds, Record p)
             throws RecordException
     {
+        jsonBuilder = new JsonBuilder();
         for (ColumnInfo fieldDefn : fds)
         {
             String fieldName = fieldDefn.getName();
