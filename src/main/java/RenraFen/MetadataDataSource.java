@@ -95,7 +95,8 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 			return resultSet;
 		}
 
-		List<Record> rows = findOrLoadTable(table.getName(), table.getSchema(), table.getKey(), queryOptions).query(this, qs, params);
+		List<Record> rows = table == null ? new ArrayList<Record>()
+				: findOrLoadTable(table.getName(), table.getSchema(), table.getKey(), queryOptions).query(this, qs, params);
 
 		if(MetadataUtils.isCountQuery(qs.getTargetName()))
 			this.dataSource.getMetrics().record(rows.size());
