@@ -36,7 +36,7 @@ public class ModelWrapper extends CloneableItem {
 
    @Override
    public int hashCode() {
-      return super.hashCode();
+      return this.inner == null ? 0 : this.inner.hashCode();
    }
 
    @Override
