@@ -47,7 +47,8 @@ class MultiValueStore implements Record {
   @Override
   public int countOf(String name)
     throws RecordException {
-    return store.size();
+    Vector<String> vec = store.get(name.toLowerCase());
+    return vec == null ? 0 : vec.size();
   }
 
   @Override
@@ -61,8 +62,12 @@ class MultiValueStore implements Record {
     Vector<String> vec = new Vector<String>();
     Enumeration<String> en = store.keys();
 
+    String p = prek.toLowerCase();
     while (en.hasMoreElements()) {
-      vec.add(en.nextElement());
+      String k = en.nextElement();
+      if (k.startsWith(p)) {
+        vec.add(k);
+      }
     }
     return vec.toArray(new String[0]);
   }
@@ -106,7 +111,9 @@ class MultiValueStore implements Record {
   @Override
   public void clear(String prefix)
     throws RecordException {
-    store.clear();
+    for (String k : getKeysMatching(prefix)) {
+      store.remove(k);
+    }
   }
 
   @Override
