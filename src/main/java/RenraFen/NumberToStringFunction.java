@@ -78,8 +78,16 @@ public class NumberToStringFunction extends BaseOperator {
         charResult += ".";
 		double post = number % 1;
 
-        post = roundToScale(decimals, post);
 		int min = StrictMath.min(strLen, decimals);
+        post = roundToScale(min, post);
+        if (post >= 1) {
+            post -= 1;
+            pre++;
+            strLen -= toDecimalString(pre).length() - toDecimalString(pre - 1).length();
+            if (strLen <= 0) return prefix + toDecimalString(pre);
+            charResult = toDecimalString(pre) + ".";
+            min = StrictMath.min(strLen, decimals);
+        }
 
         long tmp = truncateToLong((1 + post) * Math.pow(10, min));
 
