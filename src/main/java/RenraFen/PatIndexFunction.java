@@ -67,13 +67,29 @@ public class PatIndexFunction extends BaseOperator
         		{
         			regExp.append(".");
         		}
-        		else
+        		else if(query == '[' && pattern.indexOf(']', i + 1) > i + 1)
+        		{
+        			// a [...] or [^...] character class goes on as a regex class
+        			int end = pattern.indexOf(']', i + 1);
+        			regExp.append(pattern, i, end + 1);
+        			i = end;
+        		}
+        		else if((i == 0 && query == '^' && !prependId) || (i == pattern.length() - 1 && query == '$' && !postpendId))
         		{
         			regExp.append(query);
         		}
+        		else
+        		{
+        			regExp.append(Pattern.quote(String.valueOf(query)));
+        		}
         	}
         	p = Pattern.compile(regExp.toString());
-        	Matcher m = p.matcher(converter.asString(params[1], (String) null));
+        	String value = converter.asString(params[1], (String) null);
+        	if (value == null)
+        	{
+        		return null;
+        	}
+        	Matcher m = p.matcher(value);
         	if (m.find()) 
             {
                 return (m.start()+1);
