@@ -96,7 +96,7 @@ class PathMatcher {
       if (ns.getCurrent() == null)
       {
         return ns.getIndex() >= nodes.size();
-      } else if (ns.accepts(node, (NodeMatcher) nodes.get(ns.getIndex())))
+      } else if (ns.getIndex() < nodes.size() && ns.accepts(node, (NodeMatcher) nodes.get(ns.getIndex())))
       {
         if (ns.getIndex() == nodes.size() - 1) return true;
 
