@@ -382,10 +382,13 @@ public class QueryExecutor implements EvalEngine {
             return row[outputIndex(e, names)];
         }
         if (e instanceof ColumnReference && ((ColumnReference) e).getQualifier() == null) {
+            int pos = 0;
             for (int i = 0; i < s.getSelectItems().size(); i++) {
-                if (((ColumnReference) e).getName().equalsIgnoreCase(s.getSelectItems().get(i).getAlias())) {
-                    return row[i];
+                FilterNode item = s.getSelectItems().get(i);
+                if (((ColumnReference) e).getName().equalsIgnoreCase(item.getAlias())) {
+                    return row[pos];
                 }
+                pos += item instanceof WildcardColumn ? expand((WildcardColumn) item, env.scope).size() : 1;
             }
         }
         return eval(e, env);
@@ -462,9 +465,9 @@ public class QueryExecutor implements EvalEngine {
         return list;
     }
 
-    // The column names a statement uses, or null when it selects all columns.
+    // The column names a statement uses, or null when it selects all columns or has a subquery.
     private static String[] usedColumns(SelectStatement s) {
-        if (s.isWildcard()) {
+        if (s.isWildcard() || hasSubquery(s)) {
             return null;
         }
         Set<String> names = new LinkedHashSet<String>();
@@ -747,7 +750,7 @@ public class QueryExecutor implements EvalEngine {
             for (Object[] r : subquery(((SubqueryExpression) c.getRight()).getQuery(), env).getRows()) {
                 Boolean one = truth(comparison(c, left, r[0], "\\"));
                 if (one == null) {
-                    result = result == all ? null : result;
+                    result = null;
                 } else if (one != all) {
                     return one;
                 }
