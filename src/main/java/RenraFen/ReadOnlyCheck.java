@@ -45,7 +45,11 @@ public class ReadOnlyCheck {
     public static String getFilterValue(FilterNode root, String column) {
         if (root instanceof LogicalExpression) {
             String left = getFilterValue(((LogicalExpression) root).getLeft(), column);
-            return left != null ? left : getFilterValue(((LogicalExpression) root).getRight(), column);
+            String right = getFilterValue(((LogicalExpression) root).getRight(), column);
+            if (((LogicalExpression) root).getOperator() == LogicalOperator.Or) {
+                return left != null && left.equals(right) ? left : null;
+            }
+            return left != null ? left : right;
         }
         if (root instanceof ComparisonExpression) {
             ComparisonExpression c = (ComparisonExpression) root;
