@@ -236,8 +236,11 @@ public class RecordBuilder {
     // Writes the settings an op changed (e.g. OAuth tokens) back to the connection.
     public void saveSettings() throws RecordException {
         if (connection != null) {
+            Hashtable<String, Object> values = connection.getSettings().getValues();
             for (String key : settings.getKeys()) {
-                connection.getSettings().getValues().put(key, settings.get(key));
+                // hidden properties go back under their "<name>.prp" key
+                String target = values.containsKey(key) || !values.containsKey(key + ".prp") ? key : key + ".prp";
+                values.put(target, settings.get(key));
             }
         }
     }
