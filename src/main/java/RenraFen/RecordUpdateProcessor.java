@@ -124,6 +124,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
                 } catch (RecordException re) {
                     String msg = ExceptionHelper.isInvalidId((Exception) re) ? "Invalid Id" : StringUtils.messageOf(re);
                     invalidIds.put(primaryKey, msg);
+                    ((TableRequest) (request)).reset();
                     continue;
                 }
             } else {
