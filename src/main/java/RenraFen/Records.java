@@ -98,6 +98,9 @@ public class Records implements Record {
     }
 
     public void remove(String name) {
+        if (!enabled) {
+            return;
+        }
         for (int i = names.size() - 1; i >= 0; i--) {
             if (names.get(i).equalsIgnoreCase(name)) {
                 names.remove(i);
@@ -108,12 +111,14 @@ public class Records implements Record {
 
     // Removes the values whose names start with the prefix ("" removes all).
     public void clear(String prefix) throws RecordException {
+        checkEnabled();
         for (String n : getKeysMatching(prefix)) {
             remove(n);
         }
     }
 
     public void copyFrom(Record source) throws RecordException {
+        checkEnabled();
         for (String n : source.getKeys()) {
             remove(n);
             for (int i = 0; i < source.countOf(n); i++) {
@@ -154,6 +159,7 @@ public class Records implements Record {
     }
 
     public void putVector(String name, Vector vector) throws RecordException {
+        checkEnabled();
         remove(name);
         for (Object o : vector) {
             append(name, o == null ? null : o.toString());
