@@ -22,7 +22,7 @@ class RegexPattern
 		if ((options & 1)==1) {
 			flags |= Pattern.DOTALL;
 		}
-		else if ((options & 2)==2) {
+		if ((options & 2)==2) {
 			flags |= Pattern.MULTILINE;
 		}
 		if ((options & 4)==4) {
