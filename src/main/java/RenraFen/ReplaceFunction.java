@@ -17,7 +17,7 @@ public class ReplaceFunction extends BaseOperator {
         }
         String findMe = converter.asString(p_params[1], (String) null);
         if (StringUtils.isEmpty(findMe)) {
-            return converter.asString(p_params[2], (String) null);
+            return input;
         }
         return StringUtils.replace(input, findMe, converter.asString(p_params[2], (String) null));
     }
