@@ -60,9 +60,11 @@ final class ResultWriterTask extends AbstractConnectedNode {
         packInfo.reset();
         int ppacketSize = context.getConfig().settings.getInt(ServerSettings.PACKET_SIZE, PacketWriter.DEFAULT_PACKET_SIZE);
         PacketStream packetStream = new PacketStream(ppacketSize, this.context);
+        int failedSequenceId = 0;
         if (rows.isStreamMode()) {
             while(this.context.isOpen() && rows.next()) {
-                packetStream.start(context.getSequenceId());
+                int sequenceId = context.getSequenceId();
+                packetStream.start(sequenceId);
 
                 try {
                     PacketWriter.writeRow(packetStream, rows, -1, charsetName, encodingInfo);
@@ -72,11 +74,14 @@ final class ResultWriterTask extends AbstractConnectedNode {
                     }
 
                     exception = e;
+                    failedSequenceId = sequenceId;
                     break;
                 } finally {
-                    outputStream.write(packetStream.buffer(), 0, packetStream.length());
+                    if (exception == null) {
+                        outputStream.write(packetStream.buffer(), 0, packetStream.length());
+                        ++this.rowCount;
+                    }
                     packetStream.reset();
-                    ++this.rowCount;
                 }
             }
         } else {
@@ -91,7 +96,7 @@ final class ResultWriterTask extends AbstractConnectedNode {
         }
 
         if (exception != null) {
-            byte[] dataPacket = PacketWriter.buildError(context.getSequenceId(), new SqlError(1049, "42000", StringUtils.getErrorMessage(exception)), context.getCharset());
+            byte[] dataPacket = PacketWriter.buildError(failedSequenceId, new SqlError(1049, "42000", StringUtils.getErrorMessage(exception)), context.getCharset());
             outputStream.write(dataPacket, 0, dataPacket.length);
         }
 
