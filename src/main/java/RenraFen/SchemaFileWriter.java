@@ -30,7 +30,7 @@ public class SchemaFileWriter implements RequestHandler {
         for (String[] part : parts) {
             String op = StringUtils.coalesce(input.get("_input." + part[1]), input.get(part[1]));
             if (!StringUtils.isNullOrEmpty(op)) {
-                rsd.append("  <rsb:script method=\"").append(part[0]).append("\">\n    <rsb:call op=\"").append(op)
+                rsd.append("  <rsb:script method=\"").append(part[0]).append("\">\n    <rsb:call op=\"").append(StringUtils.escapeXml(op))
                     .append("\">\n      <rsb:push />\n    </rsb:call>\n  </rsb:script>\n");
             }
         }
