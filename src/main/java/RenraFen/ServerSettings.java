@@ -29,7 +29,9 @@ final class ServerSettings {
 
     public ServerSettings(Properties properties) {
         this((SettingsListener) null);
-        values.putAll(properties);
+        for (String key : properties.stringPropertyNames()) {
+            values.setProperty(key.toLowerCase(), properties.getProperty(key));
+        }
     }
 
     public boolean isKnown(String name) {
