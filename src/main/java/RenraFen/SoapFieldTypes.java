@@ -11,14 +11,15 @@ public class SoapFieldTypes {
 	public static String TYPE_STRING = "string";
 	public static String TYPE_DATETIME = "datetime";
 	
-	public static Hashtable<String, Hashtable<String, String>> fieldTypes;
+	public static volatile Hashtable<String, Hashtable<String, String>> fieldTypes;
 	public static final Object LOCK = new Object();
 	
 	public static void initFieldTypes() {
 		if (fieldTypes == null) {
 			synchronized (LOCK) {
 				if (fieldTypes == null) {
-					fieldTypes  = new Hashtable<String, Hashtable<String, String>>();
+					// Built locally and published only once every entry is in place
+					Hashtable<String, Hashtable<String, String>> fieldTypes = new Hashtable<String, Hashtable<String, String>>();
 
 					Hashtable cached = null;
 
@@ -253,6 +254,8 @@ public class SoapFieldTypes {
 					cached.put("RMMRuleCollection", TYPE_STRING);
 
 					fieldTypes.put("RMMRuleCollection", cached);
+
+					SoapFieldTypes.fieldTypes = fieldTypes;
 				}
 			}
 
