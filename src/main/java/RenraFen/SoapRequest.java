@@ -188,6 +188,8 @@ public class SoapRequest implements HttpEventHandler, DataHandler {
         connRec.set("sensitiveurlparams", connRec.get("sensitiveurlparams") + ",Username,fueloauth");
         HttpRequest request = new HttpRequest(connRec, FieldDefinitions.forContext(context));
         HttpExchange exchange = new HttpExchange(request);
+        pendingError = null;
+        decoder = new ResponseDecoder();
 
         
         try {
