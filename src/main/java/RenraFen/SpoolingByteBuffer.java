@@ -170,7 +170,12 @@ class SpoolingByteBuffer
 		if(inMemory)
 			memory.appendByte(b, 1);
 		else
+		{
+			long readPointer = file.getFilePointer();
+			file.seek(file.length());
 			file.write(b);
+			file.seek(readPointer);
+		}
 	}
 
 	public void writeBytes(byte[] b, int offset, int length) throws IOException
@@ -178,7 +183,12 @@ class SpoolingByteBuffer
 		if(inMemory)
 			memory.append(b, offset, offset + length);
 		else
+		{
+			long readPointer = file.getFilePointer();
+			file.seek(file.length());
 			file.write(b, offset, length);
+			file.seek(readPointer);
+		}
 	}
 
 	public int readByte() throws IOException
