@@ -30,7 +30,7 @@ public class StuffFunction extends BaseOperator {
 
     if (startPos < 0 || startPos >= input.length() || length < 0) return null;
 
-    return input.substring(0, startPos) + change + input.substring(Math.min(input.length(), startPos + length));
+    return input.substring(0, startPos) + (change == null ? "" : change) + input.substring(Math.min(input.length(), startPos + length));
   }
 
 }
