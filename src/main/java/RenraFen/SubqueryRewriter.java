@@ -124,10 +124,10 @@ class SubqueryRewriter extends NodeVisitor
 		}
 
 		if (retries.size() > 0) {
-			result = (TableRef) retries.get(0);
+			result = (TableRef) retries.get(retries.size() - 1);
 
 			for (int i = retries.size() - 1; i >= 1; i--) {
-				TableRef next = (TableRef) retries.get(i);
+				TableRef next = result;
 				TableRef build = (TableRef) retries.get(i - 1);
 				JoinClause join2 = build.getJoin();
 
@@ -163,7 +163,8 @@ class SubqueryRewriter extends NodeVisitor
 		QueryExpression where2 = whereOut[0];
 		QueryExpression where = whereOut[0];
 
-		if (condition2 instanceof LogicalExpression) {
+		if (condition2 instanceof LogicalExpression
+				&& LogicalOperator.And.equals(((LogicalExpression) condition2).getOperator())) {
 			LogicalExpression logical = (LogicalExpression) condition[0];
 			QueryExpression left = (QueryExpression) logical.getLeft();
 			QueryExpression[] cleft = { left };
