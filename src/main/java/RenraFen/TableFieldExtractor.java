@@ -136,6 +136,9 @@ public class TableFieldExtractor
         }
         pause(20);
       } while (completedCount.get() < requestCount);
+      if (error != null) {
+        throw error;
+      }
     } finally {
       tp.shutdown();
     }
