@@ -222,7 +222,7 @@ public class TableRequest extends BaseRequest {
             if(!StringUtils.equalsIgnoreCase(fv.getName(), "key") && !fields.containsKey("key"))
                 addDefaultValue("Key", StringUtils.newId());
 
-            if(!StringUtils.equalsIgnoreCase(fv.getName(), "workflowApiVersion") && !fields.containsKey("workflowApiVersion"))
+            if(!StringUtils.equalsIgnoreCase(fv.getName(), "workflowApiVersion") && !fields.containsKey("workflowapiversion"))
                 addDefaultValue("workflowApiVersion", "1");
         }
     }
