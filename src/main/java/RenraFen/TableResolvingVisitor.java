@@ -53,7 +53,7 @@ public class TableResolvingVisitor extends NodeVisitor {
 
     else if ((root instanceof InsertStatement) || (root instanceof UpsertStatement) || (root instanceof DeleteStatement)) {
 
-      root.setTable(resolveTable(root.getTable(), visitContext));
+      if (visitContext != null) root.setTable(resolveTable(root.getTable(), visitContext));
 
       QueryStatement q;
       if (root instanceof InsertStatement) {
