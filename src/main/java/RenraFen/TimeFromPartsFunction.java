@@ -50,7 +50,7 @@ public class TimeFromPartsFunction extends BaseOperator {
             String fractionStr = fraction + "";
             if (precision > fractionStr.length()) {
                 for (int remaining = precision - fractionStr.length(); remaining > 0; remaining--) {
-                    fractionStr = fractionStr + "0";
+                    fractionStr = "0" + fractionStr;
                 }
             } else if (precision <= 0) {
                 fractionStr = "";
@@ -59,7 +59,7 @@ public class TimeFromPartsFunction extends BaseOperator {
             }
             int fractionOut = 0;
             if (!StringUtils.isEmpty(fractionStr)) {
-                fractionOut = Integer.parseInt(fractionStr);
+                fractionOut = Integer.parseInt((fractionStr + "00000").substring(0, 6));
             }
             return new DateValue(1970, 1, 1, hour, minutes, seconds, fractionOut);
         }

@@ -197,7 +197,7 @@ public class FunctionsTest {
         assertEquals("0", eval("ISDATE", ""));
         assertNull(eval("STRTODATE", "2024-13-01", "yyyy-MM-dd"));
         assertEquals("Value of hour does not fall into the valid range.", error("TIMEFROMPARTS", 24, 0, 0, 0, 0));
-        assertEquals(500, ((DateValue) eval("TIMEFROMPARTS", 10, 20, 30, 5, 3)).getFraction());
+        assertEquals(5000, ((DateValue) eval("TIMEFROMPARTS", 10, 20, 30, 5, 3)).getFraction());
     }
 
     @Test
