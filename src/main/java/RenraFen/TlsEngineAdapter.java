@@ -32,6 +32,7 @@ public class TlsEngineAdapter implements TlsCallback {
       engine.setSupportedGroups("ecdhe_secp256r1,ecdhe_secp384r1,ecdhe_secp521r1,ffdhe_2048,ffdhe_3072,ffdhe_4096,ffdhe_6144,ffdhe_8192");
     }
     catch(CipherException e){
+      throw new RuntimeCryptoException(e);
     }
     engine.configuring = false;
   }
