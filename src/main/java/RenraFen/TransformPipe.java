@@ -153,23 +153,23 @@ class TransformPipe extends TransformBase implements TransformSink {
     TextBuffer text = new TextBuffer(); 
     text.setText( algorithm ); 
 
-    if ( text.contains( "EXC_C14N" ) ) {
-        code = 2;
-    }
-    else if ( text.contains( "EXC_C14N_COMMENTS" ) ) {
+    if ( text.contains( "EXC_C14N_COMMENTS" ) ) {
         code = 3;
     }
-    else if ( text.contains( "C14N" ) ) {
-        code = 0;
+    else if ( text.contains( "EXC_C14N" ) ) {
+        code = 2;
     }
-    else if ( text.contains( "C14N_COMMENTS" ) ) {
-        code = 1;
+    else if ( text.contains( "C14N11_COMMENTS" ) ) {
+        code = 5;
     }
     else if ( text.contains( "C14N11" ) ) {
         code = 4;
     }
-    else if ( text.contains( "C14N11_COMMENTS" ) ) {
-        code = 5;
+    else if ( text.contains( "C14N_COMMENTS" ) ) {
+        code = 1;
+    }
+    else if ( text.contains( "C14N" ) ) {
+        code = 0;
     }
     else {
         text = new TextBuffer(); 

@@ -201,8 +201,7 @@ public class XmlTest {
         TransformOptionsBase component = new TransformOptionsBase(null, null);
         component.setTransformOptions("http://www.w3.org/2001/10/xml-exc-c14n#WithComments");
         assertEquals("http://www.w3.org/2001/10/xml-exc-c14n#WithComments", component.getTransformOptions());
-        // comments are kept only when PreserveWhitespace is set (the pipe's comments flag)
-        assertEquals("<a:root xmlns:a=\"urn:a\" y=\"1\" z=\"2\"><e x=\"&lt;\"></e><b:f xmlns:b=\"urn:b\"></b:f></a:root>",
+        assertEquals("<!--top-->\n<a:root xmlns:a=\"urn:a\" y=\"1\" z=\"2\"><e x=\"&lt;\"></e><!--in--><b:f xmlns:b=\"urn:b\"></b:f></a:root>",
                 component.handleProperty(new Property("Transform", DOC)));
         component.setTransformOptions("");
         try {
