@@ -25,6 +25,11 @@ public class UnicodeFunction extends BaseOperator {
             return 0;
         }
 
-        return (int)converter.asString(args[0], (String) null).charAt(0);
+        String str = converter.asString(args[0], (String) null);
+        if (str.isEmpty()) {
+            return 0;
+        }
+
+        return (int)str.charAt(0);
     }
 }
