@@ -99,6 +99,9 @@ abstract class XmlParserBase {
             if (buildDom) {
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 dbf.setNamespaceAware(namespaceAware);
+                dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 document = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
             }
         } catch (Exception e) {
