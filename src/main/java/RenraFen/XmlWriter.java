@@ -145,7 +145,12 @@ public class XmlWriter extends BaseXmlWriter
 			error = ex;
 		}
 
-		closeOutput();
+		try {
+			closeOutput();
+		}
+		catch (CipherException ex) {
+			if (error == null) error = ex;
+		}
 		elementStack.clear();
 		lastState = 0;
 		depth = 0;
@@ -415,12 +420,16 @@ public class XmlWriter extends BaseXmlWriter
 
 	private void closeOutput()
 	{
+		IOException closeError = null;
 		if (closeStream && (fileStream != null)) {
-			try { fileStream.close(); } catch (IOException ex) {}
+			try { fileStream.close(); } catch (IOException ex) { closeError = ex; }
 		}
 		fileStream = null;
 		outputStream = null;
 		wroteContent = false;
+		if (closeError != null) {
+			throw new CipherException(closeError);
+		}
 	}
 
 	private String escapeXml(String value)
