@@ -69,7 +69,7 @@ class XxteaCipher extends SymmetricAlgorithm {
             return out;
         }
         int pad = out[out.length - 1] & 0xFF;
-        if (pad < 1 || pad > 7) {
+        if (pad < 1 || pad > 8) {
             throw new CryptoException("Invalid padding.");
         }
         return java.util.Arrays.copyOf(out, out.length - pad);
