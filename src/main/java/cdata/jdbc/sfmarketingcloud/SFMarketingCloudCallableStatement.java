@@ -158,7 +158,11 @@ public class SFMarketingCloudCallableStatement extends SFMarketingCloudPreparedS
 
     public Timestamp getTimestamp(int parameterIndex) throws SQLException {
         String s = getString(parameterIndex);
-        return s == null || s.isEmpty() ? null : Timestamp.valueOf(s.replace('T', ' ').replace("Z", ""));
+        try {
+            return s == null || s.isEmpty() ? null : Timestamp.valueOf(s.replace('T', ' ').replace("Z", ""));
+        } catch (IllegalArgumentException e) {
+            throw new SQLException("The output value '" + s + "' is not a timestamp.");
+        }
     }
 
     public String getString(String parameterName) throws SQLException {
