@@ -381,7 +381,7 @@ public class SFMarketingCloudDatabaseMetaData implements DatabaseMetaData {
     }
 
     public String getSearchStringEscape() throws SQLException {
-        return "\\\\";
+        return "\\";
     }
 
     public String getStringFunctions() throws SQLException {
