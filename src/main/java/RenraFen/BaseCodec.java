@@ -66,7 +66,7 @@ class BaseCodec {
             length = ByteUtils.toInt(data, offset + 2, count);
             header += count;
         }
-        if (length < 0 || offset + header + length > data.length) {
+        if (length < 0 || length > data.length - offset - header) {
             return offset;
         }
         tag = found;

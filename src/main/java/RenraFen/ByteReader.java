@@ -108,7 +108,7 @@ class ByteReader {
     }
 
     private void need(int count) throws CipherException {
-        if (pos + count > data.length) {
+        if (count > data.length - pos) {
             throw new CipherException(447, "No more data.");
         }
     }
