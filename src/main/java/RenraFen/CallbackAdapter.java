@@ -32,7 +32,7 @@ public class CallbackAdapter implements StatusListener {
       engine.setOverwrite(false);
       engine.setPaddingMode(0);
       engine.setUseEncoding(false);
-    } catch (CipherException cip) {}
+    } catch (CipherException cip) { throw new RuntimeCryptoException(cip); }
 
     engine.initializing = false;
   }

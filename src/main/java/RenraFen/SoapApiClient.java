@@ -48,7 +48,7 @@ public class SoapApiClient
 			client.setLevel(21);
 			client.setStrict(false);
 			client.setRetryCount(3);
-		} catch (CipherException e) {}
+		} catch (CipherException e) { throw new RuntimeCryptoException(e); }
 		client.initializing = false;
 	}
 	public String convertString(String sString) {

@@ -48,7 +48,7 @@ public class SoapRequestClient
 			client.setPrefix("");
 			client.setOffset(0);
 			client.setTimeout(60);
-		} catch (CipherException e) {}
+		} catch (CipherException e) { throw new RuntimeCryptoException(e); }
 		client.initializing = false;
 	}
 

@@ -34,7 +34,7 @@ public class SshClient
       this.sshSession.setPassword("");
       this.sshSession.setTimeout(60);
     }
-    catch (CipherException eix) {}
+    catch (CipherException eix) { throw new RuntimeCryptoException(eix); }
     this.sshSession.initializing = false;
   }
   

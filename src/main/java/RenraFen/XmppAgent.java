@@ -32,7 +32,7 @@ public class XmppAgent implements XmppCallbacks {
 		    client.setFirewallHost("");
 		    client.setFirewallUser("");
 
-		} catch (CipherException e) {}
+		} catch (CipherException e) { throw new RuntimeCryptoException(e); }
 	    client.initializing = false;
 
 	}
