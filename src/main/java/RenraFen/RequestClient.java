@@ -68,6 +68,9 @@ public class RequestClient {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement();
         } catch (Exception ex) {
             throw ErrorFactory2.fromMessage("The response is not XML" + (contentType == null ? "" : " (" + contentType + ")") + ": " + text);
