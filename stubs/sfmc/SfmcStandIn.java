@@ -532,6 +532,7 @@ public class SfmcStandIn {
             return json(200, Base64.getEncoder().encodeToString(str(a.get("content")).getBytes(StandardCharsets.UTF_8)));
         if (seg[5].equals("salutations"))
             return json(200, salutations(str(a.get("name"))));
+        if (!seg[5].equals("channelviews") || seg.length != 7) throw error(404, "Resource " + String.join("/", seg) + " was not found.", 10002);
         String html = "<html><body>" + (q.containsKey("includeHeaderFooter") && Boolean.parseBoolean(q.get("includeHeaderFooter")) ? "<header/>" : "") + a.get("content") + "</body></html>";
         if ("true".equalsIgnoreCase(q.get("thumbnail"))) return json(200, Base64.getEncoder().encodeToString(html.getBytes(StandardCharsets.UTF_8)));
         return json(200, obj("compiled", html));
