@@ -42,6 +42,12 @@ public class FunctionsTest {
         assertEquals("b", eval("SPLIT", "a,b,c", ",", 2));
         assertEquals("A", eval("NCHAR", 65));
         assertEquals(97, eval("UNICODE", "abc"));
+        assertEquals(0, eval("UNICODE", ""));
+        assertEquals("hello", eval("REPLACE", "hello", "", "x"));
+        // regex characters are plain text, a [...] class stays a class
+        assertEquals(2, eval("PATINDEX", "%(x%", "a(x"));
+        assertEquals(0, eval("PATINDEX", "%a.c%", "xxabcxx"));
+        assertEquals(3, eval("PATINDEX", "%[0-9]%", "ab3"));
         assertEquals(-1, eval("STRING_COMPARE", "abc", "abd"));
         assertEquals("&lt;a &amp; b&gt;", eval("XML_ESCAPE", "<a & b>"));
     }
@@ -57,6 +63,9 @@ public class FunctionsTest {
         assertEquals(1.0, (Double) eval("TAN", Math.PI / 4), 1e-9);
         assertEquals(Math.PI, (Double) eval("RADIANS", 180), 1e-9);
         assertEquals("123.46", eval("STR", 123.456, 8, 2));
+        // the rounding carries into the integer part
+        assertEquals("2.00", eval("STR", 1.999, 10, 2));
+        assertEquals("10", eval("STR", 9.96, 3, 1));
     }
 
     @Test
@@ -217,6 +226,8 @@ public class FunctionsTest {
         assertEquals("\0", eval("NCHAR", (Object) null));
         assertEquals("0000", eval("SOUNDEX", (Object) null));
         assertEquals(0, eval("UNICODE", (Object) null));
+        assertEquals("aef", eval("STUFF", "abcdef", 2, 3, null));
+        assertNull(eval("PATINDEX", "%x%", null));
         assertEquals(1, eval("STRING_COMPARE", null, "a"));
         assertEquals(0, eval("STRING_COMPARE", null, null));
         assertEquals(0, eval("ISDATE", (Object) null));

@@ -171,6 +171,8 @@ public class ProceduresTest {
             assertEquals("Header of Welcome email", one(c, "EXEC GetHeaderFooterEmail AssetId='101'", "TextHeader"));
             assertEquals("<div>Footer of standin</div>", one(c, "EXEC GetHeaderFooterAccount", "HTMLFooter"));
             assertEquals("PGh0bWw+PGJvZHk+PHA+V2VsY29tZTwvcD48L2JvZHk+PC9odG1sPg==", one(c, "EXEC GetChannelViewHtml AssetId='101', ViewName='html'", "Compiled"));
+            one(c, "EXEC GetChannelViewHtml AssetId='101', ViewName='text'", "Compiled");
+            assertEquals("/asset/v1/content/assets/101/channelviews/text", StandIn.server().requests.get(StandIn.server().requests.size() - 1).path);
             assertEquals("True", one(c, "EXEC GetFileForAnAsset AssetId='101', DownloadPath='" + file.getPath() + "'", "Success"));
             assertEquals("<p>Welcome</p>", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
         } finally {

@@ -153,6 +153,13 @@ public class RestWriteTest {
     }
 
     @Test
+    public void aJourneyInsertKeepsTheGivenWorkflowApiVersion() throws Exception {
+        int mark = StandIn.server().requests.size();
+        assertEquals(1, update("", "INSERT INTO Journeys (WorkflowApiVersion, Name) VALUES (2, 'Ins journey v2')"));
+        assertTrue(since(mark).toString(), since(mark).get(0).contains("\"workflowapiversion\":2"));
+    }
+
+    @Test
     public void multiRowInsertAndBatchAllLand() throws Exception {
         assertEquals(2, update("", "INSERT INTO Categories (Name, ParentId) VALUES ('Multi a', 1), ('Multi b', 1)"));
         try (Connection c = DriverManager.getConnection(StandIn.url("REST", "BatchSize=2"))) {

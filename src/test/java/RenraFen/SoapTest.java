@@ -58,6 +58,23 @@ public class SoapTest {
     }
 
     @Test
+    public void aTableNamePatternTakesTheEscapeString() throws Exception {
+        try (Connection c = basic("")) {
+            String escape = c.getMetaData().getSearchStringEscape();
+            assertEquals(Arrays.asList("DataExtensionObject_Customers"),
+                    rows(c.getMetaData().getTables(null, null, "DataExtensionObject" + escape + "_Customers", null), "TABLE_NAME"));
+        }
+    }
+
+    @Test
+    public void aCorrelatedSubqueryReadsTheOuterColumn() throws Exception {
+        try (Connection c = basic(""); Statement s = c.createStatement()) {
+            assertEquals(Arrays.asList("1|2", "2|0", "3|1"), rows(s.executeQuery(
+                    "SELECT ID, (SELECT COUNT(*) FROM OpenEvent o WHERE o.SubscriberKey = s.SubscriberKey) AS Opens FROM Subscriber s"), "ID", "Opens"));
+        }
+    }
+
+    @Test
     public void listsTheFieldsOfADataExtensionWithTheirTypes() throws Exception {
         try (Connection c = basic("")) {
             assertEquals(Arrays.asList("CustomerId|INTEGER", "Email|VARCHAR", "City|VARCHAR", "ClientId|VARCHAR"),

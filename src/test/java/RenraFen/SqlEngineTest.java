@@ -146,6 +146,9 @@ public class SqlEngineTest {
         assertEquals("[alpha, Images][beta, Documents][gamma, Images][delta, Documents]",
                 rows("SELECT a.Name, c.Label FROM Assets a INNER JOIN Categories c ON a.Category = c.Code ORDER BY a.Id"));
         assertEquals("[eps, null]", rows("SELECT a.Name, c.Label FROM Assets a LEFT JOIN Categories c ON a.Category = c.Code WHERE c.Code IS NULL"));
+        // an OR in the join condition stays in the join
+        assertEquals("[alpha, Images][alpha, Text][beta, Documents][beta, Text][gamma, Images][gamma, Text][delta, Documents][delta, Text][eps, Text]",
+                rows("SELECT a.Name, c.Label FROM Assets a INNER JOIN Categories c ON a.Category = c.Code OR c.Code = 'txt' ORDER BY a.Id, c.Code"));
         assertEquals("[ep, ps]", rows("SELECT LEFT(a.Name, 2), RIGHT(a.Name, 2) FROM Assets a LEFT JOIN Categories c ON a.Category = c.Code WHERE c.Code IS NULL"));
     }
 
@@ -274,6 +277,13 @@ public class SqlEngineTest {
     @Test
     public void notIsPushedIntoComparisons() throws Exception {
         assertEquals("(Size SMALLER_EQUAL 20 Or Category EQUAL 'doc')", ((SelectStatement) plan("SELECT Name FROM Assets WHERE NOT (Size > 20 AND Category <> 'doc')")).getWhere().toString());
+    }
+
+    @Test
+    public void comparisonsWithNulls() throws Exception {
+        assertEquals("", driverRows("SELECT Id FROM Campaigns WHERE Description IS DISTINCT FROM Description"));
+        assertEquals("[11][12]", driverRows("SELECT Id FROM Campaigns WHERE Name IS DISTINCT FROM Description"));
+        assertEquals("", rows("SELECT Name FROM Assets WHERE 'x' > ALL (SELECT NULL FROM Categories)"));
     }
 
     // The first column of each row of a statement run through the driver against the stand-in (REST schema).
