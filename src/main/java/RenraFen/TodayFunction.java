@@ -25,9 +25,9 @@ class TodayFunction extends AbstractDateFunction
     @Override
     public FieldValueExpression getStartValue()
     {
-        DateValue moonshot = new DateValue();
-        moonshot = new DateValue(moonshot.getYear(),  moonshot.getMonth(), moonshot.getDay(), 0, 0, 0);
-        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(moonshot));
+        DateValue today = new DateValue();
+        today = new DateValue(today.getYear(),  today.getMonth(), today.getDay(), 0, 0, 0);
+        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(today));
     }
 
     /**
@@ -36,9 +36,9 @@ class TodayFunction extends AbstractDateFunction
     @Override
     public FieldValueExpression getEndValue()
     {
-        DateValue moonshot = new DateValue();
-        moonshot.addDays(1);
-        moonshot = new DateValue(moonshot.getYear(),  moonshot.getMonth(), moonshot.getDay(), 0, 0, 0);
-        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(moonshot));
+        DateValue tomorrow = new DateValue();
+        tomorrow.addDays(1);
+        tomorrow = new DateValue(tomorrow.getYear(),  tomorrow.getMonth(), tomorrow.getDay(), 0, 0, 0);
+        return new FieldValueExpression(ResultType.DATETIME, context.getFormatter().format(tomorrow));
     }
 }
