@@ -205,57 +205,57 @@ public class Packet {
 
     private Extension readExtension(ByteBuffer data)
     {
-        Extension macro = new Extension();
-        macro.read(data);
+        Extension described = new Extension();
+        described.read(data);
 
-        Extension babyMacro;
+        Extension typed;
 
-        long marker = macro.getDescriptorCode();
+        long descriptorCode = described.getDescriptorCode();
 
-        if (marker == 16L)
+        if (descriptorCode == 16L)
         {
-            babyMacro = new TaggedValueCodec();
-        } else if (marker == 17L)
+            typed = new TaggedValueCodec();
+        } else if (descriptorCode == 17L)
         {
-            babyMacro = new ExtensionType17();
-        } else if (marker == 18L)
+            typed = new ExtensionType17();
+        } else if (descriptorCode == 18L)
         {
-            babyMacro = new ExtensionType18();
-        } else if (marker == 19L)
+            typed = new ExtensionType18();
+        } else if (descriptorCode == 19L)
         {
-            babyMacro = new ExtensionType19();
-        } else if (marker == 20L)
+            typed = new ExtensionType19();
+        } else if (descriptorCode == 20L)
         {
-            babyMacro = new ExtensionType20();
-        } else if (marker == 21L)
+            typed = new ExtensionType20();
+        } else if (descriptorCode == 21L)
         {
-            babyMacro = new ExtensionType21();
-        } else if (marker == 22L)
+            typed = new ExtensionType21();
+        } else if (descriptorCode == 22L)
         {
-            babyMacro = new ExtensionType22();
-        } else if (marker == 23L)
+            typed = new ExtensionType22();
+        } else if (descriptorCode == 23L)
         {
-            babyMacro = new ExtensionType23();
-        } else if (marker == 24L)
+            typed = new ExtensionType23();
+        } else if (descriptorCode == 24L)
         {
-            babyMacro = new ExtensionType24();
-        } else if (marker == 64L)
+            typed = new ExtensionType24();
+        } else if (descriptorCode == 64L)
         {
-            babyMacro = new ExtensionType64();
-        } else if (marker == 65L)
+            typed = new ExtensionType64();
+        } else if (descriptorCode == 65L)
         {
-            babyMacro = new ExtensionType65();
-        } else if (marker == 68L)
+            typed = new ExtensionType65();
+        } else if (descriptorCode == 68L)
         {
-            babyMacro = new ExtensionType68();
+            typed = new ExtensionType68();
         } else
         {
-            return macro;
+            return described;
         }
 
-        babyMacro.copyFrom(macro);
+        typed.copyFrom(described);
 
-        return babyMacro;
+        return typed;
     }
 
 }
