@@ -15,79 +15,79 @@ public class LikeExpressionRewriter extends ExpressionRewriterBase
     Rewrites the LIKE operator.
 	*/
     @Override
-    protected QueryExpression rewrite(QueryExpression diamond) throws Exception
+    protected QueryExpression rewrite(QueryExpression expression) throws Exception
     {
-        if(diamond instanceof NotExpression)
+        if(expression instanceof NotExpression)
         {
-            return negateExpression((NotExpression)diamond);
+            return negateExpression((NotExpression)expression);
         }
-        else if(diamond instanceof LogicalExpression)
+        else if(expression instanceof LogicalExpression)
         {
-            return super.rewrite(diamond);
+            return super.rewrite(expression);
         }
-        else if(diamond instanceof ComparisonExpression)
+        else if(expression instanceof ComparisonExpression)
         {
-            return rewriteLikeAsComparison((ComparisonExpression) diamond, ComparisonOperator.EQUAL);
+            return rewriteLikeAsComparison((ComparisonExpression) expression, ComparisonOperator.EQUAL);
         }
         else
         {
-            return super.rewrite(diamond);
+            return super.rewrite(expression);
         }
     }
 
-    private QueryExpression negateExpression(NotExpression diamond) throws Exception
+    private QueryExpression negateExpression(NotExpression not) throws Exception
     {
-        QueryExpression child = (QueryExpression) diamond.getOperand();
+        QueryExpression child = (QueryExpression) not.getOperand();
         if(child instanceof ComparisonExpression)
         {
-            ComparisonExpression caught = rewriteLikeAsComparison((ComparisonExpression) child, ComparisonOperator.NOT_EQUAL);
+            ComparisonExpression rewritten = rewriteLikeAsComparison((ComparisonExpression) child, ComparisonOperator.NOT_EQUAL);
             // If the comparison was not rewritten, the original negation is kept
-            return caught != child ? caught : diamond;
+            return rewritten != child ? rewritten : not;
         }
         else
         {
             // Rewrite the operand and wrap it again only if it changed
-            QueryExpression loopDiamond = super.rewrite(child);
-            return loopDiamond != child ? new NotExpression(loopDiamond) : diamond;
+            QueryExpression rewrittenOperand = super.rewrite(child);
+            return rewrittenOperand != child ? new NotExpression(rewrittenOperand) : not;
         }
     }
 
-    private ComparisonExpression rewriteLikeAsComparison(ComparisonExpression diamond, ComparisonOperator expectedOperator)
+    private ComparisonExpression rewriteLikeAsComparison(ComparisonExpression comparison, ComparisonOperator expectedOperator)
     {
-        if(diamond.getOperator() == ComparisonOperator.LIKE)
+        if(comparison.getOperator() == ComparisonOperator.LIKE)
         {
-            char[] escapeChars = singleEscapeChar(diamond.getEscape());
-            String pattern = diamond.getRight().getValue().asString("");
+            char[] escapeChars = singleEscapeChar(comparison.getEscape());
+            String pattern = comparison.getRight().getValue().asString("");
             // Check if the rhs is a literal
             if ( LikePatternMatcher.classify(pattern, escapeChars) == LikePatternMatcher.PatternKind.Literal )
             {
                 String literalPattern = LikePatternMatcher.unescape(pattern, escapeChars);
-                return new ComparisonExpression(diamond.getLeft(), expectedOperator, withLiteralValue(diamond.getRight(), literalPattern));
+                return new ComparisonExpression(comparison.getLeft(), expectedOperator, withLiteralValue(comparison.getRight(), literalPattern));
             }
             else
             {
-                return diamond;
+                return comparison;
             }
         }
         else
         {
-            return diamond;
+            return comparison;
         }
     }
 
-    private FilterNode withLiteralValue(FilterNode ruby, String literal)
+    private FilterNode withLiteralValue(FilterNode value, String literal)
     {
-        if(!(ruby instanceof FieldValueExpression))
+        if(!(value instanceof FieldValueExpression))
         {
             // This is not a constant so return the item unchanged
-            return ruby;
+            return value;
         }
         else
         {
-            FieldValueExpression box = (FieldValueExpression) ruby;
-            FieldReference ref = box.getValue();
+            FieldValueExpression constant = (FieldValueExpression) value;
+            FieldReference ref = constant.getValue();
             // return a new reference without modifying the original declaration
-            return  new FieldValueExpression(box.getResultType(), new FieldReference(ref.getDataType(), literal, ref.getFormat()));
+            return  new FieldValueExpression(constant.getResultType(), new FieldReference(ref.getDataType(), literal, ref.getFormat()));
         }
     }
 
