@@ -130,7 +130,7 @@ public class UrlEncodingListener extends ListenerBase implements ComponentListen
      * we are implementing this so that listener doesn't get anything.
      */
     @Override
-    public void onElement( String storageServerName, String propertyName, String messageText, boolean isChute )
+    public void onElement( String storageServerName, String propertyName, String messageText, boolean flag )
     {}
 
     /**
