@@ -114,7 +114,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     }
 
     public String buildFilteredBodyFor(Hashtable<String, Boolean> filter, String requestedDoc, String targetPath) throws RecordException {
-        ActionType criteria = this.statement.getType();
+        ActionType actionType = this.statement.getType();
         if (StringUtils.isNullOrEmpty(requestedDoc)) {
             RowLimits requestLimits = new RowLimits();
             requestedDoc = this.readDocument(requestLimits);
@@ -133,9 +133,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         // For journey activities, resolve the index of the activity node that is written.
         String nodeIndex = "";
         if (StringUtils.equalsIgnoreCase(table, JOURNEY_ACTIVITIES)) {
-            if (criteria == ActionType.INSERT) {
+            if (actionType == ActionType.INSERT) {
                 nodeIndex = countSubElements(filtered, "activities");
-            } else if (criteria == ActionType.UPDATE) {
+            } else if (actionType == ActionType.UPDATE) {
                 if (useProvidedId) {
                     nodeIndex = findElementIndex(filtered, "activities", ID, targetPath);
                     if (nodeIndex == null) {
@@ -154,9 +154,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         Vector newDocs = new JsonParser().parse("/json", "json", newRequestedDoc, false);
 
         // update/insert
-        if (criteria == ActionType.INSERT) {
+        if (actionType == ActionType.INSERT) {
             JsonNodes.merge(filtered, newDocs, 0);
-        } else if (criteria == ActionType.UPDATE) {
+        } else if (actionType == ActionType.UPDATE) {
             JsonNodes.merge(filtered, newDocs, 1);
         }// return the result doc
         return JsonNodes.toJson(filtered);
@@ -273,8 +273,8 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      * @param key node name to scan
      * @return the number of elements in an array as text
      */
-    private static String countSubElements(Vector<?> les, String key) {
-        Iterator<?> iter = les.iterator();
+    private static String countSubElements(Vector<?> nodes, String key) {
+        Iterator<?> iter = nodes.iterator();
         while (iter.hasNext()) {
             JsonNode le = (JsonNode) iter.next();
             if (StringUtils.equalsIgnoreCase(le.name, key)) {
@@ -287,8 +287,8 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     /**
      * returns an index of an array element as a string
      */
-    private static String findElementIndex(Vector<?> les, String targetElementName, String lookupElementName, String targetObjectKey) {
-        Iterator<?> iter = les.iterator();
+    private static String findElementIndex(Vector<?> nodes, String targetElementName, String lookupElementName, String targetObjectKey) {
+        Iterator<?> iter = nodes.iterator();
         while (iter.hasNext()) {
             JsonNode le = (JsonNode) iter.next();
             if (StringUtils.equalsIgnoreCase(le.name, targetElementName)) {
@@ -310,13 +310,13 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     }
 
     private static String[] collectKeys(Hashtable<String, FieldValue> columns) {
-        String[] ress = new String[columns.size()];
+        String[] keys = new String[columns.size()];
         int i = 0;
         for (Enumeration<String> e = columns.keys(); e.hasMoreElements(); i++) {
             String key = e.nextElement();
-            ress[i] = key;
+            keys[i] = key;
         }
-        return StringUtils.sort(ress, false);
+        return StringUtils.sort(keys, false);
     }
 
     public static String sanitizeName(String inputText) {
@@ -450,7 +450,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      * @return the JSON string
      */
     protected String buildJsonFromResult(String actionResultFile) throws RecordException {
-        JsonBuilder jobb = new JsonBuilder();
+        JsonBuilder builder = new JsonBuilder();
         try {
             // Pull the data from the text file into the builder.
             Connection2 conn = this.context.getConnection();
@@ -479,10 +479,10 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                     String result = p.match(originalKey).group(1);
                     key = StringUtils.replace(originalKey, ('_' + result + '_'), ('[' + result + "]/"));
                 }
-                jobb.add("/json/" + key, val, ParamTypes.STRING);
+                builder.add("/json/" + key, val, ParamTypes.STRING);
 
             }
-            return jobb.toString();
+            return builder.toString();
         } catch (Exception e1) {
             throw ErrorFactory2.wrap((Throwable) e1);
         }
@@ -516,13 +516,13 @@ public class MarketingCloudUpsertCommand extends RestCommand {
     /**
      * Writes the status of a contact operation as the result row and sets the affected rows.
      */
-    public void setContactStatusWithIds(Record requestData, boolean ignoreConflicts,
+    public void setContactStatusWithIds(Record response, boolean ignoreConflicts,
                                         String cacheId, String cacheKey) throws RecordException {
         boolean success;
-        Record dds = Records.create();
+        Record resultRow = Records.create();
 
         // evaluate the result
-        success = evaluateContactResult(dds, requestData, ignoreConflicts, cacheId, cacheKey);
+        success = evaluateContactResult(resultRow, response, ignoreConflicts, cacheId, cacheKey);
 
         // Affected row should be 0 for failure state
         this.recordBuilder.setOutput("@affectedrows", success ? "1" : "0");
@@ -530,7 +530,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
 
         // write the result row
         try {
-            this.context.getConnection().getResultWriter().write(dds);
+            this.context.getConnection().getResultWriter().write(resultRow);
         } catch (Exception ignore) {
         }
     }
