@@ -148,12 +148,12 @@ public class TableFieldExtractor
   /**
    * On connection.
    *
-   * @param conn
-   *            the conn
+   * @param queue
+   *            the queue
    */
   @Override
   public void
-  onConnection(WorkerQueue conn) {
+  onConnection(WorkerQueue queue) {
     // Unused
   }
 
@@ -161,12 +161,12 @@ public class TableFieldExtractor
   /**
    * On disconnection.
    *
-   * @param conn
-   *            the conn
+   * @param queue
+   *            the queue
    */
   @Override
   public void
-  onDisconnection(WorkerQueue conn) {
+  onDisconnection(WorkerQueue queue) {
     // Unused
   }
 
@@ -174,12 +174,12 @@ public class TableFieldExtractor
   /**
    * On worker list ready.
    *
-   * @param conn
-   *            the conn
+   * @param queue
+   *            the queue
    */
   @Override
   public void
-  onWorkerListReady(WorkerQueue conn) {
+  onWorkerListReady(WorkerQueue queue) {
     // Unused
   }
 
@@ -187,14 +187,14 @@ public class TableFieldExtractor
   /**
    * On worker enqueued.
    *
-   * @param conn
-   *            the conn
-   * @param rkr
-   *            the rkr
+   * @param queue
+   *            the queue
+   * @param command
+   *            the command
    */
   @Override
   public void
-  onWorkerEnqueued(WorkerQueue conn, DataSourceCommand rkr) {
+  onWorkerEnqueued(WorkerQueue queue, DataSourceCommand command) {
     // Unused
   }
 
@@ -202,16 +202,16 @@ public class TableFieldExtractor
   /**
    * On worker fault.
    *
-   * @param conn
-   *            the conn
-   * @param rkr
-   *            the rkr
+   * @param queue
+   *            the queue
+   * @param command
+   *            the command
    * @param exp
    *            the exp
    */
   @Override
   public void
-  onWorkerFault(WorkerQueue conn, DataSourceCommand rkr, Exception exp) {
+  onWorkerFault(WorkerQueue queue, DataSourceCommand command, Exception exp) {
 
     if (exp != null) {
       error = ErrorFactory2.wrap(exp);
@@ -236,12 +236,12 @@ public class TableFieldExtractor
 
   @Override
   public void
-  onWorkerCompleted(WorkerQueue conn, DataSourceCommand rkr) {
+  onWorkerCompleted(WorkerQueue queue, DataSourceCommand command) {
 
     synchronized (lock) {
       DataExtensionFieldLoader
-        tal = (DataExtensionFieldLoader)rkr;
-      addColumns(tal.getFields(), tal.hasPrimaryKeyField());
+        loader = (DataExtensionFieldLoader)command;
+      addColumns(loader.getFields(), loader.hasPrimaryKeyField());
       completedCount.getAndIncrement();
     }
   }
@@ -249,7 +249,7 @@ public class TableFieldExtractor
 
   @Override
   public void
-  onMessage(String ctx) {
+  onMessage(String message) {
   }
 
 

@@ -2,17 +2,17 @@ package RenraFen;
 
 // Events of a WorkerQueue: connection, the list of commands ready, each command enqueued, failed or completed, messages.
 public interface WorkerListener {
-    void onConnection(WorkerQueue conn);
+    void onConnection(WorkerQueue queue);
 
-    void onDisconnection(WorkerQueue conn);
+    void onDisconnection(WorkerQueue queue);
 
-    void onWorkerListReady(WorkerQueue conn);
+    void onWorkerListReady(WorkerQueue queue);
 
-    void onWorkerEnqueued(WorkerQueue conn, DataSourceCommand rkr);
+    void onWorkerEnqueued(WorkerQueue queue, DataSourceCommand command);
 
-    void onWorkerFault(WorkerQueue conn, DataSourceCommand rkr, Exception exp);
+    void onWorkerFault(WorkerQueue queue, DataSourceCommand command, Exception exp);
 
-    void onWorkerCompleted(WorkerQueue conn, DataSourceCommand rkr);
+    void onWorkerCompleted(WorkerQueue queue, DataSourceCommand command);
 
-    void onMessage(String ctx);
+    void onMessage(String message);
 }
