@@ -61,9 +61,9 @@ public class TableFieldExtractor
     SoapFieldTypes.initFieldTypes();
     columnSize = connection.getProperty("ColumnSize");
     SchemaResult
-      schemaFS = ((ConnectionHolder)connection).getTables(catalog,schema,tableName,true);
+      tables = ((ConnectionHolder)connection).getTables(catalog,schema,tableName,true);
 
-    if ((schemaFS.getCount() == 0) && (!StringUtils.isEmpty(tableName))) {
+    if ((tables.getCount() == 0) && (!StringUtils.isEmpty(tableName))) {
       throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {tableName});
     }
 
@@ -72,27 +72,27 @@ public class TableFieldExtractor
 
     FieldFilter filter = new FieldFilter();
     WorkerQueue
-      tp = new WorkerQueue(this,threads);
+      queue = new WorkerQueue(this,threads);
 
     try {
       DataAccess
         db = (DataAccess)ctx.getService("dataaccess");
 
-      for (FieldSource excelField : schemaFS.getItems()) {
+      for (FieldSource table : tables.getItems()) {
         RecordBuilder
           subCtx = db.newContext();
         Record
           rcd = Records.create();
         StringUtils.copyTo(properties, rcd, false);
         boolean
-          isDataExtension = StringUtils.toBoolean(excelField.getAttribute("other:isdataextension"), false);
+          isDataExtension = StringUtils.toBoolean(table.getAttribute("other:isdataextension"), false);
 
-        rcd.set("ObjectType", (isDataExtension) ? "DataExtensionField" : excelField.getName());
+        rcd.set("ObjectType", (isDataExtension) ? "DataExtensionField" : table.getName());
         rcd.set("requesttype", (isDataExtension) ? "Retrieve" : "Describe");
 
         if (isDataExtension) {
-          rcd.set("dataextensioncustomerkey", excelField.getAttribute("other:customerkey"));
-          rcd.set("businessunitidentifier", excelField.getAttribute("other:clientid"));
+          rcd.set("dataextensioncustomerkey", table.getAttribute("other:customerkey"));
+          rcd.set("businessunitidentifier", table.getAttribute("other:clientid"));
           rcd.set("SelectedFields", 
               "<Properties>ObjectID</Properties>\n"
             + "<Properties>PartnerKey</Properties>\n"
@@ -120,18 +120,18 @@ public class TableFieldExtractor
                 rcd.get("dataextensioncustomerkey")));
         }
 
-        tp.enqueue(
+        queue.enqueue(
           new DataExtensionFieldLoader(
             subCtx,
             rcd,
-            excelField,
+            table,
             (ConnectionHolder)connection,
             requestCount++,
             filter));
       }
       do {
         if (error != null) {
-          tp.shutdown();
+          queue.shutdown();
           throw error;
         }
         pause(20);
@@ -140,7 +140,7 @@ public class TableFieldExtractor
         throw error;
       }
     } finally {
-      tp.shutdown();
+      queue.shutdown();
     }
   }
 
