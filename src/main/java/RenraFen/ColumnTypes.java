@@ -15,15 +15,15 @@ class ColumnTypes {
      *
      * @param jdbcType The jdbc data type.
      * @param length   The service defined length
-     * @param lo       The precision
-     * @param hi       The scale
-     * @param forTis   when true, strings longer than 512 characters become TEXT
+     * @param precision The precision
+     * @param scale    The scale
+     * @param longStringsAsText when true, strings longer than 512 characters become TEXT
      * @return The column definition.
      */
-    public static String toColumnDefinition(int jdbcType, int length, int lo, int hi, Boolean forTis) {
+    public static String toColumnDefinition(int jdbcType, int length, int precision, int scale, Boolean longStringsAsText) {
         if (jdbcType == 12) {
             // long text fields get the TEXT type
-            if (forTis && length > 512) {
+            if (longStringsAsText && length > 512) {
                 return "TEXT";
             }
 
@@ -31,7 +31,7 @@ class ColumnTypes {
         } else if (jdbcType == 8) {
             return "double";
         } else if (jdbcType == 3) {
-            return StringUtils.format("decimal({0},{1})", false, lo, hi);
+            return StringUtils.format("decimal({0},{1})", false, precision, scale);
         } else if (jdbcType == 4 || jdbcType == 5) {
             return "int";
         } else if (jdbcType == -5) {
@@ -54,58 +54,58 @@ class ColumnTypes {
     /**
      * Converts from the jdbc type to a mysql column type.
      *
-     * @param scmType The jdbc column type.
+     * @param jdbcType The jdbc column type.
      * @param width   Receives the precision and scale, -1 where none applies
      * @return The database column type
      */
-    public static String toColumnType(int scmType, int[] width) {
-        if (scmType == 12) {
+    public static String toColumnType(int jdbcType, int[] width) {
+        if (jdbcType == 12) {
             width[0] = -1;
             width[1] = -1;
             return "varchar";
-        } else if (scmType == 8) {
+        } else if (jdbcType == 8) {
             width[0] = 10;
             width[1] = 5;
             return "double";
-        } else if (scmType == 3) {
+        } else if (jdbcType == 3) {
             width[0] = 10;
             width[1] = 5;
             return "decimal";
-        } else if (scmType == 4) {
+        } else if (jdbcType == 4) {
             width[0] = 10;
             width[1] = 0;
             return "int";
-        } else if (scmType == 5) {
+        } else if (jdbcType == 5) {
             width[0] = 5;
             width[1] = 0;
             return "smallint";
-        } else if (scmType == -5) {
+        } else if (jdbcType == -5) {
             width[0] = 19;
             width[1] = 0;
             return "bigint";
-        } else if (scmType == -6) {
+        } else if (jdbcType == -6) {
             width[0] = 3;
             width[1] = 0;
             return "tinyint";
-        } else if (scmType == 91) {
+        } else if (jdbcType == 91) {
             width[0] = -1;
             width[1] = -1;
             return "date";
-        } else if (scmType == 93) {
+        } else if (jdbcType == 93) {
             width[0] = -1;
             width[1] = -1;
             return "datetime";
-        } else if (scmType == 92) {
+        } else if (jdbcType == 92) {
             width[0] = -1;
             width[1] = -1;
             return "time";
-        } else if (scmType == 16) {
+        } else if (jdbcType == 16) {
             width[0] = 1;
             width[1] = -1;
             return "TINYINT";
-        } else if (scmType == -2) {
+        } else if (jdbcType == -2) {
             return "binary";
-        } else if (scmType == -3 || scmType == -4) {
+        } else if (jdbcType == -3 || jdbcType == -4) {
             return "varbinary";
         }
 
@@ -115,11 +115,11 @@ class ColumnTypes {
     /**
      * Converts from the jdbc data type to a mysql data type.
      *
-     * @param tppColumnType The jdbc data type.
+     * @param jdbcType The jdbc data type.
      * @return The corresponding MySQL data type.
      */
-    public static int toMySqlType(int tppColumnType) {
-        switch (tppColumnType) {
+    public static int toMySqlType(int jdbcType) {
+        switch (jdbcType) {
             case -3:
             case -2:
             case 2004:
@@ -173,47 +173,47 @@ class ColumnTypes {
      */
     public static int fromTypeName(String name) {
         // return the MySQL type for a data type name
-        String tdt = name.toUpperCase();
+        String typeName = name.toUpperCase();
 
-        if (tdt.startsWith("SYSTEM.")) {
+        if (typeName.startsWith("SYSTEM.")) {
             // drop the "SYSTEM." prefix if present
-            tdt = tdt.substring(7);
+            typeName = typeName.substring(7);
         }
 
-        if (tdt.equals("STRING")) {
+        if (typeName.equals("STRING")) {
             // VAR_STRING (MySQL)
             return 253;
-        } else if (tdt.equals("DOUBLE")) {
+        } else if (typeName.equals("DOUBLE")) {
             // DOUBLE (MySQL)
             return 5;
-        } else if (tdt.equals("INT") || tdt.equals("INT32") || tdt.equals("INTEGER")) {
+        } else if (typeName.equals("INT") || typeName.equals("INT32") || typeName.equals("INTEGER")) {
             // INTEGER (MySQL)
             return 3;
-        } else if (tdt.equals("LONG")) {
+        } else if (typeName.equals("LONG")) {
             // BIGINT (MySQL)
             return 8;
-        } else if (tdt.equals("DATE")) {
+        } else if (typeName.equals("DATE")) {
             // DATE (MySQL)
             return 10;
-        } else if (tdt.equals("DATETIME")) {
+        } else if (typeName.equals("DATETIME")) {
             // DATETIME (MySQL)
             return 12;
-        } else if (tdt.equals("TIMESTAMP")) {
+        } else if (typeName.equals("TIMESTAMP")) {
             // TIMESTAMP (MySQL)
             return 7;
-        } else if (tdt.equals("BOOLEAN") || tdt.equals("BIT")) {
+        } else if (typeName.equals("BOOLEAN") || typeName.equals("BIT")) {
             // TINYINT (MySQL)
             return 1;
-        } else if (tdt.equals("FLOAT")) {
+        } else if (typeName.equals("FLOAT")) {
             // FLOAT (MySQL)
             return 4;
-        } else if (tdt.equals("SHORT") || tdt.equals("INT16")) {
+        } else if (typeName.equals("SHORT") || typeName.equals("INT16")) {
             // SMALLINT (MySQL)
             return 2;
-        } else if (tdt.equals("TIME")) {
+        } else if (typeName.equals("TIME")) {
             // TIME (MySQL)
             return 11;
-        } else if (tdt.equals("DECIMAL")) {
+        } else if (typeName.equals("DECIMAL")) {
             // DECIMAL (MySQL)
             return 0;
         } else {
