@@ -127,26 +127,26 @@ public class CrossJoinRewriter extends NodeVisitor
     }
 
     /**
-     * Finds and removes a predicate joining the table at endLen with any
-     * table from strLen to depth.
+     * Finds and removes a predicate joining the table at tableIndex with any
+     * table from fromIndex to toIndex.
      */
     private ComparisonExpression findJoinPredicate(
-        NodeList<ComparisonExpression> joinPredicateList, int strLen, int depth,
-        int endLen, NodeList<TableRef> baseTableList)
+        NodeList<ComparisonExpression> joinPredicateList, int fromIndex, int toIndex,
+        int tableIndex, NodeList<TableRef> baseTableList)
     {
 
         int j;
-        TableRef startTable;
+        TableRef table;
 
-        ComparisonExpression innr = null;
+        ComparisonExpression predicate = null;
 
-        startTable = (TableRef)baseTableList.get(endLen);
+        table = (TableRef)baseTableList.get(tableIndex);
 
-        for (j = strLen; j <= depth; j++) {
-            innr = removeMatchingPredicate(joinPredicateList,
-                                                      (TableRef)baseTableList.get(j), startTable);
-            if (innr != null) {
-                return innr;
+        for (j = fromIndex; j <= toIndex; j++) {
+            predicate = removeMatchingPredicate(joinPredicateList,
+                                                      (TableRef)baseTableList.get(j), table);
+            if (predicate != null) {
+                return predicate;
             }
         }
 
