@@ -54,21 +54,21 @@ class ExprRewriter
      * arguments of the rewritten operator.
      */
     @Override
-    protected FilterNode rewriteCall(FunctionCall zrb)
+    protected FilterNode rewriteCall(FunctionCall node)
         throws Exception
     {
-        if (StringUtils.equalsIgnoreCase("EXPR", zrb.getName()) && zrb.getArguments().size() == 1 &&
-            zrb.getArguments().get(0) instanceof OperatorExpression)
+        if (StringUtils.equalsIgnoreCase("EXPR", node.getName()) && node.getArguments().size() == 1 &&
+            node.getArguments().get(0) instanceof OperatorExpression)
         {
-            FunctionCall call = (FunctionCall)rewrite(((FilterNode)zrb
+            FunctionCall call = (FunctionCall)rewrite(((FilterNode)node
                                                .getArguments()
                                                .get(0)));
-            return new FunctionCall(zrb.getName(), zrb.getQualifier(), call.getArguments(),
-                                              zrb.getOptions());
+            return new FunctionCall(node.getName(), node.getQualifier(), call.getArguments(),
+                                              node.getOptions());
         }
         else
         {
-            return super.rewriteCall(zrb);
+            return super.rewriteCall(node);
         }
 
     }
