@@ -81,9 +81,9 @@ public class ResultCollector extends ListStubResults<ListEntry,Object,ResultMess
      * Forwards a progress event to the listener.
      */
     @Override
-    public void onProgress(int dateTime, int i2, boolean[] b) {
+    public void onProgress(int done, int total, boolean[] cancel) {
         if (this.listener != null) {
-            this.listener.onProgress(dateTime, i2, b);
+            this.listener.onProgress(done, total, cancel);
         }
     }
 
@@ -91,9 +91,9 @@ public class ResultCollector extends ListStubResults<ListEntry,Object,ResultMess
      * Forwards an entry event to the listener.
      */
     @Override
-    public void onEntry(int type, String dateTime, String i2, long a1, String name, String timeOffset, String timdOffset) {
+    public void onEntry(int type, String date, String time, long size, String name, String timeOffset, String zoneOffset) {
         if (this.listener != null) {
-            this.listener.onEntry(type, dateTime,i2, a1, name, timeOffset, timdOffset);
+            this.listener.onEntry(type, date,time, size, name, timeOffset, zoneOffset);
         }
     }
 }
