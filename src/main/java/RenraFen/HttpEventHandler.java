@@ -15,5 +15,5 @@ public interface HttpEventHandler {
     void onText(String text);
     void onRowCount(int rows);
     void onConnection(String responseCode, int contentLength, String conn);
-    void onData(int epoch, long server_time, int msg_id, byte[] version_payload);
+    void onData(int epoch, long server_time, int msg_id, byte[] data);
 }

@@ -395,10 +395,10 @@ public class SoapRequest implements HttpEventHandler, DataHandler {
     }
 
     @Override
-    public void onData(int epoch, long server_time, int msg_id, byte[] version_payload) {
+    public void onData(int epoch, long server_time, int msg_id, byte[] data) {
         if (epoch == 1) {
             try {
-                decoder.write(version_payload);
+                decoder.write(data);
                 client.parse(decoder.getOutput());
             } catch (RecordException ae) {
                 pendingError = ae;
