@@ -152,7 +152,7 @@ abstract class FieldFormatter extends AbstractBase {
 
     public abstract void writeBody(Cell destinationCell);
 
-    public abstract void writeField(Row destinationRow, String tagName, Cell font);
+    public abstract void writeField(Row destinationRow, String tagName, Cell cell);
 
     public abstract void writeTail(Cell destinationCell);
 
