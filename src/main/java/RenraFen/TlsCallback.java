@@ -3,7 +3,7 @@ package RenraFen;
 // Events that the TLS engine raises on TlsEngineAdapter.
 public interface TlsCallback {
     void onAppData(byte[] app, int len, int append);
-    void onAlert(int sound, String message);
+    void onAlert(int code, String message);
     void onCertificateRequest(byte[] cr, String ca, String algo, String auth, boolean[] ksu);
     void onHandshakeStart();
     void onRecord(byte[] buf, int len, int encrypted);

@@ -118,8 +118,8 @@ public class TlsEngineAdapter implements TlsCallback {
   }
 
   @Override
-  public void onAlert(final int sound, final String message) {
-    if (listener != null) listener.onAlert(sound, message);
+  public void onAlert(final int code, final String message) {
+    if (listener != null) listener.onAlert(code, message);
   }
 
   @Override
