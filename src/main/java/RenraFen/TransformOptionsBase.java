@@ -21,7 +21,7 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 		// empty by default
 	}
 
-	public void onProgress(long from, int to, int total, boolean[] wstrs)
+	public void onProgress(long from, int to, int total, boolean[] flags)
 	{
 		// empty by default
 	}
@@ -141,11 +141,11 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 	}
 
 	@Override
-	public void reportProgress(int current, int total, boolean[] wstrs)
+	public void reportProgress(int current, int total, boolean[] flags)
 	{
 		this.currentOffset = current;
 
-		this.onProgress(this.lastOffset, this.currentOffset, total, wstrs);
+		this.onProgress(this.lastOffset, this.currentOffset, total, flags);
 	}
 
 	@Override
@@ -166,9 +166,9 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 		storeTransformOptions(options);
 	}
 
-	private void applyTransform(String string, String method, String token, String url, TextBuffer output)
+	private void applyTransform(String value, String transformType, String transformOptions, String transformOptionsEx, TextBuffer output)
 	{
-		transform(string, method, token, url, output);
+		transform(value, transformType, transformOptions, transformOptionsEx, output);
 	}
 
 	/**
@@ -221,13 +221,13 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 	/**
 	 * Splits the transform options into up to three comma-separated parts.
 	 */
-	private void splitTransformOptions(TextBuffer utilityString, TextBuffer eaANy,
-			TextBuffer ex)
+	private void splitTransformOptions(TextBuffer type, TextBuffer options,
+			TextBuffer optionsEx)
 	{
 		StringList list = new StringList();
 
-		utilityString.clear();
-		eaANy.clear();
+		type.clear();
+		options.clear();
 
 		split(transformOptions.get(), ",", list);
 
@@ -237,16 +237,16 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 					602, "Transform type must not be empty");
 		}
 
-		utilityString.set(list.get(0));
+		type.set(list.get(0));
 
 		if (list.size() > 1)
 		{
-			eaANy.set(list.get(1));
+			options.set(list.get(1));
 		}
 
 		if (list.size() > 2)
 		{
-			ex.set(list.get(2));
+			optionsEx.set(list.get(2));
 		}
 	}
 
@@ -276,21 +276,21 @@ class TransformOptionsBase extends TransformComponent implements TransformSettin
 
 		if (property.named("Transform") && !property.isRead())
 		{
-			TextBuffer modifier = new TextBuffer();
-			TextBuffer eanyString = new TextBuffer();
-			TextBuffer xString = new TextBuffer();
+			TextBuffer transformType = new TextBuffer();
+			TextBuffer transformOptions = new TextBuffer();
+			TextBuffer transformOptionsEx = new TextBuffer();
 
-			splitTransformOptions(modifier, eanyString, xString);
+			splitTransformOptions(transformType, transformOptions, transformOptionsEx);
 
-			if (modifier.length() == 0)
+			if (transformType.length() == 0)
 			{
 				throw new CipherException(
 						602, "Transform type must not be empty");
 			}
 
-			normalizeTransformType(modifier.get(), modifier);
+			normalizeTransformType(transformType.get(), transformType);
 
-			applyTransform(property.getValue(), modifier.get(), eanyString.get(), xString.get(), output);
+			applyTransform(property.getValue(), transformType.get(), transformOptions.get(), transformOptionsEx.get(), output);
 
 			filters = output.get();
 		}
