@@ -357,9 +357,9 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
 
             // Hard coded types appropriate for the objects we know
             if (SoapFieldTypes.fieldTypes.containsKey(relationType)) {
-                Hashtable hard = SoapFieldTypes.fieldTypes.get(relationType);
-                if (hard.containsKey(property)) {
-                    columnType = (String) hard.get(property);
+                Hashtable propertyTypes = SoapFieldTypes.fieldTypes.get(relationType);
+                if (propertyTypes.containsKey(property)) {
+                    columnType = (String) propertyTypes.get(property);
                 }
             } else {
                 // Executes the describe call for 2nd level deep  object to get type
