@@ -108,14 +108,14 @@ abstract class JwsHeaderBuilder extends JoseObject {
             addEntry(stdHeaders, "x5c", x5c.text(), 1);
         }
         if (iv.length() > 0) {
-            TextBuffer bb128 = new TextBuffer();
-            TextEncoder.encodeBytes(iv.bytes(), 0, iv.length(), bb128);
-            addEntry(stdHeaders, "iv", bb128.text(), 2);
+            TextBuffer encoded = new TextBuffer();
+            TextEncoder.encodeBytes(iv.bytes(), 0, iv.length(), encoded);
+            addEntry(stdHeaders, "iv", encoded.text(), 2);
         }
         if (tag.length() > 0) {
-            TextBuffer bb128 = new TextBuffer();
-            TextEncoder.encodeBytes(tag.bytes(), 0, tag.length(), bb128);
-            addEntry(stdHeaders, "tag", bb128.text(), 2);
+            TextBuffer encoded = new TextBuffer();
+            TextEncoder.encodeBytes(tag.bytes(), 0, tag.length(), encoded);
+            addEntry(stdHeaders, "tag", encoded.text(), 2);
         }
 
         for (int i = 0; i < extraParams.size(); i++) {
@@ -136,11 +136,11 @@ abstract class JwsHeaderBuilder extends JoseObject {
 
     protected abstract void addHeaders(Vector target);
 
-    public static void addEntry(Vector stdHeaders, String key, String value, int locn) {
+    public static void addEntry(Vector stdHeaders, String key, String value, int kind) {
         HeaderEntry e = new HeaderEntry();
         e.setName(key);
         e.setValue(value);
-        e.setKind(locn);
+        e.setKind(kind);
         stdHeaders.add(e);
     }
 
@@ -150,7 +150,7 @@ abstract class JwsHeaderBuilder extends JoseObject {
             return;
         }
 
-        TextBuffer tempDC = new TextBuffer();
+        TextBuffer certText = new TextBuffer();
 
         result.appendChar('[');
 
@@ -162,20 +162,20 @@ abstract class JwsHeaderBuilder extends JoseObject {
             }
 
             result.appendChar('\"');
-            tempDC.set(certString);
+            certText.set(certString);
 
             // Strip off the PEM header and footer if any.
-            tempDC.replace("-----BEGIN CERTIFICATE-----", "");
-            tempDC.replace("-----END CERTIFICATE-----", "");
+            certText.replace("-----BEGIN CERTIFICATE-----", "");
+            certText.replace("-----END CERTIFICATE-----", "");
 
             // Strip off any line separations.
-            tempDC.replace("\r\n", "");
-            tempDC.replace("\n", "");
+            certText.replace("\r\n", "");
+            certText.replace("\n", "");
 
             // Strip off any leading or trailing spaces.
-            tempDC.trim();
+            certText.trim();
 
-            result.append(tempDC.text());
+            result.append(certText.text());
             result.appendChar('\"');
         }
 
@@ -210,9 +210,9 @@ abstract class JwsHeaderBuilder extends JoseObject {
     private void appendEncoded(String inStr,
                                TextBuffer outBuffer) {
         outBuffer.clear();
-        TextBuffer tempDC = new TextBuffer();
+        TextBuffer decoded = new TextBuffer();
 
-        TextEncoder.decodeText(inStr, tempDC);
-        TextEncoder.encodeBytes(tempDC.bytes(), 0, tempDC.length(), outBuffer);
+        TextEncoder.decodeText(inStr, decoded);
+        TextEncoder.encodeBytes(decoded.bytes(), 0, decoded.length(), outBuffer);
     }
 }
