@@ -64,16 +64,16 @@ class Asn1ContentDecoder extends BaseCodec
 					constructed=true;
 				}else if(tl == 0x80)
 				{
-					byte[] dataa = decoder.readContent();
-					if(dataa==null){
+					byte[] content = decoder.readContent();
+					if(content==null){
 						return decoder.getOffset();
 					}
 					
 					if(delegate!=null)  // we have a delegate
 					{			
-						delegate.write(dataa,0,dataa.length);				
+						delegate.write(content,0,content.length);				
 					}else{	
-						appendContent(dataa,0, dataa.length);
+						appendContent(content,0, content.length);
 					}
 					complete=true;
 					return decoder.getOffset();
@@ -95,15 +95,15 @@ class Asn1ContentDecoder extends BaseCodec
 						decoder.enter(tl); 
 						state=3;
 					}else {
-						byte[] dataa = decoder.readContent();
-						if(dataa==null){
+						byte[] content = decoder.readContent();
+						if(content==null){
 							return decoder.getOffset();
 						}
 						if(delegate!=null)  // we have a delegate
 						{			
-							delegate.write(dataa,0,dataa.length);				
+							delegate.write(content,0,content.length);				
 						}else{
-							appendContent(dataa,0, dataa.length);
+							appendContent(content,0, content.length);
 						}
 					}
 				}else {
@@ -128,16 +128,16 @@ class Asn1ContentDecoder extends BaseCodec
 						//constructed
 						throw new CipherException(446, "Failed to ASN.1 decode Data");
 					}else {
-						byte[] dataa = decoder.readContent();
-						if(dataa==null){
+						byte[] content = decoder.readContent();
+						if(content==null){
 							return decoder.getOffset();
 						}
 
 						if(delegate!=null)  // we have a delegate
 						{			
-							delegate.write(dataa,0,dataa.length);				
+							delegate.write(content,0,content.length);				
 						}else{	
-							appendContent(dataa,0, dataa.length);
+							appendContent(content,0, content.length);
 						}
 					}
 				}
@@ -150,15 +150,15 @@ class Asn1ContentDecoder extends BaseCodec
 					decoder.enter(tl); 
 					state=3;
 				}else {
-					byte[] dataa = decoder.readContent();
-					if(dataa==null){
+					byte[] content = decoder.readContent();
+					if(content==null){
 						return decoder.getOffset();
 					}
 					if(delegate!=null)  // we have a delegate
 					{			
-						delegate.write(dataa,0,dataa.length);				
+						delegate.write(content,0,content.length);				
 					}else{	
-						appendContent(dataa,0, dataa.length);
+						appendContent(content,0, content.length);
 					}
 					complete=true;
 					return decoder.getOffset();
