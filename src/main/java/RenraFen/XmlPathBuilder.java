@@ -148,9 +148,9 @@ public class XmlPathBuilder {
                         ++elementsIndex;
                      }
 
-                     XmlNode appendElementx = new XmlNode(localName, value, attributeName, null, escapeText);
-                     currentNode.addChild(appendElementx);
-                     currentNode = appendElementx;
+                     XmlNode element = new XmlNode(localName, value, attributeName, null, escapeText);
+                     currentNode.addChild(element);
+                     currentNode = element;
                   }
                }
             }
