@@ -45,7 +45,7 @@ class SubqueryRewriter extends NodeVisitor
 		TrackingPipe tpipe = new TrackingPipe(this, errors, vcontext, context);
 		tpipe.submit(select);
 		NodeList selectItems = select.getSelectItems();
-		QueryExpression whereTable = select.getWhere();
+		QueryExpression where = select.getWhere();
 		TableRef from = select.getFrom();
 		if (from == null)
 			return;
@@ -70,7 +70,7 @@ class SubqueryRewriter extends NodeVisitor
 
 		// Move the filters out of the join conditions into the WHERE clause.
 		TableRef[] fromList = { from };
-		QueryExpression[] whereList = { whereTable };
+		QueryExpression[] whereList = { where };
 		pushDownFilters(fromList, whereList); // Modifies arrays in place.
 
 		TableRef alias = TableRef.aliasBuilder(from.getAlias()).build();
@@ -100,7 +100,7 @@ class SubqueryRewriter extends NodeVisitor
 	private static void pushDownFilters(TableRef[] fromList, QueryExpression[] whereObject) throws Exception {
 		TableRef table = fromList[0];
 		TableRef result = fromList[0];
-		QueryExpression whereTable = whereObject[0];
+		QueryExpression whereCondition = whereObject[0];
 		whereObject[0] = null; // Collects the filters moved out of the join conditions.
 
 		TableRef current = table;
@@ -140,12 +140,12 @@ class SubqueryRewriter extends NodeVisitor
 
 		fromList[0] = result;
 
-		if (whereTable != null) {
+		if (whereCondition != null) {
 			if (whereObject[0] != null)
-				whereObject[0] = new LogicalExpression(whereTable, LogicalOperator.And,
+				whereObject[0] = new LogicalExpression(whereCondition, LogicalOperator.And,
 						whereObject[0]);
 			else
-				whereObject[0] = whereTable;
+				whereObject[0] = whereCondition;
 		}
 	}
 
@@ -168,12 +168,12 @@ class SubqueryRewriter extends NodeVisitor
 			LogicalExpression logical = (LogicalExpression) condition[0];
 			QueryExpression left = (QueryExpression) logical.getLeft();
 			QueryExpression[] cleft = { left };
-			boolean assigned = false;
-			boolean returned = false;
+			boolean leftSplit = false;
+			boolean rightSplit = false;
 
 			if (!NodeTransformer.isJoinCondition(left)) {
 				splitConditions(cleft, whereOut);
-				assigned = true;
+				leftSplit = true;
 			}
 
 			QueryExpression right = (QueryExpression) logical.getRight();
@@ -181,10 +181,10 @@ class SubqueryRewriter extends NodeVisitor
 
 			if (!NodeTransformer.isJoinCondition(right)) {
 				splitConditions(cright, whereOut);
-				returned = true;
+				rightSplit = true;
 			}
 
-			if (assigned || returned) {
+			if (leftSplit || rightSplit) {
 				if (cleft[0] != null && cright[0] != null) {
 					returnCondition = new LogicalExpression(cleft[0], logical.getOperator(), cright[0]);
 					where = whereOut[0];
