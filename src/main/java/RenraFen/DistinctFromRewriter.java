@@ -15,7 +15,7 @@ public final class DistinctFromRewriter extends QueryRule {
 	}
 
 	@Override
-	public void rewrite(QueryNode node, Context parentNode) {
+	public void rewrite(QueryNode node, Context context) {
 		try {
 			DistinctFromTransformer transformer = new DistinctFromTransformer();
 			transformer.transform(new QueryCriteria(node));

@@ -19,12 +19,12 @@ final class SemiJoinRewriter extends QueryRule
      * Rewrite EXISTS predicates to semi join whenever possible.
      */
     @Override
-    public void rewrite(QueryNode anEqaNode, Context anExecCtx)
+    public void rewrite(QueryNode node, Context anExecCtx)
     {
         PredicateRewriter inner = new PredicateRewriter(RuleType.SemiAntiJoinEXISTS, null, errors);
         BranchRewriter branch = new BranchRewriter(inner, errors);
         ExistsPredicateRewriter epr = new ExistsPredicateRewriter(branch, errors);
-        new SelectRewriter(epr, errors).apply((QueryStatement)anEqaNode, context,
+        new SelectRewriter(epr, errors).apply((QueryStatement)node, context,
                                            anExecCtx);
     }
 
