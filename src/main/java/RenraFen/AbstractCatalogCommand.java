@@ -20,21 +20,21 @@ abstract class AbstractCatalogCommand
         super(null);
     }
 
-    protected AbstractCatalogCommand(TokenStream conn)
+    protected AbstractCatalogCommand(TokenStream tokens)
         throws Exception
     {
         super(null);
-        NameListReader sysCatalog = new NameListReader(conn, warnings);
-        sysCatalog.parse();
-        conn.expect("ON");
+        NameListReader privilegeReader = new NameListReader(tokens, warnings);
+        privilegeReader.parse();
+        tokens.expect("ON");
 
         // Read database catalog
-        CatalogReader catReader = new CatalogReader(conn);
+        CatalogReader catReader = new CatalogReader(tokens);
         catReader.parse();
         catalog = catReader.getResult();
 
         // /Read database settings
-        SettingsReader settingsReader = new SettingsReader(conn);
+        SettingsReader settingsReader = new SettingsReader(tokens);
         settingsReader.parse();
         settings = settingsReader.getResult();
     }
