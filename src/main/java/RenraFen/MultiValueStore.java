@@ -57,12 +57,12 @@ class MultiValueStore implements Record {
   }
 
   @Override
-  public String[] getKeysMatching(String prek) {
+  public String[] getKeysMatching(String prefix) {
 
     Vector<String> vec = new Vector<String>();
     Enumeration<String> en = store.keys();
 
-    String p = prek.toLowerCase();
+    String p = prefix.toLowerCase();
     while (en.hasMoreElements()) {
       String k = en.nextElement();
       if (k.startsWith(p)) {
