@@ -53,11 +53,11 @@ public class ZipAesWriter implements ZipListener
 		
 		m_zip.initializing = false;
 	}
-	public String compressString(String estring) {
+	public String compressString(String text) {
         String returnValue = null;
 
         try {
-            returnValue = m_zip.compressString(estring);
+            returnValue = m_zip.compressString(text);
         } catch (CipherException encryptException) {
             throw new RuntimeCryptoException(encryptException);
         }
