@@ -73,12 +73,12 @@ class ExtensionType18 extends Extension {
 		setField(encodeUbyte(val), 4);
 	}
 
-	public void setError(SelectorElement sqlexception) {
-		setField(sqlexception, 5);
+	public void setError(SelectorElement error) {
+		setField(error, 5);
 	}
 
-	public void setValues(TypedValueWriter arraylist) {
-		setField(arraylist, 6);
+	public void setValues(TypedValueWriter values) {
+		setField(values, 6);
 	}
 
 	public void setTime(long val) {
