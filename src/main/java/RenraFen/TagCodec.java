@@ -1,8 +1,8 @@
 package RenraFen;
 
-// EXPLICIT context tag around one inner element codec (`settings`).
+// EXPLICIT context tag around one inner element codec (`inner`).
 class TagCodec extends BaseCodec {
-    public BaseCodec settings = new BaseCodec();
+    public BaseCodec inner = new BaseCodec();
 
     public TagCodec(int tag) {
         this.tag = tag;
@@ -23,7 +23,7 @@ class TagCodec extends BaseCodec {
 
     // Reads the tagged element around the given inner codec.
     public int process(byte[] data, int offset, BaseCodec inner) {
-        settings = inner;
+        this.inner = inner;
         int end = read(data, offset);
         done = complete;
         return end;
@@ -35,8 +35,8 @@ class TagCodec extends BaseCodec {
 
     @Override
     protected int parse(byte[] data, int offset) {
-        int end = settings.read(data, offset);
-        if (!settings.complete) {
+        int end = inner.read(data, offset);
+        if (!inner.complete) {
             return end;
         }
         return finishParse(data, end);
@@ -45,7 +45,7 @@ class TagCodec extends BaseCodec {
     @Override
     public void writeTo(ArgumentWriter out) throws CipherException {
         ArgumentWriter inner = new ArgumentWriter();
-        settings.writeTo(inner);
+        this.inner.writeTo(inner);
         inner.wrap(tag);
         out.write(inner.toByteArray());
     }

@@ -40,7 +40,7 @@ class TaggedRecordCodec extends BaseCodec {
         optionalTag163.setPresent(false);
 
         CodecSettings codecSettings = new CodecSettings();
-        header.settings = codecSettings;
+        header.inner = codecSettings;
     }
 
     /**

@@ -163,7 +163,7 @@ public class CryptoTest {
         TaggedRecordCodec codec = new TaggedRecordCodec();
         assertEquals(tbs.length, codec.read(tbs, 0));
         assertTrue(codec.complete);
-        assertEquals(2, ((CodecSettings)codec.header.settings).getInt());
+        assertEquals(2, ((CodecSettings)codec.header.inner).getInt());
         assertEquals(cert.getSerialNumber(), new java.math.BigInteger(codec.sequenceOne.getContent()));
         assertEquals("1.2.840.113549.1.1.11", codec.sequenceTwo.first.oid);
         assertArrayEquals(cert.getPublicKey().getEncoded(), codec.sequenceSix.getEncoded());
