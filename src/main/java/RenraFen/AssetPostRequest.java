@@ -71,7 +71,7 @@ public class AssetPostRequest extends ApiRequest
 	{
 		requestBuilder.prepareRequest();
 		url = baseUrl + requestBuilder.getPath();
-		requestMethod = ((TableRequest)requestBuilder).getMethod();
+		requestMethod = requestBuilder.getMethod();
 		isInsert = (context.getAction() == ActionType.INSERT);
 
 		String xpathSingle = commandProperties.get("XPathSingle");
@@ -85,13 +85,13 @@ public class AssetPostRequest extends ApiRequest
 			}
 
 			String postData = null;
-			if (((TableRequest)requestBuilder).isBodyWrapped()) {
-				postData = buildFilteredBody(((TableRequest)requestBuilder).getUpdateFields());
+			if (requestBuilder.isBodyWrapped()) {
+				postData = buildFilteredBody(requestBuilder.getUpdateFields());
 			}
 			else {
 				postData = buildRequestBody();
 			}
-			if (((TableRequest)requestBuilder).isCallbacks() || ((TableRequest)requestBuilder).isSubscriptions()) {
+			if (requestBuilder.isCallbacks() || requestBuilder.isSubscriptions()) {
 				postData = "[" + postData + "]";
 			}
 			payload = postData;

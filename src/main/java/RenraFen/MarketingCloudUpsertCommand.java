@@ -350,9 +350,9 @@ public class MarketingCloudUpsertCommand extends RestCommand {
             String targetPath = null;
 
             String inputDoc;
-            if (((TableRequest) this.requestBuilder).isBodyWrapped()) {
+            if (this.requestBuilder.isBodyWrapped()) {
                 try {
-                    inputDoc = buildFilteredBody(((TableRequest) this.requestBuilder).getUpdateFields());
+                    inputDoc = buildFilteredBody(this.requestBuilder.getUpdateFields());
                 } catch (RecordException e) {
                     if (isJourneyActivities) {
                         addResultRow(results, e.getMessage());
@@ -366,7 +366,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 inputDoc = buildRequestBody();
             }
 
-            if (((TableRequest) this.requestBuilder).isCallbacks() || ((TableRequest) this.requestBuilder).isSubscriptions()) {
+            if (this.requestBuilder.isCallbacks() || this.requestBuilder.isSubscriptions()) {
                 inputDoc = "[" + inputDoc + "]";
             }
             requestSettings.setBody(inputDoc);
@@ -379,7 +379,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 errorMessage = StringUtils.getErrorMessage(e);
             } // clear the request for the next row
             finally {
-                ((TableRequest) this.requestBuilder).reset();
+                this.requestBuilder.reset();
             }
 
             // add affected row.

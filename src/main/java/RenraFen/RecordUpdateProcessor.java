@@ -26,18 +26,18 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
     public void prepare() throws RecordException {
         request.prepareRequest();
         rowOffset = ((offset) + (request.getPageCount()));
-        method = ((TableRequest) (request)).getMethod();
+        method = request.getMethod();
 
         xPath = StringUtils.defaultIfEmpty(context.get("XPathSingle"), xPath);
         // the body is built per row (executeRows) once the row's keys are set
         if (joinClause == null && !request.getColumns().isEmpty()) {
             String body;
-            if (((TableRequest) (request)).isBodyWrapped()) {
-                body = resolveName(((TableRequest) (request)).getUpdateFields());
+            if (request.isBodyWrapped()) {
+                body = resolveName(request.getUpdateFields());
             } else {
                 body = buildQueryText();
             }
-            if (((TableRequest) (request)).isCallbacks() || ((TableRequest) (request)).isSubscriptions()) {
+            if (request.isCallbacks() || request.isSubscriptions()) {
                 body = (("[" + body) + "]");
             }
             context.put("postdata", body);
@@ -106,31 +106,31 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
                     // quotes are doubled so the value stays a single SQL literal
                     String literal = val == null ? null : val.replace("'", "''");
                     sql.append(field.getName()).append(" = '").append(literal).append("'");
-                    ((TableRequest) (request)).addParam(field, val);
+                    request.addParam(field, val);
                 } else if (!(field.isReadOnly()) || isContacts) {
                     addFieldValue(field, val);
                 }
             }
             rowOffset = ((offset) + (request.getPageSize()));
-            method = ((TableRequest) (request)).getMethod();
+            method = request.getMethod();
             xPath = context.get("XPathSingle");
             String body;
-            if (((TableRequest) (request)).isBodyWrapped()) {
+            if (request.isBodyWrapped()) {
                 //fetch the original record so we can build up the update payload from the
                 //existing values also
                 try {
                     final String json = executeQuery(new RowLimits(), "SELECT * FROM " + tableName + " WHERE " + sql);
-                    body = extractValue(((TableRequest) (request)).getUpdateFields(), json, primaryKey);
+                    body = extractValue(request.getUpdateFields(), json, primaryKey);
                 } catch (RecordException re) {
                     String msg = ExceptionHelper.isInvalidId((Exception) re) ? "Invalid Id" : StringUtils.messageOf(re);
                     invalidIds.put(primaryKey, msg);
-                    ((TableRequest) (request)).reset();
+                    request.reset();
                     continue;
                 }
             } else {
                 body = buildQueryText();
             }
-            if (((TableRequest) (request)).isCallbacks() || ((TableRequest) (request)).isSubscriptions()) {
+            if (request.isCallbacks() || request.isSubscriptions()) {
                 body = (("[" + body) + "]");
             }
             rowRequest.setBody(body);
@@ -143,7 +143,7 @@ public class RecordUpdateProcessor extends BaseRecordProcessor  {
                 String msg = ExceptionHelper.isInvalidId((Exception) re) ? "Invalid Id" : StringUtils.messageOf(re);
                 invalidIds.put(primaryKey, msg);
             } finally {
-                ((TableRequest) (request)).reset();
+                request.reset();
             }
         }
         pendingRow = null;
