@@ -13,7 +13,7 @@ final class CaseExpressionBuilder implements ExpressionRule {
 		FunctionCall fn = (FunctionCall) node;
 
 		NodeList<FilterNode> arguments = new NodeList<FilterNode>();
-		ComparisonExpression test = new ComparisonExpression((FilterNode) fn.getArguments().get(0), ComparisonOperator.IS, nullLiteral);
+		ComparisonExpression test = new ComparisonExpression(fn.getArguments().get(0), ComparisonOperator.IS, nullLiteral);
 
 		arguments.add(null);
 		arguments.add(test);

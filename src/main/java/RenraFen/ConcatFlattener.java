@@ -62,7 +62,7 @@ final class ConcatFlattener
     {
       for (int i = 0; i < children.size(); i++)
       {
-        FilterNode child = (FilterNode)children.get(i);
+        FilterNode child = children.get(i);
         FilterNode simplified = NodeTransformer.transform(child, left, this);
         if (simplified != child) {
           children.set(i, simplified);

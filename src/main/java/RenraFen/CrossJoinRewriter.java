@@ -99,7 +99,7 @@ public class CrossJoinRewriter extends NodeVisitor
         for (int i = 0; i < updatedTableList.size() - 1; i++) {
             joinPredicate =
                 (QueryExpression)joinPredicateList.get(i);
-            joinPredicate = (QueryExpression)
+            joinPredicate =
                 JoinHelper.combine(joinPredicate,
                                            findJoinPredicate(joinPredicates, 0, i,
                                                              i + 1, updatedTableList));
@@ -121,8 +121,8 @@ public class CrossJoinRewriter extends NodeVisitor
         }
 
         // Rewrite the select node
-        selectNode.setFrom((TableRef)joinedTable);
-        selectNode.setWhere((QueryExpression)whereCondition);
+        selectNode.setFrom(joinedTable);
+        selectNode.setWhere(whereCondition);
 
     }
 
@@ -140,11 +140,11 @@ public class CrossJoinRewriter extends NodeVisitor
 
         ComparisonExpression predicate = null;
 
-        table = (TableRef)baseTableList.get(tableIndex);
+        table = baseTableList.get(tableIndex);
 
         for (j = fromIndex; j <= toIndex; j++) {
             predicate = removeMatchingPredicate(joinPredicateList,
-                                                      (TableRef)baseTableList.get(j), table);
+                                                      baseTableList.get(j), table);
             if (predicate != null) {
                 return predicate;
             }
@@ -167,10 +167,10 @@ public class CrossJoinRewriter extends NodeVisitor
         TableRef firstRef, secRef;
 
         for (i = 0; i < joinPredicateList.size(); i++) {
-            firstRef = (TableRef)
+            firstRef =
                 ((ColumnReference)joinPredicateList.get(i)
                                                       .getLeft()).getTable();
-            secRef = (TableRef)
+            secRef =
                 ((ColumnReference)joinPredicateList.get(i)
                                                     .getRight()).getTable();
 
@@ -190,7 +190,7 @@ public class CrossJoinRewriter extends NodeVisitor
 
         if (index != -1) {
             joinExpr =
-                (ComparisonExpression)joinPredicateList.get(index);
+                joinPredicateList.get(index);
             joinPredicateList.remove(index);
             return joinExpr;
         }

@@ -60,9 +60,9 @@ class ExprRewriter
         if (StringUtils.equalsIgnoreCase("EXPR", node.getName()) && node.getArguments().size() == 1 &&
             node.getArguments().get(0) instanceof OperatorExpression)
         {
-            FunctionCall call = (FunctionCall)rewrite(((FilterNode)node
+            FunctionCall call = (FunctionCall)rewrite(node
                                                .getArguments()
-                                               .get(0)));
+                                               .get(0));
             return new FunctionCall(node.getName(), node.getQualifier(), call.getArguments(),
                                               node.getOptions());
         }

@@ -37,7 +37,7 @@ public class LikeExpressionRewriter extends ExpressionRewriterBase
 
     private QueryExpression negateExpression(NotExpression not) throws Exception
     {
-        QueryExpression child = (QueryExpression) not.getOperand();
+        QueryExpression child = not.getOperand();
         if(child instanceof ComparisonExpression)
         {
             ComparisonExpression rewritten = rewriteLikeAsComparison((ComparisonExpression) child, ComparisonOperator.NOT_EQUAL);

@@ -13,10 +13,10 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 	@Override
 	protected FunctionCall rewriteScalar(FunctionCall expression) throws Exception {
 		if (this.context.isOptionEnabled(QueryFeature.AllowScalarFunctions, true) && expression instanceof FunctionCall
-				&& ((FunctionCall)expression).isEscapeFunction()) {
+				&& expression.isEscapeFunction()) {
 			String name = expression.getName();
 			String newName = "";
-			NodeList arguments = ((FunctionCall)expression).getArguments();
+			NodeList arguments = expression.getArguments();
 			// escape functions arrive as "fn NAME"; map them to the native function names
 			if (name.startsWith("fn ")) {
 				newName = name.substring("fn ".length(), name.length());
@@ -35,7 +35,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 
 			if (!StringUtils.isNullOrEmpty(newName)) {
 				expression = new FunctionCall(newName, expression.getQualifier(), arguments,
-						((FunctionCall)expression).getModifiers());
+						expression.getModifiers());
 			}
 		}
 
@@ -86,9 +86,9 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 
 			if (leftIsDate && !rightIsDate) {
 				result = new ComparisonExpression(firstLiteral,
-						ComparisonOperator.SMALLER_EQUAL, comparison.getQuantifier(), (FilterNode)right, comparison.getEscape());
+						ComparisonOperator.SMALLER_EQUAL, comparison.getQuantifier(), right, comparison.getEscape());
 			} else if (!leftIsDate && rightIsDate) {
-				result = new ComparisonExpression((FilterNode)left, operator, comparison.getQuantifier(), secondLiteral,
+				result = new ComparisonExpression(left, operator, comparison.getQuantifier(), secondLiteral,
 						comparison.getEscape());
 			} else if (leftIsDate && rightIsDate) {
 				result = new ComparisonExpression(firstLiteral,
@@ -112,9 +112,9 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 			}
 
 			if (leftIsDate && !rightIsDate) {
-				result = new ComparisonExpression(firstLiteral, operator, comparison.getQuantifier(), (FilterNode)right, comparison.getEscape());
+				result = new ComparisonExpression(firstLiteral, operator, comparison.getQuantifier(), right, comparison.getEscape());
 			} else if (!leftIsDate && rightIsDate) {
-				result = new ComparisonExpression((FilterNode)left,
+				result = new ComparisonExpression(left,
 						ComparisonOperator.BIGGER_EQUAL, comparison.getQuantifier(), secondLiteral, comparison.getEscape());
 			} else if (leftIsDate && rightIsDate) {
 				result = new ComparisonExpression(firstLiteral,
@@ -141,15 +141,15 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 
 			// equality with a date range becomes start <= value < end
 			if (leftIsDate && !rightIsDate) {
-				ComparisonExpression lowerBound = new ComparisonExpression((FilterNode)right,
+				ComparisonExpression lowerBound = new ComparisonExpression(right,
 						ComparisonOperator.BIGGER_EQUAL, comparison.getQuantifier(), firstLiteral, comparison.getEscape());
-				ComparisonExpression upperBound = new ComparisonExpression((FilterNode)right,
+				ComparisonExpression upperBound = new ComparisonExpression(right,
 						ComparisonOperator.SMALLER, comparison.getQuantifier(), secondLiteral, comparison.getEscape());
 				result = new LogicalExpression(lowerBound, LogicalOperator.And, upperBound);
 			} else if (!leftIsDate && rightIsDate) {
-				ComparisonExpression lowerBound = new ComparisonExpression((FilterNode)left,
+				ComparisonExpression lowerBound = new ComparisonExpression(left,
 						ComparisonOperator.BIGGER_EQUAL, comparison.getQuantifier(), firstLiteral, comparison.getEscape());
-				ComparisonExpression upperBound = new ComparisonExpression((FilterNode)left,
+				ComparisonExpression upperBound = new ComparisonExpression(left,
 						ComparisonOperator.SMALLER, comparison.getQuantifier(), secondLiteral, comparison.getEscape());
 				result = new LogicalExpression(lowerBound, LogicalOperator.And, upperBound);
 			} else if (leftIsDate && rightIsDate) {
@@ -157,14 +157,14 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 			}
 		}
 
-		return (QueryExpression)(result != null ? result : comparison);
+		return result != null ? result : comparison;
 	}
 
 	public static PowerBiCriteriaRewriter copyRewriter(PowerBiCriteriaRewriter source)
 			throws Exception {
-		return (PowerBiCriteriaRewriter)(source == null
+		return source == null
 				? null
-				: (PowerBiCriteriaRewriter)source.getClass().newInstance());
+				: (PowerBiCriteriaRewriter)source.getClass().newInstance();
 	}
 
 	private static ComparisonExpression rewriteCastDate(ComparisonExpression comparison)
@@ -176,7 +176,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 			FunctionCall cast = (FunctionCall)left;
 			if (cast.getArguments().size() >= 2) {
 				if (CastTypeResolver.getCastTypes(cast)[0] == 93) {
-					FilterNode castOperand = (FilterNode)cast.getArguments().get(0);
+					FilterNode castOperand = cast.getArguments().get(0);
 					FilterNode newRight;
 					// time values arrive as timestamps on 1899-12-30; compare them as TIME instead
 					if (right instanceof FieldValueExpression
@@ -212,7 +212,7 @@ public class PowerBiCriteriaRewriter extends ExpressionRewriterBase {
 						newRight = new ValueList(newValues);
 					}
 
-					comparison = new ComparisonExpression(castOperand, comparison.getOperator(), comparison.getQuantifier(), (FilterNode)newRight,
+					comparison = new ComparisonExpression(castOperand, comparison.getOperator(), comparison.getQuantifier(), newRight,
 							comparison.getEscape());
 				}
 			}

@@ -44,7 +44,7 @@ final class SelectRewriter extends NodeVisitor {
 
             newItems.add(item);
          } else {
-            newItems.add((FilterNode)NodeTransformer.transform(item, null, rewriter));
+            newItems.add(NodeTransformer.transform(item, null, rewriter));
          }
       }
 
@@ -102,7 +102,7 @@ final class SelectRewriter extends NodeVisitor {
       FilterNode rewritten;
       for(index = 0; index < groupBy.size(); ++index) {
          expression = (FilterNode)groupBy.get(index);
-         rewritten = (FilterNode)NodeTransformer.transform(expression, null, rewriter.withClause(ClauseType.GROUPBY));
+         rewritten = NodeTransformer.transform(expression, null, rewriter.withClause(ClauseType.GROUPBY));
          if (rewritten != expression) {
             groupBy.set(index, rewritten);
          }
@@ -113,7 +113,7 @@ final class SelectRewriter extends NodeVisitor {
 
       for(index = 0; index < orderBy.size(); ++index) {
          JoinNode orderItem = (JoinNode)orderBy.get(index);
-         expression = (FilterNode)NodeTransformer.transform(orderItem.getExpression(), null, rewriter.withClause(ClauseType.ORDERBY));
+         expression = NodeTransformer.transform(orderItem.getExpression(), null, rewriter.withClause(ClauseType.ORDERBY));
          if (expression != orderItem.getExpression()) {
             orderBy.set(index, new JoinNode(expression, orderItem.getDirection(), orderItem.getNullOrdering(), orderItem.getCollation()));
          }

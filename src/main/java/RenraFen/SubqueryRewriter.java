@@ -81,7 +81,7 @@ class SubqueryRewriter extends NodeVisitor
 		
 		for (int i = 0; i < selectItems.size(); i++) {	
 			FilterNode selectItem = (FilterNode)selectItems.get(i); 
-			FilterNode newNode = (FilterNode)NodeTransformer.transform(selectItem, null, tableAliases);
+			FilterNode newNode = NodeTransformer.transform(selectItem, null, tableAliases);
 			if(newNode != selectItem) 
 				selectItems.set(i, newNode);
 		}		
@@ -166,7 +166,7 @@ class SubqueryRewriter extends NodeVisitor
 		if (condition2 instanceof LogicalExpression
 				&& LogicalOperator.And.equals(((LogicalExpression) condition2).getOperator())) {
 			LogicalExpression logical = (LogicalExpression) condition[0];
-			QueryExpression left = (QueryExpression) logical.getLeft();
+			QueryExpression left = logical.getLeft();
 			QueryExpression[] cleft = { left };
 			boolean leftSplit = false;
 			boolean rightSplit = false;
@@ -176,7 +176,7 @@ class SubqueryRewriter extends NodeVisitor
 				leftSplit = true;
 			}
 
-			QueryExpression right = (QueryExpression) logical.getRight();
+			QueryExpression right = logical.getRight();
 			QueryExpression[] cright = { right };
 
 			if (!NodeTransformer.isJoinCondition(right)) {

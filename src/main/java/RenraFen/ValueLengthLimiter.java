@@ -29,7 +29,7 @@ public class ValueLengthLimiter extends NodeVisitor
 		for (ColumnElement visitElement : select.getElements())
 		{
 			// Column aliases that equal the default column name and are longer than 128 characters are truncated
-			if (!(visitElement instanceof ColumnElement) || !StringUtils.areEqual(visitElement.getAlias(), new ColumnElement(visitElement.getExpression(), ((ColumnElement) visitElement).getQualifier()).getAlias()) || visitElement.getAlias().length() <= 128)
+			if (!(visitElement instanceof ColumnElement) || !StringUtils.areEqual(visitElement.getAlias(), new ColumnElement(visitElement.getExpression(), visitElement.getQualifier()).getAlias()) || visitElement.getAlias().length() <= 128)
 			{
 				elements.add(visitElement);
 			} else {
@@ -41,7 +41,7 @@ public class ValueLengthLimiter extends NodeVisitor
 				}
 				else
 				{
-					elements.add(new ColumnElement(visitElement.getExpression(), newName, ((ColumnElement)visitElement).getQualifier(), visitElement.getDataType(), ((ColumnElement)visitElement).getFlags()));
+					elements.add(new ColumnElement(visitElement.getExpression(), newName, visitElement.getQualifier(), visitElement.getDataType(), visitElement.getFlags()));
 				}
 			}
 		}
