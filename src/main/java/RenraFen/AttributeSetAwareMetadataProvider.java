@@ -59,7 +59,7 @@ public class AttributeSetAwareMetadataProvider extends RsbTableSource {
         } else {
             // AttributeSet tables: require the primary key to be non-null unless it is already known.
             if (this.attributeSetMode) {
-                final FieldDefinitions schema = FieldDefinitions.getFields((ConnectionHolder)this.schema, tableName);
+                final FieldDefinitions schema = FieldDefinitions.getFields(this.schema, tableName);
 
                 String primaryKey = null;
                 for (int j = 0; j < schema.size(); j++) {

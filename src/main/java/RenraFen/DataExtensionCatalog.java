@@ -116,7 +116,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
       String queryRequestId = null;
       String overallStatus = "moredataavailable";
       requestParams.put("QueryLocator", queryRequestId);
-      ((ConnectionHolder) this.connection).openSession();
+      this.connection.openSession();
 
       while (!StringUtils.isEmpty(overallStatus)
             && StringUtils.textEquals(overallStatus, "moredataavailable")) {
@@ -207,7 +207,7 @@ public class DataExtensionCatalog extends ExtractorBase implements
       String queryRequestId = null;
       String overallStatus = "moredataavailable";
       requestParams.put("QueryLocator", queryRequestId);
-      ((ConnectionHolder) this.connection).openSession();
+      this.connection.openSession();
 
       while (!StringUtils.isEmpty(overallStatus)
             && StringUtils.textEquals(overallStatus, "moredataavailable")) {

@@ -145,7 +145,7 @@ public class ExtractorBase
     	waitForBulkResults = StringUtils.toBoolean(connection.getProperty("WaitForBulkResults"), false);
 
     	// Get the bulk connection
-    	bulkConnection = ((ConnectionHolder) connection).getBulkConnection();
+    	bulkConnection = connection.getBulkConnection();
     }
     
     /**

@@ -19,7 +19,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 
 		if(dataSource instanceof FunctionContext)
 		{
-			this.dataSource = (ConnectionHolder)dataSource;
+			this.dataSource = dataSource;
 			applyConfig((FunctionContext)dataSource);
 		}
 	}
@@ -28,7 +28,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	public void setContext(ConnectionHolder context)
 	{
 		if(context instanceof ConnectionHolder)
-			dataSource = (ConnectionHolder)context;
+			dataSource = context;
 
 		applyConfig(dataSource);
 	}

@@ -61,7 +61,7 @@ public class TableFieldExtractor
     SoapFieldTypes.initFieldTypes();
     columnSize = connection.getProperty("ColumnSize");
     SchemaResult
-      tables = ((ConnectionHolder)connection).getTables(catalog,schema,tableName,true);
+      tables = connection.getTables(catalog,schema,tableName,true);
 
     if ((tables.getCount() == 0) && (!StringUtils.isEmpty(tableName))) {
       throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {tableName});
@@ -125,7 +125,7 @@ public class TableFieldExtractor
             subCtx,
             rcd,
             table,
-            (ConnectionHolder)connection,
+            connection,
             requestCount++,
             filter));
       }
