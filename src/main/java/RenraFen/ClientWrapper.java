@@ -61,11 +61,11 @@ public class ClientWrapper implements EventSink {
     }
 
     public String getItemName(int index) {
-        return ((SdkItem) client.getItems().get(index)).getName();
+        return client.getItems().get(index).getName();
     }
 
     public String getItemValue(int index) {
-        return ((SdkItem) client.getItems().get(index)).getValue();
+        return client.getItems().get(index).getValue();
     }
 
     public int getFieldCount() {
@@ -73,7 +73,7 @@ public class ClientWrapper implements EventSink {
     }
 
     public String getFieldName(int index) {
-        return ((SdkField) client.getFields().get(index)).getName();
+        return client.getFields().get(index).getName();
     }
 
     public String getSource() {

@@ -77,7 +77,7 @@ public class ContactLookupRequest extends ApiRequest {
 				do {
 					String value;
 					if (sb.length() == 0) {
-						field = (FieldValue) definition.getColumns().get(lookupKey);
+						field = definition.getColumns().get(lookupKey);
 						value = field.getValue();
 					} else {
 						sb.append(',');
@@ -87,7 +87,7 @@ public class ContactLookupRequest extends ApiRequest {
 					sb.append(value);
 					contactValues.add(value);										
 				} while (reader.next());
-				field = (FieldValue) definition.getColumns().get(lookupKey);
+				field = definition.getColumns().get(lookupKey);
 				field.setValue(sb.toString());
 			}
 

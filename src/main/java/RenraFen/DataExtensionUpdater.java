@@ -171,7 +171,7 @@ public class DataExtensionUpdater extends UpdateOperation
   @Override
   protected boolean checkPageSize(FilterNode filter)
   {
-    QueryStatement request = (QueryStatement)queryInfo.getContext().getQuery().getStatement();
+    QueryStatement request = queryInfo.getContext().getQuery().getStatement();
     try
     {
       // No statement, or an empty one, is never within the page size

@@ -80,7 +80,7 @@ public class FilterXmlBuilder extends BaseRequest
       {
          ColumnInfo descriptor = propValue.getDescriptor();
          String val = propValue.getValue();
-         String propName = (String)descriptor.getAttribute("other:InternalName");
+         String propName = descriptor.getAttribute("other:InternalName");
 
          boolean isCreatable = StringUtils.toBoolean(descriptor.getAttribute("other:IsCreatable"), true);
          if (!isCreatable)
@@ -246,7 +246,7 @@ public class FilterXmlBuilder extends BaseRequest
          return result;
       }
       String operatorName = mapOperatorName(operator);
-      String propertyName = (String)descriptor.getAttribute("other:InternalName");
+      String propertyName = descriptor.getAttribute("other:InternalName");
       boolean isExtendedProperty = StringUtils.toBoolean(descriptor.getAttribute("other:IsExtendedProperty"), false);
       if (isExtendedProperty)
       {

@@ -164,13 +164,13 @@ public class IndexedPathHandler
   {
     String path = this.pathBuilder.toString();
     if ((this.zeroIndexed) && (this.indexAliases.containsKey(path))) {
-      path = (String)this.indexAliases.get(path);
+      path = this.indexAliases.get(path);
     }
     if (this.arrayTerminated)
     {
       String finalIndexed = path + "[" + this.indexStack.peek() + "]";
       if (this.properties.containsKey(finalIndexed)) {
-        this.writer.writeText(finalIndexed, (String)this.properties.get(finalIndexed), this.emptyAsNull ? null : this.valueBuffer.toString());
+        this.writer.writeText(finalIndexed, this.properties.get(finalIndexed), this.emptyAsNull ? null : this.valueBuffer.toString());
       }
     }
     if (suppressElements) {
@@ -178,7 +178,7 @@ public class IndexedPathHandler
     }
     if ((this.indexedPaths) && (this.properties.containsKey(path)))
     {
-      this.writer.writeText(path, (String)this.properties.get(path), this.emptyAsNull ? null : this.valueBuffer.toString());
+      this.writer.writeText(path, this.properties.get(path), this.emptyAsNull ? null : this.valueBuffer.toString());
       if (path.indexOf('[') > 0) {
         super.writeValue(tagName, true);
       }
@@ -208,19 +208,19 @@ public class IndexedPathHandler
       throws RecordException
   {
     if ((this.zeroIndexed) && (this.indexAliases.containsKey(actualPath))) {
-      actualPath = (String)this.indexAliases.get(actualPath);
+      actualPath = this.indexAliases.get(actualPath);
     }
     if (this.arrayTerminated)
     {
       int aIdx = actualPath.lastIndexOf('@');
       String finalIndexed = actualPath.substring(0, aIdx) + "[" + this.indexStack.peek() + "]@" + name;
       if (this.properties.containsKey(finalIndexed)) {
-        this.writer.writeText(finalIndexed, (String)this.properties.get(finalIndexed), text);
+        this.writer.writeText(finalIndexed, this.properties.get(finalIndexed), text);
       }
     }
     if ((this.indexedPaths) && (this.properties.containsKey(actualPath)))
     {
-      this.writer.writeText(actualPath, (String)this.properties.get(actualPath), text);
+      this.writer.writeText(actualPath, this.properties.get(actualPath), text);
       if (actualPath.indexOf("[") > 0)
       {
         this.pathStack.push(name);

@@ -432,7 +432,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         Record tr = Records.create();
         if (StringUtils.isNullOrEmpty(errorMessage)) {
             // take the key value from the request columns
-            tr.put(uniqueKeyName, ((FieldValue) this.requestBuilder.getColumns().get(StringUtils.lower(uniqueKeyName))).getValue());
+            tr.put(uniqueKeyName, this.requestBuilder.getColumns().get(StringUtils.lower(uniqueKeyName)).getValue());
         } else {
             tr.put("ErrorMessage", errorMessage);
             tr.put("ErrorStatusCode", "400");

@@ -225,7 +225,7 @@ public class PagedTableHandler extends ApiTableHandler {
             String columnName = column.getName().toLowerCase();
 
             if (shouldParseTimezone && columnIndexes.containsKey(columnName)) {
-                timezoneColumnIndexes.add((Integer) columnIndexes.get(columnName));
+                timezoneColumnIndexes.add(columnIndexes.get(columnName));
             }
         }
     }

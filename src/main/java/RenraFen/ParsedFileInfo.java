@@ -27,7 +27,7 @@ class ParsedFileInfo {
          names.add(tokenizer.nextToken().trim());
       }
 
-      this.columns = (String[])((String[])names.toArray(new String[0]));
+      this.columns = (String[])names.toArray(new String[0]);
       this.header = header;
    }
 

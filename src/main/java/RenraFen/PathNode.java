@@ -87,7 +87,7 @@ public class PathNode {
 	}
 
 	public PathItem getItem(int index) throws RecordException {
-		return (PathItem) items.get(index);
+		return items.get(index);
 	}
 
 	public void insertItem(String key, String value) throws RecordException {
@@ -155,8 +155,8 @@ public class PathNode {
 				if (lastItem.isMulti() == true) {
 					String[] mappingKeys = lastItem.getKeys().toArray(new String[0]);
 					String[] mappingValues = lastItem.getValues().toArray(new String[0]);
-					mappingKeys = (String[]) mappingKeys.clone();
-					mappingValues = (String[]) mappingValues.clone();
+					mappingKeys = mappingKeys.clone();
+					mappingValues = mappingValues.clone();
 					lastItem.clear();
 					
 					for (int index = 0; index < mappingKeys.length; index++) {
@@ -218,7 +218,7 @@ public class PathNode {
 		if (children != null) {
 			Iterator<PathNode> iterator = children.iterator();
 			while (iterator.hasNext() == true) {
-				PathNode node = (PathNode) iterator.next();
+				PathNode node = iterator.next();
 				node.reset();
 			}
 
@@ -229,7 +229,7 @@ public class PathNode {
 		if (items != null) {
 			Iterator<PathItem> iterator = items.iterator();
 			while (iterator.hasNext() == true) {
-				PathItem item = (PathItem) iterator.next();
+				PathItem item = iterator.next();
 				item.release();
 			}
 
@@ -249,7 +249,7 @@ public class PathNode {
 		}
 
 		for (int index = items.size() - 1; index >= 0; index--) {
-			PathItem item = (PathItem) items.get(index);
+			PathItem item = items.get(index);
 			if (item.getKey().equals(key) == true) {
 				String savedValue = item.getSavedValue();
 				item.applyKey(key, strict);
@@ -259,8 +259,8 @@ public class PathNode {
 				if (item.isMulti() == true) {
 					String[] mappingKeys = item.getKeys().toArray(new String[0]);
 					String[] mappingValues = item.getValues().toArray(new String[0]);
-					mappingKeys = (String[]) mappingKeys.clone();
-					mappingValues = (String[]) mappingValues.clone();
+					mappingKeys = mappingKeys.clone();
+					mappingValues = mappingValues.clone();
 					item.clear();
 
 					for (int mapping = 0; mapping < mappingKeys.length; mapping++) {

@@ -362,7 +362,7 @@ private static ArrayList<String> getConnectionPropertyNames() {
       java.util.Hashtable<String, String> props = FieldDefinitions.parse(cs);
       for(Enumeration enumeration = props.keys(); enumeration.hasMoreElements();) {
         String key = (String)enumeration.nextElement();
-        String rawVal = (String)props.get(key);
+        String rawVal = props.get(key);
         String val = rawVal.trim();
         String normalizedKey = key.replace(" ", "").toLowerCase();
         if (normalizedKey.startsWith("_persist_")) {
@@ -444,7 +444,7 @@ private static ArrayList<String> getConnectionPropertyNames() {
 
     while(enumeration.hasMoreElements()) {
       String key = (String)enumeration.nextElement();
-      String val = (String)cxnProps.get(key);
+      String val = cxnProps.get(key);
       val = val.trim();
 
       String keyOut = key.replace(" ", "");
@@ -1740,7 +1740,7 @@ private static ArrayList<String> getConnectionPropertyNames() {
 
     List<DriverPropertyInfo> temp = new ArrayList<DriverPropertyInfo>();
     for (int pi=0; pi < props.size(); pi++) {
-      ConnectionProperty  pco = (ConnectionProperty)props.get(pi);
+      ConnectionProperty  pco = props.get(pi);
       String s = pco.name;
 	  if (s.equalsIgnoreCase("user")) {
         s = s + " ";
@@ -1749,7 +1749,7 @@ private static ArrayList<String> getConnectionPropertyNames() {
       }
       temp.add(createPropertyInfo(s, pco.value, pco.required, pco.description, pco.choices));
     }
-    return (DriverPropertyInfo[])temp.toArray(new DriverPropertyInfo[0]);
+    return temp.toArray(new DriverPropertyInfo[0]);
   }
 
   private DriverPropertyInfo[] buildPropertyInfo(ProviderPropertyList ppl) {
@@ -1758,7 +1758,7 @@ private static ArrayList<String> getConnectionPropertyNames() {
       String choices = ppl.getColumn(4);
       list.add(createPropertyInfo(ppl.getColumn(0), ppl.getColumn(3), ppl.getColumn(6).equalsIgnoreCase("true"), ppl.getColumn(5), choices.indexOf(",") > -1 ? choices.split(",") : null));
     }
-    return (DriverPropertyInfo[])list.toArray(new DriverPropertyInfo[list.size()]);
+    return list.toArray(new DriverPropertyInfo[list.size()]);
   }
 
   private static void copyProperty(java.util.Hashtable<String, Object> target, String pName, Properties info, String key, String value) {

@@ -56,7 +56,7 @@ public class SchemaTableCreator extends ExtractorBase implements RequestHandler 
 		addTableDefinition(new TableDefinition.Builder("TriggeredSendSummary").primaryKey("ObjectID").build());
 		addTableDefinition(new TableDefinition.Builder("UnsubEvent").primaryKey("ID").build());
 		addTableDefinition(new TableDefinition.Builder("UnsubscribeFromSMSPublicationMOKeyword").primaryKey("").build());
-		String isCreateSchema = (String) ReadOnlyCheck.getValue(ReadOnlyCheck.getSettings(recordBuilder),
+		String isCreateSchema = ReadOnlyCheck.getValue(ReadOnlyCheck.getSettings(recordBuilder),
 				"isCreateSchema");
 		if (StringUtils.toBoolean(isCreateSchema, false)) {
 			addTableDefinition(new TableDefinition.Builder("MobileConnectSendSMSActivity").primaryKey("ID").build());

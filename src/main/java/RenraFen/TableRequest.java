@@ -360,7 +360,7 @@ public class TableRequest extends BaseRequest {
 
     protected String filterValue(FilterOperand left, FilterOperand right, ComparisonOperator comparator) {
         if (comparator == ComparisonOperator.IN)
-            return StringUtils.join((ArrayList<String>) right.getValues());
+            return StringUtils.join(right.getValues());
         String val = right.getValue();
         String valueMap = left.field.getProperty("other:filterValuesMap");
         if (!StringUtils.isEmpty(valueMap)) {

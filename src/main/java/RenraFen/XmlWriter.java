@@ -326,7 +326,7 @@ public class XmlWriter extends BaseXmlWriter
 
 		// declare any namespaces not already declared
 		for (int i=0; i < element.namespaces.size(); i++) {
-			XmlNamespace namespace = (XmlNamespace)element.namespaces.get(i);
+			XmlNamespace namespace = element.namespaces.get(i);
 			if (!namespace.isDeclared()) {
 				namespace.setDeclared(true);
 				write(" xmlns");
