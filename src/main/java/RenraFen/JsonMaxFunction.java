@@ -86,7 +86,7 @@ public class JsonMaxFunction extends BaseOperator
                         }
                         else
                         {
-                            double d1 = ((Double)doubleMax).doubleValue();
+                            double d1 = doubleMax.doubleValue();
 
                             if (d > d1)
                             {

@@ -62,7 +62,7 @@ final class PacketReader {
     }
 
     public static float toFloat(byte[] b) {
-        return Float.intBitsToFloat((int) new PacketReader(b, 0).readInt());
+        return Float.intBitsToFloat(new PacketReader(b, 0).readInt());
     }
 
     public static double toDouble(byte[] b) {

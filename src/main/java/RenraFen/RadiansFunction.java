@@ -17,7 +17,7 @@ public class RadiansFunction extends BaseOperator {
             return null; 
         }
 
-        double value = (double) converter.toDouble( args[0], 0.0 );
+        double value = converter.toDouble( args[0], 0.0 );
         value = value * ( 3.1415926535897932384626433832795 / 180 );
         return value; 
     }

@@ -17,7 +17,7 @@ public class TanFunction extends BaseOperator {
             return null; 
         }
 
-        double value = (double) converter.toDouble( args[0], 0.0 );
+        double value = converter.toDouble( args[0], 0.0 );
         value = Math.tan( value );
         return wrapResult( value ); 
     }
