@@ -44,8 +44,7 @@ public class ChainedCursor implements MultiResultCursor, ResultCursor {
 	@Override
 	public boolean hasQueryResult() 
 	{
-		boolean success = (current != null && current instanceof QueryResultCursor)? true:false;
-		return success;
+		return current instanceof QueryResultCursor;
 	}
 	
 	@Override

@@ -35,8 +35,7 @@ public class ConfigurationWrapper implements ConfigProgressEvents {
 
    public String getValue(String name) {
       try {
-         String result = this.delegate.getConfigValue(name);
-         return result;
+         return this.delegate.getConfigValue(name);
       } catch (CipherException e) {
          throw new RuntimeCryptoException(e);
       }

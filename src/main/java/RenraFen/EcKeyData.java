@@ -58,8 +58,7 @@ class EcKeyData extends AbstractKeyHolder {
          throw new CryptoException("Error decoding key: Unsupported EC curve.");
       } else {
          EllipticCurve curve = new EllipticCurve(new ECFieldFp(new BigInteger(1, parameters.prime)), new BigInteger(1, parameters.coefficientA), new BigInteger(1, parameters.coefficientB), (byte[])null);
-         ECParameterSpec spec = new ECParameterSpec(curve, new ECPoint(new BigInteger(1, parameters.generatorX), new BigInteger(1, parameters.generatorY)), new BigInteger(1, parameters.order), parameters.cofactor);
-         return spec;
+         return new ECParameterSpec(curve, new ECPoint(new BigInteger(1, parameters.generatorX), new BigInteger(1, parameters.generatorY)), new BigInteger(1, parameters.order), parameters.cofactor);
       }
    }
 
@@ -77,8 +76,7 @@ class EcKeyData extends AbstractKeyHolder {
       } else if (curveId == 2) {
          return "nistp521";
       } else {
-         String name = EcCurves.getCurveName(curveId);
-         return name;
+         return EcCurves.getCurveName(curveId);
       }
    }
 

@@ -727,8 +727,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
      */
     private int indexOfKey(Hashtable<String, Integer> indexes, String key) {
         if (indexes.containsKey(key)) {
-            int i = indexes.get(key);
-            return i;
+            return indexes.get(key);
         } else {
             int i = indexes.size();
             indexes.put(key, i);

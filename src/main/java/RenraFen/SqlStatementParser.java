@@ -40,8 +40,7 @@ public final class SqlStatementParser extends SqlParserBase {
 			NodeList args = new NodeList();
 			args.add( new FieldValueExpression(ResultType.STRING, name));
 			args.add( new FieldValueExpression(ResultType.STRING, scope));
-			FunctionCall fn = new FunctionCall("MYSQL_SYSTEM_VARIABLE", val, args);
-			return fn;
+			return new FunctionCall("MYSQL_SYSTEM_VARIABLE", val, args);
 		}
 		if (T.is("POSITION") && T.type == TokenType.Identifier) {
 			int where = tokens.position();

@@ -180,8 +180,7 @@ public class XmlPathBuilder {
       if (index == -1) {
          return "";
       } else {
-         String label = elementName.substring(index + 1);
-         return label;
+         return elementName.substring(index + 1);
       }
    }
 
