@@ -18,7 +18,7 @@ public class RadiansFunction extends BaseOperator {
         }
 
         double value = converter.toDouble( args[0], 0.0 );
-        value = value * ( 3.1415926535897932384626433832795 / 180 );
+        value = value * ( Math.PI / 180 );
         return value; 
     }
 }

@@ -151,8 +151,7 @@ public class TableRequest extends BaseRequest {
             name = "$filter";
         }
         if (isJourneyHistory) {
-            // 93 is java.sql.Types.TIMESTAMP
-            if (fi.getType() == 93) {
+            if (fi.getType() == java.sql.Types.TIMESTAMP) {
                 addDateRange(value, comparator);
             } else {
                 String fname = fi.getProperty("other:internalname");
