@@ -16,9 +16,9 @@ public class ConnectionHolder implements FunctionContext {
     private final Hashtable<String, RsbScript> cache = new Hashtable<String, RsbScript>();
     private boolean connected;
     private final SchemaCache schemaCache = new SchemaCache();
-    // (C8-soap) the columns listed by Sys_TableColumns for tables without a script, until the metadata cache is cleared
+    // the columns listed by Sys_TableColumns for tables without a script, until the metadata cache is cleared
     private final Hashtable<String, ColumnInfo[]> columnCache = new Hashtable<String, ColumnInfo[]>();
-    // (C8-soap) the Sys_Tables listing the ops look tables up in, until the metadata cache is cleared
+    // the Sys_Tables listing the ops look tables up in, until the metadata cache is cleared
     private Vector<Record> tableCache;
     // the connection's log (Logfile, Verbosity, LogModules)
     private final ConnectionLog log;

@@ -9,7 +9,7 @@ public class TestConnectionOp implements RequestHandler {
     public void execute(RecordBuilder context) throws RecordException {
         ConnectionHolder holder = context.getConnectionHolder();
         if (holder.getSchemaName().equals("SOAP")) {
-            // --- C8-soap: a SOAP Retrieve with the user token or the OAuth token; a bad login fails with the SOAP fault
+            // a SOAP Retrieve with the user token or the OAuth token; a bad login fails with the SOAP fault
             holder.openSession();
             Record request = Records.create();
             request.put("ServerUrl", holder.getBaseUrl());
