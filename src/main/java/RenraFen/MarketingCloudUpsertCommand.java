@@ -356,7 +356,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 } catch (RecordException e) {
                     if (isJourneyActivities) {
                         addResultRow(results, e.getMessage());
-                        ((TableRequest) this.requestBuilder).reset();
+                        this.requestBuilder.reset();
                         continue;
                     }
                     throw e;
