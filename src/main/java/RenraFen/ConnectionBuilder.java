@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 final class ConnectionBuilder extends CursorBuilder
 {
-    public BaseOperator2 build()
+    public BaseCursor build()
         throws Exception
     {
         Item[] colList = ConnectionColumns.get(false);

@@ -6,5 +6,5 @@ abstract class CursorBuilder {
     protected String scope;
     protected String filter;
 
-    public abstract BaseOperator2 build() throws Exception;
+    public abstract BaseCursor build() throws Exception;
 }

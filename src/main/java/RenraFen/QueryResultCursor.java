@@ -7,7 +7,7 @@ import java.util.Vector;
  Holds cursor data: either an in-memory record collection or a streamed row source.
  */
 
-class QueryResultCursor extends BaseOperator2 {
+class QueryResultCursor extends BaseCursor {
     private Item[] columns;
 
     /**

@@ -1,0 +1,5 @@
+package RenraFen;
+
+abstract class BaseCursor
+{
+}

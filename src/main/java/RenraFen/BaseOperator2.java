@@ -1,5 +1,0 @@
-package RenraFen;
-
-abstract class BaseOperator2
-{
-}
