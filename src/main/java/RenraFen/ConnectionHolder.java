@@ -356,8 +356,8 @@ public class ConnectionHolder implements FunctionContext {
     }
 
     // The data connection of an op run outside a statement (aggregate inputs of stored procedures).
-    public Connection2 getConnection() throws RecordException {
-        return new Connection2(new RecordBuilder(this, Records.create()));
+    public OpConnection getConnection() throws RecordException {
+        return new OpConnection(new RecordBuilder(this, Records.create()));
     }
 
 

@@ -9,7 +9,7 @@ import java.util.Properties;
 
 // Reads and removes the result files an action leaves: one record of name=value lines per file.
 public class DataQuery {
-    public static Record[] readRecords(Connection2 connection, String file, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+    public static Record[] readRecords(OpConnection connection, String file, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         if (!new File(file).isFile()) {
             // an aggregate given as JSON text
             return open(connection, file, columns, filter, header, firstOnly).getRows();
@@ -27,12 +27,12 @@ public class DataQuery {
         return new Record[] {record};
     }
 
-    public static void delete(Connection2 connection, String file) {
+    public static void delete(OpConnection connection, String file) {
         new File(file).delete();
     }
 
     // The rows of an aggregate input given as JSON: an object (one row) or an array of objects; members are the columns.
-    public static RowsReader open(Connection2 connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+    public static RowsReader open(OpConnection connection, String aggregate, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         String text = aggregate == null ? "" : aggregate.trim();
         if (ConnectionHolder.isTempTable(text)) {
             // a #TEMP table's rows
@@ -67,7 +67,7 @@ public class DataQuery {
     }
 
     // the rows of a table of the connection (a #TEMP table's kept rows)
-    public static Record[] selectRows(Connection2 connection, String table, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
+    public static Record[] selectRows(OpConnection connection, String table, String columns, String filter, boolean header, boolean firstOnly) throws RecordException {
         return connection.getHolder().select(table, Records.create()).toArray(new Record[0]);
     }
 }

@@ -3,7 +3,7 @@ package RenraFen;
 import java.util.ArrayList;
 
 public class EmailMessageActivity extends MarketingCloudUpsertCommand implements Activity, RequestHandler {
-   private Connection2 connection;
+   private OpConnection connection;
 
    public void execute(RecordBuilder record) throws RecordException {
       Record params = record.getInputParams();

@@ -7,7 +7,7 @@ package RenraFen;
 public class JsonParamCollector
 {
     private Record request = null;
-    private Connection2 source = null;
+    private OpConnection source = null;
     private JsonBuilder jsonData = null;
     private boolean foundData = false;
 
@@ -38,7 +38,7 @@ public class JsonParamCollector
      * @param requestParams The request parameters
      * @param recordSet The data records
      */
-    public JsonParamCollector(Record requestParams, Connection2 recordSet)
+    public JsonParamCollector(Record requestParams, OpConnection recordSet)
     {
         request = requestParams;
         jsonData = new JsonBuilder();

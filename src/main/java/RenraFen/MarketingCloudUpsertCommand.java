@@ -453,7 +453,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
         JsonBuilder builder = new JsonBuilder();
         try {
             // Pull the data from the text file into the builder.
-            Connection2 conn = this.context.getConnection();
+            OpConnection conn = this.context.getConnection();
             Record results = DataQuery.readRecords(conn, actionResultFile, null, null, false, true)[0];
 
             if (conn != null) {

@@ -6,7 +6,7 @@ public class MessageSendActivity
     implements Activity, RequestHandler
 {
     private JsonBuilder jsonBuilder = new JsonBuilder();
-    private Connection2 connection;
+    private OpConnection connection;
 
     @Override
     public String getName()

@@ -3,12 +3,12 @@ package RenraFen;
 // What a REST command sees of its run: the connection's properties, cancellation and the connection (with its result writer).
 public class RestContext {
     private final RecordBuilder builder;
-    private final Connection2 connection;
+    private final OpConnection connection;
     private final Pipeline pipeline = new Pipeline();
 
     public RestContext(RecordBuilder builder) {
         this.builder = builder;
-        this.connection = new Connection2(builder);
+        this.connection = new OpConnection(builder);
     }
 
     public String getProperty(String name) throws RecordException {
@@ -41,7 +41,7 @@ public class RestContext {
         return builder.getRows();
     }
 
-    public Connection2 getConnection() {
+    public OpConnection getConnection() {
         return connection;
     }
     // The kind of write a stored procedure does (insert, update, delete; none for a read): refused with Readonly=true.
@@ -52,7 +52,7 @@ public class RestContext {
     }
 
     // The connection that holds the rows of aggregate inputs.
-    public Connection2 getBulkRowManager() {
+    public OpConnection getBulkRowManager() {
         return connection;
     }
 

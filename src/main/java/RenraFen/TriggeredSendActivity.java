@@ -71,7 +71,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 	private void addRetrievedRows(String tableName, XmlPathBuilder xml, ColumnInfo[] columns) throws RecordException {
 		try {
 			String tempTable = tableName + "#TEMP";
-			Connection2 connection = ((ConnectionHolder)this.connectionSource).getConnection();
+			OpConnection connection = ((ConnectionHolder)this.connectionSource).getConnection();
 			Record[] rows = DataQuery.selectRows(connection, tempTable, "", "", false, false);
 
 			for (int row = 0; row < rows.length; ++row) {

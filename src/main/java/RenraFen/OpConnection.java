@@ -1,10 +1,10 @@
 package RenraFen;
 
 // The connection under a running op: its provider (ConnectionHolder) and the writer of the op's result rows.
-public class Connection2 {
+public class OpConnection {
     private final RecordBuilder builder;
 
-    public Connection2(RecordBuilder builder) {
+    public OpConnection(RecordBuilder builder) {
         this.builder = builder;
     }
 
@@ -12,7 +12,7 @@ public class Connection2 {
         return builder.getConnectionHolder();
     }
 
-    public Connection2 getResultWriter() {
+    public OpConnection getResultWriter() {
         return this;
     }
 
