@@ -112,19 +112,19 @@ public abstract class ApiTableHandler implements RequestHandler {
         try {
             http.execute(httpMethod);
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
         }
         if (http.getStatusCode() == 404 && ((TableRequest) request).isSingleSelect()) {
             return;
         }
         if (http.getStatusCode() >= 400) {
-            throw ErrorFactory2.fromMessage(HttpRequest.errorOf(params, http.getResponseText(), http.getStatusCode()));
+            throw DataSourceErrorFactory.fromMessage(HttpRequest.errorOf(params, http.getResponseText(), http.getStatusCode()));
         }
         Vector<JsonNode> items;
         try {
             items = new JsonParser().parse(xPath, "json", http.getResponseText(), true);
         } catch (IllegalArgumentException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The answer of " + url + " is not JSON: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The answer of " + url + " is not JSON: " + e.getMessage());
         }
         // an answer without page or count fields (a plain array, for one) is the whole list: no page follows it
         paged = !new JsonParser().parse("/json/page", "json", http.getResponseText(), true).isEmpty()
@@ -196,10 +196,10 @@ public abstract class ApiTableHandler implements RequestHandler {
             try {
                 http.execute(settings.getMethod());
             } catch (IOException e) {
-                throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + settings.getUrl() + " failed: " + e.getMessage());
+                throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The request to " + settings.getUrl() + " failed: " + e.getMessage());
             }
             if (http.getStatusCode() >= 400) {
-                throw ErrorFactory2.fromMessage(HttpRequest.errorOf(settings.getParams(), http.getResponseText(), http.getStatusCode()));
+                throw DataSourceErrorFactory.fromMessage(HttpRequest.errorOf(settings.getParams(), http.getResponseText(), http.getStatusCode()));
             }
             for (Record row : new ResponseParser().parse(http.getResponseText(), "/json")) {
                 context.getOutput().copyFrom(row);

@@ -164,7 +164,7 @@ public abstract class BaseRequest {
                 try {
                     value = selection.getScan().valueOf(comparison.getRightExpression());
                 } catch (Exception e) {
-                    throw ErrorFactory2.fromException(e);
+                    throw DataSourceErrorFactory.fromException(e);
                 }
                 comparison = new ComparisonExpression(comparison.getLeftExpression(), comparison.getOperator(),
                     new FieldValueExpression(ResultType.STRING, value == null ? null : value.toString()));

@@ -13,7 +13,7 @@ public class CsvColumnReader implements HttpResponseHandler {
     public void onResponse(int status, String text) {
         if (status == 0 || status >= 400) {
             String message = status == 0 ? "The request failed: " + text : HttpRequest.errorMessage(text);
-            throw new IllegalStateException(message, ErrorFactory2.fromMessage("HTTP " + status + ": " + message));
+            throw new IllegalStateException(message, DataSourceErrorFactory.fromMessage("HTTP " + status + ": " + message));
         }
         int i = 0;
         while (i < text.length()) {

@@ -18,7 +18,7 @@ public class DataQuery {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             values.load(in);
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "Cannot read the result file " + file + ": " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "Cannot read the result file " + file + ": " + e.getMessage());
         }
         Record record = Records.create();
         for (String name : values.stringPropertyNames()) {

@@ -17,7 +17,7 @@ public class DiskIo {
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(data);
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "Cannot write the file " + path + ": " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "Cannot write the file " + path + ": " + e.getMessage());
         }
     }
 

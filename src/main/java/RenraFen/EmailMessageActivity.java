@@ -75,7 +75,7 @@ public class EmailMessageActivity extends MarketingCloudUpsertCommand implements
          recipients.replace(lastComma, lastComma + 1, "]");
          json.addRaw("/json/recipients", recipients.toString());
       } catch (Exception e) {
-         throw ErrorFactory2.wrap((Throwable)e);
+         throw DataSourceErrorFactory.wrap((Throwable)e);
       }
    }
 

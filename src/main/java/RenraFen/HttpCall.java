@@ -33,10 +33,10 @@ public class HttpCall {
         try {
             request.execute(method);
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + settings.getUrl() + " failed: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The request to " + settings.getUrl() + " failed: " + e.getMessage());
         }
         if (request.getStatusCode() >= 400) {
-            throw ErrorFactory2.fromMessage(HttpRequest.errorOf(settings.getParams(), request.getResponseText(), request.getStatusCode()));
+            throw DataSourceErrorFactory.fromMessage(HttpRequest.errorOf(settings.getParams(), request.getResponseText(), request.getStatusCode()));
         }
         if (handler != null) {
             handler.setText(request.getResponseText());

@@ -29,7 +29,7 @@ public class HttpExchange {
             request.setBody(body, requestUrl());
             request.execute("POST");
         } catch (IOException ex) {
-            throw ErrorFactory2.fromExceptionAndMessage(ex, "The request to " + requestUrl() + " failed: " + ex.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(ex, "The request to " + requestUrl() + " failed: " + ex.getMessage());
         }
         handler.onStatus(request.getStatusCode(), "");
         String contentType = request.getResponseHeader("Content-Type");

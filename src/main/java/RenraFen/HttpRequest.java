@@ -465,7 +465,7 @@ public class HttpRequest implements RequestHandler {
             }
             request.execute(method);
         } catch (IOException ex) {
-            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(ex, ex.getMessage());
         }
         return request.getResponseText();
     }
@@ -478,10 +478,10 @@ public class HttpRequest implements RequestHandler {
         try {
             http.execute("get");
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
         }
         if (http.getStatusCode() >= 400) {
-            throw ErrorFactory2.fromMessage(errorOf(null, http.getResponseText(), http.getStatusCode()));
+            throw DataSourceErrorFactory.fromMessage(errorOf(null, http.getResponseText(), http.getStatusCode()));
         }
         return http.getResponseText();
     }
@@ -511,7 +511,7 @@ public class HttpRequest implements RequestHandler {
             execute(method);
             complete(null);
         } catch (IOException ex) {
-            throw ErrorFactory2.fromExceptionAndMessage(ex, ex.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(ex, ex.getMessage());
         }
         if (context == null) {
             return statusCode;
@@ -566,7 +566,7 @@ public class HttpRequest implements RequestHandler {
             throw new RecordException(in.get("url"), error.getMessage());
         }
         if (statusCode >= 400 && !capture) {
-            throw ErrorFactory2.fromMessage(errorOf(in, responseText, statusCode));
+            throw DataSourceErrorFactory.fromMessage(errorOf(in, responseText, statusCode));
         }
         RowHandler rows = context.getRowHandler();
         Record out = context.getOutput();

@@ -155,7 +155,7 @@ public class JsonParamCollector
         }
         catch (Exception rex)
         {
-            throw ErrorFactory2.wrap((Throwable) rex);
+            throw DataSourceErrorFactory.wrap((Throwable) rex);
         }
     }
 

@@ -139,13 +139,13 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 if (useProvidedId) {
                     nodeIndex = findElementIndex(filtered, "activities", ID, targetPath);
                     if (nodeIndex == null) {
-                        throw ErrorFactory2.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
+                        throw DataSourceErrorFactory.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
                     }
                 } else if (this.statement.getCriteria().getRoot() != null) {
                     // Resolve the activity id from the filter
                     nodeIndex = findElementIndex(filtered, "activities", ID, ReadOnlyCheck.getFilterValue((FilterNode) this.statement.getCriteria().getRoot(), ID));
                     if (nodeIndex == null) {
-                        throw ErrorFactory2.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
+                        throw DataSourceErrorFactory.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
                 return t.get("Name");
             }
         }
-        throw ErrorFactory2.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
+        throw DataSourceErrorFactory.fromMessage(ERROR_ASSET_OBJECT_NOT_FOUND);
     }
 
     /**
@@ -484,7 +484,7 @@ public class MarketingCloudUpsertCommand extends RestCommand {
             }
             return builder.toString();
         } catch (Exception e1) {
-            throw ErrorFactory2.wrap((Throwable) e1);
+            throw DataSourceErrorFactory.wrap((Throwable) e1);
         }
     }
 

@@ -148,7 +148,7 @@ public class MessageSendActivity
                     false,
                     true);
         } catch (Exception e) {
-            throw ErrorFactory2.wrap((Throwable) e);
+            throw DataSourceErrorFactory.wrap((Throwable) e);
         }
 
         while (reader.next()) {

@@ -71,7 +71,7 @@ public class MetadataDataSource extends BaseDataSource implements MetadataSource
 	{
 		QueryRequest query = sessionState.getContext().getQuery();
 		if(query.getStatement() == null)
-			throw ErrorFactory2.create(400, Messages.format("Only SELECT queries can be executed on metadata tables."));
+			throw DataSourceErrorFactory.create(400, Messages.format("Only SELECT queries can be executed on metadata tables."));
 
 		FieldDefinitions.applyParams(query, params, this.dataSource.getSettings());
 

@@ -33,7 +33,7 @@ public class OAuthAuthorizationUrlCommand implements RequestHandler {
         try {
             return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
-            throw ErrorFactory2.fromException(e);
+            throw DataSourceErrorFactory.fromException(e);
         }
     }
 }

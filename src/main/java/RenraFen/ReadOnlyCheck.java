@@ -154,7 +154,7 @@ public class ReadOnlyCheck {
         try {
             return URLEncoder.encode(s == null ? "" : s, "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
-            throw ErrorFactory2.fromException(e);
+            throw DataSourceErrorFactory.fromException(e);
         }
     }
 

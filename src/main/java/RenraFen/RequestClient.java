@@ -73,12 +73,12 @@ public class RequestClient {
             factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement();
         } catch (Exception ex) {
-            throw ErrorFactory2.fromMessage("The response is not XML" + (contentType == null ? "" : " (" + contentType + ")") + ": " + text);
+            throw DataSourceErrorFactory.fromMessage("The response is not XML" + (contentType == null ? "" : " (" + contentType + ")") + ": " + text);
         }
         Element fault = find(document, "Fault");
         if (fault != null) {
             Element message = find(fault, "faultstring");
-            throw ErrorFactory2.fromMessage(message != null ? message.getTextContent().trim() : fault.getTextContent().trim());
+            throw DataSourceErrorFactory.fromMessage(message != null ? message.getTextContent().trim() : fault.getTextContent().trim());
         }
     }
 
@@ -99,7 +99,7 @@ public class RequestClient {
         // a Retrieve the API refused answers no rows and says why in its OverallStatus (neither OK nor MoreDataAvailable)
         String status = named.get("OverallStatus");
         if (status != null && !status.equalsIgnoreCase("OK") && !status.equalsIgnoreCase("MoreDataAvailable")) {
-            throw ErrorFactory2.fromMessage(status);
+            throw DataSourceErrorFactory.fromMessage(status);
         }
         for (String path : rowPaths) {
             Vector<Element> rows = new Vector<Element>();

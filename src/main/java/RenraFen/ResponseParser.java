@@ -13,7 +13,7 @@ public class ResponseParser {
         try {
             nodes = new JsonParser().parse(StringUtils.isEmpty(xpath) ? "/json" : xpath, "json", text, true);
         } catch (IllegalArgumentException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The answer is not JSON: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The answer is not JSON: " + e.getMessage());
         }
         for (JsonNode node : nodes) {
             Record row = Records.create();

@@ -92,7 +92,7 @@ public class ResponseReader {
             }
         } catch (IllegalArgumentException notJson) {
             if (strict) {
-                throw ErrorFactory2.fromMessage("The answer is not JSON: " + notJson.getMessage());
+                throw DataSourceErrorFactory.fromMessage("The answer is not JSON: " + notJson.getMessage());
             }
         }
         return rows;

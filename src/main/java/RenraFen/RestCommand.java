@@ -104,7 +104,7 @@ public abstract class RestCommand implements RequestHandler {
             }
         }
         if (!errors.isEmpty()) {
-            throw ErrorFactory2.fromMessage(errors.get(0));
+            throw DataSourceErrorFactory.fromMessage(errors.get(0));
         }
     }
 
@@ -263,13 +263,13 @@ public abstract class RestCommand implements RequestHandler {
         try {
             http.execute(method);
         } catch (IOException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The request to " + url + " failed: " + e.getMessage());
         }
         if (http.getStatusCode() >= 400) {
             Record paths = Records.create();
             StringUtils.setErrorPaths(paths, errorMessageXPaths, errorCodeXPaths);
             String message = HttpRequest.errorOf(paths, http.getResponseText(), http.getStatusCode());
-            throw ErrorFactory2.fromMessage(message);
+            throw DataSourceErrorFactory.fromMessage(message);
         }
         return http.getResponseText();
     }

@@ -19,10 +19,10 @@ public abstract class RestEndpointConfig {
         try {
             root = new JsonParser().parse(resultRoot, "json", answer, true);
         } catch (IllegalArgumentException e) {
-            throw ErrorFactory2.fromExceptionAndMessage(e, "The answer of " + requestUrl + " is not JSON: " + e.getMessage());
+            throw DataSourceErrorFactory.fromExceptionAndMessage(e, "The answer of " + requestUrl + " is not JSON: " + e.getMessage());
         }
         if (root.isEmpty()) {
-            throw ErrorFactory2.fromMessage("The answer of " + requestUrl + " has no " + resultRoot + ".");
+            throw DataSourceErrorFactory.fromMessage("The answer of " + requestUrl + " has no " + resultRoot + ".");
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class SoapObjectOperation extends ExtractorBase implements RowHa
 				fieldMapping = new FieldMapping(reader, context, filter, options);
 			}
 			catch(Exception ex) {
-				throw ErrorFactory2.wrap(ex);
+				throw DataSourceErrorFactory.wrap(ex);
 			}
 		}
 		else

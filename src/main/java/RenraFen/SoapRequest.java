@@ -236,7 +236,7 @@ public class SoapRequest implements HttpEventHandler, DataHandler {
             if (pendingError != null) throw pendingError;
         }
         catch (RecordException ae) {
-            if (exchange.getStatusCode() == 301 || exchange.getStatusCode() == 302) throw ErrorFactory2.fromException(ae);
+            if (exchange.getStatusCode() == 301 || exchange.getStatusCode() == 302) throw DataSourceErrorFactory.fromException(ae);
             throw ae;
         }
         finally {

@@ -107,13 +107,13 @@ public class SoapRequestHandler
     {
       String message = StringUtils.exceptionToString(ex);
       if ((StringUtils.containsIgnoreCase(message, "Error: Invalid object name", true)) || (StringUtils.containsIgnoreCase(message, "Error: Data extension does not exist", true))) {
-        throw ErrorFactory2.fromExceptionAndMessage(ex, message);
+        throw DataSourceErrorFactory.fromExceptionAndMessage(ex, message);
       }
       if (StringUtils.containsIgnoreCase(message, "Token Expired", true)) {
         throw TokenErrors.tokenExpired(ex, message);
       }
       if (StringUtils.containsIgnoreCase(message, "Invalid Permissions", true)) {
-        throw ErrorFactory2.wrapInvalidPermissions(ex).withRetry(false);
+        throw DataSourceErrorFactory.wrapInvalidPermissions(ex).withRetry(false);
       }
       throw ex;
     }

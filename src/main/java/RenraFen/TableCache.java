@@ -5,7 +5,7 @@ public class TableCache {
     // name, key: the catalog and schema the query named; tableID: the table.
     public CachedTable loadTable(String name, String key, String tableID, CacheOptions options) throws RecordException {
         if (tableID == null || !tableID.toLowerCase().startsWith("sys_")) {
-            throw ErrorFactory2.fromMessage("Unknown metadata table: " + tableID + ".");
+            throw DataSourceErrorFactory.fromMessage("Unknown metadata table: " + tableID + ".");
         }
         return new CachedTable(options.upperCase ? tableID.toUpperCase() : tableID, options);
     }

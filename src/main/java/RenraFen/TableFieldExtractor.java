@@ -214,7 +214,7 @@ public class TableFieldExtractor
   onWorkerFault(WorkerQueue queue, DataSourceCommand command, Exception exp) {
 
     if (exp != null) {
-      error = ErrorFactory2.wrap(exp);
+      error = DataSourceErrorFactory.wrap(exp);
     }
   }
 

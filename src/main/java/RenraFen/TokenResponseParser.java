@@ -26,9 +26,9 @@ public class TokenResponseParser {
         }
         if (values.get("access_token") == null && values.get("accessToken") == null) {
             if (strict) {
-                throw ErrorFactory2.fromMessage("The token answer holds no access token.");
+                throw DataSourceErrorFactory.fromMessage("The token answer holds no access token.");
             }
-            throw ErrorFactory2.fromMessage("No access token was returned: " + HttpRequest.errorMessage(text));
+            throw DataSourceErrorFactory.fromMessage("No access token was returned: " + HttpRequest.errorMessage(text));
         }
         handler.storeTokens(context);
         // the answer of the token procedures is the tokens kept, under their output names

@@ -25,7 +25,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 	@Override
 	public void handleRow(Record response) throws RecordException {
 		if (StringUtils.isEqual(response.get("_responsestatus"), "Error")) {
-			throw ErrorFactory2.fromMessage(response.get("StatusMessage"));
+			throw DataSourceErrorFactory.fromMessage(response.get("StatusMessage"));
 		} else {
 			this.session.getResult().setOpen(true);
 			this.session.getResult().setRow(new HashMap());
@@ -56,7 +56,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 				}
 			}
 		} catch (Exception e) {
-			throw ErrorFactory2.wrap((Throwable)e);
+			throw DataSourceErrorFactory.wrap((Throwable)e);
 		}
 
 		ColumnInfo[] columns = ReadOnlyCheck.getTable(this.session, "Subscriber").getColumns();
@@ -91,7 +91,7 @@ public class TriggeredSendActivity extends ExtractorBase implements RowHandler, 
 
 			connection.dropTable(tempTable);
 		} catch (Exception e) {
-			throw ErrorFactory2.wrap((Throwable)e);
+			throw DataSourceErrorFactory.wrap((Throwable)e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package RenraFen;
 
-public class ErrorFactory2 extends ErrorFactory
+public class DataSourceErrorFactory extends ErrorFactory
 {
 	public static RecordException fromMessage(String message)
 	{
