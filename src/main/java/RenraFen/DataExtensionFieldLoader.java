@@ -12,7 +12,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
     /**
      * List of fields loaded from the definition source.
      */
-    private final ArrayList<FieldDefinition2> fields = new ArrayList<>();
+    private final ArrayList<ColumnDefinition> fields = new ArrayList<>();
     /**
      * unique string names for all the db columns.
      */
@@ -141,7 +141,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      *
      * @return the fields
      */
-    public ArrayList<FieldDefinition2> getFields() {
+    public ArrayList<ColumnDefinition> getFields() {
         return fields;
     }
 
@@ -192,14 +192,14 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
         if (isDataExtensionFlag) {
             // Add the CustomObjectKey field when requested.
             if (includeCustomObjectKey) {
-                fields.add(new FieldDefinition2(name, namespace, tableName, StringUtils.uniqueName(addedColumnNames, "CustomObjectKey",
+                fields.add(new ColumnDefinition(name, namespace, tableName, StringUtils.uniqueName(addedColumnNames, "CustomObjectKey",
                         true), "_CustomObjectKey", "long", true, false, true));
             }
 
             // Add ClientId..
             if (!addedColumnNames.contains("clientid")) {
                 addedColumnNames.add("clientid");
-                FieldDefinition2 cField = new FieldDefinition2(name, namespace, tableName, "ClientId", "ClientId", "varchar", false,
+                ColumnDefinition cField = new ColumnDefinition(name, namespace, tableName, "ClientId", "ClientId", "varchar", false,
                         true);
                 cField.addProperty(new String[]{"other:isbusinessunitidentifier", "true"});
                 fields.add(cField);
@@ -243,14 +243,14 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      */
     private void buildFields(Record[] records) throws RecordException {
         boolean createdDateExists = true;
-        FieldDefinition2 lastNumericField = null;
+        ColumnDefinition lastNumericField = null;
 
         for (Record src : records) {
             String columnName = StringUtils.clean(src.getValue("name"));
 
             String scale = src.getValue("Scale");
             String maxSize = src.getValue("MaxLength");
-            FieldDefinition2 field;
+            ColumnDefinition field;
             if (isDataExtensionFlag) { // DataExtension specific.
                 String columnType = mapDataType(StringUtils.normalize(src.getValue("fieldtype")));
                 if (StringUtils.equalsIgnoreCase(columnType, "decimal")) {
@@ -258,7 +258,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
                     maxSize = StringUtils.defaultIfEmpty(maxSize, "38");
                 }
 
-                field = new FieldDefinition2(name, namespace, tableName,
+                field = new ColumnDefinition(name, namespace, tableName,
                         StringUtils.uniqueName(addedColumnNames, columnName, true), columnName, columnType,
                         StringUtils.toBoolean(src.getValue("isprimarykey"), false), scale, maxSize, false, false,
                         StringUtils.toBoolean(src.getValue("isrequired"), false), false);
@@ -305,7 +305,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
                         && (isCreatable == null || !StringUtils.parseBoolean(isCreatable, false));
                 boolean isPrimary = isPrimaryKeyField(columnName, primaryKey);
 
-                field = new FieldDefinition2(name, namespace, tableName, fieldName, columnName, resolvedType, isPrimary, scale,
+                field = new ColumnDefinition(name, namespace, tableName, fieldName, columnName, resolvedType, isPrimary, scale,
                         fieldFilter.getDefaultValue(baseName + "." + tmpKey, maxSize), false, this.isView || fieldIsHidden,
                         !this.isView && isInsertRequired(src.getValue("isInsertRequired"), fieldIsHidden, mapDataType(columnType),
                                 columnName), isUpdateable, isCreatable,
@@ -474,7 +474,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
             } else if (isSubscriberList) {
                 fieldName = "List.CustomerKey";
             }
-            FieldDefinition2 field = new FieldDefinition2(name, namespace, tableName, fieldName.replace(".", "_"), fieldName,
+            ColumnDefinition field = new ColumnDefinition(name, namespace, tableName, fieldName.replace(".", "_"), fieldName,
                     "string", false, true);
             field.addProperty(otherProperties);
             fields.add(field);

@@ -262,10 +262,10 @@ public class TableFieldExtractor
    *            whether the source has a primary key field
    */
   private void
-  addColumns(ArrayList<FieldDefinition2> flds, boolean hasPriField) {
+  addColumns(ArrayList<ColumnDefinition> flds, boolean hasPriField) {
 
     try {
-      for (FieldDefinition2 fld : flds) {
+      for (ColumnDefinition fld : flds) {
         addColumn(fld,hasPriField);
       }
     } catch (RecordException ae) {
@@ -283,7 +283,7 @@ public class TableFieldExtractor
    *             the activity exception
    */
   private void
-  addColumn(FieldDefinition2 fld, boolean hasPriField)
+  addColumn(ColumnDefinition fld, boolean hasPriField)
     throws RecordException {
 
     output.set("BaseSchemaName",fld.schemaName);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // One column of a SOAP object or data extension as Sys_TableColumns lists it.
-public class FieldDefinition2 {
+public class ColumnDefinition {
     public String catalogName;
     public String schemaName;
     public String tableName;
@@ -26,7 +26,7 @@ public class FieldDefinition2 {
     public boolean dbGenerated;
     public List<String[]> options = new ArrayList<String[]>();
 
-    public FieldDefinition2(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName) {
+    public ColumnDefinition(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName) {
         this.catalogName = catalogName;
         this.schemaName = schemaName;
         this.tableName = tableName;
@@ -35,14 +35,14 @@ public class FieldDefinition2 {
         this.dataTypeName = dataTypeName;
     }
 
-    public FieldDefinition2(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
+    public ColumnDefinition(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
             boolean key, boolean nullable) {
         this(catalogName, schemaName, tableName, columnName, internalName, dataTypeName);
         this.key = key;
         this.nullable = nullable;
     }
 
-    public FieldDefinition2(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
+    public ColumnDefinition(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
             boolean readOnly, boolean key, boolean dbGenerated) {
         this(catalogName, schemaName, tableName, columnName, internalName, dataTypeName);
         this.readOnly = readOnly;
@@ -51,7 +51,7 @@ public class FieldDefinition2 {
         this.dbGenerated = dbGenerated;
     }
 
-    public FieldDefinition2(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
+    public ColumnDefinition(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
             boolean key, String scale, String size, boolean pseudoColumn, boolean readOnly, boolean insertRequired, boolean dbGenerated) {
         this(catalogName, schemaName, tableName, columnName, internalName, dataTypeName);
         this.key = key;
@@ -64,7 +64,7 @@ public class FieldDefinition2 {
         this.dbGenerated = dbGenerated;
     }
 
-    public FieldDefinition2(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
+    public ColumnDefinition(String catalogName, String schemaName, String tableName, String columnName, String internalName, String dataTypeName,
             boolean key, String scale, String size, boolean pseudoColumn, boolean readOnly, boolean insertRequired, boolean updatable,
             String creatable, boolean nullable, boolean hidden, String description, boolean extendedProperty, boolean dbGenerated) {
         this(catalogName, schemaName, tableName, columnName, internalName, dataTypeName, key, scale, size, pseudoColumn, readOnly, insertRequired,
