@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Stand-in for the text expression parser component that ParserCallbackAdapter2 drives: holds the properties set on it and raises its events when its operations are called.
+// Stand-in for the text expression parser component that TextParserCallbackAdapter drives: holds the properties set on it and raises its events when its operations are called.
 public class TextExpressionParser extends ComponentStub {
     public boolean initializing;
 

@@ -155,7 +155,7 @@ public class WrappersTest {
         assertForwarded(ParserLogListener.class, "GuardKeys");
         assertEquals("0", new ParserCallbackAdapter(listener(RecordListener.class)).evaluate("Precision"));
         assertForwarded(RecordListener.class, "Precision");
-        assertEquals("false", new ParserCallbackAdapter2(listener(ReportListener.class)).convertText("StrictMode"));
+        assertEquals("false", new TextParserCallbackAdapter(listener(ReportListener.class)).convertText("StrictMode"));
         assertForwarded(ReportListener.class, "StrictMode");
         assertEquals("1", new ConfigurationWrapper(listener(ProgressCallback.class)).getValue("Mode"));
         assertForwarded(ProgressCallback.class, "Mode");

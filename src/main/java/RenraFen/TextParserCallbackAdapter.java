@@ -1,18 +1,18 @@
 package RenraFen;
 
-public class ParserCallbackAdapter2 implements ReportCallback {
+public class TextParserCallbackAdapter implements ReportCallback {
 	private TextExpressionParser parser = null;
 	private ReportListener listener = null;
 
-	public ParserCallbackAdapter2() {
+	public TextParserCallbackAdapter() {
 		this((ReportListener)null);
 	}
 
-	public ParserCallbackAdapter2(ReportListener listener) {
+	public TextParserCallbackAdapter(ReportListener listener) {
 		this(listener, (Object)null);
 	}
 
-	public ParserCallbackAdapter2(ReportListener listener, Object owner) {
+	public TextParserCallbackAdapter(ReportListener listener, Object owner) {
 		this.listener = listener;
 
 		try {
