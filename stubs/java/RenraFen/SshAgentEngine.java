@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Stand-in for the SSH agent client component that SshClientAdapter2 drives: holds the properties set on it and raises its events when its operations are called.
+// Stand-in for the SSH agent client component that SshAgentAdapter drives: holds the properties set on it and raises its events when its operations are called.
 public class SshAgentEngine extends SshClientOptions {
     public boolean configuring;
 

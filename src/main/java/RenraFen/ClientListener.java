@@ -1,5 +1,5 @@
 package RenraFen;
 
-// Listener of SshClientAdapter2's events (the same events as SshAgentEvents).
+// Listener of SshAgentAdapter's events (the same events as SshAgentEvents).
 public interface ClientListener extends SshAgentEvents {
 }

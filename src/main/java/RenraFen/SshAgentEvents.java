@@ -1,6 +1,6 @@
 package RenraFen;
 
-// Events that the SSH agent client component raises on SshClientAdapter2.
+// Events that the SSH agent client component raises on SshAgentAdapter.
 public interface SshAgentEvents {
     void onStatus(int opCode, String message);
     void onWarning(String warningCode, int warningId, String message);

@@ -52,7 +52,7 @@ public class WrappersTest {
         assertForwarded(SshClientListener.class, "RemotePath");
         files.runCommand("ls -l");
         assertForwarded(SshClientListener.class, "ls -l");
-        assertEquals("2", new SshClientAdapter2(listener(ClientListener.class)).runCommand("AuthMethod"));
+        assertEquals("2", new SshAgentAdapter(listener(ClientListener.class)).runCommand("AuthMethod"));
         assertForwarded(ClientListener.class, "AuthMethod");
         assertEquals("", new SshConfigAdapter(listener(SshConfigListener.class)).executeCommand("SshHost"));
         assertForwarded(SshConfigListener.class, "SshHost");

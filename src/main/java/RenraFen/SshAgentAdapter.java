@@ -3,19 +3,19 @@ package RenraFen;
 /**
  * Helper adapter that simplifies usage of the SshClient class.
  */
-public class SshClientAdapter2 implements SshAgentEvents {
+public class SshAgentAdapter implements SshAgentEvents {
     private SshAgentEngine sshClient = null;
     private ClientListener listener = null;
 
-    public SshClientAdapter2() {
+    public SshAgentAdapter() {
         this((ClientListener) null);
     }
 
-    public SshClientAdapter2(ClientListener listener) {
+    public SshAgentAdapter(ClientListener listener) {
         this(listener, null);
     }
 
-    public SshClientAdapter2(ClientListener listener,
+    public SshAgentAdapter(ClientListener listener,
                              Object callbackTarget) {
         this.listener = listener;
         try {
