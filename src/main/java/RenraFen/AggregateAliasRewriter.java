@@ -57,11 +57,11 @@ public final class AggregateAliasRewriter extends NodeVisitor {
         if (mode == ClauseType.ORDERBY) {
             NodeList orderBy = select.getOrderBy();
             for (int i = 0; i < orderBy.size(); ++i) {
-                JoinNode old = (JoinNode) orderBy.get(i);
+                OrderByItem old = (OrderByItem) orderBy.get(i);
                 FilterNode expression = old.getExpression();
                 FilterNode expression2 = NodeTransformer.transform(expression, null, aliasMatcher);
                 if (expression2 != expression) {
-                    orderBy.set(i, new JoinNode(expression2, old.getDirection(), old.getNullsOrder(), old.getCollation()));
+                    orderBy.set(i, new OrderByItem(expression2, old.getDirection(), old.getNullsOrder(), old.getCollation()));
                 }
             }
             select.setOrderBy(orderBy);

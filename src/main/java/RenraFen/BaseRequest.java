@@ -28,7 +28,7 @@ public abstract class BaseRequest {
         return false;
     }
 
-    public boolean addOrderBy(JoinNode node) throws RecordException {
+    public boolean addOrderBy(OrderByItem node) throws RecordException {
         return false;
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseRequest {
         query.setSchema(schema);
         addSelectedProperties(query.getNodes());
         if (query.getScan() != null) {
-            for (JoinNode order : query.getScan().getOrderBy()) {
+            for (OrderByItem order : query.getScan().getOrderBy()) {
                 if (!(order.getExpression() instanceof ColumnReference) || !addOrderBy(order)) {
                     break;
                 }

@@ -21,9 +21,9 @@ public class ColumnBindingVisitor extends NodeVisitor {
                     groupBy.add(bind(g, s, "GROUP BY"));
                 }
                 s.setGroupBy(groupBy, s.getGroupByFlags());
-                NodeList<JoinNode> orderBy = new NodeList<JoinNode>();
-                for (JoinNode o : s.getOrderBy()) {
-                    orderBy.add(new JoinNode(bind(o.getExpression(), s, "ORDER BY"), o.getDirection(), o.getNullsOrder(), o.getCollation()));
+                NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
+                for (OrderByItem o : s.getOrderBy()) {
+                    orderBy.add(new OrderByItem(bind(o.getExpression(), s, "ORDER BY"), o.getDirection(), o.getNullsOrder(), o.getCollation()));
                 }
                 s.setOrderBy(orderBy);
             }

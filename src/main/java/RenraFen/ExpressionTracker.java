@@ -11,7 +11,7 @@ public class ExpressionTracker extends NodeVisitor {
     @Override
     public void visit(QueryNode node, VisitContext visitContext, Context context) throws Exception {
         if (node instanceof QueryStatement && ((QueryStatement) node).getLimit() == null && ((QueryStatement) node).getOffset() == null) {
-            ((QueryStatement) node).setOrderBy(new NodeList<JoinNode>());
+            ((QueryStatement) node).setOrderBy(new NodeList<OrderByItem>());
         }
     }
 }

@@ -79,7 +79,7 @@ public final class InformationSchemaFilter extends QueryValidator {
 	}
 
 	@Override
-	protected boolean visitOrderBy(JoinNode order, ValidationContext context) {
+	protected boolean visitOrderBy(OrderByItem order, ValidationContext context) {
 		
 		// Order not supported;
 		return false;

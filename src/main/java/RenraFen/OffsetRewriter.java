@@ -13,8 +13,8 @@ public class OffsetRewriter {
             if (s.getOffset() != null && s.getOrderBy().isEmpty() && !s.getSelectItems().isEmpty()) {
                 FilterNode first = s.getSelectItems().get(0);
                 FilterNode key = first instanceof WildcardColumn ? new FieldValueExpression(ResultType.NUMBER, "1") : new ColumnReferenceBuilder().from(first).alias(null).build();
-                NodeList<JoinNode> order = new NodeList<JoinNode>();
-                order.add(new JoinNode(key, true, null, null));
+                NodeList<OrderByItem> order = new NodeList<OrderByItem>();
+                order.add(new OrderByItem(key, true, null, null));
                 s.setOrderBy(order);
             }
         }

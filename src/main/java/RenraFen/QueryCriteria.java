@@ -88,9 +88,9 @@ public class QueryCriteria {
             }
             s.setGroupBy(groupBy, s.getGroupByFlags());
             s.setHaving((QueryExpression) NodeTransformer.transform(s.getHaving(), null, op));
-            NodeList<JoinNode> orderBy = new NodeList<JoinNode>();
-            for (JoinNode o : s.getOrderBy()) {
-                orderBy.add(new JoinNode(NodeTransformer.transform(o.getExpression(), null, op), o.getDirection(), o.getNullsOrder(), o.getCollation()));
+            NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
+            for (OrderByItem o : s.getOrderBy()) {
+                orderBy.add(new OrderByItem(NodeTransformer.transform(o.getExpression(), null, op), o.getDirection(), o.getNullsOrder(), o.getCollation()));
             }
             s.setOrderBy(orderBy);
         }

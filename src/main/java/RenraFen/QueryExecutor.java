@@ -405,7 +405,7 @@ public class QueryExecutor implements EvalEngine {
         return new ArrayList<Object[]>(rows.subList(from, to));
     }
 
-    private static List<Object[]> sort(List<Object[]> rows, final List<Object[]> keys, final NodeList<JoinNode> order) {
+    private static List<Object[]> sort(List<Object[]> rows, final List<Object[]> keys, final NodeList<OrderByItem> order) {
         Integer[] index = new Integer[rows.size()];
         for (int i = 0; i < index.length; i++) {
             index[i] = i;
@@ -513,7 +513,7 @@ public class QueryExecutor implements EvalEngine {
                 scan = new TableScan(t, null, null, null, null, 0, parameters);
             }
             // an ORDER BY column is resolved before the source takes the order
-            for (JoinNode order : scan.getOrderBy()) {
+            for (OrderByItem order : scan.getOrderBy()) {
                 if (order.getExpression() instanceof ColumnReference) {
                     column((ColumnReference) order.getExpression(), new Env(scope, new Object[scope.size()], null, null));
                 }

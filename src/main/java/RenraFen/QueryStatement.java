@@ -2,7 +2,7 @@ package RenraFen;
 
 // Base of row-returning statements: a SELECT or a set operation (UNION, ...) with ORDER BY and LIMIT/OFFSET
 public abstract class QueryStatement extends QueryNode {
-    protected NodeList<JoinNode> orderBy = new NodeList<JoinNode>();
+    protected NodeList<OrderByItem> orderBy = new NodeList<OrderByItem>();
     protected FilterNode limit;
     protected FilterNode offset;
     protected NodeList<CommonTableExpression> commonTableExpressions;
@@ -23,12 +23,12 @@ public abstract class QueryStatement extends QueryNode {
         return new QueryOptions(this);
     }
 
-    public NodeList<JoinNode> getOrderBy() {
+    public NodeList<OrderByItem> getOrderBy() {
         return orderBy;
     }
 
     public void setOrderBy(NodeList orderBy) {
-        this.orderBy = orderBy == null ? new NodeList<JoinNode>() : orderBy;
+        this.orderBy = orderBy == null ? new NodeList<OrderByItem>() : orderBy;
     }
 
     public FilterNode getLimit() {
@@ -59,7 +59,7 @@ public abstract class QueryStatement extends QueryNode {
     @Override
     public NodeList<QueryNode> getChildren() {
         NodeList<QueryNode> list = new NodeList<QueryNode>();
-        for (JoinNode item : orderBy) {
+        for (OrderByItem item : orderBy) {
             list.add(item.getExpression());
         }
         return list;

@@ -16,7 +16,7 @@ abstract class QueryValidator {
         boolean all = true;
         List<QueryExpression> predicates = new ArrayList<QueryExpression>();
         List<String> columns = new ArrayList<String>();
-        List<JoinNode> ordering = new ArrayList<JoinNode>();
+        List<OrderByItem> ordering = new ArrayList<OrderByItem>();
         if (query instanceof SelectStatement) {
             SelectStatement select = (SelectStatement) query;
             if (select.getWhere() != null) {
@@ -27,7 +27,7 @@ abstract class QueryValidator {
             for (JoinClause join = select.getFrom() == null ? null : select.getFrom().getJoin(); join != null; join = join.getTable().getJoin()) {
                 all &= visitJoin(join, context);
             }
-            for (JoinNode order : select.getOrderBy()) {
+            for (OrderByItem order : select.getOrderBy()) {
                 if (visitOrderBy(order, context)) {
                     ordering.add(order);
                 } else {
@@ -86,7 +86,7 @@ abstract class QueryValidator {
         return true;
     }
 
-    protected boolean visitOrderBy(JoinNode order, ValidationContext context) {
+    protected boolean visitOrderBy(OrderByItem order, ValidationContext context) {
         return true;
     }
 

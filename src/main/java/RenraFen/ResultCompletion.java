@@ -8,7 +8,7 @@ final class ResultCompletion extends Completion implements ExecutorNode {
     private final CompletionType type;
     private List<QueryExpression> predicates = new ArrayList<QueryExpression>();
     private List<String> columns = new ArrayList<String>();
-    private List<JoinNode> ordering = new ArrayList<JoinNode>();
+    private List<OrderByItem> ordering = new ArrayList<OrderByItem>();
 
     public ResultCompletion(CompletionType type) {
         this.type = type;
@@ -35,11 +35,11 @@ final class ResultCompletion extends Completion implements ExecutorNode {
         this.columns = columns;
     }
 
-    public List<JoinNode> getOrdering() {
+    public List<OrderByItem> getOrdering() {
         return ordering;
     }
 
-    public void setOrdering(List<JoinNode> ordering) {
+    public void setOrdering(List<OrderByItem> ordering) {
         this.ordering = ordering;
     }
 

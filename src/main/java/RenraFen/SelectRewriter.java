@@ -112,10 +112,10 @@ final class SelectRewriter extends NodeVisitor {
       NodeList orderBy = select.getOrderBy();
 
       for(index = 0; index < orderBy.size(); ++index) {
-         JoinNode orderItem = (JoinNode)orderBy.get(index);
+         OrderByItem orderItem = (OrderByItem)orderBy.get(index);
          expression = NodeTransformer.transform(orderItem.getExpression(), null, rewriter.withClause(ClauseType.ORDERBY));
          if (expression != orderItem.getExpression()) {
-            orderBy.set(index, new JoinNode(expression, orderItem.getDirection(), orderItem.getNullOrdering(), orderItem.getCollation()));
+            orderBy.set(index, new OrderByItem(expression, orderItem.getDirection(), orderItem.getNullOrdering(), orderItem.getCollation()));
          }
       }
 

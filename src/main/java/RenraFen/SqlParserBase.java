@@ -92,7 +92,7 @@ public class SqlParserBase {
         }
         if (t.accept("ORDER")) {
             t.expect("BY");
-            NodeList<JoinNode> items = new NodeList<JoinNode>();
+            NodeList<OrderByItem> items = new NodeList<OrderByItem>();
             do {
                 FilterNode e = ExpressionParser.parseExpression(t, contextOf(query));
                 boolean asc = true;
@@ -105,7 +105,7 @@ public class SqlParserBase {
                 if (t.accept("NULLS")) {
                     nulls = t.next().text.toUpperCase();
                 }
-                items.add(new JoinNode(e, asc, nulls, null));
+                items.add(new OrderByItem(e, asc, nulls, null));
             } while (t.accept(","));
             query.setOrderBy(items);
         }

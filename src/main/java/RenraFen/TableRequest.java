@@ -172,7 +172,7 @@ public class TableRequest extends BaseRequest {
 
 
     @Override
-    public boolean addOrderBy(JoinNode node) throws RecordException {
+    public boolean addOrderBy(OrderByItem node) throws RecordException {
         ColumnInfo fi = schema.getField(node.getColumn());
         if (!StringUtils.toBoolean(fi.getProperty("other:supportOrderBy"), false))
             return false;

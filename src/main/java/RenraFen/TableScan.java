@@ -5,7 +5,7 @@ public class TableScan {
     private final TableRef table;
     private final String[] columns;
     private final QueryExpression filter;
-    private final NodeList<JoinNode> orderBy;
+    private final NodeList<OrderByItem> orderBy;
     private final Long limit;
     private final long offset;
     private final Object[] parameters;
@@ -13,11 +13,11 @@ public class TableScan {
     private boolean orderTaken;
     private boolean pagingTaken;
 
-    public TableScan(TableRef table, String[] columns, QueryExpression filter, NodeList<JoinNode> orderBy, Long limit, long offset, Object[] parameters) {
+    public TableScan(TableRef table, String[] columns, QueryExpression filter, NodeList<OrderByItem> orderBy, Long limit, long offset, Object[] parameters) {
         this.table = table;
         this.columns = columns;
         this.filter = filter;
-        this.orderBy = orderBy == null ? new NodeList<JoinNode>() : orderBy;
+        this.orderBy = orderBy == null ? new NodeList<OrderByItem>() : orderBy;
         this.limit = limit;
         this.offset = offset;
         this.parameters = parameters == null ? new Object[0] : parameters;
@@ -36,7 +36,7 @@ public class TableScan {
         return filter;
     }
 
-    public NodeList<JoinNode> getOrderBy() {
+    public NodeList<OrderByItem> getOrderBy() {
         return orderBy;
     }
 

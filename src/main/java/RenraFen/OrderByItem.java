@@ -1,13 +1,13 @@
 package RenraFen;
 
 // One ORDER BY item: expression, direction (true = ascending), NULLS FIRST/LAST, collation
-public class JoinNode {
+public class OrderByItem {
     private final FilterNode expression;
     private final boolean direction;
     private final String nullsOrder;
     private final String collation;
 
-    public JoinNode(FilterNode expression, boolean direction, String nullsOrder, String collation) {
+    public OrderByItem(FilterNode expression, boolean direction, String nullsOrder, String collation) {
         this.expression = expression;
         this.direction = direction;
         this.nullsOrder = nullsOrder;
