@@ -50,19 +50,19 @@ public class CryptoTest {
     @Test
     public void cast128MatchesRfc2144Vectors() {
         byte[] pt = hex("0123456789abcdef");
-        AesCtrCipher c128 = new AesCtrCipher(hex("0123456712345678234567893456789a"), null, BlockModeBase.ECB, 0, 0);
+        Cast128BlockCipher c128 = new Cast128BlockCipher(hex("0123456712345678234567893456789a"), null, BlockModeBase.ECB, 0, 0);
         assertEquals("238b4fe5847e44b2", hex(c128.process(pt)));
-        assertEquals("eb6a711a2c02271b", hex(new AesBlockCipher(hex("01234567123456782345"), null, BlockModeBase.ECB, 0, 0).process(pt)));
-        assertEquals("7ac816d16e9b302e", hex(new AesBlockCipher(hex("0123456712"), null, BlockModeBase.ECB, 0, 0).process(pt)));
+        assertEquals("eb6a711a2c02271b", hex(new Cast128Engine(hex("01234567123456782345"), null, BlockModeBase.ECB, 0, 0).process(pt)));
+        assertEquals("7ac816d16e9b302e", hex(new Cast128Engine(hex("0123456712"), null, BlockModeBase.ECB, 0, 0).process(pt)));
         byte[] iv = hex("0001020304050607");
         byte[] msg = "a message of some length".getBytes();
-        byte[] ct = new AesCtrCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 0).process(msg);
+        byte[] ct = new Cast128BlockCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 0).process(msg);
         assertEquals(32, ct.length);
-        assertArrayEquals(msg, new AesCtrCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 1).process(ct));
+        assertArrayEquals(msg, new Cast128BlockCipher(hex("0123456712345678234567893456789a"), iv, BlockModeBase.CBC, 1, 1).process(ct));
         // the 5-16 byte keys decrypt too: RFC 2144's 80-bit cipher text in ECB, a 40-bit key's CBC with padding
-        assertEquals("0123456789abcdef", hex(new AesBlockCipher(hex("01234567123456782345"), null, BlockModeBase.ECB, 0, 1).process(hex("eb6a711a2c02271b"))));
-        ct = new AesBlockCipher(hex("0123456712"), iv, BlockModeBase.CBC, 1, 0).process(msg);
-        assertArrayEquals(msg, new AesBlockCipher(hex("0123456712"), iv, BlockModeBase.CBC, 1, 1).process(ct));
+        assertEquals("0123456789abcdef", hex(new Cast128Engine(hex("01234567123456782345"), null, BlockModeBase.ECB, 0, 1).process(hex("eb6a711a2c02271b"))));
+        ct = new Cast128Engine(hex("0123456712"), iv, BlockModeBase.CBC, 1, 0).process(msg);
+        assertArrayEquals(msg, new Cast128Engine(hex("0123456712"), iv, BlockModeBase.CBC, 1, 1).process(ct));
     }
 
     static AlgorithmIdentifier algId(String oid, byte[] params) {
@@ -640,10 +640,10 @@ public class CryptoTest {
         String[] expected = {"5 to 16 bytes", "IV must be 8", "multiple of 8", "Invalid padding", "decrypts only in CFB"};
         for (int i = 0; i < expected.length; i++) {
             try {
-                if (i == 0) new AesBlockCipher(new byte[4], null, BlockModeBase.ECB, 0, 0);
-                if (i == 1) new AesCtrCipher(key, new byte[4], BlockModeBase.CBC, 0, 0);
-                if (i == 2) new AesCtrCipher(key, null, BlockModeBase.ECB, 0, 0).process(new byte[7]);
-                if (i == 3) new AesCtrCipher(key, null, BlockModeBase.ECB, 1, 1).process(new byte[8]);
+                if (i == 0) new Cast128Engine(new byte[4], null, BlockModeBase.ECB, 0, 0);
+                if (i == 1) new Cast128BlockCipher(key, new byte[4], BlockModeBase.CBC, 0, 0);
+                if (i == 2) new Cast128BlockCipher(key, null, BlockModeBase.ECB, 0, 0).process(new byte[7]);
+                if (i == 3) new Cast128BlockCipher(key, null, BlockModeBase.ECB, 1, 1).process(new byte[8]);
                 if (i == 4) new KeyScheduledCipher(hex("133457799bbcdff1"), null, BlockModeBase.ECB, 0, 1).process(new byte[8]);
                 fail(expected[i]);
             } catch (CipherException e) {

@@ -1,16 +1,16 @@
 package RenraFen;
 
-class AesCtrCipher
+class Cast128BlockCipher
     extends BlockModeBase
 {
   private int[] roundKeys = new int[16];
   private byte[] counter = new byte[16];
   private int rounds = 16;
   
-  AesCtrCipher(byte[] aesKey, byte[] initialCounter, int operation, int offset, int length)
+  Cast128BlockCipher(byte[] aesKey, byte[] initialCounter, int operation, int offset, int length)
   {
     super(initialCounter, 8, 8, operation, offset, length);
-    this.rounds = AesCore.expandKey(aesKey, this.roundKeys, this.counter);
+    this.rounds = Cast128Core.expandKey(aesKey, this.roundKeys, this.counter);
     this.usesExpandedKey = true;
     this.ready = true;
   }
@@ -20,9 +20,9 @@ class AesCtrCipher
       throws Exception
   {
     if ((this.mode == 4) || (this.mode == 3)) {
-      AesCore.decryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
+      Cast128Core.decryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
     } else {
-      AesCore.encryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
+      Cast128Core.encryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
     }
   }
 }

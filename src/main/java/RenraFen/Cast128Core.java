@@ -1,7 +1,7 @@
 package RenraFen;
 
 // CAST-128 core (RFC 2144): key schedule into 16 masking and 16 rotation keys, 12 or 16 rounds on an 8-byte block.
-class AesCore {
+class Cast128Core {
     private static final int[] S1 = {
         0x30fb40d4, 0x9fa0ff0b, 0x6beccd2f, 0x3f258c7a, 0x1e213f2f, 0x9c004dd3, 0x6003e540, 0xcf9fc949,
         0xbfd4af27, 0x88bbbdb5, 0xe2034090, 0x98d09675, 0x6e63a0e0, 0x15c361d2, 0xc2e7661d, 0x22d4ff8e,
