@@ -3,8 +3,8 @@ package RenraFen;
 abstract class CoderBase {
 
 	private CoderInfo coderInfo;
-	protected QsaList encoder = new QsaList();
-	protected RsaList decoder = new RsaList();
+	protected CoderInputList encoder = new CoderInputList();
+	protected CoderOutputList decoder = new CoderOutputList();
 	protected String name;
 	
 
@@ -31,27 +31,27 @@ abstract class CoderBase {
 		return coderInfo;
 	}
 
-	public void setEncoderProperty(int sig, Qsa qsa) {
-		encoder.setQsa(sig, qsa);
+	public void setEncoderProperty(int sig, CoderInput qsa) {
+		encoder.setInput(sig, qsa);
 	}
 
-	public void setDecoderProperty(int sig, Rsa rsa) {
-		decoder.setRsa(sig, rsa);
+	public void setDecoderProperty(int sig, CoderOutput rsa) {
+		decoder.setOutput(sig, rsa);
 	}
 
-	public Rsa getDecoderProperty(int sig) {
-		return decoder.getRsa(sig);
+	public CoderOutput getDecoderProperty(int sig) {
+		return decoder.getOutput(sig);
 	}
 
-	public Qsa getEncoderProperty(int sig) {
-		return encoder.getQsa(sig);
+	public CoderInput getEncoderProperty(int sig) {
+		return encoder.getInput(sig);
 	}
 
 	public abstract void run() throws CipherException;
 
 	public void validate() {
 		for (int index = 0; index < decoder.size(); index++) {
-			Rsa rsa = decoder.getRsa(index);
+			CoderOutput rsa = decoder.getOutput(index);
 			long limit = rsa.getLimit();
 			if ((limit > 0) && (rsa.getValue() < limit)) {
 				throw new CipherException("Code error");

@@ -11,14 +11,14 @@ class CoderInfo {
     long id;
     String name;
     byte[] properties;
-    List<Qsa> encoderList;
-    List<Rsa> decoderList;
+    List<CoderInput> encoderList;
+    List<CoderOutput> decoderList;
 
     CoderInfo(long id, String name) {
         this.id = id;
         this.name = name;
-        this.encoderList = Arrays.asList(new Qsa(null));
-        this.decoderList = Arrays.asList(new Rsa(null));
+        this.encoderList = Arrays.asList(new CoderInput(null));
+        this.decoderList = Arrays.asList(new CoderOutput(null));
     }
 
     public static CoderInfo findById(long id) {

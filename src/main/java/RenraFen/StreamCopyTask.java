@@ -33,8 +33,8 @@ class StreamCopyTask extends CoderBase
   public void run()
     throws CipherException
   {    
-    Qsa in = getEncoderProperty(0);
-    Rsa out = getDecoderProperty(0);
+    CoderInput in = getEncoderProperty(0);
+    CoderOutput out = getDecoderProperty(0);
     
     try
     {
@@ -47,7 +47,7 @@ class StreamCopyTask extends CoderBase
     }
   }
 
-  private void compressInto(Qsa in, Rsa out)
+  private void compressInto(CoderInput in, CoderOutput out)
     throws IOException
   {
     CompressingWriter gz = new CompressingWriter(out.getStream(), level, null);
@@ -66,7 +66,7 @@ class StreamCopyTask extends CoderBase
     }
   }
   
-  private void decompressInto(Qsa in, Rsa out)
+  private void decompressInto(CoderInput in, CoderOutput out)
   {
     DecompressingReader gz = new DecompressingReader(in.getStream());
     try

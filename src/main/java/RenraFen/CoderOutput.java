@@ -5,16 +5,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 // Output port of a 7z coder: the stream the coder writes, the bytes written and the size expected (0: any)
-class Rsa {
+class CoderOutput {
     private final OutputStream stream;
     private final long limit;
     private long value;
 
-    Rsa(OutputStream stream) {
+    CoderOutput(OutputStream stream) {
         this(stream, 0);
     }
 
-    Rsa(OutputStream stream, long limit) {
+    CoderOutput(OutputStream stream, long limit) {
         this.limit = limit;
         this.stream = new FilterOutputStream(stream) {
             @Override

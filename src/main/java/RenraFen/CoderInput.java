@@ -4,10 +4,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 // Input port of a 7z coder: the stream the coder reads
-class Qsa {
+class CoderInput {
     private final InputStream stream;
 
-    Qsa(InputStream stream) {
+    CoderInput(InputStream stream) {
         this.stream = stream;
     }
 

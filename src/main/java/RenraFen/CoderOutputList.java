@@ -1,0 +1,15 @@
+package RenraFen;
+
+class CoderOutputList
+  extends ObjectList
+{
+  public CoderOutput getOutput(int index)
+  {
+    return (CoderOutput)this.items.get(index);
+  }
+
+  public void setOutput(int index, CoderOutput rsa)
+  {
+    this.items.set(index, rsa);
+  }
+}
