@@ -21,7 +21,7 @@ public class LinkState extends AbstractBase {
 	private long windowSize;
 	private int processed;
 	private TypedExtension remoteError;
-	private Metadata session;
+	private LinkSession session;
 	private int pending;
 
 	// Blocking bits: 0x01 no link credit, 0x02 session window consumed,
@@ -133,7 +133,7 @@ public class LinkState extends AbstractBase {
 		return remoteError;
 	}
 
-	public Metadata getSession() {
+	public LinkSession getSession() {
 		return session;
 	}
 
@@ -213,7 +213,7 @@ public class LinkState extends AbstractBase {
 		this.remoteError = remoteError;
 	}
 
-	public void setSession(Metadata session) {
+	public void setSession(LinkSession session) {
 		this.session = session;
 	}
 

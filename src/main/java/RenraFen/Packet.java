@@ -22,7 +22,7 @@ public class Packet {
     private Extension extension;
     private byte[] payload;
     private LinkState checksum;
-    private Metadata metadata;
+    private LinkSession metadata;
     private TypedExtension trailer;
     private int status = 0;
 
@@ -109,7 +109,7 @@ public class Packet {
         this.payload = payload;
     }
 
-    public void setMetadata(Metadata metadata)
+    public void setMetadata(LinkSession metadata)
     {
         this.metadata = metadata;
     }

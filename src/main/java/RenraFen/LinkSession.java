@@ -1,11 +1,11 @@
 package RenraFen;
 
 // AMQP 1.0 session of a link: its name and the outgoing transfer window left
-class Metadata {
+class LinkSession {
     private final String name;
     private final long outgoingWindow;
 
-    Metadata(String name, long outgoingWindow) {
+    LinkSession(String name, long outgoingWindow) {
         this.name = name;
         this.outgoingWindow = outgoingWindow;
     }
