@@ -214,7 +214,7 @@ public class Packet {
 
         if (descriptorCode == 16L)
         {
-            typed = new TaggedValueCodec();
+            typed = new AmqpOpen();
         } else if (descriptorCode == 17L)
         {
             typed = new ExtensionType17();

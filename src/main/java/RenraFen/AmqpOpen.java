@@ -2,7 +2,7 @@ package RenraFen;
 
 import java.util.Hashtable;
 
-class TaggedValueCodec extends Extension 
+class AmqpOpen extends Extension 
 {
   public long readUint32() {
     return toLong(getField(2), 0xFFFFFFFFL);
@@ -40,7 +40,7 @@ class TaggedValueCodec extends Extension
     setField(encodeLong(i), 4);
   }
 
-  public TaggedValueCodec() {
+  public AmqpOpen() {
   	super();
     setFlags(encodeFlags(16L));
     setKind(192);
