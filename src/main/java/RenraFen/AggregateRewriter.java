@@ -92,7 +92,7 @@ class AggregateRewriter extends NodeVisitor
 								if (innerArguments.get(0) instanceof FieldValueExpression)
 								{
 									// convert COUNT(DISTINCT field) into the constant 1
-									FieldReference one = new FieldReference(ResultType.NUMBER,"1");
+									LiteralValue one = new LiteralValue(ResultType.NUMBER,"1");
 
 									items.set(i, new AliasedExpression(aggregate.getAlias(),new FieldValueExpression(one)));
 									continue;

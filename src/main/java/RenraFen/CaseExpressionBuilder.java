@@ -2,9 +2,9 @@ package RenraFen;
 
 final class CaseExpressionBuilder implements ExpressionRule {
 	
-	private static final FieldValueExpression oneLiteral = new FieldValueExpression(new FieldReference(ResultType.NUMBER, "1"));
-	private static final FieldValueExpression zeroLiteral = new FieldValueExpression(new FieldReference(ResultType.NUMBER, "0"));
-	private static final FieldValueExpression nullLiteral = new FieldValueExpression(FieldReference.nullReference());
+	private static final FieldValueExpression oneLiteral = new FieldValueExpression(new LiteralValue(ResultType.NUMBER, "1"));
+	private static final FieldValueExpression zeroLiteral = new FieldValueExpression(new LiteralValue(ResultType.NUMBER, "0"));
+	private static final FieldValueExpression nullLiteral = new FieldValueExpression(LiteralValue.nullReference());
 	
 
 	// ISNULL(x) becomes CASE WHEN x IS NULL THEN 1 ELSE 0

@@ -3,7 +3,7 @@ package RenraFen;
 import java.util.List;
 
 final class ConstantFoldingVisitor extends NodeVisitor {
-   private static final FieldValueExpression ONE_EXPRESSION = new FieldValueExpression(new FieldReference(ResultType.NUMBER, "1"));
+   private static final FieldValueExpression ONE_EXPRESSION = new FieldValueExpression(new LiteralValue(ResultType.NUMBER, "1"));
 
    public ConstantFoldingVisitor(NodeVisitor next, List<Exception> errors) {
       super(next, errors);

@@ -3,23 +3,23 @@ package RenraFen;
 // A literal in an expression (number, string, date, NULL)
 public class FieldValueExpression extends FilterNode {
     private final ResultType resultType;
-    private final FieldReference value;
+    private final LiteralValue value;
 
-    public FieldValueExpression(FieldReference value) {
+    public FieldValueExpression(LiteralValue value) {
         this(value.getDataType(), value);
     }
 
     public FieldValueExpression(ResultType resultType, String value) {
-        this(resultType, new FieldReference(resultType, value));
+        this(resultType, new LiteralValue(resultType, value));
     }
 
-    public FieldValueExpression(ResultType resultType, FieldReference value) {
+    public FieldValueExpression(ResultType resultType, LiteralValue value) {
         this.resultType = resultType;
         this.value = value;
     }
 
     public static FieldValueExpression nullValue() {
-        return new FieldValueExpression(FieldReference.nullReference());
+        return new FieldValueExpression(LiteralValue.nullReference());
     }
 
     public ResultType getResultType() {
@@ -27,7 +27,7 @@ public class FieldValueExpression extends FilterNode {
     }
 
     @Override
-    public FieldReference getValue() {
+    public LiteralValue getValue() {
         return value;
     }
 

@@ -25,7 +25,7 @@ public abstract class FilterNode extends QueryNode {
     }
 
     // The constant value of a literal; null for expressions computed per row.
-    public FieldReference getValue() {
+    public LiteralValue getValue() {
         return null;
     }
 

@@ -85,9 +85,9 @@ public class LikeExpressionRewriter extends ExpressionRewriterBase
         else
         {
             FieldValueExpression constant = (FieldValueExpression) value;
-            FieldReference ref = constant.getValue();
+            LiteralValue ref = constant.getValue();
             // return a new reference without modifying the original declaration
-            return  new FieldValueExpression(constant.getResultType(), new FieldReference(ref.getDataType(), literal, ref.getFormat()));
+            return  new FieldValueExpression(constant.getResultType(), new LiteralValue(ref.getDataType(), literal, ref.getFormat()));
         }
     }
 

@@ -3,7 +3,7 @@ package RenraFen;
 // A '?' parameter of a prepared statement, numbered from 0 in the order of the text
 public class ParameterNode extends FilterNode {
     private final int index;
-    private FieldReference value;
+    private LiteralValue value;
 
     public ParameterNode(int index) {
         this.index = index;
@@ -15,12 +15,12 @@ public class ParameterNode extends FilterNode {
 
     // Sets the value given for this parameter, so that rules can treat it as a constant.
     public void bind(Object value) {
-        this.value = new FieldReference(value instanceof Number ? ResultType.NUMBER : ResultType.STRING, value == null ? null : String.valueOf(value));
+        this.value = new LiteralValue(value instanceof Number ? ResultType.NUMBER : ResultType.STRING, value == null ? null : String.valueOf(value));
     }
 
     // The bound value; null before binding.
     @Override
-    public FieldReference getValue() {
+    public LiteralValue getValue() {
         return value;
     }
 

@@ -28,7 +28,7 @@ final class SqlStatement {
                 while (found.size() <= index) {
                     found.add(null);
                 }
-                found.set(index, new FieldValueExpression(FieldReference.nullReference()).asParameter("?" + (index + 1)));
+                found.set(index, new FieldValueExpression(LiteralValue.nullReference()).asParameter("?" + (index + 1)));
             }
         });
         return found;

@@ -1,23 +1,23 @@
 package RenraFen;
 
 // A literal value as written in the statement: its type, text and optional format
-public class FieldReference {
+public class LiteralValue {
     private final ResultType dataType;
     private final String value;
     private final String format;
 
-    public FieldReference(ResultType dataType, String value) {
+    public LiteralValue(ResultType dataType, String value) {
         this(dataType, value, null);
     }
 
-    public FieldReference(ResultType dataType, String value, String format) {
+    public LiteralValue(ResultType dataType, String value, String format) {
         this.dataType = dataType;
         this.value = value;
         this.format = format;
     }
 
-    public static FieldReference nullReference() {
-        return new FieldReference(ResultType.STRING, null);
+    public static LiteralValue nullReference() {
+        return new LiteralValue(ResultType.STRING, null);
     }
 
     public ResultType getDataType() {
