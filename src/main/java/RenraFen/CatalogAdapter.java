@@ -23,7 +23,7 @@ class CatalogAdapter extends SchemaCatalog {
   }
 
   @Override
-  public FieldSource[] getTables(String catalog, String schema, String table) throws Exception {
+  public TableEntry[] getTables(String catalog, String schema, String table) throws Exception {
     SchemaOptions opts = new SchemaOptions();
     opts.expandCatalogSchemas = connection.getBooleanProperty(ConnectionProperty.ExpandCatalogSchemas, true);
     opts.includeDetails = true;
@@ -33,7 +33,7 @@ class CatalogAdapter extends SchemaCatalog {
   }
 
   @Override
-  public FieldSource[] getViews(String catalog, String schema, String table) throws Exception {
+  public TableEntry[] getViews(String catalog, String schema, String table) throws Exception {
     SchemaOptions opts = new SchemaOptions();
     opts.expandCatalogSchemas = connection.getBooleanProperty(ConnectionProperty.ExpandCatalogSchemas, true);
     opts.includeDetails = true;

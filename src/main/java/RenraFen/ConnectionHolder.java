@@ -268,7 +268,7 @@ public class ConnectionHolder implements FunctionContext {
         if (table == null || table.isEmpty()) {
             // no table name: the columns of every table
             List<ColumnInfo> all = new ArrayList<ColumnInfo>();
-            for (FieldSource t : getTables(catalog, schema, null, false).getItems()) {
+            for (TableEntry t : getTables(catalog, schema, null, false).getItems()) {
                 all.addAll(Arrays.asList(getColumns(catalog, schema, t.getName())));
             }
             return all.toArray(new ColumnInfo[0]);
@@ -394,14 +394,14 @@ public class ConnectionHolder implements FunctionContext {
 
     // The tables of the schema (Sys_Tables) named table, or all of them when table is empty, as field sources with their listed properties.
     public SchemaResult getTables(String catalog, String schema, String table, boolean withProperties) throws RecordException {
-        List<FieldSource> found = new ArrayList<FieldSource>();
+        List<TableEntry> found = new ArrayList<TableEntry>();
         if (tableCache == null) {
             tableCache = select("Sys_Tables", Records.create());
         }
         for (Record row : tableCache) {
             String name = row.get("TableName");
             if (table == null || table.isEmpty() || name.equalsIgnoreCase(table)) {
-                FieldSource source = new FieldSource(catalog, schema, name);
+                TableEntry source = new TableEntry(catalog, schema, name);
                 for (String key : withProperties ? row.getKeys() : new String[0]) {
                     source.setProperty(key, row.get(key));
                 }
@@ -421,20 +421,20 @@ public class ConnectionHolder implements FunctionContext {
 
     // The tables (type TABLE) or views (type VIEW) whose names match table (a LIKE pattern; null for all), with the
     // connection's schema when the options expand schemas, and their descriptions when they include details.
-    public FieldSource[] listTables(String catalog, String schema, String table, String type, SchemaOptions options) throws RecordException {
-        List<FieldSource> found = new ArrayList<FieldSource>();
+    public TableEntry[] listTables(String catalog, String schema, String table, String type, SchemaOptions options) throws RecordException {
+        List<TableEntry> found = new ArrayList<TableEntry>();
         for (RsbScript script : listTables(getTableTypes().getViewType().equals(type))) {
             if (!MetadataHandler.matches(script.getTitle(), table)) {
                 continue;
             }
-            FieldSource source = new FieldSource(catalog, schema == null && options.expandCatalogSchemas ? getSchemaName() : schema, script.getTitle());
+            TableEntry source = new TableEntry(catalog, schema == null && options.expandCatalogSchemas ? getSchemaName() : schema, script.getTitle());
             source.setProperty("TableType", type);
             if (options.includeDetails) {
                 source.setProperty("Description", script.getDescription());
             }
             found.add(source);
         }
-        return found.toArray(new FieldSource[0]);
+        return found.toArray(new TableEntry[0]);
     }
 
     public ColumnInfo[] getFieldDefinitions(String catalog, String schema, String table) throws RecordException {

@@ -117,7 +117,7 @@ public class DataExtensionFieldLoader implements DataExtensionSource, DataSource
      * @param context framework database connection context.
      * @param request record used to retrieve field information.
      */
-    DataExtensionFieldLoader(RecordBuilder retriever, Record request, FieldSource source, ConnectionHolder context, int typeCode, FieldFilter fieldFilter) throws RecordException {
+    DataExtensionFieldLoader(RecordBuilder retriever, Record request, TableEntry source, ConnectionHolder context, int typeCode, FieldFilter fieldFilter) throws RecordException {
         this.retriever = retriever;
         this.request = request;
         this.context = context;

@@ -47,8 +47,8 @@ public class ExtractorBase
 	/** The filter xml builder for this query */
 	protected FilterXmlBuilder filterXmlBuilder = null;
 	
-	/** The FieldSource for the query */
-	protected FieldSource fieldSource = null;
+	/** The TableEntry for the query */
+	protected TableEntry fieldSource = null;
     
     /** The batch source name */
     protected String sourceName = "";
@@ -193,7 +193,7 @@ public class ExtractorBase
     // the members the ops read (PageRetriever, SchemaTableCreator, DataExtensionCatalog, SoapObjectOperation)
 
     /** The table's listing (Sys_Tables row) and columns, the SOAP object type, the op settings. */
-    protected FieldSource metadata = null;
+    protected TableEntry metadata = null;
     protected PropertyRegistry fields = null;
     protected String objectType = null;
     protected Record options = null;
@@ -258,7 +258,7 @@ public class ExtractorBase
     }
 
     /** Write ops: the table's listing and columns, whether it is a data extension, the context that sends the requests. */
-    protected FieldSource config = null;
+    protected TableEntry config = null;
     protected PropertyRegistry filter = null;
     protected FilterXmlBuilder fieldWriter = null;
     protected RecordBuilder client = null;

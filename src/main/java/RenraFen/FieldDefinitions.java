@@ -86,7 +86,7 @@ public class FieldDefinitions {
     }
 
     // The listing (Sys_Tables row) of a table as a field source; an error when the table is not listed.
-    public static FieldSource getFieldSource(RecordBuilder context, String table, boolean withProperties) throws RecordException {
+    public static TableEntry getFieldSource(RecordBuilder context, String table, boolean withProperties) throws RecordException {
         SchemaResult found = context.getConnectionHolder().getTables(null, null, table, withProperties);
         if (found.getCount() == 0) {
             throw ActivityErrors.create(false, "The table [{0}] does not exist.", new Object[] {table});

@@ -58,7 +58,7 @@ final class InformationSchemaSource implements SqlTableSource {
             }
             SchemaCatalog catalog = server.provider.catalog(db);
             for (boolean views : new boolean[] {false, true}) {
-                for (FieldSource source : views ? catalog.getViews(null, null, null) : catalog.getTables(null, null, null)) {
+                for (TableEntry source : views ? catalog.getViews(null, null, null) : catalog.getTables(null, null, null)) {
                     String table = source.getName();
                     if (which == 1) {
                         rows.add(new Object[] {"def", db, table, views ? "VIEW" : "BASE TABLE"});

@@ -38,7 +38,7 @@ final class KeyColumnQuery
       if (isTableFiltered) {
         tables.add(this.tableName);
       } else {
-        FieldSource[] sources = null;
+        TableEntry[] sources = null;
         try
         {
           sources = s.metadata.getFieldSources(null, null, null);
@@ -52,7 +52,7 @@ final class KeyColumnQuery
         if (sources == null) {
           continue;
         }
-        for (FieldSource fs : sources) {
+        for (TableEntry fs : sources) {
           tables.add(fs.getName());
         }
       }

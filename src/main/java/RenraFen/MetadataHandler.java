@@ -63,8 +63,8 @@ final class MetadataHandler implements ServerService {
             List<String> names = new ArrayList<String>(schema.getTables());
             if (server.provider.contains(database)) {
                 SchemaCatalog catalog = server.provider.catalog(database);
-                for (FieldSource[] found : new FieldSource[][] {catalog.getTables(null, null, null), catalog.getViews(null, null, null)}) {
-                    for (FieldSource table : found) {
+                for (TableEntry[] found : new TableEntry[][] {catalog.getTables(null, null, null), catalog.getViews(null, null, null)}) {
+                    for (TableEntry table : found) {
                         names.add(table.getName());
                     }
                 }

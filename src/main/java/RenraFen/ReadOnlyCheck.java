@@ -313,9 +313,9 @@ public class ReadOnlyCheck {
     }
 
     // A table of the connection with its columns.
-    public static FieldSource getTable(RecordBuilder context, String table) throws RecordException {
+    public static TableEntry getTable(RecordBuilder context, String table) throws RecordException {
         ConnectionHolder holder = context.getConnectionHolder();
-        FieldSource source = new FieldSource(holder.getSchemaName(), holder.getSchemaName(), table);
+        TableEntry source = new TableEntry(holder.getSchemaName(), holder.getSchemaName(), table);
         source.setColumns(getColumns(context, table));
         return source;
     }

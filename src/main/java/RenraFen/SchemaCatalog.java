@@ -14,9 +14,9 @@ abstract class SchemaCatalog {
 
     public abstract void close() throws Exception;
 
-    public abstract FieldSource[] getTables(String catalog, String schema, String table) throws Exception;
+    public abstract TableEntry[] getTables(String catalog, String schema, String table) throws Exception;
 
-    public abstract FieldSource[] getViews(String catalog, String schema, String table) throws Exception;
+    public abstract TableEntry[] getViews(String catalog, String schema, String table) throws Exception;
 
     public abstract ColumnInfo[] getColumns(String catalog, String schema, String table) throws Exception;
 

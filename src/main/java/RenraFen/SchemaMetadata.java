@@ -12,16 +12,16 @@ final class SchemaMetadata {
     }
 
     // The tables and views (a table name narrows to that one).
-    public FieldSource[] getFieldSources(String catalog, String schema, String table) throws Exception {
-        List<FieldSource> found = new ArrayList<FieldSource>();
+    public TableEntry[] getFieldSources(String catalog, String schema, String table) throws Exception {
+        List<TableEntry> found = new ArrayList<TableEntry>();
         for (boolean views : new boolean[] {false, true}) {
             for (RsbScript script : holder.listTables(views)) {
                 if (table == null || table.equalsIgnoreCase(script.getTitle())) {
-                    found.add(new FieldSource(catalog, schema, script.getTitle()));
+                    found.add(new TableEntry(catalog, schema, script.getTitle()));
                 }
             }
         }
-        return found.toArray(new FieldSource[0]);
+        return found.toArray(new TableEntry[0]);
     }
 
     // The key columns of a table, in order.

@@ -4,9 +4,9 @@ import java.util.List;
 
 // The tables a schema query found.
 public class SchemaResult {
-    private final List<FieldSource> items;
+    private final List<TableEntry> items;
 
-    public SchemaResult(List<FieldSource> items) {
+    public SchemaResult(List<TableEntry> items) {
         this.items = items;
     }
 
@@ -14,7 +14,7 @@ public class SchemaResult {
         return items.size();
     }
 
-    public List<FieldSource> getItems() {
+    public List<TableEntry> getItems() {
         return items;
     }
 }

@@ -78,7 +78,7 @@ public class TableFieldExtractor
       DataAccess
         db = (DataAccess)ctx.getService("dataaccess");
 
-      for (FieldSource table : tables.getItems()) {
+      for (TableEntry table : tables.getItems()) {
         RecordBuilder
           subCtx = db.newContext();
         Record

@@ -85,7 +85,7 @@ public class TableResolvingVisitor extends NodeVisitor {
       return tref;
     }
 
-    FieldSource desc = lookupTable(tref, visitContext);
+    TableEntry desc = lookupTable(tref, visitContext);
     if (desc != null) {
       tref = new TableRef.Builder(tref).catalog(desc.getCatalog()).schema(desc.getSchema()).build();
     }
@@ -93,9 +93,9 @@ public class TableResolvingVisitor extends NodeVisitor {
     return tref;
   }
 
-  private static FieldSource lookupTable(TableRef tr, VisitContext context) throws Exception {
+  private static TableEntry lookupTable(TableRef tr, VisitContext context) throws Exception {
 
-    FieldSource d = selectUnique(tr, context.findTables(tr.getCatalogName(), tr.getSchemaName(), tr.getTableName()));
+    TableEntry d = selectUnique(tr, context.findTables(tr.getCatalogName(), tr.getSchemaName(), tr.getTableName()));
     if (d != null) {
       return d;
     }
@@ -103,7 +103,7 @@ public class TableResolvingVisitor extends NodeVisitor {
     return selectUnique(tr, context.findViews(tr.getCatalogName(), tr.getSchemaName(), tr.getTableName()));
   }
 
-  private static FieldSource selectUnique(TableRef tr, FieldSource[] tables) throws Exception {
+  private static TableEntry selectUnique(TableRef tr, TableEntry[] tables) throws Exception {
     if ((tables != null) && (tables.length > 1)) {
       throw ErrorFactory.toException(new ErrorInfo.Builder().code(0).category(ErrorCategory.SQL).message("Table '{0}' is ambiguous.", new Object[] { tr.getFullName() }).property("exception.code", "Table Ambiguous Exception").build());
     }

@@ -16,18 +16,18 @@ public class VisitContext {
     }
 
     // The tables a (possibly partial) name denotes: the one the source describes, else none.
-    public FieldSource[] findTables(String catalog, String schema, String table) throws Exception {
+    public TableEntry[] findTables(String catalog, String schema, String table) throws Exception {
         try {
             source.describeTable(catalog, schema, table);
         } catch (Exception e) {
-            return new FieldSource[0];
+            return new TableEntry[0];
         }
-        return new FieldSource[] {new FieldSource(catalog, schema, table)};
+        return new TableEntry[] {new TableEntry(catalog, schema, table)};
     }
 
     // Views are served by the source as tables.
-    public FieldSource[] findViews(String catalog, String schema, String table) throws Exception {
-        return new FieldSource[0];
+    public TableEntry[] findViews(String catalog, String schema, String table) throws Exception {
+        return new TableEntry[0];
     }
 
     // The lower-case column names of the plain tables of a FROM chain (derived tables give their named items); null when unknown.

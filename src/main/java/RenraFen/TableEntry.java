@@ -1,12 +1,12 @@
 package RenraFen;
 
 // A table found by the planner: catalog, schema and name
-public class FieldSource {
+public class TableEntry {
     private final String catalog;
     private final String schema;
     private final String name;
 
-    public FieldSource(String catalog, String schema, String name) {
+    public TableEntry(String catalog, String schema, String name) {
         this.catalog = catalog;
         this.schema = schema;
         this.name = name;
