@@ -10,7 +10,7 @@ abstract class AbstractCatalogCommand
     protected ArrayList<String> messages = new ArrayList<String>();
 
     protected CatalogInfo catalog;
-    protected Settings settings;
+    protected Grantees settings;
 
     /**
      * Constructor.
@@ -34,7 +34,7 @@ abstract class AbstractCatalogCommand
         catalog = catReader.getResult();
 
         // /Read database settings
-        SettingsReader settingsReader = new SettingsReader(tokens);
+        GranteesReader settingsReader = new GranteesReader(tokens);
         settingsReader.parse();
         settings = settingsReader.getResult();
     }

@@ -4,6 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The accounts a GRANT/REVOKE applies to
-final class Settings {
+final class Grantees {
     public final List<String> users = new ArrayList<String>();
 }

@@ -1,11 +1,11 @@
 package RenraFen;
 
 // Reads the TO|FROM 'user'[@'host'], ... part of a GRANT/REVOKE statement
-final class SettingsReader {
+final class GranteesReader {
     private final TokenStream tokens;
-    private final Settings result = new Settings();
+    private final Grantees result = new Grantees();
 
-    public SettingsReader(TokenStream tokens) {
+    public GranteesReader(TokenStream tokens) {
         this.tokens = tokens;
     }
 
@@ -25,7 +25,7 @@ final class SettingsReader {
         } while (tokens.accept(","));
     }
 
-    public Settings getResult() {
+    public Grantees getResult() {
         return result;
     }
 }
