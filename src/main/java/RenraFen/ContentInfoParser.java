@@ -55,13 +55,13 @@ class ContentInfoParser extends BaseCodec {
                     contentParser = new Asn1ContentDecoder(context);
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.1.9")) {
-                    contentParser = new AuthenticatedEnvelopedContent(context);
+                    contentParser = new CompressedDataContent(context);
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.0.11")) {
                     contentParser = new DecompressingContent(context);
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.7.6")) {
-                    contentParser = new ComposedMessage();
+                    contentParser = new EncryptedDataContent();
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.1.4")) {
                     contentParser = new TimestampContent();
@@ -70,7 +70,7 @@ class ContentInfoParser extends BaseCodec {
                     contentParser = new ProxyContent();
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.1.23")) {
-                    contentParser = new EncryptedContent(context);
+                    contentParser = new AuthEnvelopedDataContent(context);
                 }
                 else {
                     throw new CipherException(224, "Unrecognized Content-Type object identifier " + contentInfo.oid);

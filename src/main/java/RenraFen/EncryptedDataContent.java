@@ -1,17 +1,17 @@
 package RenraFen;
 
 /**
- * Composed message made of a settings part and a body part, encoded one
+ * CMS EncryptedData (1.2.840.113549.1.7.6): a version part and a body part (the EncryptedContentInfo), encoded one
  * after the other and wrapped with the message tag.
  */
-class ComposedMessage extends BaseCodec
+class EncryptedDataContent extends BaseCodec
 {
 
     /** The internal message parts */
     CodecSettings headerPart = new CodecSettings();
     MessageBody bodyPart = new MessageBody();
 
-    public ComposedMessage()
+    public EncryptedDataContent()
     {
         tag = 48;
     }
