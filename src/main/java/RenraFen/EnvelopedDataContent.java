@@ -1,8 +1,8 @@
 package RenraFen;
 
-// CMS EnvelopedData, decoded into a ParsedRecord once read.
+// CMS EnvelopedData, decoded into an EnvelopedData once read.
 class EnvelopedDataContent extends BaseCodec {
-    public ParsedRecord record = null;
+    public EnvelopedData record = null;
     private ParseContext context;
 
     public EnvelopedDataContent(ParseContext context) {
@@ -13,7 +13,7 @@ class EnvelopedDataContent extends BaseCodec {
     @Override
     protected int finishParse(byte[] data, int offset) {
         int end = super.finishParse(data, offset);
-        record = new ParsedRecord();
+        record = new EnvelopedData();
         record.parse(new DerDecoder(encoded));
         return end;
     }

@@ -489,7 +489,7 @@ public class CryptoTest {
         e.writeNull();
         e.endSequence();
         e.writeSequenceEnd();
-        ParsedRecord env = new ParsedRecord();
+        EnvelopedData env = new EnvelopedData();
         env.parse(new DerDecoder(e.toByteArray()));
         assertEquals(2, env.version);
         assertNull(env.header);

@@ -2,18 +2,18 @@ package RenraFen;
 
 import java.util.Vector;
 
-class ParsedRecord {
+class EnvelopedData {
    public int version;
    public TaggedValue header;
-   public Vector<RecordEntry> entries;
-   public RecordTrailer trailer;
-   public RecordExtension extension;
+   public Vector<RecipientInfo> entries;
+   public EncryptedContentInfo trailer;
+   public UnprotectedAttributes extension;
 
-   public ParsedRecord() {
+   public EnvelopedData() {
       this.version = 0;
       this.header = null;
       this.entries = new Vector();
-      this.trailer = new RecordTrailer();
+      this.trailer = new EncryptedContentInfo();
       this.extension = null;
    }
 
@@ -30,7 +30,7 @@ class ParsedRecord {
       reader.beginSet();
 
       while(reader.hasMore()) {
-         RecordEntry entry = new RecordEntry();
+         RecipientInfo entry = new RecipientInfo();
          entry.read(reader);
          this.entries.add(entry);
       }
@@ -41,7 +41,7 @@ class ParsedRecord {
          // optional context-specific tag [1] (0xA1)
          int extensionTag = reader.peekTag();
          if (extensionTag == 161) {
-            this.extension = new RecordExtension();
+            this.extension = new UnprotectedAttributes();
             this.extension.tag = extensionTag;
             this.extension.read(reader);
          }

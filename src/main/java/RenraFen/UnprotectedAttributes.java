@@ -1,7 +1,7 @@
 package RenraFen;
 
 // CMS unprotected attributes ([1]) kept whole; the owner sets the tag before reading.
-class RecordExtension extends RawElement {
+class UnprotectedAttributes extends RawElement {
     public void read(DerDecoder decoder) {
         readElement(decoder);
     }

@@ -1,7 +1,7 @@
 package RenraFen;
 
 // CMS EncryptedContentInfo: content type, content-encryption algorithm, optional [0] encrypted content.
-class RecordTrailer {
+class EncryptedContentInfo {
     public String contentType = "";
     public AlgorithmIdentifier algorithm = new AlgorithmIdentifier();
     public byte[] encryptedContent = null;

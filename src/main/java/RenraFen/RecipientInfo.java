@@ -1,7 +1,7 @@
 package RenraFen;
 
 // One CMS RecipientInfo (any choice) kept whole; its tag tells the choice.
-class RecordEntry extends RawElement {
+class RecipientInfo extends RawElement {
     public void read(DerDecoder decoder) {
         readElement(decoder);
     }
