@@ -7,7 +7,7 @@ package RenraFen;
 class CompositeStructCodec
 {
     public AlgorithmIdentifier prefixBlock = new AlgorithmIdentifier();
-    public EncodedContent bodyBlock = new EncodedContent();
+    public Pbkdf2Params bodyBlock = new Pbkdf2Params();
     public AlgorithmIdentifier suffixBlock = new AlgorithmIdentifier();
 
     public CompositeStructCodec () { }

@@ -1,7 +1,7 @@
 package RenraFen;
 
 // KEKIdentifier (RFC 5652): key identifier with optional date and other key attribute.
-class MessageHeader {
+class KekIdentifier {
     public byte[] keyIdentifier = ByteConstants.EMPTY_BYTES;
     public String date = null;
     public byte[] other = null;

@@ -1,12 +1,12 @@
 package RenraFen;
 
-class ProtocolMessage {
+class KekRecipientInfo {
     public int version = 4;
-    public MessageHeader header = new MessageHeader();
+    public KekIdentifier header = new KekIdentifier();
     public AlgorithmIdentifier body = new AlgorithmIdentifier();
     public byte[] payload;
 
-    public ProtocolMessage() {
+    public KekRecipientInfo() {
         this.payload = ByteConstants.EMPTY_BYTES;
     }
 

@@ -1,7 +1,7 @@
 package RenraFen;
 
 // PBKDF2-params (RFC 8018): salt, iteration count, optional key length, PRF (default hmacWithSHA1).
-class EncodedContent {
+class Pbkdf2Params {
     public byte[] salt = ByteConstants.EMPTY_BYTES;
     public int iterationCount = 0;
     public int keyLength = -1;
