@@ -8,7 +8,7 @@ class EncryptedDataContent extends BaseCodec
 {
 
     /** The internal message parts */
-    CodecSettings headerPart = new CodecSettings();
+    VersionCodec headerPart = new VersionCodec();
     MessageBody bodyPart = new MessageBody();
 
     public EncryptedDataContent()

@@ -160,10 +160,10 @@ public class CryptoTest {
     public void tbsCertificateCodecDecodesAndReencodesKeytoolCertificate() throws Exception {
         java.security.cert.X509Certificate cert = (java.security.cert.X509Certificate)keytoolStore().getCertificate("k");
         byte[] tbs = cert.getTBSCertificate();
-        TaggedRecordCodec codec = new TaggedRecordCodec();
+        TbsCertificateCodec codec = new TbsCertificateCodec();
         assertEquals(tbs.length, codec.read(tbs, 0));
         assertTrue(codec.complete);
-        assertEquals(2, ((CodecSettings)codec.header.inner).getInt());
+        assertEquals(2, ((VersionCodec)codec.header.inner).getInt());
         assertEquals(cert.getSerialNumber(), new java.math.BigInteger(codec.sequenceOne.getContent()));
         assertEquals("1.2.840.113549.1.1.11", codec.sequenceTwo.first.oid);
         assertArrayEquals(cert.getPublicKey().getEncoded(), codec.sequenceSix.getEncoded());
@@ -171,7 +171,7 @@ public class CryptoTest {
         ArgumentWriter out = new ArgumentWriter();
         codec.writeTo(out);
         assertArrayEquals(tbs, out.toByteArray());
-        TaggedRecordCodec part = new TaggedRecordCodec();
+        TbsCertificateCodec part = new TbsCertificateCodec();
         assertEquals(0, part.read(java.util.Arrays.copyOf(tbs, tbs.length - 1), 0));
         assertFalse(part.complete);
     }

@@ -1,8 +1,8 @@
 package RenraFen;
 
 // SEQUENCE element codec kept whole (X.509 Name).
-class SequenceCodecC extends BaseCodec {
-    public SequenceCodecC() {
+class X509NameCodec extends BaseCodec {
+    public X509NameCodec() {
         tag = 0x30;
     }
 }

@@ -1,21 +1,21 @@
 package RenraFen;
 
-/** Represents a tagged record included in the Value of a SOAP Response field. */
-class TaggedRecordCodec extends BaseCodec {
+/** X.509 TBSCertificate (RFC 5280): [0] version, serial number, signature algorithm, issuer, validity, subject, subject public key info, then the optional [1], [2] and [3]. */
+class TbsCertificateCodec extends BaseCodec {
     /** Tag Codec. */
     TagCodec header = new TagCodec(160);
     /** Body Version A Codec. */
-    SequenceCodecA sequenceOne = new SequenceCodecA();
+    SerialNumberCodec sequenceOne = new SerialNumberCodec();
     /** Body Version B Codec. */
     ChainedCodec sequenceTwo = new ChainedCodec();
     /** Body Version C Codec. */
-    SequenceCodecC sequenceThree = new SequenceCodecC();
+    X509NameCodec sequenceThree = new X509NameCodec();
     /** Body Version D Codec. */
-    SequenceCodecD sequenceFour = new SequenceCodecD();
+    ValidityCodec sequenceFour = new ValidityCodec();
     /** Body Version E Codec. */
-    SequenceCodecC sequenceFive = new SequenceCodecC();
+    X509NameCodec sequenceFive = new X509NameCodec();
     /** Body Version F Codec. */
-    SequenceCodecE sequenceSix = new SequenceCodecE();
+    SubjectPublicKeyInfoCodec sequenceSix = new SubjectPublicKeyInfoCodec();
     /** Optional Codec for Tag 161. */
     OptionalTagCodec optionalTag161 = new OptionalTagCodec();
     /** Optional Codec for Tag 162. */
@@ -30,7 +30,7 @@ class TaggedRecordCodec extends BaseCodec {
     private boolean tag163Checked = false;
 
     /** Constructor. */
-    public TaggedRecordCodec() {
+    public TbsCertificateCodec() {
         tag = 0x30;
         optionalTag161.setTagNumber(161);
         optionalTag162.setTagNumber(162);
@@ -39,7 +39,7 @@ class TaggedRecordCodec extends BaseCodec {
         optionalTag162.setPresent(false);
         optionalTag163.setPresent(false);
 
-        CodecSettings codecSettings = new CodecSettings();
+        VersionCodec codecSettings = new VersionCodec();
         header.inner = codecSettings;
     }
 

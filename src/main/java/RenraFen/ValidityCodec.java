@@ -1,8 +1,8 @@
 package RenraFen;
 
 // SEQUENCE element codec kept whole (X.509 Validity).
-class SequenceCodecD extends BaseCodec {
-    public SequenceCodecD() {
+class ValidityCodec extends BaseCodec {
+    public ValidityCodec() {
         tag = 0x30;
     }
 }

@@ -1,8 +1,8 @@
 package RenraFen;
 
 // SEQUENCE element codec kept whole (SubjectPublicKeyInfo).
-class SequenceCodecE extends BaseCodec {
-    public SequenceCodecE() {
+class SubjectPublicKeyInfoCodec extends BaseCodec {
+    public SubjectPublicKeyInfoCodec() {
         tag = 0x30;
     }
 }

@@ -3,8 +3,8 @@ package RenraFen;
 import java.math.BigInteger;
 
 // INTEGER element codec (version numbers).
-class CodecSettings extends BaseCodec {
-    public CodecSettings() {
+class VersionCodec extends BaseCodec {
+    public VersionCodec() {
         tag = 2;
     }
 

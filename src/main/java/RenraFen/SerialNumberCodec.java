@@ -1,8 +1,8 @@
 package RenraFen;
 
 // INTEGER element codec (certificate serial number).
-class SequenceCodecA extends BaseCodec {
-    public SequenceCodecA() {
+class SerialNumberCodec extends BaseCodec {
+    public SerialNumberCodec() {
         tag = 2;
     }
 }
