@@ -58,8 +58,8 @@ class BcfksKeyStoreReader {
       throw new CipherException(447, "No more data.");
     }
 
-    ChainedCodec
-      seq = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      seq = new AlgorithmIdentifierCodec();
     seq.decode(derReader.get(0).get(0).getEncoded());
 
     if (!seq.first.oid.equals(
@@ -77,14 +77,14 @@ class BcfksKeyStoreReader {
       throw new CipherException(447, "No more data.");
     }
 
-    ChainedCodec
-      macSeq = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      macSeq = new AlgorithmIdentifierCodec();
     macSeq.decode(derReader.get(1).get(0).getEncoded());
 
     String
       macAlgorithm = macSeq.first.oid;
-    ChainedCodec
-      macParameters = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      macParameters = new AlgorithmIdentifierCodec();
     macParameters.decode(derReader.get(1).get(1).getEncoded());
 
     derReader.get(1).get(2).parse();
@@ -203,8 +203,8 @@ class BcfksKeyStoreReader {
 
     byte[]
       protection;
-    ChainedCodec
-      seq = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      seq = new AlgorithmIdentifierCodec();
 
     seq.decode(derReader.get(0).getEncoded());
     if (!seq.first.oid.equals(
@@ -229,8 +229,8 @@ class BcfksKeyStoreReader {
 
     byte[]
       protection;
-    ChainedCodec
-      seq = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      seq = new AlgorithmIdentifierCodec();
     PrivateKeyData
       pki = new PrivateKeyData();
 
@@ -254,7 +254,7 @@ class BcfksKeyStoreReader {
 
 
   private byte[]
-  computeMac(byte[] derStoreData, String macAlgorithm, ChainedCodec macParameters) {
+  computeMac(byte[] derStoreData, String macAlgorithm, AlgorithmIdentifierCodec macParameters) {
 
     byte[]
       salt;
@@ -264,8 +264,8 @@ class BcfksKeyStoreReader {
     int
     keySize             = 0;
 
-    ChainedCodec
-      derHmacPbeKeyDerivationFunc = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      derHmacPbeKeyDerivationFunc = new AlgorithmIdentifierCodec();
 
     if (!macParameters.first.oid.equals(
       "1.2.840.113549.1.5.12")) {
@@ -316,8 +316,8 @@ class BcfksKeyStoreReader {
   private byte[]
   decrypt(byte[] encoded, String label, BaseCodec paramSpec) {
 
-    ChainedCodec
-      d = new ChainedCodec();
+    AlgorithmIdentifierCodec
+      d = new AlgorithmIdentifierCodec();
     byte[]
       encodedKey;
     byte[]

@@ -6,7 +6,7 @@ class ContentInfo {
     public String oid = "";
     public int offset = 0;
     public int length = 0;
-    private ElementCodec codec = new ElementCodec();
+    private OidCodec codec = new OidCodec();
 
     public int parse(byte[] data, int position) {
         int end = codec.read(data, position);

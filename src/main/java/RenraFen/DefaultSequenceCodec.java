@@ -1,3 +1,3 @@
 package RenraFen;
 
-class DefaultSequenceCodec extends ChainedCodec {}
+class DefaultSequenceCodec extends AlgorithmIdentifierCodec {}

@@ -3,7 +3,7 @@ package RenraFen;
 // PKCS#8 PrivateKeyInfo: version, key algorithm, private key.
 class PrivateKeyData {
     public int version;
-    public ChainedCodec keyAlgorithm = new ChainedCodec();
+    public AlgorithmIdentifierCodec keyAlgorithm = new AlgorithmIdentifierCodec();
     public byte[] privateKey;
     private byte[] encoded;
 

@@ -32,11 +32,11 @@ class SetOfAttributeValuesNode extends Asn1SetNode {
 		ArgumentWriter content = new ArgumentWriter();
 
 		for (int i = 0; i < this.elements.size(); ++i) {
-			if (!(this.elements.get(i) instanceof CodecChain)) {
+			if (!(this.elements.get(i) instanceof AttributeCodec)) {
 				throw new CipherException(222, "Type validation error in SetOfAttributeValues.");
 			}
 
-			((CodecChain)this.elements.get(i)).writeTo(content);
+			((AttributeCodec)this.elements.get(i)).writeTo(content);
 		}
 
 		content.wrapWithTag(this.tag);
@@ -51,6 +51,6 @@ class SetOfAttributeValuesNode extends Asn1SetNode {
 
 	@Override
 	protected BaseCodec createElement() {
-		return new CodecChain();
+		return new AttributeCodec();
 	}
 }

@@ -7,7 +7,7 @@ class TbsCertificateCodec extends BaseCodec {
     /** Body Version A Codec. */
     SerialNumberCodec sequenceOne = new SerialNumberCodec();
     /** Body Version B Codec. */
-    ChainedCodec sequenceTwo = new ChainedCodec();
+    AlgorithmIdentifierCodec sequenceTwo = new AlgorithmIdentifierCodec();
     /** Body Version C Codec. */
     X509NameCodec sequenceThree = new X509NameCodec();
     /** Body Version D Codec. */

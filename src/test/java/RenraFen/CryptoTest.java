@@ -509,7 +509,7 @@ public class CryptoTest {
         assertEquals("name", back.text);
         assertArrayEquals(hex("0203"), back.chunks.get(1));
 
-        CodecChain attr = new CodecChain();
+        AttributeCodec attr = new AttributeCodec();
         attr.firstCodec.oid = "1.2.840.113549.1.9.3";
         DerEncoder values = new DerEncoder();
         values.startSequence(0x31);
@@ -518,12 +518,12 @@ public class CryptoTest {
         attr.secondCodec.decode(values.toByteArray());
         ArgumentWriter out = new ArgumentWriter();
         attr.writeTo(out);
-        CodecChain read = new CodecChain();
+        AttributeCodec read = new AttributeCodec();
         read.decode(out.toByteArray());
         assertEquals("1.2.840.113549.1.9.3", read.firstCodec.oid);
         assertArrayEquals(values.toByteArray(), read.secondCodec.getEncoded());
         try {
-            new CodecChain().decode(java.util.Arrays.copyOf(out.toByteArray(), 5));
+            new AttributeCodec().decode(java.util.Arrays.copyOf(out.toByteArray(), 5));
             fail();
         } catch (CipherException ex) {
             assertEquals(447, ex.getCode());
@@ -608,7 +608,7 @@ public class CryptoTest {
         assertTrue(d.complete);
         assertEquals("abcd", new String(d.getContent()));
 
-        CodecChain attr = new CodecChain();
+        AttributeCodec attr = new AttributeCodec();
         attr.firstCodec.oid = "1.2.840.113549.1.9.3";
         attr.secondCodec.decode(new byte[] {0x31, 0});
         ArgumentWriter one = new ArgumentWriter();
@@ -621,7 +621,7 @@ public class CryptoTest {
         node.keepEncoding = true;
         assertEquals(encoded.length, node.decode(encoded, 0));
         assertArrayEquals(java.util.Arrays.copyOf(encoded, 2), node.encodedBytes);
-        assertEquals("1.2.840.113549.1.9.3", ((CodecChain)node.elements.get(0)).firstCodec.oid);
+        assertEquals("1.2.840.113549.1.9.3", ((AttributeCodec)node.elements.get(0)).firstCodec.oid);
         ArgumentWriter out = new ArgumentWriter();
         node.encode(out);
         assertArrayEquals(encoded, out.toByteArray());

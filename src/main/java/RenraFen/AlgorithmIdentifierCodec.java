@@ -1,18 +1,18 @@
 package RenraFen;
 
-class ChainedCodec extends BaseCodec
+class AlgorithmIdentifierCodec extends BaseCodec
 {
     //--------------------------------------------------------------------------
     //  Fields
     //--------------------------------------------------------------------------
-    ElementCodec first = new ElementCodec();
+    OidCodec first = new OidCodec();
     BaseCodec second = new BaseCodec();
     
     //--------------------------------------------------------------------------
     //  Constructors
     //--------------------------------------------------------------------------
     
-    public ChainedCodec()
+    public AlgorithmIdentifierCodec()
     {
         tag = 48;
         second.setOptional(false);

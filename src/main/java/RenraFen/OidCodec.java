@@ -1,10 +1,10 @@
 package RenraFen;
 
 // OBJECT IDENTIFIER element codec: the dotted `oid` is read and written.
-class ElementCodec extends BaseCodec {
+class OidCodec extends BaseCodec {
     public String oid = "";
 
-    public ElementCodec() {
+    public OidCodec() {
         tag = 6;
     }
 

@@ -1,11 +1,11 @@
 package RenraFen;
 
-class CodecChain extends BaseCodec
+class AttributeCodec extends BaseCodec
 {
-	ElementCodec firstCodec = new ElementCodec();
-	SuffixCodec secondCodec = new SuffixCodec();
+	OidCodec firstCodec = new OidCodec();
+	AttributeValuesCodec secondCodec = new AttributeValuesCodec();
 
-	public CodecChain()
+	public AttributeCodec()
 	{
 		tag = 48;
 	}

@@ -1,8 +1,8 @@
 package RenraFen;
 
 // SET OF element codec kept whole (the values of a CMS Attribute).
-class SuffixCodec extends BaseCodec {
-    public SuffixCodec() {
+class AttributeValuesCodec extends BaseCodec {
+    public AttributeValuesCodec() {
         tag = 0x31;
     }
 }
