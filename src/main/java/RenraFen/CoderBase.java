@@ -82,28 +82,28 @@ abstract class CoderBase {
 		CoderBase coder = null;
 		if (196865L == coderInfo.id) {
 			if (encoder == true) {
-				coder = new EncoderVariantA();
+				coder = new LzmaEncoder();
 			} else {
-				coder = new DecoderVariantA();
+				coder = new LzmaDecoder();
 			}
 		} else if (33L == coderInfo.id) {
 			if (encoder == true) {
-				coder = new EncoderVariantB();
+				coder = new Lzma2Encoder();
 			} else {
-				coder = new DecoderVariantB();
+				coder = new Lzma2Decoder();
 			}
 		} else if (197633L == coderInfo.id) {
 			// known id without a coder: null is returned
 		} else if (50528515L == coderInfo.id) {
-			coder = new FilterCoderA(encoder, coderInfo);
+			coder = new BcjDeltaCoder(encoder, coderInfo);
 		} else if (3L == coderInfo.id) {
-			coder = new FilterCoderA(encoder, coderInfo);
+			coder = new BcjDeltaCoder(encoder, coderInfo);
 		} else if (262658L == coderInfo.id) {
 			coder = new StreamCopyTask(encoder);
 		} else if (0L == coderInfo.id) {
 			coder = new PassThroughCoder();
 		} else if (262408L == coderInfo.id) {
-			coder = new FilterCoderB(encoder);
+			coder = new DeflateCoder(encoder);
 		} else if (116459265L == coderInfo.id) {
 			coder = new FilterCoderC(encoder);
 		} else {

@@ -9,10 +9,10 @@ import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 // 7z Deflate coder: raw deflate by java.util.zip
-class FilterCoderB extends CoderBase {
+class DeflateCoder extends CoderBase {
     private final boolean encoder;
 
-    FilterCoderB(boolean encoder) {
+    DeflateCoder(boolean encoder) {
         super(262408L);
         this.encoder = encoder;
     }

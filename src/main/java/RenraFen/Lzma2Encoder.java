@@ -6,8 +6,8 @@ import org.tukaani.xz.FinishableWrapperOutputStream;
 import org.tukaani.xz.LZMA2Options;
 
 // 7z LZMA2 encoder (XZ for Java); the coder's property is the one-byte dictionary size code
-class EncoderVariantB extends CoderBase {
-    EncoderVariantB() {
+class Lzma2Encoder extends CoderBase {
+    Lzma2Encoder() {
         super(33L);
     }
 
@@ -19,7 +19,7 @@ class EncoderVariantB extends CoderBase {
             PassThroughCoder.copy(getEncoderProperty(0).getStream(), lzma2);
             lzma2.finish();
             int code = 0;
-            while (DecoderVariantB.dictionarySize(code) < options.getDictSize()) {
+            while (Lzma2Decoder.dictionarySize(code) < options.getDictSize()) {
                 code++;
             }
             getCoderInfo().properties = new byte[] {(byte) code};

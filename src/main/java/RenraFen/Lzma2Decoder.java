@@ -4,10 +4,10 @@ import java.io.IOException;
 import org.tukaani.xz.LZMA2InputStream;
 
 // 7z LZMA2 decoder (XZ for Java) by the coder's one-byte dictionary size code
-class DecoderVariantB extends CoderBase {
+class Lzma2Decoder extends CoderBase {
     private byte[] properties;
 
-    DecoderVariantB() {
+    Lzma2Decoder() {
         super(33L);
     }
 

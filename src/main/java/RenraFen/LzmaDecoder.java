@@ -5,10 +5,10 @@ import org.tukaani.xz.LZMAInputStream;
 
 // 7z LZMA decoder (XZ for Java) of raw LZMA data, by the coder's 5-byte properties: up to the expected output size when known
 // (7-Zip stores LZMA without the end marker; one may still follow), else up to the end marker
-class DecoderVariantA extends CoderBase {
+class LzmaDecoder extends CoderBase {
     private byte[] properties;
 
-    DecoderVariantA() {
+    LzmaDecoder() {
         super(196865L);
     }
 

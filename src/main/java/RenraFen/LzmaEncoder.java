@@ -5,8 +5,8 @@ import org.tukaani.xz.LZMA2Options;
 import org.tukaani.xz.LZMAOutputStream;
 
 // 7z LZMA encoder (XZ for Java): raw LZMA with an end marker; the coder's properties become the 5-byte LZMA properties (lc/lp/pb byte, dictionary size)
-class EncoderVariantA extends CoderBase {
-    EncoderVariantA() {
+class LzmaEncoder extends CoderBase {
+    LzmaEncoder() {
         super(196865L);
     }
 

@@ -10,11 +10,11 @@ import org.tukaani.xz.FinishableWrapperOutputStream;
 import org.tukaani.xz.X86Options;
 
 // 7z filter coders (XZ for Java): BCJ x86 (id 0x03030103) and Delta (id 3; property: distance - 1)
-class FilterCoderA extends CoderBase {
+class BcjDeltaCoder extends CoderBase {
     private final boolean encoder;
     private byte[] properties;
 
-    FilterCoderA(boolean encoder, CoderInfo coderInfo) {
+    BcjDeltaCoder(boolean encoder, CoderInfo coderInfo) {
         super(coderInfo);
         this.encoder = encoder;
     }
