@@ -22,7 +22,7 @@ public class Packet {
     private Extension extension;
     private byte[] payload;
     private LinkState checksum;
-    private LinkSession metadata;
+    private LinkSession session;
     private TypedExtension trailer;
     private int status = 0;
 
@@ -109,9 +109,9 @@ public class Packet {
         this.payload = payload;
     }
 
-    public void setMetadata(LinkSession metadata)
+    public void setSession(LinkSession session)
     {
-        this.metadata = metadata;
+        this.session = session;
     }
 
 
