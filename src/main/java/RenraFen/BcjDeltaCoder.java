@@ -31,16 +31,16 @@ class BcjDeltaCoder extends CoderBase {
         try {
             FilterOptions options = delta ? new DeltaOptions(distance) : new X86Options();
             if (encoder) {
-                FinishableOutputStream out = options.getOutputStream(new FinishableWrapperOutputStream(getDecoderProperty(0).getStream()));
-                PassThroughCoder.copy(getEncoderProperty(0).getStream(), out);
+                FinishableOutputStream out = options.getOutputStream(new FinishableWrapperOutputStream(getOutput(0).getStream()));
+                PassThroughCoder.copy(getInput(0).getStream(), out);
                 out.finish();
                 if (delta) {
                     getCoderInfo().properties = new byte[] {(byte) (distance - 1)};
                 }
             } else {
-                InputStream in = getEncoderProperty(0).getStream();
+                InputStream in = getInput(0).getStream();
                 PassThroughCoder.copy(delta ? new DeltaInputStream(in, distance) : options.getInputStream(in),
-                        getDecoderProperty(0).getStream());
+                        getOutput(0).getStream());
             }
         } catch (IOException e) {
             throw new CipherException(e);

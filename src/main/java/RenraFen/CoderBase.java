@@ -3,8 +3,8 @@ package RenraFen;
 abstract class CoderBase {
 
 	private CoderInfo coderInfo;
-	protected CoderInputList encoder = new CoderInputList();
-	protected CoderOutputList decoder = new CoderOutputList();
+	protected CoderInputList inputs = new CoderInputList();
+	protected CoderOutputList outputs = new CoderOutputList();
 	protected String name;
 	
 
@@ -23,37 +23,37 @@ abstract class CoderBase {
 
 	public void setCoderInfo(CoderInfo coderInfo) {
 		this.coderInfo = coderInfo;
-		decoder.setAll(coderInfo.decoderList);
-		encoder.setAll(coderInfo.encoderList);
+		outputs.setAll(coderInfo.outputs);
+		inputs.setAll(coderInfo.inputs);
 	}
 
 	public CoderInfo getCoderInfo() {
 		return coderInfo;
 	}
 
-	public void setEncoderProperty(int sig, CoderInput qsa) {
-		encoder.setInput(sig, qsa);
+	public void setInput(int index, CoderInput input) {
+		inputs.setInput(index, input);
 	}
 
-	public void setDecoderProperty(int sig, CoderOutput rsa) {
-		decoder.setOutput(sig, rsa);
+	public void setOutput(int index, CoderOutput output) {
+		outputs.setOutput(index, output);
 	}
 
-	public CoderOutput getDecoderProperty(int sig) {
-		return decoder.getOutput(sig);
+	public CoderOutput getOutput(int index) {
+		return outputs.getOutput(index);
 	}
 
-	public CoderInput getEncoderProperty(int sig) {
-		return encoder.getInput(sig);
+	public CoderInput getInput(int index) {
+		return inputs.getInput(index);
 	}
 
 	public abstract void run() throws CipherException;
 
 	public void validate() {
-		for (int index = 0; index < decoder.size(); index++) {
-			CoderOutput rsa = decoder.getOutput(index);
-			long limit = rsa.getLimit();
-			if ((limit > 0) && (rsa.getValue() < limit)) {
+		for (int index = 0; index < outputs.size(); index++) {
+			CoderOutput output = outputs.getOutput(index);
+			long limit = output.getLimit();
+			if ((limit > 0) && (output.getBytesWritten() < limit)) {
 				throw new CipherException("Code error");
 			}
 		}
@@ -71,8 +71,8 @@ abstract class CoderBase {
 	}
 
 	public int getInStreamCount() {
-		if (decoder != null) {
-			return decoder.size();
+		if (outputs != null) {
+			return outputs.size();
 		}
 
 		return 1;

@@ -11,14 +11,14 @@ class CoderInfo {
     long id;
     String name;
     byte[] properties;
-    List<CoderInput> encoderList;
-    List<CoderOutput> decoderList;
+    List<CoderInput> inputs;
+    List<CoderOutput> outputs;
 
     CoderInfo(long id, String name) {
         this.id = id;
         this.name = name;
-        this.encoderList = Arrays.asList(new CoderInput(null));
-        this.decoderList = Arrays.asList(new CoderOutput(null));
+        this.inputs = Arrays.asList(new CoderInput(null));
+        this.outputs = Arrays.asList(new CoderOutput(null));
     }
 
     public static CoderInfo findById(long id) {

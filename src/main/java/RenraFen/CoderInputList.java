@@ -6,7 +6,7 @@ class CoderInputList extends ObjectList {
         return (CoderInput) items.get(index);
     }
 
-    public void setInput(int index, CoderInput qsa) {
-        items.set(index, qsa);
+    public void setInput(int index, CoderInput input) {
+        items.set(index, input);
     }
 }

@@ -47,7 +47,7 @@ class CoderOutput {
         return limit;
     }
 
-    public long getValue() {
+    public long getBytesWritten() {
         return value;
     }
 }

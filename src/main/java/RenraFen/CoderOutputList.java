@@ -8,8 +8,8 @@ class CoderOutputList
     return (CoderOutput)this.items.get(index);
   }
 
-  public void setOutput(int index, CoderOutput rsa)
+  public void setOutput(int index, CoderOutput output)
   {
-    this.items.set(index, rsa);
+    this.items.set(index, output);
   }
 }

@@ -19,8 +19,8 @@ class DeflateCoder extends CoderBase {
 
     @Override
     public void run() throws CipherException {
-        InputStream in = getEncoderProperty(0).getStream();
-        OutputStream out = getDecoderProperty(0).getStream();
+        InputStream in = getInput(0).getStream();
+        OutputStream out = getOutput(0).getStream();
         try {
             if (encoder) {
                 DeflaterOutputStream deflater = new DeflaterOutputStream(out, new Deflater(Deflater.DEFAULT_COMPRESSION, true));

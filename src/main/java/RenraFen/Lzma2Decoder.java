@@ -27,8 +27,8 @@ class Lzma2Decoder extends CoderBase {
             throw new CipherException(202, "LZMA2 properties are missing or invalid.");
         }
         try {
-            PassThroughCoder.copy(new LZMA2InputStream(getEncoderProperty(0).getStream(), dictionarySize(properties[0])),
-                    getDecoderProperty(0).getStream());
+            PassThroughCoder.copy(new LZMA2InputStream(getInput(0).getStream(), dictionarySize(properties[0])),
+                    getOutput(0).getStream());
         } catch (IOException e) {
             throw new CipherException(e);
         }

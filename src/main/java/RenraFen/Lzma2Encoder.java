@@ -15,8 +15,8 @@ class Lzma2Encoder extends CoderBase {
     public void run() throws CipherException {
         try {
             LZMA2Options options = new LZMA2Options();
-            FinishableOutputStream lzma2 = options.getOutputStream(new FinishableWrapperOutputStream(getDecoderProperty(0).getStream()));
-            PassThroughCoder.copy(getEncoderProperty(0).getStream(), lzma2);
+            FinishableOutputStream lzma2 = options.getOutputStream(new FinishableWrapperOutputStream(getOutput(0).getStream()));
+            PassThroughCoder.copy(getInput(0).getStream(), lzma2);
             lzma2.finish();
             int code = 0;
             while (Lzma2Decoder.dictionarySize(code) < options.getDictSize()) {

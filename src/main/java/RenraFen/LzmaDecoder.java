@@ -24,11 +24,11 @@ class LzmaDecoder extends CoderBase {
         }
         int dictSize = (properties[1] & 0xff) | (properties[2] & 0xff) << 8 | (properties[3] & 0xff) << 16
                 | (properties[4] & 0xff) << 24;
-        long size = getDecoderProperty(0).getLimit();
+        long size = getOutput(0).getLimit();
         try {
-            LZMAInputStream lzma = new LZMAInputStream(getEncoderProperty(0).getStream(), size > 0 ? size : -1, properties[0], dictSize);
+            LZMAInputStream lzma = new LZMAInputStream(getInput(0).getStream(), size > 0 ? size : -1, properties[0], dictSize);
             lzma.enableRelaxedEndCondition();
-            PassThroughCoder.copy(lzma, getDecoderProperty(0).getStream());
+            PassThroughCoder.copy(lzma, getOutput(0).getStream());
         } catch (IOException e) {
             throw new CipherException(e);
         }

@@ -14,8 +14,8 @@ class LzmaEncoder extends CoderBase {
     public void run() throws CipherException {
         try {
             LZMA2Options options = new LZMA2Options();
-            LZMAOutputStream lzma = new LZMAOutputStream(getDecoderProperty(0).getStream(), options, true);
-            PassThroughCoder.copy(getEncoderProperty(0).getStream(), lzma);
+            LZMAOutputStream lzma = new LZMAOutputStream(getOutput(0).getStream(), options, true);
+            PassThroughCoder.copy(getInput(0).getStream(), lzma);
             lzma.finish();
             int dictSize = options.getDictSize();
             getCoderInfo().properties = new byte[] {(byte) lzma.getProps(), (byte) dictSize, (byte) (dictSize >>> 8),

@@ -13,7 +13,7 @@ class PassThroughCoder extends CoderBase {
     @Override
     public void run() throws CipherException {
         try {
-            copy(getEncoderProperty(0).getStream(), getDecoderProperty(0).getStream());
+            copy(getInput(0).getStream(), getOutput(0).getStream());
         } catch (IOException e) {
             throw new CipherException(e);
         }

@@ -33,8 +33,8 @@ class StreamCopyTask extends CoderBase
   public void run()
     throws CipherException
   {    
-    CoderInput in = getEncoderProperty(0);
-    CoderOutput out = getDecoderProperty(0);
+    CoderInput in = getInput(0);
+    CoderOutput out = getOutput(0);
     
     try
     {

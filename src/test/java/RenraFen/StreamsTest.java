@@ -126,8 +126,8 @@ public class StreamsTest {
     // runs a coder from input to out; returns the coder (its coder info holds the properties an encoder made)
     private static CoderBase runCoder(CoderInfo info, boolean compress, byte[] input, long expected, ByteArrayOutputStream out) {
         CoderBase coder = CoderBase.create(info, compress);
-        coder.setEncoderProperty(0, new CoderInput(new ByteArrayInputStream(input)));
-        coder.setDecoderProperty(0, new CoderOutput(out, expected));
+        coder.setInput(0, new CoderInput(new ByteArrayInputStream(input)));
+        coder.setOutput(0, new CoderOutput(out, expected));
         coder.run();
         coder.validate();
         return coder;
