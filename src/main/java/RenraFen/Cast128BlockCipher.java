@@ -3,14 +3,14 @@ package RenraFen;
 class Cast128BlockCipher
     extends BlockModeBase
 {
-  private int[] roundKeys = new int[16];
-  private byte[] counter = new byte[16];
+  private int[] maskingKeys = new int[16];
+  private byte[] rotationKeys = new byte[16];
   private int rounds = 16;
   
-  Cast128BlockCipher(byte[] aesKey, byte[] initialCounter, int operation, int offset, int length)
+  Cast128BlockCipher(byte[] key, byte[] iv, int cipherMode, int padding, int direction)
   {
-    super(initialCounter, 8, 8, operation, offset, length);
-    this.rounds = Cast128Core.expandKey(aesKey, this.roundKeys, this.counter);
+    super(iv, 8, 8, cipherMode, padding, direction);
+    this.rounds = Cast128Core.expandKey(key, this.maskingKeys, this.rotationKeys);
     this.usesExpandedKey = true;
     this.ready = true;
   }
@@ -20,9 +20,9 @@ class Cast128BlockCipher
       throws Exception
   {
     if ((this.mode == 4) || (this.mode == 3)) {
-      Cast128Core.decryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
+      Cast128Core.decryptBlock(this.buffer, this.maskingKeys, this.rotationKeys, this.rounds);
     } else {
-      Cast128Core.encryptBlock(this.buffer, this.roundKeys, this.counter, this.rounds);
+      Cast128Core.encryptBlock(this.buffer, this.maskingKeys, this.rotationKeys, this.rounds);
     }
   }
 }

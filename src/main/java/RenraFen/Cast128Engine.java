@@ -2,8 +2,8 @@ package RenraFen;
 
 class Cast128Engine extends BlockModeBase
 {
-	private int[] expandedKey = new int[16];
-	private byte[] block = new byte[16];
+	private int[] maskingKeys = new int[16];
+	private byte[] rotationKeys = new byte[16];
 
 	private int rounds = 16;
 
@@ -11,7 +11,7 @@ class Cast128Engine extends BlockModeBase
 	{
 		super(iv, 8, 8, mode, padding, decrypt);
 
-		rounds = Cast128Core.expandKey(key, expandedKey, block);
+		rounds = Cast128Core.expandKey(key, maskingKeys, rotationKeys);
 		usesExpandedKey = true;
 		ready = true;
 	}
@@ -20,8 +20,8 @@ class Cast128Engine extends BlockModeBase
 	protected void processBlock() throws Exception
 	{
 		if (mode == 3 || mode == 4)
-			Cast128Core.decryptBlock(buffer, expandedKey, block, rounds);
+			Cast128Core.decryptBlock(buffer, maskingKeys, rotationKeys, rounds);
 		else
-			Cast128Core.transformBlock(buffer, expandedKey, block, rounds);
+			Cast128Core.transformBlock(buffer, maskingKeys, rotationKeys, rounds);
 	}
 }
