@@ -4,8 +4,8 @@ class KeyScheduledCipher extends BlockModeBase {
 	
 	private int[] subkeysEnc = new int[32];
 
-	KeyScheduledCipher(byte[] key, byte[] data, int blockSize, int windowSize, int expandingFactor) {
-		super(data, 8, 8, blockSize, windowSize, expandingFactor);
+	KeyScheduledCipher(byte[] key, byte[] iv, int cipherMode, int padding, int direction) {
+		super(iv, 8, 8, cipherMode, padding, direction);
 
 		CipherCore.expandKey(key, 0, subkeysEnc);
 		usesExpandedKey = true;
