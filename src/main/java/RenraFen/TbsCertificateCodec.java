@@ -4,24 +4,24 @@ package RenraFen;
 class TbsCertificateCodec extends BaseCodec {
     /** Tag Codec. */
     TagCodec header = new TagCodec(160);
-    /** Body Version A Codec. */
-    SerialNumberCodec sequenceOne = new SerialNumberCodec();
-    /** Body Version B Codec. */
-    AlgorithmIdentifierCodec sequenceTwo = new AlgorithmIdentifierCodec();
-    /** Body Version C Codec. */
-    X509NameCodec sequenceThree = new X509NameCodec();
-    /** Body Version D Codec. */
-    ValidityCodec sequenceFour = new ValidityCodec();
-    /** Body Version E Codec. */
-    X509NameCodec sequenceFive = new X509NameCodec();
-    /** Body Version F Codec. */
-    SubjectPublicKeyInfoCodec sequenceSix = new SubjectPublicKeyInfoCodec();
+    /** Serial number. */
+    SerialNumberCodec serialNumber = new SerialNumberCodec();
+    /** Signature algorithm. */
+    AlgorithmIdentifierCodec signature = new AlgorithmIdentifierCodec();
+    /** Issuer name. */
+    X509NameCodec issuer = new X509NameCodec();
+    /** Validity period. */
+    ValidityCodec validity = new ValidityCodec();
+    /** Subject name. */
+    X509NameCodec subject = new X509NameCodec();
+    /** Subject public key info. */
+    SubjectPublicKeyInfoCodec subjectPublicKeyInfo = new SubjectPublicKeyInfoCodec();
     /** Optional Codec for Tag 161. */
-    OptionalTagCodec optionalTag161 = new OptionalTagCodec();
+    OptionalTagCodec issuerUniqueId = new OptionalTagCodec();
     /** Optional Codec for Tag 162. */
-    OptionalTagCodec optionalTag162 = new OptionalTagCodec();
+    OptionalTagCodec subjectUniqueId = new OptionalTagCodec();
     /** Optional Codec for Tag 163. */
-    OptionalTagCodec optionalTag163 = new OptionalTagCodec();
+    OptionalTagCodec extensions = new OptionalTagCodec();
     /** Checker for Tag 161. */
     private boolean tag161Checked = false;
     /** Checker for Tag 162. */
@@ -32,12 +32,12 @@ class TbsCertificateCodec extends BaseCodec {
     /** Constructor. */
     public TbsCertificateCodec() {
         tag = 0x30;
-        optionalTag161.setTagNumber(161);
-        optionalTag162.setTagNumber(162);
-        optionalTag163.setTagNumber(163);
-        optionalTag161.setPresent(false);
-        optionalTag162.setPresent(false);
-        optionalTag163.setPresent(false);
+        issuerUniqueId.setTagNumber(161);
+        subjectUniqueId.setTagNumber(162);
+        extensions.setTagNumber(163);
+        issuerUniqueId.setPresent(false);
+        subjectUniqueId.setPresent(false);
+        extensions.setPresent(false);
 
         VersionCodec codecSettings = new VersionCodec();
         header.inner = codecSettings;
@@ -57,26 +57,26 @@ class TbsCertificateCodec extends BaseCodec {
             header.writeTo(clonedData);
         }
 
-        sequenceOne.writeTo(clonedData);
-        sequenceTwo.writeTo(clonedData);
-        sequenceThree.writeTo(clonedData);
-        sequenceFour.writeTo(clonedData);
-        sequenceFive.writeTo(clonedData);
-        sequenceSix.writeTo(clonedData);
+        serialNumber.writeTo(clonedData);
+        signature.writeTo(clonedData);
+        issuer.writeTo(clonedData);
+        validity.writeTo(clonedData);
+        subject.writeTo(clonedData);
+        subjectPublicKeyInfo.writeTo(clonedData);
 
 
         // Write the content of the optional tags.
-        if (optionalTag161.isPresent()) {
-            optionalTag161.setTagNumber(161);
-            optionalTag161.writeTo(clonedData);
+        if (issuerUniqueId.isPresent()) {
+            issuerUniqueId.setTagNumber(161);
+            issuerUniqueId.writeTo(clonedData);
         }
-        if (optionalTag162.isPresent()) {
-            optionalTag162.setTagNumber(162);
-            optionalTag162.writeTo(clonedData);
+        if (subjectUniqueId.isPresent()) {
+            subjectUniqueId.setTagNumber(162);
+            subjectUniqueId.writeTo(clonedData);
         }
-        if (optionalTag163.isPresent()) {
-            optionalTag163.setTagNumber(163);
-            optionalTag163.writeTo(clonedData);
+        if (extensions.isPresent()) {
+            extensions.setTagNumber(163);
+            extensions.writeTo(clonedData);
         }
         clonedData.wrap(tag);
 
@@ -85,8 +85,8 @@ class TbsCertificateCodec extends BaseCodec {
     }
 
     /**
-     * Reads the sub fields of the object: <code>header</code>, <code>sequenceOne</code>, <code>sequenceTwo</code>,
-     * <code>sequenceThree</code>, <code>sequenceFour</code>, <code>sequenceFive</code> and <code>sequenceSix</code>.
+     * Reads the sub fields of the object: <code>header</code>, <code>serialNumber</code>, <code>signature</code>,
+     * <code>issuer</code>, <code>validity</code>, <code>subject</code> and <code>subjectPublicKeyInfo</code>.
      * Afterwards it checks whether the optional tags 161, 162 and 163 follow and reads them if so.
      *
      * @param subFields array of sub fields to read
@@ -107,33 +107,33 @@ class TbsCertificateCodec extends BaseCodec {
             header.setPresent(false);
         }
 
-        offset = sequenceOne.read(subFields, offset);
-        if (!sequenceOne.complete) {
+        offset = serialNumber.read(subFields, offset);
+        if (!serialNumber.complete) {
             return offset;
         }
 
-        offset = sequenceTwo.read(subFields, offset);
-        if (!sequenceTwo.complete) {
+        offset = signature.read(subFields, offset);
+        if (!signature.complete) {
             return offset;
         }
 
-        offset = sequenceThree.read(subFields, offset);
-        if (!sequenceThree.complete) {
+        offset = issuer.read(subFields, offset);
+        if (!issuer.complete) {
             return offset;
         }
 
-        offset = sequenceFour.read(subFields, offset);
-        if (!sequenceFour.complete) {
+        offset = validity.read(subFields, offset);
+        if (!validity.complete) {
             return offset;
         }
 
-        offset = sequenceFive.read(subFields, offset);
-        if (!sequenceFive.complete) {
+        offset = subject.read(subFields, offset);
+        if (!subject.complete) {
             return offset;
         }
 
-        offset = sequenceSix.read(subFields, offset);
-        if (!sequenceSix.complete) {
+        offset = subjectPublicKeyInfo.read(subFields, offset);
+        if (!subjectPublicKeyInfo.complete) {
             return offset;
         }
 
@@ -147,8 +147,8 @@ class TbsCertificateCodec extends BaseCodec {
             checkTag161(subFields, offset);
         }
 
-        if (optionalTag161.isPresent()) {
-            offset = optionalTag161.read(subFields, offset);
+        if (issuerUniqueId.isPresent()) {
+            offset = issuerUniqueId.read(subFields, offset);
         }
 
         if (!tag162Checked) {
@@ -159,8 +159,8 @@ class TbsCertificateCodec extends BaseCodec {
             checkTag162(subFields, offset);
         }
 
-        if (optionalTag162.isPresent()) {
-            offset = optionalTag162.read(subFields, offset);
+        if (subjectUniqueId.isPresent()) {
+            offset = subjectUniqueId.read(subFields, offset);
         }
 
         if (!tag163Checked) {
@@ -171,8 +171,8 @@ class TbsCertificateCodec extends BaseCodec {
             checkTag163(subFields, offset);
         }
 
-        if (optionalTag163.isPresent()) {
-            offset = optionalTag163.read(subFields, offset);
+        if (extensions.isPresent()) {
+            offset = extensions.read(subFields, offset);
         }
 
         return finishParse(subFields, offset);
@@ -183,7 +183,7 @@ class TbsCertificateCodec extends BaseCodec {
         // Check if tag 0xA1 is the next byte.
         if (peekTag(sourceKey, offset) == 0xA1) {
             // if yes, turn the optional tag true.
-            optionalTag161.setPresent(true);
+            issuerUniqueId.setPresent(true);
         }
         tag161Checked = true;
     }
@@ -193,7 +193,7 @@ class TbsCertificateCodec extends BaseCodec {
         // Check if tag 0xA2 is the next byte.
         if (peekTag(sourceKey, offset) == 0xA2) {
             // if yes, turn the optional tag true.
-            optionalTag162.setPresent(true);
+            subjectUniqueId.setPresent(true);
         }
         tag162Checked = true;
     }
@@ -203,7 +203,7 @@ class TbsCertificateCodec extends BaseCodec {
         // Check if tag 0xA3 is the next byte.
         if (peekTag(sourceKey, offset) == 0xA3) {
             // if yes, turn the optional tag true.
-            optionalTag163.setPresent(true);
+            extensions.setPresent(true);
         }
         tag163Checked = true;
     }

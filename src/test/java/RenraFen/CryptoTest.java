@@ -164,10 +164,10 @@ public class CryptoTest {
         assertEquals(tbs.length, codec.read(tbs, 0));
         assertTrue(codec.complete);
         assertEquals(2, ((VersionCodec)codec.header.inner).getInt());
-        assertEquals(cert.getSerialNumber(), new java.math.BigInteger(codec.sequenceOne.getContent()));
-        assertEquals("1.2.840.113549.1.1.11", codec.sequenceTwo.first.oid);
-        assertArrayEquals(cert.getPublicKey().getEncoded(), codec.sequenceSix.getEncoded());
-        assertTrue(codec.optionalTag163.isPresent());
+        assertEquals(cert.getSerialNumber(), new java.math.BigInteger(codec.serialNumber.getContent()));
+        assertEquals("1.2.840.113549.1.1.11", codec.signature.first.oid);
+        assertArrayEquals(cert.getPublicKey().getEncoded(), codec.subjectPublicKeyInfo.getEncoded());
+        assertTrue(codec.extensions.isPresent());
         ArgumentWriter out = new ArgumentWriter();
         codec.writeTo(out);
         assertArrayEquals(tbs, out.toByteArray());
