@@ -8,8 +8,8 @@ class EncryptedDataContent extends BaseCodec
 {
 
     /** The internal message parts */
-    VersionCodec headerPart = new VersionCodec();
-    MessageBody bodyPart = new MessageBody();
+    VersionCodec version = new VersionCodec();
+    MessageBody encryptedContentInfo = new MessageBody();
 
     public EncryptedDataContent()
     {
@@ -33,11 +33,11 @@ class EncryptedDataContent extends BaseCodec
         // Create a tempoary output buffer
         ArgumentWriter tmpBuffer = new ArgumentWriter();
 
-        // Encode header part
-        headerPart.writeTo(tmpBuffer);
+        // Encode the version
+        version.writeTo(tmpBuffer);
 
-        // Encode message body
-        bodyPart.writeTo(tmpBuffer);
+        // Encode the encrypted content info
+        encryptedContentInfo.writeTo(tmpBuffer);
 
         // Wrap with the message tag
         tmpBuffer.wrap(tag);
@@ -56,14 +56,14 @@ class EncryptedDataContent extends BaseCodec
     @Override
     protected int parse(byte[] aInputBuffer, int aOffset)
     {
-        int offset = headerPart.read(aInputBuffer, aOffset);
-        if (!headerPart.complete)
+        int offset = version.read(aInputBuffer, aOffset);
+        if (!version.complete)
         {
             return offset;
         }
 
-        offset = bodyPart.read(aInputBuffer, offset);
-        if (!bodyPart.complete)
+        offset = encryptedContentInfo.read(aInputBuffer, offset);
+        if (!encryptedContentInfo.complete)
         {
             return offset;
         }
