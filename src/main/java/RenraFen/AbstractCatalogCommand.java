@@ -10,7 +10,7 @@ abstract class AbstractCatalogCommand
     protected ArrayList<String> messages = new ArrayList<String>();
 
     protected CatalogInfo catalog;
-    protected Grantees settings;
+    protected Grantees grantees;
 
     /**
      * Constructor.
@@ -33,10 +33,10 @@ abstract class AbstractCatalogCommand
         catReader.parse();
         catalog = catReader.getResult();
 
-        // /Read database settings
-        GranteesReader settingsReader = new GranteesReader(tokens);
-        settingsReader.parse();
-        settings = settingsReader.getResult();
+        // Read the grantees
+        GranteesReader granteesReader = new GranteesReader(tokens);
+        granteesReader.parse();
+        grantees = granteesReader.getResult();
     }
 
     /**

@@ -8,7 +8,7 @@ final class RevokeStatement extends AbstractCatalogCommand {
 
     @Override
     public void execute(ExecutionContext context) throws Exception {
-        for (String user : settings.users) {
+        for (String user : grantees.users) {
             context.server.grant(user, catalog.database, false);
         }
     }
