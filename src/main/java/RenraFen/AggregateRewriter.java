@@ -49,7 +49,7 @@ class AggregateRewriter extends NodeVisitor
 			select.setTables(new NodeList<TableRef>());
 			select.setFilter((QueryExpression)null);
 			select.setGroupBy(new NodeList<FilterNode>(),false);
-			select.setJoins(new NodeList<OrderByItem>());
+			select.setJoins(new NodeList<JoinClause>());
 		}
 		else
 		{
