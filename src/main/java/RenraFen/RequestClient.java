@@ -1,13 +1,10 @@
 package RenraFen;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Vector;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 // Reads an XML response into rows: each element at a row path becomes a row of its flattened children
 // (names lower-cased, joined by '_', repeated elements numbered), plus the values at the named paths (cookies).
@@ -66,12 +63,7 @@ public class RequestClient {
             return;
         }
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            document = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text))).getDocumentElement();
+            document = XmlParserBase.parseDocument(text, true).getDocumentElement();
         } catch (Exception ex) {
             throw DataSourceErrorFactory.fromMessage("The response is not XML" + (contentType == null ? "" : " (" + contentType + ")") + ": " + text);
         }

@@ -97,12 +97,7 @@ abstract class XmlParserBase {
             XMLStreamReader reader = factory.createXMLStreamReader(new StringReader(xml));
             report(reader);
             if (buildDom) {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                dbf.setNamespaceAware(namespaceAware);
-                dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-                dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-                document = dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+                document = parseDocument(xml, namespaceAware);
             }
         } catch (Exception e) {
             String message = "XML parse error: " + e.getMessage();
@@ -206,6 +201,16 @@ abstract class XmlParserBase {
 
     private static String nonNull(String text) {
         return text == null ? "" : text;
+    }
+
+    // The DOM of an XML text, read without external entities or DTDs.
+    static Document parseDocument(String xml, boolean namespaceAware) throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(namespaceAware);
+        dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        return dbf.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
     }
 
     private static String qualified(String prefix, String localName) {

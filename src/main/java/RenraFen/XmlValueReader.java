@@ -1,13 +1,10 @@
 package RenraFen;
 
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 // Reads the values at chosen paths (/a/b/c, local names) of an XML text; each path may occur several times (rows).
 public class XmlValueReader {
@@ -22,12 +19,7 @@ public class XmlValueReader {
     public boolean load(String xml) {
         Element root;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+            root = XmlParserBase.parseDocument(xml, true).getDocumentElement();
         } catch (Exception e) {
             return false;
         }
