@@ -19,79 +19,79 @@ public class MetadataSeeder {
         context.setValue("Id", "3");
         context.setValue("Name", "block");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "2");
+        context.setValue("ParentId", "1");
         context.endRow();
 
         context.setValue("Id", "4");
         context.setValue("Name", "template");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "3");
+        context.setValue("ParentId", "1");
         context.endRow();
 
         context.setValue("Id", "5");
         context.setValue("Name", "message");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "4");
+        context.setValue("ParentId", "1");
         context.endRow();
 
         context.setValue("Id", "6");
         context.setValue("Name", "custom");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "5");
+        context.setValue("ParentId", "1");
         context.endRow();
 
         context.setValue("Id", "7");
         context.setValue("Name", "default");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "6");
+        context.setValue("ParentId", "1");
         context.endRow();
 
         context.setValue("Id", "8");
         context.setValue("Name", "image");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "7");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "9");
         context.setValue("Name", "rawimage");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "8");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "10");
         context.setValue("Name", "video");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "9");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "11");
         context.setValue("Name", "document");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "10");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "12");
         context.setValue("Name", "audio");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "11");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "13");
         context.setValue("Name", "archive");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "12");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "14");
         context.setValue("Name", "code");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "13");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "15");
         context.setValue("Name", "textfile");
         context.setValue("IsBaseAssetType", "true");
-        context.setValue("ParentId", "14");
+        context.setValue("ParentId", "2");
         context.endRow();
 
         context.setValue("Id", "16");

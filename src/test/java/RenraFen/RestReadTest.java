@@ -124,6 +124,7 @@ public class RestReadTest {
     public void assetTypesAndSmsStatusCodesNeedNoRequest() throws Exception {
         int mark = StandIn.server().requests.size();
         assertEquals("[asset]", query("", "SELECT Name FROM AssetTypes WHERE Id = 1", "Name").toString());
+        assertEquals("[1, 2]", query("", "SELECT ParentId FROM AssetTypes WHERE Name IN ('default', 'video')", "ParentId").toString());
         assertEquals("[Initial Processing]", query("", "SELECT Status FROM SmsStatusCodes WHERE Code = 5", "Status").toString());
         assertEquals(0, since(mark).size());
     }
