@@ -6,13 +6,15 @@ final class ForeignKeyInfo {
     private final String tableName;
     private final String columnName;
     private final String referencedTableName;
+    private final String referencedColumnName;
     private final int keySeq;
 
-    public ForeignKeyInfo(String constraintName, String tableName, String columnName, String referencedTableName, int keySeq) {
+    public ForeignKeyInfo(String constraintName, String tableName, String columnName, String referencedTableName, String referencedColumnName, int keySeq) {
         this.constraintName = constraintName;
         this.tableName = tableName;
         this.columnName = columnName;
         this.referencedTableName = referencedTableName;
+        this.referencedColumnName = referencedColumnName;
         this.keySeq = keySeq;
     }
 
@@ -30,6 +32,10 @@ final class ForeignKeyInfo {
 
     public String getReferencedTableName() {
         return referencedTableName;
+    }
+
+    public String getReferencedColumnName() {
+        return referencedColumnName;
     }
 
     public int getKeySeq() {

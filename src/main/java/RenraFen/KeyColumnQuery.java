@@ -128,6 +128,6 @@ final class KeyColumnQuery
     row.put("POSITION_IN_UNIQUE_CONSTRAINT", fi.getKeySeq() + "");
     row.put("REFERENCED_TABLE_SCHEMA", s.name);
     row.put("REFERENCED_TABLE_NAME", fi.getReferencedTableName());
-    row.put("REFERENCED_COLUMN_NAME", fi.getColumnName());
+    row.put("REFERENCED_COLUMN_NAME", fi.getReferencedColumnName());
   }
 }

@@ -41,7 +41,7 @@ final class SchemaMetadata {
         for (ColumnInfo c : holder.getColumns(catalog, schema, table)) {
             String ref = c.getProperty("references");
             if (ref != null && ref.indexOf('.') > 0) {
-                keys.add(new ForeignKeyInfo("FK_" + table + "_" + c.getName(), table, c.getName(), ref.substring(0, ref.indexOf('.')),
+                keys.add(new ForeignKeyInfo("FK_" + table + "_" + c.getName(), table, c.getName(), ref.substring(0, ref.indexOf('.')), ref.substring(ref.indexOf('.') + 1),
                         keySeqStart - 1 + keys.size() + 1));
             }
         }

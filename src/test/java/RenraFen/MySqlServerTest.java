@@ -276,6 +276,8 @@ public class MySqlServerTest {
                     + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'Categories'")));
             assertEquals("SubscriptionId|PRIMARY|null\nCallbackId|FK_Subscriptions_CallbackId|Callbacks\n", rows(s.executeQuery("SELECT COLUMN_NAME, CONSTRAINT_NAME, REFERENCED_TABLE_NAME"
                     + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'Subscriptions'")));
+            assertEquals("JourneyVersion|Journeys|Version\n", rows(s.executeQuery("SELECT COLUMN_NAME, REFERENCED_TABLE_NAME, REFERENCED_COLUMN_NAME"
+                    + " FROM INFORMATION_SCHEMA.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'sfmckeys' AND TABLE_NAME = 'JourneyAuditLogs' AND COLUMN_NAME = 'JourneyVersion'")));
         }
         try (Connection c = connect("u", "p", "")) {
             assertEquals("Categories|Id\nSubscriptions|SubscriptionId\n", rows(c.createStatement().executeQuery("SELECT TABLE_NAME, COLUMN_NAME"
