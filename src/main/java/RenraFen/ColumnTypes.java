@@ -330,6 +330,7 @@ class ColumnTypes {
                 out.writeLong(((Long) value).longValue());
                 break;
             case 15: // VARCHAR
+            case 252: // BLOB
             case 253: // VAR_STRING
             case 254: // STRING
                 String s = (String) value;
