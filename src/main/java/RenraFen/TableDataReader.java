@@ -56,7 +56,7 @@ public class TableDataReader extends DataReader  {
 				}
 				final String column = columnNames.get(index);
 				if (row.hasColumn(column)) { 
-					currentValues[index] = row.isPresent(column) ? column : null;
+					currentValues[index] = row.isPresent(column) ? row.getValue(column) : null;
 				}
 			}
 		} catch (RecordException re) {
