@@ -55,7 +55,7 @@ class ContentInfoParser extends BaseCodec {
                     contentParser = new Asn1ContentDecoder(context);
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.1.9")) {
-                    contentParser = new CompressedDataContent(context);
+                    contentParser = new DecompressingContent(context);
                 }
                 else if (contentInfo.oid.equals("1.2.840.113549.1.9.16.0.11")) {
                     contentParser = new DecompressingContent(context);

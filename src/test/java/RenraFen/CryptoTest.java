@@ -574,7 +574,7 @@ public class CryptoTest {
         c.endSequence();
         c.writeSequenceEnd();
         c.writeSequenceEnd();
-        assertEquals("compressed text compressed text", new String(parse(contentInfo("1.2.840.113549.1.9.16.0.11", c.toByteArray()))));
+        assertEquals("compressed text compressed text", new String(parse(contentInfo("1.2.840.113549.1.9.16.1.9", c.toByteArray()))));
 
         DerEncoder sd = new DerEncoder();
         sd.writeSequenceStart();
