@@ -42,6 +42,7 @@ public class HttpClientRequest extends BaseClientRequest {
   protected PropertyResult createResponse( BodyBlock key, HeaderBlock header, int rows, int code ) {
 
       response = super.createResponse( key, header, rows, code );
+      messageHeaders = header.getText();
       return response;
   }
 

@@ -146,7 +146,8 @@ public class WrappersTest {
         assertEquals("alice|2|True", http.config("User") + "|" + http.config("AuthScheme") + "|" + http.config("IncludeHeaders"));
         http.config("ResponseFile=" + file.getPath());
         assertForwarded(As4Listener.class, "<Receipt/>");
-        assertEquals("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\n|200", http.config("ResponseHeaders") + "|" + http.config("ResponseCode"));
+        assertEquals("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\n|200|HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\n",
+            http.config("ResponseHeaders") + "|" + http.config("ResponseCode") + "|" + http.config("MessageHeaders"));
     }
 
     @Test
