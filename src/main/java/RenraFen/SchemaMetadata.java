@@ -40,8 +40,9 @@ final class SchemaMetadata {
         List<ForeignKeyInfo> keys = new ArrayList<ForeignKeyInfo>();
         for (ColumnInfo c : holder.getColumns(catalog, schema, table)) {
             String ref = c.getProperty("references");
-            if (ref != null && ref.indexOf('.') > 0) {
-                keys.add(new ForeignKeyInfo("FK_" + table + "_" + c.getName(), table, c.getName(), ref.substring(0, ref.indexOf('.')), ref.substring(ref.indexOf('.') + 1),
+            int dot = ref == null ? -1 : ref.indexOf('.');
+            if (dot > 0) {
+                keys.add(new ForeignKeyInfo("FK_" + table + "_" + c.getName(), table, c.getName(), ref.substring(0, dot), ref.substring(dot + 1),
                         keySeqStart - 1 + keys.size() + 1));
             }
         }
